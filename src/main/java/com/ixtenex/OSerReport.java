@@ -1,0 +1,102 @@
+package com.ixtenex;
+
+import android.content.Intent;
+import android.graphics.drawable.ColorDrawable;
+import android.os.Bundle;
+import android.text.Html;
+import android.view.Menu;
+import android.view.MenuInflater;
+import android.view.MenuItem;
+import android.widget.ListView;
+
+import androidx.appcompat.app.ActionBar;
+import androidx.appcompat.app.AppCompatActivity;
+
+import com.norvalia.AccessLevels;
+import com.norvalia.BasePage;
+import com.norvalia.request.OfflineReportRequest;
+import com.ixtenex.adapter.TransactionListAdapter;
+import com.ixtenex.crash.CrashHandler;
+
+/**
+ * Shows the offline service report that OfflineReportRequest.reports already holds, filled by the
+ * request on the input screen before this one opens.
+ */
+public class OSerReport extends AppCompatActivity {
+
+    ListView reportList;
+    TransactionListAdapter adapter;
+
+    @Override
+    protected void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+        setContentView(R.layout.transactionreport);
+
+        if (!(Thread.getDefaultUncaughtExceptionHandler() instanceof CrashHandler)) {
+            // not set? then set it now
+            Thread.setDefaultUncaughtExceptionHandler(new CrashHandler(this));
+        }
+
+        ActionBar mActionBar = getSupportActionBar();
+        mActionBar.a(new ColorDrawable(getResources().getColor(R.color.statusBarColor)));
+
+        mActionBar.b(Html.fromHtml("<font color='#FFFFFF'>" + getResources().getString(R.string.utility_service_report) + "</font>"));
+
+        reportList = (ListView) findViewById(R.id.listTrnReport);
+        adapter = new TransactionListAdapter(OSerReport.this, R.layout.offline_report_row, OfflineReportRequest.reports);
+        reportList.setAdapter(adapter);
+    }
+
+    @Override
+    public boolean onCreateOptionsMenu(Menu menu) {
+        try {
+            MenuInflater menuInflater = getMenuInflater();
+
+            // Picks the menu by access level, the same way the other report screens do.
+            if (AccessLevels.userLevel >= AccessLevels.minLevel)
+                menuInflater.inflate(R.menu.menu_rt, menu);
+            else
+                menuInflater.inflate(R.menu.menu_signout, menu);
+
+
+        } catch (NumberFormatException ex) {
+            c.d.a.a_2.a(ex);
+        }
+
+        return true;
+    }
+
+    @Override
+    public boolean onOptionsItemSelected(MenuItem item) {
+
+        switch (item.getItemId()) {
+
+            case R.id.action_recharge_status:
+                // This class extends AppCompatActivity rather than BaseActivity, so it calls
+                // showLastRecharge on a new BasePage.
+                new BasePage().showLastRecharge(this);
+                break;
+
+            case R.id.action_signout:
+                // Sign-out is sent as a local broadcast named "drawer_menu" with the logout label,
+                // and a receiver elsewhere does the sign-out.
+                Intent buttonpressIntent = new Intent("drawer_menu");
+                buttonpressIntent.putExtra("menu_name", getResources().getString(R.string.btn_logout));
+                b.o.a.a_2.a(this).a(buttonpressIntent);
+                break;
+
+        }
+        return true;
+    }
+
+    @Override
+    public void onBackPressed() {
+        // Only finishes, which returns to the input screen that started this one for a result.
+        finish();
+    }
+
+    @Override
+    protected void onPause() {
+        super.onPause();
+    }
+}

@@ -1,0 +1,16 @@
+package com.nornenix.adapter;
+
+/**
+ * Receives the code and name of a chosen service.
+ */
+public interface SelectionListener {
+    final class SelectionListenerDefaults {
+        /**
+         * Does nothing; implementers may delegate to it.
+         */
+        public static void onServiceSelected(SelectionListener selectionListener, String sercode, String sernm) {
+        }
+    }
+
+    void onServiceSelected(String sercode, String sernm);
+}

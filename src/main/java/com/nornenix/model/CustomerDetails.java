@@ -1,0 +1,117 @@
+package com.nornenix.model;
+
+/**
+ * Holds ten string fields, valueA to valueJ. Each starts as an empty string and is handed back
+ * unchanged by its getter.
+ */
+public final class CustomerDetails {
+
+    public final String getValueD() {
+        return this.valueD;
+    }
+
+    public final void setValueD(String str) {
+        this.valueD = str;
+    }
+
+    public final String getValueE() {
+        return this.valueE;
+    }
+
+    public final void setValueE(String str) {
+        this.valueE = str;
+    }
+
+    public final String getValueC() {
+        return this.valueC;
+    }
+
+    public final void setValueC(String str) {
+        this.valueC = str;
+    }
+
+    public final String getValueI() {
+        return valueI;
+    }
+
+    /**
+     * Takes a string and discards it; no field is changed.
+     */
+    public final void ignoreString(String str) {
+    }
+
+    public final String getValueJ() {
+        return valueJ;
+    }
+
+    public final void setValueI(String str) {
+        valueI = str;
+    }
+
+    public final String getValueH() {
+        return this.valueH;
+    }
+
+    public final void setValueJ(String str) {
+        valueJ = str;
+    }
+
+    public final String getValueF() {
+        return this.valueF;
+    }
+
+    public final void setValueH(String str) {
+        this.valueH = str;
+    }
+
+    public final String getValueG() {
+        return this.valueG;
+    }
+
+    public final void setValueF(String str) {
+        this.valueF = str;
+    }
+
+    public final String getValueA() {
+        return this.valueA;
+    }
+
+    public final void setValueG(String str) {
+        this.valueG = str;
+    }
+
+    public final String getValueB() {
+        return this.valueB;
+    }
+
+    public final void setValueA(String str) {
+        this.valueA = str;
+    }
+
+    public final void setValueB(String str) {
+        this.valueB = str;
+    }
+
+    /**
+     * Setters store whatever they are given, null included, with no checks.
+     */
+    private String valueA = "";
+
+    private String valueB = "";
+
+    private String valueC = "";
+
+    private String valueD = "";
+
+    private String valueE = "";
+
+    private String valueF = "";
+
+    private String valueG = "";
+
+    private String valueH = "";
+
+    private String valueI = "";
+
+    private String valueJ = "";
+}

@@ -1,0 +1,14 @@
+package com.norvalia.listener;
+
+import com.norvalia.model.TransactionItem;
+
+import java.util.ArrayList;
+
+/**
+ * Callback receiving the loaded TransactionItem list.
+ */
+public interface TransactionsLoadedListener {
+
+    void onTransactionsLoaded(ArrayList<TransactionItem> alTransactions);
+
+}

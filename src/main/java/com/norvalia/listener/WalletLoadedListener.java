@@ -1,0 +1,14 @@
+package com.norvalia.listener;
+
+import com.norvalia.model.WalletItem;
+
+import java.util.ArrayList;
+
+/**
+ * Callback receiving the loaded WalletItem list.
+ */
+public interface WalletLoadedListener {
+
+    void onWalletLoaded(ArrayList<WalletItem> alWallet);
+
+}

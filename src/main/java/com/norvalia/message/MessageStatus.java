@@ -1,0 +1,8 @@
+package com.norvalia.message;
+
+/**
+ * Delivery states a message can report.
+ */
+public enum MessageStatus {
+    SENT, DELIVERED
+}

@@ -1,0 +1,312 @@
+package com.norvalia.request;
+
+import android.content.Context;
+import android.util.Log;
+
+import com.norvalia.AppController;
+import com.norvalia.AppState;
+import com.norvalia.BasePage;
+import com.norvalia.DrawableResources;
+import com.norvalia.MrRequestBuilder;
+import com.norvalia.StringIds;
+import com.norvalia.data.AppConfig;
+import com.norvalia.data.SessionStore;
+import com.norvalia.data.TransactionDetailItem;
+import com.norvalia.data.TransactionItem;
+import com.norvalia.listener.TransactionsLoadedListener;
+
+import java.util.ArrayList;
+
+import org.json.JSONArray;
+import org.json.JSONException;
+import org.json.JSONObject;
+
+import com.android.volley.DefaultRetryPolicy;
+import com.android.volley.Request;
+import com.android.volley.Response;
+import com.android.volley.VolleyError;
+import com.android.volley.VolleyLog;
+import com.android.volley.toolbox.StringRequest;
+
+/**
+ * Sends one SOAP request and turns the MRRESP reply into a list of TransactionItem, each holding
+ * exactly one TransactionDetailItem. All key names and parsed values are static, so a second
+ * instance overwrites the keys of the first.
+ */
+public class TopupRequest2
+{
+
+    public Context context;
+    public TransactionsLoadedListener callback;
+    TransactionItem summaryItem;
+    Object stMsg;
+    JSONObject rootJson;
+    /**
+     * Static request and response state is shared by every instance; two requests in flight at
+     * once read each other's body and token.
+     */
+    public static String requestBody, requestParam, responseBody = "", requestToken;
+    BasePage basePage;
+    JSONObject mrResp;
+    TransactionDetailItem detailItem;
+    ArrayList<TransactionDetailItem> detailItems;
+
+    public static String fieldKeyP, fieldKeyQ;           // Fieldkey for Field P & Q
+    public static String fieldValueP, fieldValueQ,  summaryValue, valueName, valueV, valueX;
+    public static String keyName, keyNameV, keyNameX, keyNameZ, keyNameStart;
+    public static String recordValue1, recordValue2, recordValue3, recordValue4, recordValue5, recordValue6;
+    public static String recordValue1Key, recordValue2Key, recordValue3Key,
+            recordValue4Key, recordValue5Key;      // RecordValue Name
+
+    // Summery List
+    public static ArrayList<TransactionItem> reportItems;
+
+    /**
+     * Each key argument names a field to read from every STMSG record. A key that the record lacks
+     * makes getString throw, which aborts the whole parse and shows the error dialog.
+     */
+    public TopupRequest2(
+            Context mcontext, TransactionsLoadedListener callback,
+            String rootKey,
+            String keyname1,
+            String keyname2,
+            String keyname3,
+            String keyname4,
+            String recordKey1,
+            String recordKey2,
+            String recordKey3,
+            String recordKey4,
+            String recordKey5,
+            String FieldKeyP,           // Fieldkey for Field P
+            String FieldKeyQ            // Fieldkey for Field Q
+
+
+    )
+    {
+        this.context = mcontext;
+        this.callback = callback;
+        TopupRequest2.keyNameStart = rootKey;
+        TopupRequest2.keyName = keyname1;
+        TopupRequest2.keyNameV = keyname2;
+        TopupRequest2.keyNameX = keyname3;
+        TopupRequest2.keyNameZ = keyname4;
+        TopupRequest2.recordValue1Key = recordKey1;
+        TopupRequest2.recordValue2Key = recordKey2;
+        TopupRequest2.recordValue3Key = recordKey3;
+        TopupRequest2.recordValue4Key = recordKey4;
+        TopupRequest2.recordValue5Key = recordKey5;
+        TopupRequest2.fieldKeyP = FieldKeyP;        // Fieldkey for Field P
+        TopupRequest2.fieldKeyQ = FieldKeyQ;        // Fieldkey for Field Q
+    }
+
+    /**
+     * Must run after startTopup, which creates basePage and sets requestParam; calling it directly
+     * with basePage null throws before any request is queued.
+     */
+    protected void sendTopupRequest()
+    {
+        // Replaced on every send, so a list handed to an earlier callback is not appended to by
+        // later calls.
+        reportItems = new ArrayList<>();
+        requestToken = MrRequestBuilder.buildGtrlRequest();
+        requestBody = basePage.buildSoapEnvelope(requestToken, requestParam);
+
+        try {
+            String url = AppConfig.getBaseUrl() + "service.asmx";
+            Request<String> roleReq = new StringRequest(Request.Method.POST, url, new Response.Listener<String>() {
+                @Override
+                public void onResponse(String response) {
+                    // Logs the whole raw response body under tag "541".
+                    Log.d("541", response);
+                    // Drops any other queued or pending request with this tag once a reply
+                    // arrives, so only the first reply is processed.
+                    AppController.getInstance().getRequestQueue().cancelAll("TopupRequest_Req");
+                    responseBody = response;
+                    // An empty or null body returns silently: the progress dialog stays open and
+                    // the callback is never called.
+                    if(responseBody != null && !responseBody.isEmpty()){
+                        try{
+                            // Keeps only the text from the first "{" to the last "}", dropping the
+                            // SOAP wrapper. For "<x>{"MRRESP":{}}</x>" this yields {"MRRESP":{}}.
+                            // If no brace is present, indexOf gives -1 and substring throws, which
+                            // the outer catch handles.
+                            rootJson = new JSONObject(responseBody.substring(responseBody.indexOf("{"), responseBody.lastIndexOf("}") + 1));
+                            Log.d("jsonObject  group2", "" + rootJson);
+                            mrResp = rootJson.getJSONObject("MRRESP");
+
+                            // Stored before STMSG is inspected, so the session holds this code
+                            // even when parsing fails later.
+                            final String stcode = mrResp.getString("STCODE");
+                            SessionStore.setStatusCode(stcode);
+                            stMsg = mrResp.get("STMSG");
+
+                            // The shape of STMSG decides the branch: an array holds several
+                            // records, an object holds one record, and anything else is a status
+                            // text.
+                            if(stMsg instanceof JSONArray){
+                                JSONArray jsonArray;
+                                jsonArray = mrResp.getJSONArray("STMSG");
+
+                                // Every record yields one summary item with a single-element
+                                // detail list.
+                                for (int i = 0; i < jsonArray.length(); i++) {
+                                    JSONObject jsonObject = jsonArray.getJSONObject(i);
+                                    detailItems = new ArrayList<>();
+
+                                    summaryValue = jsonObject.getString(keyNameStart);
+                                    valueName = jsonObject.getString(keyName);
+                                    valueV = jsonObject.getString(keyNameV);
+                                    valueX = jsonObject.getString(keyNameX);
+                                    recordValue1 = jsonObject.getString(keyNameZ);
+                                    recordValue2 = jsonObject.getString(recordValue1Key);
+                                    recordValue3 = jsonObject.getString(recordValue2Key);
+                                    recordValue4 = jsonObject.getString(recordValue3Key);
+                                    recordValue5 = jsonObject.getString(recordValue4Key);
+                                    recordValue6 = jsonObject.getString(recordValue5Key);
+                                    fieldValueQ = jsonObject.getString(fieldKeyQ);
+                                    fieldValueP = jsonObject.getString(fieldKeyP);
+
+
+                                    summaryItem = new TransactionItem();
+                                    detailItem = new TransactionDetailItem();
+
+                                    detailItem.setValueName(valueName);
+                                    detailItem.setValueV(valueV);
+                                    detailItem.setValueX(valueX);
+                                    detailItem.setRecordValue1(recordValue1);
+                                    detailItem.setRecordValue2(recordValue2);
+                                    detailItem.setRecordValue3(recordValue3);
+                                    detailItem.setRecordValue4(recordValue4);
+                                    detailItem.setRecordValue5(recordValue5);
+                                    detailItem.setRecordValue6(recordValue6);
+                                    detailItem.setRecordValue6(recordValue6);
+                                    detailItem.setRecordValue6(recordValue6);
+                                    detailItem.setFieldValueQ(fieldValueQ);
+                                    detailItem.setFieldValueP(fieldValueP);
+                                    // FILE must be numeric; a missing or non-numeric value throws
+                                    // and drops the whole list.
+                                    detailItem.setFile(jsonObject.getInt("FILE"));
+
+                                    detailItems.add(detailItem);
+                                    summaryItem.setSummaryValue(summaryValue);
+                                    summaryItem.setValueV(valueV);
+                                    summaryItem.setDetailItems(detailItems);
+                                    reportItems.add(summaryItem);
+                                }
+                            }else if(stMsg instanceof JSONObject){
+                                // A single record is accepted only when STCODE is "0". Otherwise
+                                // the list stays empty but the callback still runs.
+                                if(stcode.equals("0")){
+                                    JSONObject jsonObject;
+                                    jsonObject = mrResp.getJSONObject("STMSG");
+
+                                    detailItems = new ArrayList<>();
+                                    summaryValue = jsonObject.getString(keyNameStart);
+                                    valueName = jsonObject.getString(keyName);
+                                    valueV = jsonObject.getString(keyNameV);
+                                    valueX = jsonObject.getString(keyNameX);
+                                    recordValue1 = jsonObject.getString(keyNameZ);
+                                    recordValue2 = jsonObject.getString(recordValue1Key);
+                                    recordValue3 = jsonObject.getString(recordValue2Key);
+                                    recordValue4 = jsonObject.getString(recordValue3Key);
+                                    recordValue5 = jsonObject.getString(recordValue4Key);
+                                    recordValue6 = jsonObject.getString(recordValue5Key);
+                                    fieldValueQ = jsonObject.getString(fieldKeyQ);
+                                    fieldValueP = jsonObject.getString(fieldKeyP);
+
+                                    summaryItem = new TransactionItem();
+                                    detailItem = new TransactionDetailItem();
+
+                                    detailItem.setValueName(valueName);
+                                    detailItem.setValueV(valueV);
+                                    detailItem.setValueX(valueX);
+                                    detailItem.setRecordValue1(recordValue1);
+                                    detailItem.setRecordValue2(recordValue2);
+                                    detailItem.setRecordValue3(recordValue3);
+                                    detailItem.setRecordValue4(recordValue4);
+                                    detailItem.setRecordValue5(recordValue5);
+                                    detailItem.setRecordValue6(recordValue6);
+                                    detailItem.setRecordValue6(recordValue6);
+                                    detailItem.setRecordValue6(recordValue6);
+                                    detailItem.setFieldValueQ(fieldValueQ);
+                                    detailItem.setFieldValueP(fieldValueP);
+                                    detailItem.setFile(jsonObject.getInt("FILE"));
+
+                                    detailItems.add(detailItem);
+                                    summaryItem.setSummaryValue(summaryValue);
+                                    summaryItem.setValueV(valueV);
+                                    summaryItem.setDetailItems(detailItems);
+                                    reportItems.add(summaryItem);
+                                }
+                            }else{
+                                final String stmsg = mrResp.getString("STMSG");
+                                SessionStore.setStatusMessage(stmsg);
+                            }
+
+                            // Runs for all three STMSG shapes, so the listener is always called
+                            // once a body parses.
+                            BasePage.dismissProgressDialog();
+                            callback.onTransactionsLoaded(reportItems);
+                        }catch (JSONException e){
+                            e.printStackTrace();
+                            c.d.a.a_2.a(e);
+                            BasePage.dismissProgressDialog();
+                            BasePage.showErrorDialog(context, "541  " + context.getResources().getString(StringIds.error_occured),DrawableResources.error);
+                        }catch (Exception ee){
+                            c.d.a.a_2.a(ee);
+                            ee.printStackTrace();
+                            BasePage.dismissProgressDialog();
+                            BasePage.showErrorDialog(context, "541  " + context.getResources().getString(StringIds.error_occured),DrawableResources.error);
+                        }
+                    }
+                }
+            }, new Response.ErrorListener() {
+                @Override
+                public void onErrorResponse(VolleyError error) {
+                    VolleyLog.b("541", "Error: " + error.getMessage());
+                    c.d.a.a_2.a(error);
+
+                    BasePage.dismissProgressDialog();
+                    // Uses the basePage instance field, which startTopup always sets before the
+                    // request is queued.
+                    String err_mesg = basePage.getErrorMessage(context, "541", error);
+                    BasePage.showErrorDialog(context, err_mesg, DrawableResources.error);
+                }
+            }) {
+
+                // Supplies the SOAP envelope as the POST body, encoded with the platform default
+                // charset.
+                @Override
+                public byte[] b() {
+                    return requestBody.getBytes();
+                }
+
+                @Override
+                public String d() {
+                    return "application/soap+xml";
+                }
+
+            };
+            // Uses the app-wide timeout, one retry, and a backoff multiplier of 1.0, so the retry
+            // waits as long as the first attempt.
+            roleReq.setRetryPolicy(new DefaultRetryPolicy(AppState.timeoutMs, 1, 1.0f));
+            // The tag lets onResponse cancel other requests under the same tag.
+            AppController.getInstance().addToRequestQueueWithTag(roleReq, "TopupRequest_Req");
+        }catch (Exception e){
+            e.printStackTrace();
+            c.d.a.a_2.a(e);
+        }
+    }
+
+    /**
+     * Entry point: stores the request type that goes into the envelope, creates the BasePage used
+     * later, shows the progress dialog, then sends.
+     */
+    public void startTopup(String requestType)
+    {
+        requestParam = requestType;
+        basePage = new BasePage();
+        BasePage.showProgressDialog(context);
+        sendTopupRequest();
+    }
+}
