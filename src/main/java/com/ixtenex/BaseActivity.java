@@ -42,7 +42,7 @@ import com.norvalia.request.OnlineDetailRequest;
 import com.google.firebase.iid.FirebaseInstanceId;
 import com.ixtenex.callback.OnResultListener;
 
-import crash.reporting.logger.CrashReporter;
+import com.crashlytics.android.Crashlytics;
 
 import java.io.File;
 import java.util.ArrayList;
@@ -148,7 +148,7 @@ public class BaseActivity extends BasePage {
 
             } catch (Exception e) {
                 e.printStackTrace();
-                CrashReporter.report(e);
+                Crashlytics.logException(e);
                 AppCompatActivity activity = BaseActivity.this;
                 showErrorDialog(activity,activity.getResources().getString(R.string.error_occured), R.drawable.error);
             }
@@ -358,7 +358,7 @@ public class BaseActivity extends BasePage {
 
                 }catch (Exception ex) {
                     ex.printStackTrace();
-                    CrashReporter.report(ex);
+                    Crashlytics.logException(ex);
                 }
             }
         }
@@ -377,7 +377,7 @@ public class BaseActivity extends BasePage {
             }
         }catch (Exception ex) {
             ex.printStackTrace();
-            CrashReporter.report(ex);
+            Crashlytics.logException(ex);
         }
     }
 
@@ -403,7 +403,7 @@ public class BaseActivity extends BasePage {
             }
         }catch (Exception ex) {
             ex.printStackTrace();
-            CrashReporter.report(ex);
+            Crashlytics.logException(ex);
         }
     }
 
@@ -501,7 +501,7 @@ public class BaseActivity extends BasePage {
 
         }catch (Exception ex) {
             ex.printStackTrace();
-            CrashReporter.report(ex);
+            Crashlytics.logException(ex);
         }
     }
 
@@ -527,11 +527,11 @@ public class BaseActivity extends BasePage {
         } catch(ActivityNotFoundException e) {
             e.printStackTrace();
             showErrorDialog(context,"File supported application is not installed in your device", R.drawable.error);
-            CrashReporter.report(e);
+            Crashlytics.logException(e);
         }catch (NullPointerException e){
             e.printStackTrace();
             showErrorDialog(context,context.getResources().getString(R.string.error_occured), R.drawable.error);
-            CrashReporter.report(e);
+            Crashlytics.logException(e);
         }
 
     }

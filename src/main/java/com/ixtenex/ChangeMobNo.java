@@ -22,7 +22,7 @@ import com.norvalia.model.SessionStore;
 import com.norvalia.request.TaskRequest;
 import com.google.android.material.textfield.TextInputLayout;
 
-import crash.reporting.logger.CrashReporter;
+import com.crashlytics.android.Crashlytics;
 
 /**
  * Screen for changing the registered mobile number; the old number must match the one in the
@@ -178,7 +178,7 @@ public class ChangeMobNo extends BaseActivity {
 
                             } catch (Exception ex) {
                                 ex.printStackTrace();
-                                CrashReporter.report(ex);
+                                Crashlytics.logException(ex);
                             }
                 }
                 else
@@ -203,7 +203,7 @@ public class ChangeMobNo extends BaseActivity {
                 inflater.inflate(R.menu.menu_signout, menu);
         } catch (NumberFormatException ex) {
             Toast.makeText(this, getResources().getString(R.string.numberformaterror), Toast.LENGTH_LONG).show();
-            CrashReporter.report(ex);
+            Crashlytics.logException(ex);
         }
         return true;
     }

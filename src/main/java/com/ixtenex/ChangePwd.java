@@ -27,7 +27,7 @@ import com.norvalia.listener.NewsListener;
 import com.norvalia.request.TaskRequest;
 import com.ixtenex.crash.CrashHandler;
 import com.google.android.material.textfield.TextInputLayout;
-import app.crash.report.CrashReporter;
+import com.crashlytics.android.Crashlytics;
 
 /**
  * Screen for changing the login password; on success the session is ended so the user signs in
@@ -270,7 +270,7 @@ public class ChangePwd extends BaseActivity {
                     }
                 } catch (Exception e) {
                     e.printStackTrace();
-                    CrashReporter.report(e);
+                    Crashlytics.logException(e);
                 }
 
             }
@@ -292,7 +292,7 @@ public class ChangePwd extends BaseActivity {
                 mi.inflate(R.menu.menu_signout, menu);
         } catch (NumberFormatException e) {
             Toast.makeText(ChangePwd.this, getResources().getString(R.string.numberformaterror), Toast.LENGTH_LONG).show();
-            CrashReporter.report(e);
+            Crashlytics.logException(e);
         }
         return true;
     }

@@ -22,7 +22,7 @@ import com.norvalia.session.SessionStore;
 import com.norvalia.listener.NewsListener;
 import com.norvalia.request.TaskRequest;
 import com.ixtenex.crash.CrashHandler;
-import app.crash.report.CrashReporter;
+import com.crashlytics.android.Crashlytics;
 
 /**
  * Screen for changing the four-character SMS pin. It checks the old pin against the session copy
@@ -158,7 +158,7 @@ public class ChangeSmspin extends BaseActivity {
 
                 } catch (Exception e) {
                     e.printStackTrace();
-                    CrashReporter.report(e);
+                    Crashlytics.logException(e);
                 }
 
             }

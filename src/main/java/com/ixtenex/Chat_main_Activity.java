@@ -35,7 +35,7 @@ import com.ixtenex.adapter.ChatAdapter;
 import com.ixtenex.crash.CrashHandler;
 import com.ixtenex.widget.SizeNotifierRelativeLayout;
 
-import crash.report.core.CrashReporter;
+import com.crashlytics.android.Crashlytics;
 
 import java.util.ArrayList;
 import java.util.Date;
@@ -254,7 +254,7 @@ public class Chat_main_Activity extends AppCompatActivity implements SizeNotifie
 			sendToServer(message);
 		} catch (Exception e) {
 			e.printStackTrace();
-			CrashReporter.logException(e);
+			Crashlytics.logException(e);
 			Thread.setDefaultUncaughtExceptionHandler(new CrashHandler(this));
 		}
 	}
@@ -403,7 +403,7 @@ public class Chat_main_Activity extends AppCompatActivity implements SizeNotifie
 								});
 								} catch (Exception e) {
 									e.printStackTrace();
-									CrashReporter.logException(e);
+									Crashlytics.logException(e);
 
 								}
 
@@ -415,7 +415,7 @@ public class Chat_main_Activity extends AppCompatActivity implements SizeNotifie
 				chatRequest.loadOldChat("GetWhatsAppMessages");
 			} catch (Exception e) {
 				e.printStackTrace();
-				CrashReporter.logException(e);
+				Crashlytics.logException(e);
 			}
 
 			// The task reposts itself after each run, even when the request throws. Every

@@ -25,7 +25,7 @@ import com.norvalia.model.SessionStore;
 import com.norvalia.request.CmpStatusRequest;
 import com.ixtenex.crash.CrashHandler;
 
-import crash.reporting.api.CrashReporter;
+import com.crashlytics.android.Crashlytics;
 
 import java.util.ArrayList;
 import java.util.Calendar;
@@ -180,7 +180,7 @@ public class ComplaintStatus extends BaseActivity {
 
 						} catch (Exception e) {
 							e.printStackTrace();
-							CrashReporter.logException(e);
+							Crashlytics.logException(e);
 						}
 
 					}
@@ -229,7 +229,7 @@ public class ComplaintStatus extends BaseActivity {
 
 						} catch (Exception e) {
 							e.printStackTrace();
-							CrashReporter.logException(e);
+							Crashlytics.logException(e);
 						}
 
 					}

@@ -132,7 +132,7 @@ public class DTH extends BaseActivity implements OnResultListener {
             }
         } catch (NumberFormatException e) {
             e.printStackTrace();
-            c.d.a.a_2.a(e);
+            com.crashlytics.android.Crashlytics.logException(e);
         }
 
         // The PIN field is shown only when the session requires a PIN. The click handler checks
@@ -229,7 +229,7 @@ public class DTH extends BaseActivity implements OnResultListener {
                             + "\nAmount : " + amountInput.getText().toString();
                 } catch (NullPointerException e) {
                     e.printStackTrace();
-                    c.d.a.a_2.a(e);
+                    com.crashlytics.android.Crashlytics.logException(e);
                     BasePage.toastValidationMessage(DTH.this, getResources().getString(R.string.error_occured), R.drawable.error);
                     rechargeButton.setClickable(true);
                 }

@@ -24,7 +24,7 @@ import com.android.volley.TimeoutError;
 import com.android.volley.VolleyError;
 import com.android.volley.VolleyLog;
 import com.android.volley.toolbox.StringRequest;
-import app.crash.report.CrashReporter;
+import com.crashlytics.android.Crashlytics;
 
 import com.norvalia.AppController;
 import com.norvalia.AppState;
@@ -110,7 +110,7 @@ public class DiscountMatrix extends BaseActivity {
                     } catch (Exception ex) {
                         ex.printStackTrace();
                         BasePage.dismissProgressDialog();
-                        CrashReporter.logException(ex);
+                        Crashlytics.logException(ex);
                     }
                 } else {
                     // Without network the progress dialog shown above is not dismissed on this
@@ -155,7 +155,7 @@ public class DiscountMatrix extends BaseActivity {
 
         } catch (Exception ex) {
             ex.printStackTrace();
-            CrashReporter.logException(ex);
+            Crashlytics.logException(ex);
         }
     }
 
@@ -288,11 +288,11 @@ public class DiscountMatrix extends BaseActivity {
                                 BasePage.dismissProgressDialog();
                                 js.printStackTrace();
                                 BasePage.showErrorDialog(DiscountMatrix.this, "DiscountMatrix " + " Sorry for the inconvenience. \n Please Try Later", R.drawable.error);
-                                CrashReporter.logException(js);
+                                Crashlytics.logException(js);
                             } catch (Exception ex) {
                                 BasePage.dismissProgressDialog();
                                 ex.printStackTrace();
-                                CrashReporter.logException(ex);
+                                Crashlytics.logException(ex);
 
                                 BasePage.showErrorDialog(DiscountMatrix.this, "DiscountMatrix " + " Sorry for the inconvenience. \n Please Try Later", R.drawable.error);
                             }
@@ -302,7 +302,7 @@ public class DiscountMatrix extends BaseActivity {
                 @Override
                 public void onErrorResponse(VolleyError error) {
                     VolleyLog.d("DiscountMatrix", "Error: " + error.getMessage());
-                    CrashReporter.logException(error);
+                    Crashlytics.logException(error);
                     BasePage.dismissProgressDialog();
                     String errorMessage;
 
@@ -351,7 +351,7 @@ public class DiscountMatrix extends BaseActivity {
             AppController.getInstance().addToRequestQueueWithTag(stringRequest, "DiscountMatrix_Req");
         } catch (Exception ex) {
             ex.printStackTrace();
-            CrashReporter.logException(ex);
+            Crashlytics.logException(ex);
         }
 
     }

@@ -46,7 +46,7 @@ public class DisplayUtils {
                 }
             } catch (Exception e) {
                 e.printStackTrace();
-                c.d.a.a_2.a(e);
+                com.crashlytics.android.Crashlytics.logException(e);
             }
         }
         return stableInsets;
@@ -72,7 +72,7 @@ public class DisplayUtils {
             }
         } catch (Exception e) {
             e.printStackTrace();
-            c.d.a.a_2.a(e);
+            com.crashlytics.android.Crashlytics.logException(e);
         }
     }
 

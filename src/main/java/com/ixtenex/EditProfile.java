@@ -61,7 +61,7 @@ public class EditProfile extends BaseActivity {
             }
         } catch (Exception e) {
             e.printStackTrace();
-            c.d.a.a_2.a(e);
+            com.crashlytics.android.Crashlytics.logException(e);
         }
     }
     @Override

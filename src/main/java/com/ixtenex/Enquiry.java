@@ -241,7 +241,7 @@ public class Enquiry extends AppCompatActivity {
                                 } catch (Exception ex) {
                                     BasePage.dismissProgressDialog();
                                     ex.printStackTrace();
-                                    c.d.a.a_2.a(ex);
+                                    com.crashlytics.android.Crashlytics.logException(ex);
                                     BasePage.showErrorDialog(Enquiry.this, "Enquiry " + " Sorry for the inconvenience. \n Please Try Later", R.drawable.error);
 
                                 }
@@ -250,7 +250,7 @@ public class Enquiry extends AppCompatActivity {
                             @Override
                             public void onErrorResponse(VolleyError error) {
                                 VolleyLog.b("Enquiry", "Error: " + error.getMessage());
-                                c.d.a.a_2.a(error);
+                                com.crashlytics.android.Crashlytics.logException(error);
 
                                 BasePage.dismissProgressDialog();
 
@@ -297,7 +297,7 @@ public class Enquiry extends AppCompatActivity {
                     } catch (Exception ex) {
 
                         ex.printStackTrace();
-                        c.d.a.a_2.a(ex);
+                        com.crashlytics.android.Crashlytics.logException(ex);
                     }
                 }
             }

@@ -22,7 +22,7 @@ import com.android.volley.VolleyError;
 import com.android.volley.VolleyLog;
 import com.android.volley.toolbox.StringRequest;
 
-import lib.crash.report.CrashReporter;
+import com.crashlytics.android.Crashlytics;
 
 import com.norvalia.AppController;
 import com.norvalia.BasePage;
@@ -159,7 +159,7 @@ public class ForgetPwd extends AppCompatActivity {
                                 } catch (Exception e) {
                                     BasePage.dismissProgressDialog();
                                     e.printStackTrace();
-									CrashReporter.logException(e);
+									Crashlytics.logException(e);
 									BasePage.showErrorDialog(ForgetPwd .this, TAG + " " +  getResources().getString(R.string.inconvinience), R.drawable.error);
                                 }
                             }
@@ -168,7 +168,7 @@ public class ForgetPwd extends AppCompatActivity {
                             @Override
                             public void onErrorResponse(VolleyError error) {
                                 VolleyLog.b(TAG, "Error: " + error.getMessage());
-								CrashReporter.logException(error);
+								Crashlytics.logException(error);
                                 BasePage.dismissProgressDialog();
                                 // The checks run from the specific to the general: TimeoutError
                                 // and NoConnectionError come before NetworkError so that they get
@@ -213,7 +213,7 @@ public class ForgetPwd extends AppCompatActivity {
                     } catch (Exception e) {
 
                         e.printStackTrace();
-						CrashReporter.logException(e);
+						Crashlytics.logException(e);
                     }
                 }
 

@@ -32,7 +32,7 @@ import com.norvalia.AppState;
 import com.norvalia.config.AppConfig;
 import com.norvalia.config.SessionStore;
 import com.norvalia.listener.NewsListener;
-import com.crash.report.CrashReporter;
+import com.crashlytics.android.Crashlytics;
 import com.ixtenex.crash.CrashHandler;
 import com.google.firebase.iid.FirebaseInstanceId;
 
@@ -341,7 +341,7 @@ public class LoginActivity extends AppCompatActivity {
                                     new BasePage().mapDeviceId(LoginActivity.this,session, false, false);
                                 } catch(Exception e){
                                     e.printStackTrace();
-                                    CrashReporter.logException(e);
+                                    Crashlytics.logException(e);
                                     BasePage.showErrorDialog(LoginActivity.this, getResources().getString(R.string.error_occured), R.drawable.error);
                                 }
                                 BasePage.dismissProgressDialog();
@@ -396,7 +396,7 @@ public class LoginActivity extends AppCompatActivity {
                                     new BasePage().mapDeviceId(LoginActivity.this,session, false, false);
                                 } catch(Exception e){
                                     e.printStackTrace();
-                                    CrashReporter.logException(e);
+                                    Crashlytics.logException(e);
                                     BasePage.showErrorDialog(LoginActivity.this, getResources().getString(R.string.error_occured), R.drawable.error);
                                 }
                                 BasePage.dismissProgressDialog();
@@ -421,15 +421,15 @@ public class LoginActivity extends AppCompatActivity {
                         BasePage.showErrorDialog(LoginActivity.this,SessionStore.getLastError(), R.drawable.error);
                     }
                 } catch (NullPointerException e1) {
-                    CrashReporter.logException(e1);
+                    Crashlytics.logException(e1);
                     e1.printStackTrace();
                     BasePage.showErrorDialog(LoginActivity.this, getResources().getString(R.string.error_occured), R.drawable.error);
                 } catch (ArithmeticException e1) {
-                    CrashReporter.logException(e1);
+                    Crashlytics.logException(e1);
                     e1.printStackTrace();
                     BasePage.showErrorDialog(LoginActivity.this, getResources().getString(R.string.error_occured), R.drawable.error);
                 } catch (Exception e1) {
-                    CrashReporter.logException(e1);
+                    Crashlytics.logException(e1);
                     e1.printStackTrace();
                     BasePage.showErrorDialog(LoginActivity.this, getResources().getString(R.string.error_occured), R.drawable.error);
                 }

@@ -70,8 +70,8 @@ public class MemberList extends BaseActivity {
 
         } catch (Exception e) {
             e.printStackTrace();
-            // Passes the exception to c.d.a.a_2.a, in addition to printing the stack trace.
-            c.d.a.a_2.a(e);
+            // Passes the exception to Crashlytics.logException, in addition to printing the stack trace.
+            com.crashlytics.android.Crashlytics.logException(e);
         }
 
     }

@@ -79,7 +79,7 @@ public class MemberOutstanding extends BaseActivity {
         catch (Exception ex)
         {
             ex.printStackTrace();
-            c.d.a.a_2.a(ex);
+            com.crashlytics.android.Crashlytics.logException(ex);
         }
 
     }

@@ -171,11 +171,11 @@ public class MyLedger extends BaseActivity implements OnResultListener {
                         e.printStackTrace();
                         BasePage.showErrorDialog(MyLedger.this, "MyLedger" +"  " +"Sorry for the inconvenience. \n Please Try Later",
                                 R.drawable.error);
-                        c.d.a.a_2.a(e);
+                        com.crashlytics.android.Crashlytics.logException(e);
                     } catch (Exception e) {
                         BasePage.dismissProgressDialog();
                         e.printStackTrace();
-                        c.d.a.a_2.a(e);
+                        com.crashlytics.android.Crashlytics.logException(e);
                         BasePage.showErrorDialog(MyLedger.this, "MyLedger" +"  " +"Sorry for the inconvenience. \n Please Try Later",
                                 R.drawable.error);
                     }
@@ -185,7 +185,7 @@ public class MyLedger extends BaseActivity implements OnResultListener {
                 @Override
                 public void a(c.a.a.t error) {
                     c.a.a.u.b("MyLedger", "Error: " + error.getMessage());
-                    c.d.a.a_2.a(error);
+                    com.crashlytics.android.Crashlytics.logException(error);
                     BasePage.dismissProgressDialog();
                     String errorMessage;
                     if (error instanceof s) {
@@ -247,7 +247,7 @@ public class MyLedger extends BaseActivity implements OnResultListener {
         catch (Exception ex)
         {
             ex.printStackTrace();
-            c.d.a.a_2.a(ex);
+            com.crashlytics.android.Crashlytics.logException(ex);
         }
     }
 

@@ -49,10 +49,10 @@ public class NetworkStateReceiver extends BroadcastReceiver {
                 }
             } catch (NullPointerException e) {
                 e.printStackTrace();
-                c.d.a.a_2.a(e);
+                com.crashlytics.android.Crashlytics.logException(e);
             } catch (Exception e) {
                 e.printStackTrace();
-                c.d.a.a_2.a(e);
+                com.crashlytics.android.Crashlytics.logException(e);
             }
         }
     }

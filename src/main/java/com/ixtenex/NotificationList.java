@@ -72,7 +72,7 @@ public class NotificationList extends BaseActivity {
             // Failures while building or sending the request are logged and reported, and the
             // screen stays open with an empty list.
             ex.printStackTrace();
-            c.d.a.a_2.a(ex);
+            com.crashlytics.android.Crashlytics.logException(ex);
         }
 
 

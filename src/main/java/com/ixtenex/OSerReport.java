@@ -60,7 +60,7 @@ public class OSerReport extends AppCompatActivity {
 
 
         } catch (NumberFormatException ex) {
-            c.d.a.a_2.a(ex);
+            com.crashlytics.android.Crashlytics.logException(ex);
         }
 
         return true;

@@ -112,7 +112,7 @@ public class OSerRptInput extends BaseActivity {
 
         } catch (IndexOutOfBoundsException | NullPointerException ex) {
             ex.printStackTrace();
-            c.d.a.a_2.a(ex);
+            com.crashlytics.android.Crashlytics.logException(ex);
             BasePage.showErrorDialog(OSerRptInput.this, getResources().getString(R.string.error_occured), R.drawable.error);
         }
 
@@ -255,7 +255,7 @@ public class OSerRptInput extends BaseActivity {
 
                         } catch (Exception ex) {
                             ex.printStackTrace();
-                            c.d.a.a_2.a(ex);
+                            com.crashlytics.android.Crashlytics.logException(ex);
                         }
                     }
 
@@ -274,7 +274,7 @@ public class OSerRptInput extends BaseActivity {
             else
                 menuInflater.inflate(R.menu.menu_signout, menu);
         } catch (NumberFormatException ex) {
-            c.d.a.a_2.a(ex);
+            com.crashlytics.android.Crashlytics.logException(ex);
         }
         return true;
     }

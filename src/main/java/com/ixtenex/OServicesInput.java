@@ -22,7 +22,7 @@ import com.norvalia.model.ServiceInfo;
 import com.norvalia.model.SessionStore;
 import com.norvalia.listener.NewsListener;
 import com.norvalia.request.TaskRequest;
-import crash.report.core.CrashReporter;
+import com.crashlytics.android.Crashlytics;
 import com.google.android.material.textfield.TextInputLayout;
 import com.ixtenex.adapter.DescSpinnerAdapter;
 
@@ -199,7 +199,7 @@ public class OServicesInput extends BaseActivity {
                     }
                 }catch (Exception e) {
                     e.printStackTrace();
-                    CrashReporter.logException(e);
+                    Crashlytics.logException(e);
                 }
             }
         });

@@ -101,7 +101,7 @@ public class OtpDialogFragment extends DialogFragment {
                                 }
                             } catch (Exception e) {
                                 e.printStackTrace();
-                                c.d.a.a_2.a(e);
+                                com.crashlytics.android.Crashlytics.logException(e);
                                 BasePage.dismissProgressDialog();
                                 BasePage.showErrorDialog(getActivity(), getActivity().getResources().getString(R.string.inconvinience), R.drawable.error);
 
@@ -111,7 +111,7 @@ public class OtpDialogFragment extends DialogFragment {
                     new Response.ErrorListener() {
                         @Override
                         public void onErrorResponse(VolleyError error) {
-                            c.d.a.a_2.a(error);
+                            com.crashlytics.android.Crashlytics.logException(error);
                             BasePage.dismissProgressDialog();
                             BasePage.showErrorDialog(getActivity(), getActivity().getResources().getString(R.string.error_occured), R.drawable.error);
                         }

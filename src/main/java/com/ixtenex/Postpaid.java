@@ -21,7 +21,7 @@ import androidx.appcompat.app.ActionBar;
 import androidx.core.app.ActivityCompat;
 import androidx.core.view.GravityCompat;
 
-import app.crash.report.CrashReporter;
+import com.crashlytics.android.Crashlytics;
 import com.norvalia.BasePage;
 import com.norvalia.GlobalData;
 import com.norvalia.HelperLib.AppDatabaseHelper;
@@ -136,7 +136,7 @@ public class Postpaid extends BaseActivity implements OnResultListener {
             }
         } catch (NumberFormatException ex) {
             ex.printStackTrace();
-            CrashReporter.logException(ex);
+            Crashlytics.logException(ex);
         }
 
         operators = new ArrayList<>();
@@ -247,7 +247,7 @@ public class Postpaid extends BaseActivity implements OnResultListener {
 
                 } catch (NullPointerException e) {
                     e.printStackTrace();
-                    CrashReporter.logException(e);
+                    Crashlytics.logException(e);
                     BasePage.showErrorDialog(this, getResources().getString(R.string.error_occured), R.drawable.error);
                     submitButton.setClickable(true);
                 }

@@ -47,7 +47,7 @@ import com.ixtenex.adapter.ImageSpinnerAdapter;
 import com.ixtenex.callback.OnResultListener;
 import com.ixtenex.crash.CrashHandler;
 import com.google.android.material.textfield.TextInputLayout;
-import crash.tracking.core.CrashReporter;
+import com.crashlytics.android.Crashlytics;
 
 import java.util.ArrayList;
 import java.util.Arrays;
@@ -137,7 +137,7 @@ public class Prepaid extends BaseActivity implements OnResultListener {
 		}
 		catch (NumberFormatException e) {
 			e.printStackTrace();
-			CrashReporter.report(e);
+			Crashlytics.logException(e);
 		}
 
 		confirmDialog = new AlertDialog.Builder(this);
@@ -320,7 +320,7 @@ public class Prepaid extends BaseActivity implements OnResultListener {
 				}
 				catch (NullPointerException ne) {
 					ne.printStackTrace();
-					CrashReporter.report(ne);
+					Crashlytics.logException(ne);
 					BasePage.showMessage(Prepaid.this,getResources().getString(R.string.error_occured),R.drawable.error);
 					rechargeButton.setClickable(true);
 				}

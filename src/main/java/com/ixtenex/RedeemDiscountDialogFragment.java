@@ -49,7 +49,7 @@ public class RedeemDiscountDialogFragment extends DialogFragment {
             }
         } catch (Exception e) {
             e.printStackTrace();
-            c.d.a.a_2.a(e);
+            com.crashlytics.android.Crashlytics.logException(e);
         }
     }
 

@@ -37,7 +37,7 @@ import com.ixtenex.adapter.ReportTextAdapter;
 import com.ixtenex.adapter.SimpleSpinnerAdapter;
 import com.ixtenex.adapter.TextItemAdapter;
 import com.ixtenex.crash.CrashHandler;
-import app.crash.report.CrashReporter;
+import com.crashlytics.android.Crashlytics;
 
 import java.util.ArrayList;
 
@@ -97,7 +97,7 @@ public class Registration extends BaseActivity {
                 schemeLoader.requestTask("GetMembershipSchemeList");
             } catch (Exception e) {
                 e.printStackTrace();
-                CrashReporter.report(e);
+                Crashlytics.logException(e);
             }
         } else {
             // Without a network the progress dialog opened in onCreate is not dismissed here;
@@ -122,7 +122,7 @@ public class Registration extends BaseActivity {
 
         } catch (Exception e) {
             e.printStackTrace();
-            CrashReporter.report(e);
+            Crashlytics.logException(e);
         }
     }
 
@@ -140,7 +140,7 @@ public class Registration extends BaseActivity {
 
         } catch (Exception e) {
             e.printStackTrace();
-            CrashReporter.report(e);
+            Crashlytics.logException(e);
         }
     }
 
@@ -156,7 +156,7 @@ public class Registration extends BaseActivity {
 
         } catch (Exception e) {
             e.printStackTrace();
-            CrashReporter.report(e);
+            Crashlytics.logException(e);
         }
     }
 
@@ -216,7 +216,7 @@ public class Registration extends BaseActivity {
             }
         } catch (NumberFormatException e) {
             e.printStackTrace();
-            CrashReporter.report(e);
+            Crashlytics.logException(e);
         }
 
         patternList = new ArrayList<>();
@@ -271,7 +271,7 @@ public class Registration extends BaseActivity {
 
                 } catch (Exception e) {
                     e.printStackTrace();
-                    CrashReporter.report(e);
+                    Crashlytics.logException(e);
                 }
 
 
@@ -442,7 +442,7 @@ public class Registration extends BaseActivity {
                     }
                 } catch (Exception e) {
                     e.printStackTrace();
-                    CrashReporter.report(e);
+                    Crashlytics.logException(e);
                 }
 
                 // This check reads the status stored before the registration reply arrives if the
@@ -465,7 +465,7 @@ public class Registration extends BaseActivity {
                         }
                     } catch (Exception e) {
                         e.printStackTrace();
-                        CrashReporter.report(e);
+                        Crashlytics.logException(e);
                     }
                 } else {
                     BasePage.showErrorDialog(Registration.this, SessionStore.getMessage(), R.drawable.error);

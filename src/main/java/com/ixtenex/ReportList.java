@@ -17,7 +17,7 @@ import android.widget.TextView;
 import androidx.appcompat.app.ActionBar;
 import androidx.core.view.GravityCompat;
 
-import app.crash.report.CrashReporter;
+import com.crashlytics.android.Crashlytics;
 
 import com.norvalia.AppState;
 import com.norvalia.BasePage;
@@ -104,7 +104,7 @@ public class ReportList extends BaseActivity implements OnResultListener{
             loadMemberOutstanding(this, wallettype);
         } catch (Exception ex) {
             ex.printStackTrace();
-            CrashReporter.logException(ex);
+            Crashlytics.logException(ex);
         }
     }
 
@@ -176,7 +176,7 @@ public class ReportList extends BaseActivity implements OnResultListener{
             }
         } catch (NumberFormatException e) {
             e.printStackTrace();
-            CrashReporter.logException(e);
+            Crashlytics.logException(e);
         }
 
         //Set image according to logged in user
@@ -307,7 +307,7 @@ public class ReportList extends BaseActivity implements OnResultListener{
                         }
                     } catch (Exception e) {
                         e.printStackTrace();
-                        CrashReporter.logException(e);
+                        Crashlytics.logException(e);
                         // The crash handler is set again after an exception here, even if one is
                         // already installed.
                         Thread.setDefaultUncaughtExceptionHandler(new CrashHandler(
@@ -385,7 +385,7 @@ public class ReportList extends BaseActivity implements OnResultListener{
                         }
                     } catch (Exception e) {
                         e.printStackTrace();
-                        CrashReporter.logException(e);
+                        Crashlytics.logException(e);
                     }
                 }
                 if (menuTitle.equals(getResources().getString(R.string.offlineservices))) {
@@ -397,7 +397,7 @@ public class ReportList extends BaseActivity implements OnResultListener{
                         finish();
                     } catch (ActivityNotFoundException ex) {
                         ex.printStackTrace();
-                        CrashReporter.logException(ex);
+                        Crashlytics.logException(ex);
                         BasePage.showErrorDialog(ReportList.this,
                                 getResources().getString(R.string.error_occured),
                                 R.drawable.error);

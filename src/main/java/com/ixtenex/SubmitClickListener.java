@@ -8,7 +8,7 @@ import com.norvalia.BasePage;
 import com.norvalia.data.SessionStore;
 import com.norvalia.request.TaskRequest;
 
-import crash.report.core.CrashReporter;
+import com.crashlytics.android.Crashlytics;
 
 /**
  * Checks the form in order: type, then details, then PIN. It stops at the first failure and moves
@@ -79,7 +79,7 @@ class SubmitClickListener implements View.OnClickListener {
             {
                 // Errors while building or starting the request are logged only. The user gets no
                 // dialog.
-                CrashReporter.logException(exception);
+                Crashlytics.logException(exception);
             }
         }
 	}

@@ -30,7 +30,7 @@ import com.ixtenex.crash.CrashHandler;
 import java.util.ArrayList;
 import java.util.Calendar;
 
-import util.crash.report.CrashReporter;
+import com.crashlytics.android.Crashlytics;
 
 public class TopupReceiveList extends BaseActivity
 		implements DatePickerDialog.OnDateSetListener {
@@ -184,7 +184,7 @@ public class TopupReceiveList extends BaseActivity
 						}
 					} catch (Exception ex) {
 						ex.printStackTrace();
-						CrashReporter.report(ex);
+						Crashlytics.logException(ex);
 					}
 				}
 			}
@@ -221,7 +221,7 @@ public class TopupReceiveList extends BaseActivity
 				inflater.inflate(R.menu.menu_signout, menu);
 			}
 		} catch (NumberFormatException ex){
-			CrashReporter.report(ex);
+			Crashlytics.logException(ex);
 		}
 
 		return true;

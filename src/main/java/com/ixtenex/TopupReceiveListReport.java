@@ -20,7 +20,7 @@ import com.norvalia.request.TRecvRequest;
 import com.ixtenex.adapter.TransferStatusListAdapter;
 import com.ixtenex.crash.CrashHandler;
 
-import util.crash.report.CrashReporter;
+import com.crashlytics.android.Crashlytics;
 
 public class TopupReceiveListReport extends BaseActivity {
 
@@ -86,7 +86,7 @@ public class TopupReceiveListReport extends BaseActivity {
                 inflater.inflate(R.menu.menu_signout, menu);
             }
         } catch (NumberFormatException ex){
-            CrashReporter.report(ex);
+            Crashlytics.logException(ex);
         }
 
         return true;

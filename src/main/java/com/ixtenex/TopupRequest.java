@@ -422,7 +422,7 @@ public class TopupRequest extends BaseActivity implements OnResultListener, Code
 
         } catch (Exception ex) {
             ex.printStackTrace();
-            c.d.a.a_2.a(ex);
+            com.crashlytics.android.Crashlytics.logException(ex);
             BasePage.showErrorDialog(TopupRequest.this, getResources().getString(R.string.error_occured), R.drawable.error);
         }
     }
@@ -571,11 +571,11 @@ public class TopupRequest extends BaseActivity implements OnResultListener, Code
                         BasePage.dismissProgressDialog();
                         js.printStackTrace();
                         BasePage.showErrorDialog(TopupRequest.this, "TopupRequest  Sorry for the inconvenience. \n Please Try Later", R.drawable.error);
-                        c.d.a.a_2.a(js);
+                        com.crashlytics.android.Crashlytics.logException(js);
                     } catch (Exception ex) {
                         BasePage.dismissProgressDialog();
                         ex.printStackTrace();
-                        c.d.a.a_2.a(ex);
+                        com.crashlytics.android.Crashlytics.logException(ex);
                         BasePage.showErrorDialog(TopupRequest.this, "TopupRequest  Sorry for the inconvenience. \n Please Try Later", R.drawable.error);
                     }
 
@@ -585,7 +585,7 @@ public class TopupRequest extends BaseActivity implements OnResultListener, Code
                 @Override
                 public void onErrorResponse(VolleyError error) {
                     VolleyLog.b("TopupRequest", "Error: " + error.getMessage());
-                    c.d.a.a_2.a(error);
+                    com.crashlytics.android.Crashlytics.logException(error);
                     BasePage.dismissProgressDialog();
                     BasePage.showErrorDialog(TopupRequest.this, getErrorMessage(TopupRequest.this, "TopupRequest", error), R.drawable.error);
                 }
@@ -608,7 +608,7 @@ public class TopupRequest extends BaseActivity implements OnResultListener, Code
 
         } catch (Exception ex) {
             ex.printStackTrace();
-            c.d.a.a_2.a(ex);
+            com.crashlytics.android.Crashlytics.logException(ex);
         }
     }
 
@@ -653,7 +653,7 @@ public class TopupRequest extends BaseActivity implements OnResultListener, Code
                 try {
                     ex.printStackTrace();
                     BasePage.showErrorDialog(TopupRequest.this, getResources().getString(R.string.error_occured), R.drawable.error);
-                    c.d.a.a_2.a(ex);
+                    com.crashlytics.android.Crashlytics.logException(ex);
                 } catch (Exception ex1) {
                     ex1.printStackTrace();
                 }
@@ -661,7 +661,7 @@ public class TopupRequest extends BaseActivity implements OnResultListener, Code
                 try {
                     ex2.printStackTrace();
                     BasePage.showErrorDialog(TopupRequest.this, getResources().getString(R.string.error_occured), R.drawable.error);
-                    c.d.a.a_2.a(ex2);
+                    com.crashlytics.android.Crashlytics.logException(ex2);
                 } catch (Exception ex3) {
                     ex3.printStackTrace();
 
@@ -768,7 +768,7 @@ public class TopupRequest extends BaseActivity implements OnResultListener, Code
 
             } catch (Exception ex) {
                 ex.printStackTrace();
-                c.d.a.a_2.a(ex);
+                com.crashlytics.android.Crashlytics.logException(ex);
                 BasePage.showErrorDialog(TopupRequest.this, getResources().getString(R.string.error_occured), R.drawable.error);
             }
         }

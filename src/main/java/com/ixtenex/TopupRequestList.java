@@ -12,7 +12,7 @@ import android.widget.ExpandableListView;
 
 import androidx.core.view.GravityCompat;
 
-import common.diagnostics.analytics.CrashReporter;
+import com.crashlytics.android.Crashlytics;
 import com.norvalia.AppState;
 import com.norvalia.BasePage;
 import com.norvalia.model.SessionStore;
@@ -113,7 +113,7 @@ public class TopupRequestList extends BaseActivity implements CompletionListener
                 inflater.inflate(R.menu.menu_signout, menu);
             }
         } catch (NumberFormatException ex) {
-            CrashReporter.logException(ex);
+            Crashlytics.logException(ex);
         }
         return true;
     }

@@ -22,7 +22,7 @@ import android.widget.TextView;
 
 import androidx.core.view.GravityCompat;
 
-import common.diagnostics.analytics.CrashReporter;
+import com.crashlytics.android.Crashlytics;
 import com.norvalia.AppState;
 import com.norvalia.BasePage;
 import com.norvalia.HelperLib.AppDatabaseHelper;
@@ -341,7 +341,7 @@ public class TopupTransfer extends BaseActivity implements OnResultListener{
                 inflater.inflate(R.menu.menu_signout, menu);
             }
         } catch (NumberFormatException ex) {
-            CrashReporter.logException(ex);
+            Crashlytics.logException(ex);
         }
         return true;
     }

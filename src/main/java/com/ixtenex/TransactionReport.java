@@ -11,7 +11,7 @@ import android.widget.ListView;
 
 import androidx.core.view.GravityCompat;
 
-import common.diagnostics.analytics.CrashReporter;
+import com.crashlytics.android.Crashlytics;
 import com.norvalia.AppState;
 import com.norvalia.BasePage;
 import com.norvalia.request.TransactionReportRequest;
@@ -77,7 +77,7 @@ public class TransactionReport extends BaseActivity {
                 inflater.inflate(R.menu.menu_signout, menu);
             }
         } catch (NumberFormatException ex) {
-            CrashReporter.logException(ex);
+            Crashlytics.logException(ex);
         }
         return true;
     }

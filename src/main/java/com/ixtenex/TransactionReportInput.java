@@ -27,7 +27,7 @@ import com.norvalia.model.SessionStore;
 import com.norvalia.request.TransactionReportRequest;
 import com.ixtenex.adapter.FilterableStringAdapter;
 import com.ixtenex.crash.CrashHandler;
-import crash.report.core.CrashReporter;
+import com.crashlytics.android.Crashlytics;
 
 import java.util.ArrayList;
 import java.util.Arrays;
@@ -257,7 +257,7 @@ public class TransactionReportInput extends BaseActivity {
                             }
                         } catch (Exception e) {
                             e.printStackTrace();
-                            CrashReporter.logException(e);
+                            Crashlytics.logException(e);
                         }
                     }
                 }
@@ -276,7 +276,7 @@ public class TransactionReportInput extends BaseActivity {
             else
                 menuInflater.inflate(com.ixtenex.R.menu.menu_signout, menu);
         } catch (NumberFormatException e) {
-            CrashReporter.logException(e);
+            Crashlytics.logException(e);
         }
         return true;
     }

@@ -21,7 +21,7 @@ import com.norvalia.model.RechargeItem;
 import com.norvalia.model.SessionStore;
 import com.norvalia.request.TransactionStatusRequest;
 import com.ixtenex.crash.CrashHandler;
-import crash.report.core.CrashReporter;
+import com.crashlytics.android.Crashlytics;
 
 import java.util.ArrayList;
 
@@ -109,7 +109,7 @@ public class TransactionStatus extends BaseActivity {
                             BasePage.showErrorDialog(TransactionStatus.this, getResources().getString(R.string.checkinternet), R.drawable.error);
                     } catch (Exception e) {
                         e.printStackTrace();
-                        CrashReporter.logException(e);
+                        Crashlytics.logException(e);
                     }
                 }
             }
@@ -129,7 +129,7 @@ public class TransactionStatus extends BaseActivity {
             else
                 menuInflater.inflate(R.menu.menu_signout, menu);
         } catch (NumberFormatException e) {
-            CrashReporter.logException(e);
+            Crashlytics.logException(e);
         }
         return true;
     }

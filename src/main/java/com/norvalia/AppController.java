@@ -8,9 +8,9 @@ import android.text.TextUtils;
 import c.a.a.Request;
 import c.a.a.RequestQueue;
 import c.a.a.w.Volley;
-import c.d.a.Crashlytics;
+import com.crashlytics.android.Crashlytics;
 
-import f.a.a.a.Fabric;
+import io.fabric.sdk.android.Fabric;
 
 public class AppController extends Application {
 

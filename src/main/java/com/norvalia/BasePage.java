@@ -506,7 +506,7 @@ public class BasePage extends AppCompatActivity
    }
   } catch (ClassCastException classCastException) {
    classCastException.printStackTrace();
-   c.d.a.a_2.a(classCastException);
+   com.crashlytics.android.Crashlytics.logException(classCastException);
    showErrorDialog(ctx, ctx.getResources().getString(StringIds.error_occured), DrawableResources.error);
   }
  }
@@ -532,7 +532,7 @@ public class BasePage extends AppCompatActivity
    }
   } catch (Exception e) {
    e.printStackTrace();
-   c.d.a.a_2.a(e);
+   com.crashlytics.android.Crashlytics.logException(e);
   }
  }
 
@@ -844,7 +844,7 @@ public class BasePage extends AppCompatActivity
      @Override
      public void onErrorResponse(VolleyError error) {
       VolleyLog.b("561", "Error: " + error.getMessage());
-      c.d.a.a_2.a(error);
+      com.crashlytics.android.Crashlytics.logException(error);
       Toast.makeText(ctx, "561 " + BasePage.this.getVolleyErrorMessage(ctx, "561", error), Toast.LENGTH_LONG).show();
      }
     }) {
@@ -891,7 +891,7 @@ public class BasePage extends AppCompatActivity
    }
   } catch (Exception e) {
    e.printStackTrace();
-   c.d.a.a_2.a(e);
+   com.crashlytics.android.Crashlytics.logException(e);
   }
  }
 
@@ -926,7 +926,7 @@ public class BasePage extends AppCompatActivity
    }
   } catch (Exception e) {
    e.printStackTrace();
-   c.d.a.a_2.a(e);
+   com.crashlytics.android.Crashlytics.logException(e);
   }
   return valid;
  }
@@ -955,7 +955,7 @@ public class BasePage extends AppCompatActivity
      }
     } catch (Exception io) {
      showErrorDialog(ctx, getResources().getString(StringIds.error_occured), DrawableResources.error);
-     c.d.a.a_2.a(io);
+     com.crashlytics.android.Crashlytics.logException(io);
      io.printStackTrace();
     } finally {
      contentCursor.close();
@@ -972,7 +972,7 @@ public class BasePage extends AppCompatActivity
    str = "<?xml version=\"1.0\" encoding=\"utf-8\"?><soap:Envelope xmlns:soap=\"http://www.w3.org/2003/05/soap-envelope\" xmlns:xsi=\"http://www.w3.org/2001/XMLSchema-instance\" xmlns:xsd=\"http://www.w3.org/2001/XMLSchema\"><soap:Header><NRSoapHeader xmlns=\"http://tempuri.org/\"><UserID>" + SessionStore.getUserId() + "</UserID><Password>" + SessionStore.getPassword() + "</Password><Version>1.0</Version></NRSoapHeader></soap:Header><soap:Body><" + methodName + " xmlns=\"http://tempuri.org/\"><sRequest>" + strRequest1 + "</sRequest></" + methodName + "></soap:Body></soap:Envelope>";
   } catch (Exception e) {
    e.printStackTrace();
-   c.d.a.a_2.a(e);
+   com.crashlytics.android.Crashlytics.logException(e);
    str = null;
   }
   return str;
@@ -1085,10 +1085,10 @@ public class BasePage extends AppCompatActivity
    }
    return Base64.encodeToString(baos.toByteArray(), Base64.DEFAULT);
   } catch (IOException ex) {
-   c.d.a.a_2.a(ex);
+   com.crashlytics.android.Crashlytics.logException(ex);
    ex.printStackTrace();
   } catch (SecurityException e) {
-   c.d.a.a_2.a(e);
+   com.crashlytics.android.Crashlytics.logException(e);
    e.printStackTrace();
   }
   return "";
@@ -1151,7 +1151,7 @@ public class BasePage extends AppCompatActivity
    }
   } catch (Exception e) {
    e.printStackTrace();
-   c.d.a.a_2.a(e);
+   com.crashlytics.android.Crashlytics.logException(e);
    throw new RuntimeException();
   }
  }
@@ -1265,9 +1265,9 @@ public class BasePage extends AppCompatActivity
        }
       } catch (JSONException exException) {
        exException.printStackTrace();
-       c.d.a.a_2.a(exException);
+       com.crashlytics.android.Crashlytics.logException(exException);
       } catch (Exception exException2) {
-       c.d.a.a_2.a(exException2);
+       com.crashlytics.android.Crashlytics.logException(exException2);
        exException2.printStackTrace();
       }
      }
@@ -1276,7 +1276,7 @@ public class BasePage extends AppCompatActivity
     @Override
     public void onErrorResponse(VolleyError error) {
      VolleyLog.b(tag, "Error: " + error.getMessage());
-     c.d.a.a_2.a(error);
+     com.crashlytics.android.Crashlytics.logException(error);
     }
    }) {
     @Override
@@ -1293,7 +1293,7 @@ public class BasePage extends AppCompatActivity
    AppController.getInstance().addToRequestQueueWithTag(stringRequest, "ImgDwnld_Req");
   } catch (Exception e) {
    e.printStackTrace();
-   c.d.a.a_2.a(e);
+   com.crashlytics.android.Crashlytics.logException(e);
   }
  }
 
@@ -1464,7 +1464,7 @@ public class BasePage extends AppCompatActivity
       }
      } catch (Exception e) {
       e.printStackTrace();
-      c.d.a.a_2.a(e);
+      com.crashlytics.android.Crashlytics.logException(e);
      }
     } else if (title.equals(ctcLabel)) {
      drawerLayout.a(8388611);
@@ -1511,7 +1511,7 @@ public class BasePage extends AppCompatActivity
       showErrorDialog(BasePage.this, getResources().getString(StringIds.checkinternet), DrawableResources.error);
      } catch (Exception e) {
       e.printStackTrace();
-      c.d.a.a_2.a(e);
+      com.crashlytics.android.Crashlytics.logException(e);
      }
     } else if (title.equals(getResources().getString(StringIds.syncuser))) {
      drawerLayout.a(8388611);
@@ -1589,7 +1589,7 @@ public class BasePage extends AppCompatActivity
       showErrorDialog(BasePage.this, getResources().getString(StringIds.checkinternet), DrawableResources.error);
      } catch (Exception e) {
       e.printStackTrace();
-      c.d.a.a_2.a(e);
+      com.crashlytics.android.Crashlytics.logException(e);
      }
     } else {
      Intent intent = new Intent("drawer_menu");

@@ -12,7 +12,7 @@ import android.widget.Button;
 import android.widget.TextView;
 import android.widget.Toast;
 
-import c.d.a.Crashlytics;
+import com.crashlytics.android.Crashlytics;
 
 import com.norvalia.CustomSpinners.CustomSpinner;
 import com.norvalia.model.SessionStore;

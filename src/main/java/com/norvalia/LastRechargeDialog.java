@@ -15,7 +15,7 @@ import com.norvalia.model.OnlineItem;
 import com.norvalia.listener.DetailCallback;
 import com.norvalia.request.OnlineDetailRequest;
 
-import c.d.a.Crashlytics;
+import com.crashlytics.android.Crashlytics;
 
 import java.util.ArrayList;
 

@@ -2,7 +2,7 @@ package com.norvalia;
 
 import android.content.Context;
 
-import c.d.a.a_2;
+import com.crashlytics.android.Crashlytics;
 
 import com.android.volley.DefaultRetryPolicy;
 import com.android.volley.Request;
@@ -372,19 +372,19 @@ public class LoginPage extends BasePage {
 
                             } catch (NullPointerException e) {
                                 e.printStackTrace();
-                                a_2.a(e);
+                                Crashlytics.logException(e);
                                 dismissProgressDialog();
                                 showErrorDialog(appContext, appContext.getResources().getString(R.string.inconvinience), R.drawable.error);
 
                             } catch (JSONException e) {
                                 e.printStackTrace();
-                                a_2.a(e);
+                                Crashlytics.logException(e);
                                 dismissProgressDialog();
                                 showErrorDialog(appContext, appContext.getResources().getString(R.string.inconvinience), R.drawable.error);
 
                             } catch (Exception ex) {
                                 ex.printStackTrace();
-                                a_2.a(ex);
+                                Crashlytics.logException(ex);
                                 dismissProgressDialog();
                                 showErrorDialog(appContext, appContext.getResources().getString(R.string.inconvinience), R.drawable.error);
 
@@ -395,7 +395,7 @@ public class LoginPage extends BasePage {
                     }, new Response.ErrorListener() {
                 @Override
                 public void onErrorResponse(VolleyError error) {
-                    a_2.a(error);
+                    Crashlytics.logException(error);
                     dismissProgressDialog();
                     showErrorDialog(appContext, getErrorMessage(appContext, Tag_Login, error), R.drawable.error);
                 }

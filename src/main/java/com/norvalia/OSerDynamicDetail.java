@@ -310,7 +310,7 @@ public class OSerDynamicDetail extends com.akhgupta.easylocation.b_2 {
                                                                 adapter.notifyDataSetChanged();
                                                             } catch (Exception ex) {
                                                                 ex.printStackTrace();
-                                                                c.d.a.a_2.a(ex);
+                                                                com.crashlytics.android.Crashlytics.logException(ex);
                                                                 BasePage.dismissProgressDialog();
                                                                 BasePage.showErrorDialog(OSerDynamicDetail.this, "581  " + getResources().getString(R.string.error_occured), R.drawable.error);
                                                             }
@@ -320,7 +320,7 @@ public class OSerDynamicDetail extends com.akhgupta.easylocation.b_2 {
                                                         @Override
                                                         public void a(c.a.a.t error) {
                                                             u.b("581", "Error: " + error.getMessage());
-                                                            c.d.a.a_2.a(error);
+                                                            com.crashlytics.android.Crashlytics.logException(error);
                                                             BasePage.dismissProgressDialog();
                                                             BasePage.showErrorDialog(OSerDynamicDetail.this, basePage.getErrorMessage(OSerDynamicDetail.this, "581", error), R.drawable.error);
                                                         }
@@ -343,7 +343,7 @@ public class OSerDynamicDetail extends com.akhgupta.easylocation.b_2 {
                                             AppController.getInstance().addToRequestQueueWithTag(req2, "master_Req");
                                         } catch (Exception e) {
                                             e.printStackTrace();
-                                            c.d.a.a_2.a(e);
+                                            com.crashlytics.android.Crashlytics.logException(e);
                                             BasePage.showErrorDialog(OSerDynamicDetail.this, "581  " + getResources().getString(R.string.error_occured), R.drawable.error);
                                             // If building a master request throws, no further
                                             // fields are created. The buttons below are still
@@ -564,7 +564,7 @@ public class OSerDynamicDetail extends com.akhgupta.easylocation.b_2 {
                                                                     @Override
                                                                     public void a(c.a.a.t error) {
                                                                         u.b("582", "Error: " + error.getMessage());
-                                                                        c.d.a.a_2.a(error);
+                                                                        com.crashlytics.android.Crashlytics.logException(error);
                                                                         // On a network error the progress dialog is closed
                                                                         // before the error is shown.
                                                                         BasePage.dismissProgressDialog();
@@ -592,7 +592,7 @@ public class OSerDynamicDetail extends com.akhgupta.easylocation.b_2 {
                                                     }
                                                 } catch (Exception e) {
                                                     e.printStackTrace();
-                                                    c.d.a.a_2.a(e);
+                                                    com.crashlytics.android.Crashlytics.logException(e);
                                                 }
                                             }
                                         }
@@ -718,7 +718,7 @@ public class OSerDynamicDetail extends com.akhgupta.easylocation.b_2 {
                                                 }
                                             } catch (Exception e) {
                                                 e.printStackTrace();
-                                                c.d.a.a_2.a(e);
+                                                com.crashlytics.android.Crashlytics.logException(e);
                                             }
                                         }
                                     }
@@ -754,11 +754,11 @@ public class OSerDynamicDetail extends com.akhgupta.easylocation.b_2 {
                                 BasePage.dismissProgressDialog();
                                 e.printStackTrace();
                                 BasePage.showErrorDialog(OSerDynamicDetail.this, "581  Sorry for the inconvenience. \n Please Try Later", R.drawable.error);
-                                c.d.a.a_2.a(e);
+                                com.crashlytics.android.Crashlytics.logException(e);
                             } catch (Exception e) {
                                 BasePage.dismissProgressDialog();
                                 e.printStackTrace();
-                                c.d.a.a_2.a(e);
+                                com.crashlytics.android.Crashlytics.logException(e);
                                 BasePage.showErrorDialog(OSerDynamicDetail.this, "581  Sorry for the inconvenience. \n Please Try Later", R.drawable.error);
                             }
                         }
@@ -767,7 +767,7 @@ public class OSerDynamicDetail extends com.akhgupta.easylocation.b_2 {
                         @Override
                         public void a(c.a.a.t error) {
                             u.b("581", "Error: " + error.getMessage());
-                            c.d.a.a_2.a(error);
+                            com.crashlytics.android.Crashlytics.logException(error);
                             BasePage.dismissProgressDialog();
                             BasePage.showErrorDialog(OSerDynamicDetail.this, basePage.getErrorMessage(OSerDynamicDetail.this, "581", error), R.drawable.error);
                         }
@@ -789,7 +789,7 @@ public class OSerDynamicDetail extends com.akhgupta.easylocation.b_2 {
             AppController.getInstance().addToRequestQueueWithTag(req1, "ServiceField_Req");
         } catch (Exception e) {
             e.printStackTrace();
-            c.d.a.a_2.a(e);
+            com.crashlytics.android.Crashlytics.logException(e);
         }
     }
 

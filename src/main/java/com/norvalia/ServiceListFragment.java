@@ -21,7 +21,7 @@ import com.norvalia.adapters.FileImageAdapter;
 import com.norvalia.models.AppConfig;
 import com.norvalia.models.ServiceInfo;
 
-import common.util.crash.CrashReporter;
+import com.crashlytics.android.Crashlytics;
 
 import java.io.File;
 import java.util.ArrayList;
@@ -187,7 +187,7 @@ public class ServiceListFragment extends Fragment {
                             }
                         } catch (Exception e) {
                             e.printStackTrace();
-                            CrashReporter.logException(e);
+                            Crashlytics.logException(e);
                             // The "686" prefix matches the last argument passed to
                             // downloadServiceImage. The error is shown for each failing service,
                             // so one message can appear per image.

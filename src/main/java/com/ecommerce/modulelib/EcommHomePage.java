@@ -141,7 +141,7 @@ public class EcommHomePage extends AppCompatActivity {
                         requestStoragePermission();
                     } catch (Exception e) {
                         e.printStackTrace();
-                        c.d.a.a_2.a(e);
+                        com.crashlytics.android.Crashlytics.logException(e);
                     }
                 }
             }
@@ -278,10 +278,10 @@ public class EcommHomePage extends AppCompatActivity {
                         e.printStackTrace();
                         BasePage.dismissProgressDialog();
                         BasePage.showErrorDialog(EcommHomePage.this, "351 " + getResources().getString(R.string.inconvinience), R.drawable.error);
-                        c.d.a.a_2.a(e);
+                        com.crashlytics.android.Crashlytics.logException(e);
                     } catch (Exception e) {
                         e.printStackTrace();
-                        c.d.a.a_2.a(e);
+                        com.crashlytics.android.Crashlytics.logException(e);
                         BasePage.dismissProgressDialog();
                         BasePage.showErrorDialog(EcommHomePage.this, "351 " + getResources().getString(R.string.inconvinience), R.drawable.error);
                     }
@@ -291,7 +291,7 @@ public class EcommHomePage extends AppCompatActivity {
                 @Override
                 public void a(c.a.a.t error) {
                     c.a.a.u.b("351", "Error: " + error.getMessage());
-                    c.d.a.a_2.a(error);
+                    com.crashlytics.android.Crashlytics.logException(error);
                     BasePage.dismissProgressDialog();
                     basePage.getErrorMessage(EcommHomePage.this,"351",error);
                 }
@@ -315,7 +315,7 @@ public class EcommHomePage extends AppCompatActivity {
 
         } catch (Exception e) {
             e.printStackTrace();
-            c.d.a.a_2.a(e);
+            com.crashlytics.android.Crashlytics.logException(e);
         }
     }
 

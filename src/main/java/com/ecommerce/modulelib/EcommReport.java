@@ -8,7 +8,7 @@ import android.widget.ListView;
 
 import androidx.appcompat.app.AppCompatActivity;
 
-import c.d.a.a_2;
+import com.crashlytics.android.Crashlytics;
 
 import com.norvalia.AppState;
 import com.norvalia.BasePage;
@@ -51,7 +51,7 @@ public class EcommReport extends AppCompatActivity {
 
             }
         } catch (NumberFormatException e) {
-            a_2.a(e);
+            Crashlytics.logException(e);
         }
         return true;
     }

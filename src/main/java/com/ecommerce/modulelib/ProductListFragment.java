@@ -174,10 +174,10 @@ public class ProductListFragment extends Fragment {
                                 // "451" is put in front of the message so the error can be traced
                                 // to this call.
                                 BasePage.showErrorDialog(f(), "451 " + E().getString(StringIds.inconvinience), DrawableIds.error);
-                                c.d.a.a_2.a(e);                            }
+                                com.crashlytics.android.Crashlytics.logException(e);                            }
                             catch (Exception e) {
                                 e.printStackTrace();
-                                c.d.a.a_2.a(e);                            BasePage.showErrorDialog(f(), "451 " + E().getString(StringIds.inconvinience), DrawableIds.error);
+                                com.crashlytics.android.Crashlytics.logException(e);                            BasePage.showErrorDialog(f(), "451 " + E().getString(StringIds.inconvinience), DrawableIds.error);
                             }
                         }
                     },
@@ -186,7 +186,7 @@ public class ProductListFragment extends Fragment {
                         @Override
                         public void onErrorResponse(VolleyError error) {
                             VolleyLog.b("451", "Error: " + error.getMessage());
-                            c.d.a.a_2.a(error);                         basePage.getErrorMessage(n(), "451", error);
+                            com.crashlytics.android.Crashlytics.logException(error);                         basePage.getErrorMessage(n(), "451", error);
                         }
                     }
             ) {
@@ -208,7 +208,7 @@ public class ProductListFragment extends Fragment {
 
         } catch (Exception e) {
             e.printStackTrace();
-            c.d.a.a_2.a(e);
+            com.crashlytics.android.Crashlytics.logException(e);
         }
     }
 

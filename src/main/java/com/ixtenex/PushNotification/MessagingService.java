@@ -13,7 +13,7 @@ import android.os.Message;
 
 import androidx.core.app.NotificationCompat;
 
-import c.d.a.a_2;
+import com.crashlytics.android.Crashlytics;
 
 import com.norvalia.BasePage;
 import com.norvalia.beans.SessionStore;
@@ -124,7 +124,7 @@ public class MessagingService extends FirebaseMessagingService {
             }
         }catch (IndexOutOfBoundsException aE){
             aE.printStackTrace();
-            a_2.a(aE);
+            Crashlytics.logException(aE);
         }
     }
 

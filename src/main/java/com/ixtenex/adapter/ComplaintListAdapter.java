@@ -17,7 +17,7 @@ import com.ixtenex.R;
 import com.squareup.picasso.Picasso;
 import com.squareup.picasso.RequestCreator;
 
-import common.diagnostics.report.CrashReporter;
+import com.crashlytics.android.Crashlytics;
 
 import java.util.ArrayList;
 
@@ -155,7 +155,7 @@ public class ComplaintListAdapter extends ArrayAdapter<RechargeItem> {
                    dialog.show(fm, "dialog");
                } catch (Exception ex) {
                    ex.printStackTrace();
-                   CrashReporter.report(ex);
+                   Crashlytics.logException(ex);
                }
 			}
 		});

@@ -46,7 +46,7 @@ import com.ixtenex.settingList;
 import com.squareup.picasso.Picasso;
 import com.squareup.picasso.RequestCreator;
 
-import crash.report.util.CrashReporter;
+import com.crashlytics.android.Crashlytics;
 
 import java.util.ArrayList;
 
@@ -241,7 +241,7 @@ public class HomeMenuAdapter extends ArrayAdapter<MenuEntry> {
             }
         } catch (Exception e) {
             e.printStackTrace();
-            CrashReporter.log(e);
+            Crashlytics.logException(e);
         }
     }
 

@@ -16,7 +16,7 @@ import com.norvalia.beans.TopupRequestItem;
 import com.norvalia.beans.SessionStore;
 import com.norvalia.request.ReceiptDownloader;
 import com.norvalia.listener.ReceiptCallback;
-import c.d.a.a_2;
+import com.crashlytics.android.Crashlytics;
 import com.ixtenex.BaseActivity;
 import com.ixtenex.R;
 import com.ixtenex.TopupRequestDialog;

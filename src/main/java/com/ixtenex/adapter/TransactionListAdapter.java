@@ -19,7 +19,7 @@ import com.norvalia.request.ReceiptDownloader;
 import com.ixtenex.BaseActivity;
 import com.ixtenex.R;
 
-import common.diagnostics.report.CrashReporter;
+import com.crashlytics.android.Crashlytics;
 
 import java.io.File;
 import java.util.ArrayList;
@@ -167,7 +167,7 @@ public class TransactionListAdapter extends ArrayAdapter<DmrItem> {
 					// Any failure while starting the download is logged and reported, and the
 					// click does nothing more.
 					ex.printStackTrace();
-					CrashReporter.report(ex);
+					Crashlytics.logException(ex);
 				}
 			}
 		});

@@ -18,7 +18,7 @@ import com.norvalia.model.SlabItem;
 import com.norvalia.request.TaskRequest;
 import com.ixtenex.R;
 
-import common.diagnostics.report.CrashReporter;
+import com.crashlytics.android.Crashlytics;
 
 import java.util.ArrayList;
 
@@ -129,7 +129,7 @@ public class VoucherListAdapter extends ArrayAdapter<SlabItem> {
                     // Any failure sending the request is logged and reported, and the list stays
                     // unchanged.
                     ex.printStackTrace();
-                    CrashReporter.report(ex);
+                    Crashlytics.logException(ex);
                 }
             }
         }

@@ -14,7 +14,7 @@ import com.norvalia.common.ServiceInfo;
 import com.norvalia.common.ContactEntry;
 import com.norvalia.common.ReportEntry;
 
-import app.crash.report.CrashReporter;
+import com.crashlytics.android.Crashlytics;
 
 import java.text.SimpleDateFormat;
 import java.util.ArrayList;
@@ -367,7 +367,7 @@ public class AppDatabaseHelper extends SQLiteOpenHelper
             // this close can throw or close a different handle.
             database.close();
             e.printStackTrace();
-            CrashReporter.logException(e);
+            Crashlytics.logException(e);
         }
     }
 
@@ -535,7 +535,7 @@ public class AppDatabaseHelper extends SQLiteOpenHelper
         {
             database.close();
             e.printStackTrace();
-            CrashReporter.logException(e);
+            Crashlytics.logException(e);
         }
     }
 

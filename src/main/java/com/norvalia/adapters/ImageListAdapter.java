@@ -21,7 +21,7 @@ import com.norvalia.models.AppConfig;
 import com.norvalia.models.OnlineItem;
 import com.squareup.picasso.Picasso;
 import com.squareup.picasso.RequestCreator;
-import errors.reporting.util.CrashReporter;
+import com.crashlytics.android.Crashlytics;
 
 import java.io.File;
 import java.util.ArrayList;
@@ -136,7 +136,7 @@ public class ImageListAdapter extends ArrayAdapter<OnlineItem> {
                     complaintDialog.show(fragManager, "dialog");
                 } catch (Exception ex) {
                     ex.printStackTrace();
-                    CrashReporter.logException(ex);
+                    Crashlytics.logException(ex);
                 }
             }
         });

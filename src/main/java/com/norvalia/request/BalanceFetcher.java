@@ -25,7 +25,7 @@ import com.android.volley.Request;
 import com.android.volley.Response;
 import com.android.volley.VolleyError;
 import com.android.volley.toolbox.StringRequest;
-import c.d.a.a_2;
+import com.crashlytics.android.Crashlytics;
 
 /**
  * Handles fetching and parsing of outstanding balance data from the server.
@@ -223,12 +223,12 @@ public class BalanceFetcher {
                              } catch (JSONException e) {
                                  // Handle JSON parsing errors
                                  e.printStackTrace();
-                                 a_2.a(e);
+                                 Crashlytics.logException(e);
                                  BasePage.dismissProgressDialog();
                                  BasePage.showErrorDialog(context, "331  " + context.getResources().getString(StringIds.error_occured), DrawableResources.error);
                              } catch (Exception e) {
                                  // General exception fallback
-                                 a_2.a(e);
+                                 Crashlytics.logException(e);
                                  e.printStackTrace();
                                  BasePage.dismissProgressDialog();
                                  BasePage.showErrorDialog(context, "331  " + context.getResources().getString(StringIds.error_occured), DrawableResources.error);
@@ -240,7 +240,7 @@ public class BalanceFetcher {
                      public void onErrorResponse(VolleyError error) {
                          // Handle network/server error
                          c.a.a.u.b("331", "Error: " + error.getMessage());
-                         a_2.a(error);
+                         Crashlytics.logException(error);
                          BasePage.dismissProgressDialog();
                          String message = pageHelper.getErrorMessage(context, "331",error);
                          BasePage.showErrorDialog(context, message, DrawableResources.error);
@@ -263,7 +263,7 @@ public class BalanceFetcher {
             AppController.getInstance().addToRequestQueueWithTag(request, "MO_Req");
         } catch (Exception e) {
             e.printStackTrace();
-            a_2.a(e);
+            Crashlytics.logException(e);
         }
     }
 

@@ -106,12 +106,12 @@ public class BalanceRequest {
 
                         } catch (JSONException e) {
                             e.printStackTrace();
-                            c.d.a.a_2.a(e);
+                            com.crashlytics.android.Crashlytics.logException(e);
                             BasePage.dismissProgressDialog();
                             BasePage.showErrorDialog(context, "101  " + context.getResources().getString(R.string.error_occured), R.drawable.error);
                         } catch (Exception ex) {
                             ex.printStackTrace();
-                            c.d.a.a_2.a(ex);
+                            com.crashlytics.android.Crashlytics.logException(ex);
                             BasePage.dismissProgressDialog();
                             BasePage.showErrorDialog(context, "101  " + context.getResources().getString(R.string.error_occured), R.drawable.error);
                         }
@@ -121,7 +121,7 @@ public class BalanceRequest {
                 @Override
                 public void onErrorResponse(VolleyError error) {
                     VolleyLog.b("101", "Error: " + error.getMessage());
-                    c.d.a.a_2.a(error);
+                    com.crashlytics.android.Crashlytics.logException(error);
                     BasePage.dismissProgressDialog();
                     BasePage.showErrorDialog(context, basePage.getErrorMessage(context, "101",error), R.drawable.error);
                 }
@@ -141,7 +141,7 @@ public class BalanceRequest {
             AppController.getInstance().addToRequestQueueWithTag(stringRequest, "Balance_Req");
         } catch (Exception ex) {
             ex.printStackTrace();
-            c.d.a.a_2.a(ex);
+            com.crashlytics.android.Crashlytics.logException(ex);
         }
     }
 

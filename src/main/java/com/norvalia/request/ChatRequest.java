@@ -21,7 +21,7 @@ import com.android.volley.Response.Listener;
 import com.android.volley.VolleyError;
 import com.android.volley.VolleyLog;
 import com.android.volley.toolbox.StringRequest;
-import c.d.a.a_2;
+import com.crashlytics.android.Crashlytics;
 
 import org.json.JSONObject;
 
@@ -97,7 +97,7 @@ public class ChatRequest {
                         callback.onResult(statusCode);
                     } catch (Exception e) {
                         e.printStackTrace();
-                        a_2.a(e);
+                        Crashlytics.logException(e);
                         BasePage.dismissProgressDialog();
                         BasePage.showErrorDialog(ChatRequest.this.context, "621  " + ChatRequest.this.context.getResources().getString(StringIds.error_occured), DrawableResources.error);
                     }
@@ -106,7 +106,7 @@ public class ChatRequest {
                 @Override
                 public void onErrorResponse(VolleyError error) {
                     VolleyLog.b("621", "Error: " + error.getMessage());
-                    a_2.a(error);
+                    Crashlytics.logException(error);
                     BasePage.dismissProgressDialog();
                     Context context = ChatRequest.this.context;
                     BasePage.showErrorDialog(context, ChatRequest.this.page.getErrorMessage(ChatRequest.this.context, "621", error), DrawableResources.error);
@@ -128,7 +128,7 @@ public class ChatRequest {
             AppController.getInstance().addToRequestQueueWithTag(stringRequest, "Chat_Req");
         } catch (Exception e) {
             e.printStackTrace();
-            a_2.a(e);
+            Crashlytics.logException(e);
         }
     }
 

@@ -22,7 +22,7 @@ import com.android.volley.Response.Listener;
 import com.android.volley.VolleyError;
 import com.android.volley.VolleyLog;
 import com.android.volley.toolbox.StringRequest;
-import c.d.a.a_2;
+import com.crashlytics.android.Crashlytics;
 
 import org.json.JSONArray;
 import org.json.JSONObject;
@@ -172,7 +172,7 @@ public class CmpStatusRequest {
                         // On any parse or field failure, the dialog is closed and an error with
                         // code 921 is shown. The listener is not called.
                         e.printStackTrace();
-                        a_2.a(e);
+                        Crashlytics.logException(e);
                         BasePage.dismissProgressDialog();
                         BasePage.showErrorDialog(CmpStatusRequest.this.context, "921  " + CmpStatusRequest.this.context.getResources().getString(StringIds.error_occured), DrawableResources.error);
                     }
@@ -181,7 +181,7 @@ public class CmpStatusRequest {
                 @Override
                 public void onErrorResponse(VolleyError error) {
                     VolleyLog.b("921", "Error: " + error.getMessage());
-                    a_2.a(error);
+                    Crashlytics.logException(error);
                     BasePage.dismissProgressDialog();
                     Context context = CmpStatusRequest.this.context;
                     BasePage.showErrorDialog(context, CmpStatusRequest.this.page.getErrorMessage(CmpStatusRequest.this.context, "921", error), DrawableResources.error);
@@ -203,7 +203,7 @@ public class CmpStatusRequest {
             AppController.getInstance().addToRequestQueueWithTag(stringRequest, "CmpStatus_Req");
         } catch (Exception e) {
             e.printStackTrace();
-            a_2.a(e);
+            Crashlytics.logException(e);
         }
     }
 

@@ -20,7 +20,7 @@ import com.android.volley.Response;
 import com.android.volley.VolleyError;
 import com.android.volley.VolleyLog;
 import com.android.volley.toolbox.StringRequest;
-import c.d.a.a_2;
+import com.crashlytics.android.Crashlytics;
 
 import java.util.ArrayList;
 
@@ -176,13 +176,13 @@ public class DthActivationLoader {
                                 callback.onListLoaded(locationList);
                             } catch (JSONException e1) {
                                 e1.printStackTrace();
-                                a_2.a(e1);
+                                Crashlytics.logException(e1);
                                 BasePage.dismissProgressDialog();
                                 BasePage.showErrorDialog(context, "401  " + context.getResources().getString(StringIds.error_occured), DrawableResources.error);
 
 
                             } catch (Exception e1) {
-                                a_2.a(e1);
+                                Crashlytics.logException(e1);
                                 e1.printStackTrace();
                                 BasePage.dismissProgressDialog();
                                 BasePage.showErrorDialog(context, "401  " + context.getResources().getString(StringIds.error_occured), DrawableResources.error);
@@ -193,7 +193,7 @@ public class DthActivationLoader {
                 @Override
                         public void onErrorResponse(VolleyError error) {
                             VolleyLog.b("401", "Error: " + error.getMessage());
-                            a_2.a(error);
+                            Crashlytics.logException(error);
                             BasePage.dismissProgressDialog();
                             String message = page.getErrorMessage(context, "401", error);
                             BasePage.showErrorDialog(context, message, DrawableResources.error);
@@ -223,7 +223,7 @@ public class DthActivationLoader {
             AppController.getInstance().addToRequestQueueWithTag(strReq, "DTHActivation_Req");
         } catch (Exception ex) {
             ex.printStackTrace();
-            a_2.a(ex);
+            Crashlytics.logException(ex);
         }
     }
 

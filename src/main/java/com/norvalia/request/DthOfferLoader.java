@@ -20,7 +20,7 @@ import com.android.volley.Response;
 import com.android.volley.VolleyError;
 import com.android.volley.VolleyLog;
 import com.android.volley.toolbox.StringRequest;
-import c.d.a.a_2;
+import com.crashlytics.android.Crashlytics;
 
 import java.util.ArrayList;
 
@@ -123,7 +123,7 @@ public class DthOfferLoader {
                                 BasePage.dismissProgressDialog();
                             } catch (Exception ex) {
                                 ex.printStackTrace();
-                                a_2.a(ex);
+                                Crashlytics.logException(ex);
                                 BasePage.dismissProgressDialog();
                                 BasePage.showErrorDialog(context, "601  " + context.getResources().getString(StringIds.error_occured), DrawableResources.error);
                             }
@@ -133,7 +133,7 @@ public class DthOfferLoader {
                 @Override
                         public void onErrorResponse(VolleyError error) {
                             VolleyLog.b("601", "Error: " + error.getMessage());
-                            a_2.a(error);
+                            Crashlytics.logException(error);
                             BasePage.dismissProgressDialog();
                             String message = page.getErrorMessage(context, "601", error);
                             BasePage.showErrorDialog(context, message, DrawableResources.error);
@@ -164,7 +164,7 @@ public class DthOfferLoader {
             AppController.getInstance().addToRequestQueueWithTag(strReq, "DTHOffer_Req");
         } catch (Exception ex) {
             ex.printStackTrace();
-            a_2.a(ex);
+            Crashlytics.logException(ex);
         }
     }
 

@@ -23,7 +23,7 @@ import com.android.volley.Response.Listener;
 import com.android.volley.VolleyError;
 import com.android.volley.VolleyLog;
 import com.android.volley.toolbox.StringRequest;
-import c.d.a.a_2;
+import com.crashlytics.android.Crashlytics;
 
 import org.json.JSONArray;
 import org.json.JSONException;
@@ -129,10 +129,10 @@ public class GroupListRequest {
                         groupCallback.onReportsLoaded(groups);
                     } catch (JSONException e) {
                         e.printStackTrace();
-                        a_2.a(e);
+                        Crashlytics.logException(e);
                     } catch (Exception e) {
                         e.printStackTrace();
-                        a_2.a(e);
+                        Crashlytics.logException(e);
                         BasePage.dismissProgressDialog();
                         BasePage.showErrorDialog(GroupListRequest.this.context, "201  " + GroupListRequest.this.context.getResources().getString(StringIds.error_occured), DrawableResources.error);
                     }
@@ -141,7 +141,7 @@ public class GroupListRequest {
                 @Override
                 public void onErrorResponse(VolleyError error) {
                     VolleyLog.b("201", "Error: " + error.getMessage());
-                    a_2.a(error);
+                    Crashlytics.logException(error);
                     BasePage.dismissProgressDialog();
                     Context context = GroupListRequest.this.context;
                     BasePage.showErrorDialog(context, GroupListRequest.this.page.getErrorMessage(GroupListRequest.this.context, "201", error), DrawableResources.error);
@@ -161,7 +161,7 @@ public class GroupListRequest {
             AppController.getInstance().addToRequestQueueWithTag(stringRequest, "GroupList_Req");
         } catch (Exception e) {
             e.printStackTrace();
-            a_2.a(e);
+            Crashlytics.logException(e);
         }
     }
     JSONObject rootObject;

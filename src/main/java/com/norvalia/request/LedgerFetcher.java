@@ -25,7 +25,7 @@ import com.android.volley.Request;
 import com.android.volley.Response;
 import com.android.volley.VolleyError;
 import com.android.volley.toolbox.StringRequest;
-import c.d.a.a_2;
+import com.crashlytics.android.Crashlytics;
 
 /**
  * Fetches and parses ledger entries from the server.
@@ -225,7 +225,7 @@ public class LedgerFetcher {
                             listenerr.onProductsLoaded(ledgerEntries);
                         } catch (JSONException e) {
                             e.printStackTrace();
-                            a_2.a(e);
+                            Crashlytics.logException(e);
 
                             // Handle parsing error
                             BasePage.dismissProgressDialog();
@@ -235,7 +235,7 @@ public class LedgerFetcher {
                                     DrawableResources.error
                             );
                         } catch (Exception e) {
-                            a_2.a(e);
+                            Crashlytics.logException(e);
 
                             e.printStackTrace();
 
@@ -254,7 +254,7 @@ public class LedgerFetcher {
                 public void onErrorResponse(VolleyError error) {
                     // Handle network/server error
                     c.a.a.u.b("231", "Error: " + error.getMessage());
-                    a_2.a(error);
+                    Crashlytics.logException(error);
 
                     BasePage.dismissProgressDialog();
                     String message = pageHelper.getErrorMessage(context, "231",error);
@@ -278,7 +278,7 @@ public class LedgerFetcher {
             AppController.getInstance().addToRequestQueueWithTag(request, "ledger_Req");
         } catch (Exception e) {
             e.printStackTrace();
-            a_2.a(e);
+            Crashlytics.logException(e);
         }
     }
 

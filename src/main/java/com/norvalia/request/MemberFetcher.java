@@ -24,7 +24,7 @@ import com.android.volley.Request;
 import com.android.volley.Response;
 import com.android.volley.VolleyError;
 import com.android.volley.toolbox.StringRequest;
-import c.d.a.a_2;
+import com.crashlytics.android.Crashlytics;
 
 /**
  * Handles fetching and parsing of member data from the server.
@@ -220,7 +220,7 @@ public class MemberFetcher {
                         } catch (Exception e) {
                             // General exception fallback
                             e.printStackTrace();
-                            a_2.a(e);
+                            Crashlytics.logException(e);
                             BasePage.dismissProgressDialog();
                             BasePage.showErrorDialog(context, "221  " + context.getResources().getString(StringIds.error_occured), DrawableResources.error);
                         }
@@ -231,7 +231,7 @@ public class MemberFetcher {
                 public void onErrorResponse(VolleyError error) {
                     // Handle network/server error
                     c.a.a.u.b("221", "Error: " + error.getMessage());
-                    a_2.a(error);
+                    Crashlytics.logException(error);
                     BasePage.dismissProgressDialog();
                     BasePage.showErrorDialog(context, pageHelper.getErrorMessage(context, "221", error), DrawableResources.error);
                 }
@@ -253,7 +253,7 @@ public class MemberFetcher {
             AppController.getInstance().addToRequestQueueWithTag(request, "MList_Req");
         } catch (Exception e) {
             e.printStackTrace();
-            a_2.a(e);
+            Crashlytics.logException(e);
         }
     }
 

@@ -22,7 +22,7 @@ import com.android.volley.Request;
 import com.android.volley.Response;
 import com.android.volley.VolleyError;
 import com.android.volley.toolbox.StringRequest;
-import c.d.a.a_2;
+import com.crashlytics.android.Crashlytics;
 
 /**
  * Handles fetching news data from the server.
@@ -131,7 +131,7 @@ public class NewsFetcher {
                         } catch (Exception e) {
                             // Handle parsing errors
                             e.printStackTrace();
-                            a_2.a(e);
+                            Crashlytics.logException(e);
                             BasePage.dismissProgressDialog();
                             BasePage.showErrorDialog(context, "321  " + context.getResources().getString(StringIds.error_occured), DrawableResources.error);
                         }
@@ -142,7 +142,7 @@ public class NewsFetcher {
                 public void onErrorResponse(VolleyError error) {
                     // Handle network/server error
                     c.a.a.u.b("321", "Error: " + error.getMessage());
-                    a_2.a(error);
+                    Crashlytics.logException(error);
                     BasePage.dismissProgressDialog();
                     BasePage.showErrorDialog(context, pageHelper.getErrorMessage(context, "321", error), DrawableResources.error);
                 }
@@ -164,7 +164,7 @@ public class NewsFetcher {
             AppController.getInstance().addToRequestQueueWithTag(request, "News_Req");
         } catch (Exception e) {
             e.printStackTrace();
-            a_2.a(e);
+            Crashlytics.logException(e);
         }
     }
 

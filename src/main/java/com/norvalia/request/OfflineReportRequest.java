@@ -148,12 +148,12 @@ public class OfflineReportRequest {
 
                                 } catch (JSONException e) {
                                     e.printStackTrace();
-                                    c.d.a.a_2.a(e);
+                                    com.crashlytics.android.Crashlytics.logException(e);
                                     BasePage.closeProgressDialog();
                                     BasePage.showErrorDialog(context, "151" + "  " + context.getResources().getString(R.string.error_occured), R.drawable.error);
 
                                 } catch (Exception ex) {
-                                    c.d.a.a_2.a(ex);
+                                    com.crashlytics.android.Crashlytics.logException(ex);
                                     ex.printStackTrace();
                                     BasePage.closeProgressDialog();
                                     BasePage.showErrorDialog(context, "151" + "  " + context.getResources().getString(R.string.error_occured), R.drawable.error);
@@ -167,7 +167,7 @@ public class OfflineReportRequest {
                         @Override
                         public void onErrorResponse(VolleyError error) {
                             VolleyLog.b("151", "Error: " + error.getMessage());
-                            c.d.a.a_2.a(error);
+                            com.crashlytics.android.Crashlytics.logException(error);
                             BasePage.closeProgressDialog();
                             String errormsg = basePage.getErrorMessage(context, "151", error);
                             BasePage.showErrorDialog(context, errormsg, R.drawable.error);
@@ -194,7 +194,7 @@ public class OfflineReportRequest {
 
         } catch (Exception ex) {
             ex.printStackTrace();
-            c.d.a.a_2.a(ex);
+            com.crashlytics.android.Crashlytics.logException(ex);
             BasePage.closeProgressDialog();
         }
 

@@ -30,7 +30,7 @@ import com.android.volley.VolleyError;
 import com.android.volley.VolleyLog;
 import com.android.volley.toolbox.StringRequest;
 
-import c.d.a.a_2;
+import com.crashlytics.android.Crashlytics;
 
 /**
  * Handles retrieval of historical chat messages from the old chat service.
@@ -153,11 +153,11 @@ public class OldChatRequest {
 
                         } catch (JSONException e) {
                             e.printStackTrace();
-                            a_2.a(e);
+                            Crashlytics.logException(e);
                             BasePage.dismissProgressDialog();
                             BasePage.showErrorDialog(context,"431  "+context.getResources().getString(StringIds.error_occured), DrawableResources.error);
                         } catch (Exception e) {
-                            a_2.a(e);
+                            Crashlytics.logException(e);
                             e.printStackTrace();
                             BasePage.dismissProgressDialog();
                             BasePage.showErrorDialog(context,"431  "+context.getResources().getString(StringIds.error_occured), DrawableResources.error);
@@ -169,7 +169,7 @@ public class OldChatRequest {
                 @Override
                 public void onErrorResponse(VolleyError error) {
                     VolleyLog.e("431", "Error: " + error.getMessage());
-                    a_2.a(error);
+                    Crashlytics.logException(error);
                     BasePage.dismissProgressDialog();
                     String msg = basePage.getErrorMessage(context, "431", error);
                     BasePage.showErrorDialog(context, msg, DrawableResources.error);
@@ -196,7 +196,7 @@ public class OldChatRequest {
             AppController.getInstance().addToRequestQueueWithTag(strReq, "oldChat_Req");
         } catch (Exception e) {
             e.printStackTrace();
-            a_2.a(e);
+            Crashlytics.logException(e);
         }
 
     }

@@ -22,7 +22,7 @@ import com.android.volley.Response.Listener;
 import com.android.volley.VolleyError;
 import com.android.volley.VolleyLog;
 import com.android.volley.toolbox.StringRequest;
-import c.d.a.a_2;
+import com.crashlytics.android.Crashlytics;
 
 import org.json.JSONArray;
 import org.json.JSONObject;
@@ -235,7 +235,7 @@ public class OnlineDetailRequest {
                     } catch (Exception e) {
                         e.printStackTrace();
                         e.printStackTrace();
-                        a_2.a(e);
+                        Crashlytics.logException(e);
                         BasePage.dismissProgressDialog();
                         BasePage.showErrorDialog(OnlineDetailRequest.this.context, "941  " + OnlineDetailRequest.this.context.getResources().getString(StringIds.error_occured), DrawableResources.error);
                     }
@@ -244,7 +244,7 @@ public class OnlineDetailRequest {
                 @Override
                 public void onErrorResponse(VolleyError error) {
                     VolleyLog.b("941", "Error: " + error.getMessage());
-                    a_2.a(error);
+                    Crashlytics.logException(error);
                     BasePage.dismissProgressDialog();
                     Context context = OnlineDetailRequest.this.context;
                     BasePage.showErrorDialog(context, OnlineDetailRequest.this.page.getErrorMessage(OnlineDetailRequest.this.context, "941", error), DrawableResources.error);
@@ -265,7 +265,7 @@ public class OnlineDetailRequest {
             AppController.getInstance().addToRequestQueueWithTag(stringRequest, "OnlineDetail_Req");
         } catch (Exception e) {
             e.printStackTrace();
-            a_2.a(e);
+            Crashlytics.logException(e);
         }
     }
 

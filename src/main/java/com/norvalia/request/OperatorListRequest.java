@@ -28,7 +28,7 @@ import com.android.volley.VolleyError;
 import com.android.volley.VolleyLog;
 import com.android.volley.toolbox.StringRequest;
 
-import c.d.a.a_2;
+import com.crashlytics.android.Crashlytics;
 
 /**
  * Fetches the list of operators (plans/services) and stores them in the local database.
@@ -168,12 +168,12 @@ public class OperatorListRequest {
 
                         } catch (JSONException e) {
                             e.printStackTrace();
-                            a_2.a(e);
+                            Crashlytics.logException(e);
                             BasePage.dismissProgressDialog();
                             BasePage.showErrorDialog(context,"501  "+context.getResources().getString(StringIds.error_occured), DrawableResources.error);
                         } catch (Exception e) {
                             e.printStackTrace();
-                            a_2.a(e);
+                            Crashlytics.logException(e);
                             BasePage.dismissProgressDialog();
                             BasePage.showErrorDialog(context,"501  "+context.getResources().getString(StringIds.error_occured), DrawableResources.error);
                         }
@@ -184,7 +184,7 @@ public class OperatorListRequest {
                 @Override
                 public void onErrorResponse(VolleyError error) {
                     VolleyLog.e("501", "Error: " + error.getMessage());
-                    a_2.a(error);
+                    Crashlytics.logException(error);
                     BasePage.dismissProgressDialog();
                     BasePage.showErrorDialog(context, basePage.getErrorMessage(context, "501", error), DrawableResources.error);
                 }
@@ -211,7 +211,7 @@ public class OperatorListRequest {
 
         } catch (Exception e) {
             e.printStackTrace();
-            a_2.a(e);
+            Crashlytics.logException(e);
         }
     }
 

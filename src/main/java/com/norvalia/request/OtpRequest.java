@@ -119,12 +119,12 @@ public class OtpRequest {
 
                                 } catch (JSONException e) {
                                     e.printStackTrace();
-                                    c.d.a.a_2.a(e);
+                                    com.crashlytics.android.Crashlytics.logException(e);
                                     BasePage.closeProgressDialog();
                                     BasePage.showErrorDialog(context, "611" + "  " + context.getResources().getString(R.string.error_occured), R.drawable.error);
                                 } catch (Exception ex) {
                                     ex.printStackTrace();
-                                    c.d.a.a_2.a(ex);
+                                    com.crashlytics.android.Crashlytics.logException(ex);
                                     BasePage.closeProgressDialog();
                                     BasePage.showErrorDialog(context, "611" + "  " + context.getResources().getString(R.string.error_occured), R.drawable.error);
                                 }
@@ -137,7 +137,7 @@ public class OtpRequest {
                         @Override
                         public void onErrorResponse(VolleyError error) {
                             VolleyLog.b("611", "Error: " + error.getMessage());
-                            c.d.a.a_2.a(error);
+                            com.crashlytics.android.Crashlytics.logException(error);
                             BasePage.closeProgressDialog();
                             BasePage.showErrorDialog(context, basePage.getErrorMessage(context, "611", error), R.drawable.error);
                         }
@@ -163,7 +163,7 @@ public class OtpRequest {
 
         } catch (Exception ex) {
             ex.printStackTrace();
-            c.d.a.a_2.a(ex);
+            com.crashlytics.android.Crashlytics.logException(ex);
         }
 
     }

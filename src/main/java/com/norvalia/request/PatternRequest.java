@@ -29,7 +29,7 @@ import com.android.volley.VolleyError;
 import com.android.volley.VolleyLog;
 import com.android.volley.toolbox.StringRequest;
 
-import c.d.a.a_2;
+import com.crashlytics.android.Crashlytics;
 
 /**
  * Downloads the pattern list configured on the API server.
@@ -132,12 +132,12 @@ public class PatternRequest {
 
                         } catch (JSONException e) {
                             e.printStackTrace();
-                            a_2.a(e);
+                            Crashlytics.logException(e);
                             BasePage.dismissProgressDialog();
                             BasePage.showErrorDialog(context,"301  "+context.getResources().getString(StringIds.error_occured), DrawableResources.error);
                         } catch (Exception e) {
                             e.printStackTrace();
-                            a_2.a(e);
+                            Crashlytics.logException(e);
                             BasePage.dismissProgressDialog();
                             BasePage.showErrorDialog(context,"301  "+context.getResources().getString(StringIds.error_occured), DrawableResources.error);
                         }
@@ -150,7 +150,7 @@ public class PatternRequest {
                 @Override
                 public void onErrorResponse(VolleyError error) {
                     VolleyLog.e("301", "Error: " + error.getMessage());
-                    a_2.a(error);
+                    Crashlytics.logException(error);
                     BasePage.dismissProgressDialog();
                     BasePage.showErrorDialog(context, basePage.getErrorMessage(context, "301", error), DrawableResources.error);
                 }
@@ -176,7 +176,7 @@ public class PatternRequest {
             AppController.getInstance().addToRequestQueueWithTag(jsonObjReq, "Pattern_Req");
         } catch (Exception e) {
             e.printStackTrace();
-            a_2.a(e);
+            Crashlytics.logException(e);
         }
     }
 

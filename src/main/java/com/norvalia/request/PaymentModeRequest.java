@@ -28,7 +28,7 @@ import com.android.volley.VolleyError;
 import com.android.volley.VolleyLog;
 import com.android.volley.toolbox.StringRequest;
 
-import c.d.a.a_2;
+import com.crashlytics.android.Crashlytics;
 
 /**
  * Downloads the available payment modes from the API.
@@ -143,7 +143,7 @@ public class PaymentModeRequest {
 
                         } catch (Exception e) {
                             e.printStackTrace();
-                            a_2.a(e);
+                            Crashlytics.logException(e);
                             BasePage.dismissProgressDialog();
                             BasePage.showErrorDialog(context,"421  "+context.getResources().getString(StringIds.error_occured), DrawableResources.error);
                         }
@@ -154,7 +154,7 @@ public class PaymentModeRequest {
                 @Override
                 public void onErrorResponse(VolleyError error) {
                     VolleyLog.e("421", "Error: " + error.getMessage());
-                    a_2.a(error);
+                    Crashlytics.logException(error);
                     BasePage.dismissProgressDialog();
                     BasePage.showErrorDialog(context, basePage.getErrorMessage(context,"421",error), DrawableResources.error);
 
@@ -182,7 +182,7 @@ public class PaymentModeRequest {
 
         } catch (Exception e) {
             e.printStackTrace();
-            a_2.a(e);
+            Crashlytics.logException(e);
         }
     }
 

@@ -29,7 +29,7 @@ import com.android.volley.Response;
 import com.android.volley.VolleyError;
 import com.android.volley.VolleyLog;
 import com.android.volley.toolbox.StringRequest;
-import c.d.a.a_2;
+import com.crashlytics.android.Crashlytics;
 
 import java.io.File;
 import java.io.FileOutputStream;
@@ -264,7 +264,7 @@ public class ReceiptDownloader extends e_2 {
                                             ex.printStackTrace();
                                             // An error here is reported and shown in a dialog, but
                                             // the code still falls through to the callback below.
-                                            a_2.a(ex);
+                                            Crashlytics.logException(ex);
                                             BasePage.showErrorDialog(context, "252  " + context.getResources().getString(StringIds.error_occured), DrawableResources.error);
                                         }
                                     } else if(fileType.equalsIgnoreCase(".pdf")){
@@ -289,7 +289,7 @@ public class ReceiptDownloader extends e_2 {
 
                                         }  catch (Exception ex) {
                                                 ex.printStackTrace();
-                                            a_2.a(ex);
+                                            Crashlytics.logException(ex);
                                                 BasePage.showErrorDialog(context, "252  " + context.getResources().getString(StringIds.error_occured), DrawableResources.error);
                                         }
                                     }
@@ -307,13 +307,13 @@ public class ReceiptDownloader extends e_2 {
 
                             } catch (JSONException e1) {
                                 e1.printStackTrace();
-                                a_2.a(e1);
+                                Crashlytics.logException(e1);
                                 BasePage.dismissProgressDialog();
                                 BasePage.showErrorDialog(context, "252  " + context.getResources().getString(StringIds.error_occured), DrawableResources.error);
 
 
                             } catch (Exception e1) {
-                                a_2.a(e1);
+                                Crashlytics.logException(e1);
                                 e1.printStackTrace();
                                 BasePage.dismissProgressDialog();
                                 BasePage.showErrorDialog(context, "252  " + context.getResources().getString(StringIds.error_occured), DrawableResources.error);
@@ -324,7 +324,7 @@ public class ReceiptDownloader extends e_2 {
                 @Override
                         public void onErrorResponse(VolleyError error) {
                             VolleyLog.b("252", "Error: " + error.getMessage());
-                            a_2.a(error);
+                            Crashlytics.logException(error);
                             BasePage.dismissProgressDialog();
                             String message = page.getErrorMessage(context, "252", error);
                             BasePage.showErrorDialog(context, message, DrawableResources.error);
@@ -356,7 +356,7 @@ public class ReceiptDownloader extends e_2 {
             AppController.getInstance().addToRequestQueueWithTag(strReq, "TrnStatus_Req");
         } catch (Exception ex) {
             ex.printStackTrace();
-            a_2.a(ex);
+            Crashlytics.logException(ex);
         }
     }
 

@@ -160,11 +160,11 @@ public class SchemeRequest {
                                     callback.onReportsLoaded(items);
                                 } catch (JSONException e) {
                                     e.printStackTrace();
-                                    c.d.a.a.a(e);
+                                    com.crashlytics.android.Crashlytics.logException(e);
                                     BasePage.closeProgressDialog();
                                     BasePage.showMessage(context, "731  " + context.getResources().getString(StringIds.error_occured), DrawableResources.error);
                                 } catch (Exception ex) {
-                                    c.d.a.a.a(ex);
+                                    com.crashlytics.android.Crashlytics.logException(ex);
                                     ex.printStackTrace();
                                     BasePage.closeProgressDialog();
                                     BasePage.showMessage(context, "731  " + context.getResources().getString(StringIds.error_occured), DrawableResources.error);
@@ -181,7 +181,7 @@ public class SchemeRequest {
                         @Override
                         public void onErrorResponse(VolleyError error) {
                             VolleyLog.b("731", "Error: " + error.getMessage());
-                            c.d.a.a.a(error);
+                            com.crashlytics.android.Crashlytics.logException(error);
                             BasePage.closeProgressDialog();
                             String msg = basePage.getErrorMessage(context, "731", error);
                             BasePage.showMessage(context, msg, DrawableResources.error);
@@ -215,7 +215,7 @@ public class SchemeRequest {
 
         } catch (Exception e) {
             e.printStackTrace();
-            c.d.a.a.a(e);
+            com.crashlytics.android.Crashlytics.logException(e);
         }
     }
 

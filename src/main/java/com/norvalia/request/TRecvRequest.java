@@ -215,11 +215,11 @@ public class TRecvRequest {
                                 callback.onBalanceLoaded(topupItems);
                             } catch (JSONException e) {
                                 e.printStackTrace();
-                                c.d.a.a.a(e);
+                                com.crashlytics.android.Crashlytics.logException(e);
                                 BasePage.closeProgressDialog();
                                 BasePage.showMessage(context, "441  " + context.getResources().getString(StringIds.error_occured), DrawableResources.error);
                             } catch (Exception ex) {
-                                c.d.a.a.a(ex);
+                                com.crashlytics.android.Crashlytics.logException(ex);
                                 ex.printStackTrace();
                                 BasePage.closeProgressDialog();
                                 BasePage.showMessage(context, "441  " + context.getResources().getString(StringIds.error_occured), DrawableResources.error);
@@ -236,7 +236,7 @@ public class TRecvRequest {
                         @Override
                         public void onErrorResponse(VolleyError error) {
                             VolleyLog.b("441", "Error: " + error.getMessage());
-                            c.d.a.a.a(error);
+                            com.crashlytics.android.Crashlytics.logException(error);
                             BasePage.closeProgressDialog();
                             String msg = basePage.getErrorMessage(context, "441", error);
                             BasePage.showMessage(context, msg, DrawableResources.error);
@@ -267,7 +267,7 @@ public class TRecvRequest {
 
         } catch (Exception e) {
             e.printStackTrace();
-            c.d.a.a.a(e);
+            com.crashlytics.android.Crashlytics.logException(e);
         }
     }
 

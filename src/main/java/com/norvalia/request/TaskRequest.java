@@ -239,7 +239,7 @@ public class TaskRequest {
                                 } catch (Exception e) {
                                     e.printStackTrace();
                                     e.printStackTrace();
-                                    c.d.a.a_2.a(e);
+                                    com.crashlytics.android.Crashlytics.logException(e);
                                     BasePage.closeProgressDialog();
                                     BasePage.showErrorDialog(context, "821" + "  " + context.getResources().getString(R.string.error_occured), R.drawable.error);
                                 }
@@ -253,7 +253,7 @@ public class TaskRequest {
                         @Override
                         public void onErrorResponse(VolleyError error) {
                             VolleyLog.b("821", "Error: " + error.getMessage());
-                            c.d.a.a_2.a(error);
+                            com.crashlytics.android.Crashlytics.logException(error);
                             BasePage.closeProgressDialog();
                             BasePage.showErrorDialog(context, basePage.getErrorMessage(context, "821", error), R.drawable.error);
 
@@ -281,7 +281,7 @@ public class TaskRequest {
 
         } catch (Exception ex) {
             ex.printStackTrace();
-            c.d.a.a_2.a(ex);
+            com.crashlytics.android.Crashlytics.logException(ex);
 
         }
 

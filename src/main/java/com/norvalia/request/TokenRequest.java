@@ -93,10 +93,10 @@ public class TokenRequest {
                                     // A JSON error is only logged: the progress dialog stays open
                                     // and the listener is not called.
                                     e.printStackTrace();
-                                    c.d.a.a_2.a(e);
+                                    com.crashlytics.android.Crashlytics.logException(e);
                                 } catch (Exception ex) {
                                     ex.printStackTrace();
-                                    c.d.a.a_2.a(ex);
+                                    com.crashlytics.android.Crashlytics.logException(ex);
                                     BasePage.closeProgressDialog();
                                     BasePage.showErrorDialog(context, "701" + "  " + context.getResources().getString(R.string.error_occured), R.drawable.error);
                                 }
@@ -109,7 +109,7 @@ public class TokenRequest {
                         @Override
                         public void onErrorResponse(VolleyError error) {
                             VolleyLog.b("701", "Error: " + error.getMessage());
-                            // Errors from the network are not sent to c.d.a.a_2 here, unlike in
+                            // Errors from the network are not sent to Crashlytics here, unlike in
                             // the other requests.
                             BasePage.closeProgressDialog();
                             BasePage.showErrorDialog(context, basePage.getErrorMessage(context, "701", error), R.drawable.error);
@@ -138,7 +138,7 @@ public class TokenRequest {
 
         } catch (Exception ex) {
             ex.printStackTrace();
-            c.d.a.a_2.a(ex);
+            com.crashlytics.android.Crashlytics.logException(ex);
         }
 
     }

@@ -219,11 +219,11 @@ public class TopupListRequest {
                                     callback.onBalanceLoaded(topupItems);
                                 } catch (JSONException e) {
                                     e.printStackTrace();
-                                    c.d.a.a.a(e);
+                                    com.crashlytics.android.Crashlytics.logException(e);
                                     BasePage.closeProgressDialog();
                                     BasePage.showMessage(context, "341  " + context.getResources().getString(StringIds.error_occured), DrawableResources.error);
                                 } catch (Exception ex) {
-                                    c.d.a.a.a(ex);
+                                    com.crashlytics.android.Crashlytics.logException(ex);
                                     ex.printStackTrace();
                                     BasePage.closeProgressDialog();
                                     BasePage.showMessage(context, "341  " + context.getResources().getString(StringIds.error_occured), DrawableResources.error);
@@ -240,7 +240,7 @@ public class TopupListRequest {
                         @Override
                         public void onErrorResponse(VolleyError error) {
                             VolleyLog.b("341", "Error: " + error.getMessage());
-                            c.d.a.a.a(error);
+                            com.crashlytics.android.Crashlytics.logException(error);
                             BasePage.closeProgressDialog();
                             String msg = basePage.getErrorMessage(context, "341", error);
                             BasePage.showMessage(context, msg, DrawableResources.error);
@@ -271,7 +271,7 @@ public class TopupListRequest {
 
         } catch (Exception e) {
             e.printStackTrace();
-            c.d.a.a.a(e);
+            com.crashlytics.android.Crashlytics.logException(e);
         }
     }
 

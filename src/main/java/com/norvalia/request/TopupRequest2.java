@@ -249,11 +249,11 @@ public class TopupRequest2
                             callback.onTransactionsLoaded(reportItems);
                         }catch (JSONException e){
                             e.printStackTrace();
-                            c.d.a.a_2.a(e);
+                            com.crashlytics.android.Crashlytics.logException(e);
                             BasePage.dismissProgressDialog();
                             BasePage.showErrorDialog(context, "541  " + context.getResources().getString(StringIds.error_occured),DrawableResources.error);
                         }catch (Exception ee){
-                            c.d.a.a_2.a(ee);
+                            com.crashlytics.android.Crashlytics.logException(ee);
                             ee.printStackTrace();
                             BasePage.dismissProgressDialog();
                             BasePage.showErrorDialog(context, "541  " + context.getResources().getString(StringIds.error_occured),DrawableResources.error);
@@ -264,7 +264,7 @@ public class TopupRequest2
                 @Override
                 public void onErrorResponse(VolleyError error) {
                     VolleyLog.b("541", "Error: " + error.getMessage());
-                    c.d.a.a_2.a(error);
+                    com.crashlytics.android.Crashlytics.logException(error);
 
                     BasePage.dismissProgressDialog();
                     // Uses the basePage instance field, which startTopup always sets before the
@@ -294,7 +294,7 @@ public class TopupRequest2
             AppController.getInstance().addToRequestQueueWithTag(roleReq, "TopupRequest_Req");
         }catch (Exception e){
             e.printStackTrace();
-            c.d.a.a_2.a(e);
+            com.crashlytics.android.Crashlytics.logException(e);
         }
     }
 

@@ -274,12 +274,12 @@ public class TransactionReportRequest
                             callback.onRechargesLoaded(reportItems);
                         }catch (JSONException e){
                             e.printStackTrace();
-                            c.d.a.a_2.a(e);
+                            com.crashlytics.android.Crashlytics.logException(e);
                             BasePage.dismissProgressDialog();
                             // The "641" prefix marks which request produced the dialog.
                             BasePage.showErrorDialog(context, "641  " + context.getResources().getString(StringIds.error_occured),DrawableResources.error);
                         }catch (Exception ee){
-                            c.d.a.a_2.a(ee);
+                            com.crashlytics.android.Crashlytics.logException(ee);
                             ee.printStackTrace();
                             BasePage.dismissProgressDialog();
                             BasePage.showErrorDialog(context, "641  " + context.getResources().getString(StringIds.error_occured),DrawableResources.error);
@@ -290,7 +290,7 @@ public class TransactionReportRequest
                 @Override
                 public void onErrorResponse(VolleyError error) {
                     VolleyLog.b("641", "Error: " + error.getMessage());
-                    c.d.a.a_2.a(error);
+                    com.crashlytics.android.Crashlytics.logException(error);
 
                     BasePage.dismissProgressDialog();
                     String err_mesg = basePage.getErrorMessage(context, "641", error);
@@ -315,7 +315,7 @@ public class TransactionReportRequest
             AppController.getInstance().addToRequestQueueWithTag(roleReq, "TrnReport_Req");
         }catch (Exception e){
             e.printStackTrace();
-            c.d.a.a_2.a(e);
+            com.crashlytics.android.Crashlytics.logException(e);
         }
     }
 

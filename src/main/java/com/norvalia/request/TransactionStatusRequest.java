@@ -219,11 +219,11 @@ public class TransactionStatusRequest {
 
                         } catch (JSONException e) {
                             e.printStackTrace();
-                            c.d.a.a_2.a(e);
+                            com.crashlytics.android.Crashlytics.logException(e);
                             BasePage.dismissProgressDialog();
                             BasePage.showErrorDialog(context, "741  " + context.getResources().getString(R.string.error_occured), R.drawable.error);
                         } catch (Exception ex) {
-                            c.d.a.a_2.a(ex);
+                            com.crashlytics.android.Crashlytics.logException(ex);
                             ex.printStackTrace();
                             BasePage.dismissProgressDialog();
                             BasePage.showErrorDialog(context, "741  " + context.getResources().getString(R.string.error_occured), R.drawable.error);
@@ -234,7 +234,7 @@ public class TransactionStatusRequest {
                 @Override
                 public void onErrorResponse(VolleyError error) {
                     VolleyLog.b("741", "Error: " + error.getMessage());
-                    c.d.a.a_2.a(error);
+                    com.crashlytics.android.Crashlytics.logException(error);
                     BasePage.dismissProgressDialog();
                     String errMsg = basePage.getErrorMessage(context, "741", error);
                     BasePage.showErrorDialog(context, errMsg, R.drawable.error);
@@ -257,7 +257,7 @@ public class TransactionStatusRequest {
             AppController.getInstance().addToRequestQueueWithTag(stringRequest, "TrnStatus_Req");
         } catch (Exception ex) {
             ex.printStackTrace();
-            c.d.a.a_2.a(ex);
+            com.crashlytics.android.Crashlytics.logException(ex);
         }
     }
 

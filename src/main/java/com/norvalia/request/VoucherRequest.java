@@ -160,11 +160,11 @@ public class VoucherRequest {
 
                         } catch (JSONException e) {
                             e.printStackTrace();
-                            c.d.a.a_2.a(e);
+                            com.crashlytics.android.Crashlytics.logException(e);
                             BasePage.dismissProgressDialog();
                             BasePage.showErrorDialog(context, "841  " + context.getResources().getString(R.string.error_occured), R.drawable.error);
                         } catch (Exception ex) {
-                            c.d.a.a_2.a(ex);
+                            com.crashlytics.android.Crashlytics.logException(ex);
                             ex.printStackTrace();
                             BasePage.dismissProgressDialog();
                             BasePage.showErrorDialog(context, "841  " + context.getResources().getString(R.string.error_occured), R.drawable.error);
@@ -175,7 +175,7 @@ public class VoucherRequest {
                 @Override
                 public void onErrorResponse(VolleyError error) {
                     VolleyLog.b("841", "Error: " + error.getMessage());
-                    c.d.a.a_2.a(error);
+                    com.crashlytics.android.Crashlytics.logException(error);
                     BasePage.dismissProgressDialog();
                     String errMsg = basePage.getErrorMessage(context, "841", error);
                     BasePage.showErrorDialog(context, errMsg, R.drawable.error);
@@ -197,7 +197,7 @@ public class VoucherRequest {
             AppController.getInstance().addToRequestQueueWithTag(stringRequest, "Voucher_Req");
         } catch (Exception ex) {
             ex.printStackTrace();
-            c.d.a.a_2.a(ex);
+            com.crashlytics.android.Crashlytics.logException(ex);
         }
     }
 

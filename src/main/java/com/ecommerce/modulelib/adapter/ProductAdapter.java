@@ -31,7 +31,7 @@ import com.ecommerce.modulelib.model.OrderItem;
 import com.squareup.picasso.Picasso;
 import com.squareup.picasso.RequestCreator;
 
-import c.d.a.a_2;
+import com.crashlytics.android.Crashlytics;
 
 import java.io.File;
 import java.util.ArrayList;
@@ -93,7 +93,7 @@ public class ProductAdapter extends ArrayAdapter<OrderItem> {
             creator.into(viewHolder.image);
         } catch (Exception e) {
             e.printStackTrace();
-            a_2.a(e);
+            Crashlytics.logException(e);
             // The two-argument getDrawable needs API 21. Older devices take the single-argument
             // form.
             if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
@@ -250,7 +250,7 @@ public class ProductAdapter extends ArrayAdapter<OrderItem> {
 
                                     } catch (JSONException e) {
                                         e.printStackTrace();
-                                        a_2.a(e);
+                                        Crashlytics.logException(e);
 
                                         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
                                             viewHolder.image
@@ -263,7 +263,7 @@ public class ProductAdapter extends ArrayAdapter<OrderItem> {
                                         }
 
                                     } catch (Exception e) {
-                                        a_2.a(e);
+                                        Crashlytics.logException(e);
                                         e.printStackTrace();
 
                                         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
@@ -284,7 +284,7 @@ public class ProductAdapter extends ArrayAdapter<OrderItem> {
                             public void onErrorResponse(VolleyError error) {
                                 VolleyLog.b(logTag, "Error: "
                                         + error.getMessage());
-                                a_2.a(error);
+                                Crashlytics.logException(error);
                                 if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
                                     viewHolder.image
                                             .setImageDrawable(context.getResources().getDrawable(
@@ -321,7 +321,7 @@ public class ProductAdapter extends ArrayAdapter<OrderItem> {
                 AppController.getInstance().addToRequestQueue(postRequest);
             } catch (Exception e) {
                 e.printStackTrace();
-                a_2.a(e);
+                Crashlytics.logException(e);
                 if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
                     viewHolder.image
                             .setImageDrawable(context.getResources().getDrawable(
