@@ -2,7 +2,7 @@ package com.ixtenex;
 
 import android.content.DialogInterface;
 
-import com.norvalia.data.SessionStore;
+import com.norvalia.model.SessionStore;
 
 /**
  * Runs after a successful submit and resets the form for another complaint.

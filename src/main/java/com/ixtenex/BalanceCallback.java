@@ -28,15 +28,15 @@ class BalanceCallback implements NewsListener {
     public void onResult(String balance) {
         // Status "0" is success: the balance-update broadcast goes out first, then the dialog is
         // shown.
-        if (SessionStore.getStatus().equals("0")) {
+        if (SessionStore.getStatusCode().equals("0")) {
             this.builder.setTitle(R.string.app_name);
-            this.builder.setMessage(SessionStore.getMessage());
+            this.builder.setMessage(SessionStore.getStatusMessage());
             this.builder.setPositiveButton("OK", new DismissClickListener(this));
             BasePage.sendBalanceUpdateBroadcast(this.context);
             this.builder.show();
         } else {
             ((OnResultListener)this.context).onFailure(0);
-            BasePage.showErrorDialog(this.context, SessionStore.getMessage(), R.drawable.error);
+            BasePage.showErrorDialog(this.context, SessionStore.getStatusMessage(), R.drawable.error);
         }
 
     }

@@ -138,7 +138,7 @@ public class BaseActivity extends BasePage {
         @Override
         public void onReceive(Context context, Intent intent) {
             sessionManager = new SessionManage(context);
-            String refreshedToken = FirebaseInstanceId.n().g();
+            String refreshedToken = FirebaseInstanceId.getInstance().getToken();
             sessionManager.saveToken(refreshedToken);
 
             try {
@@ -241,7 +241,7 @@ public class BaseActivity extends BasePage {
 
             @Override
             public void onErrorResponse(VolleyError error) {
-                VolleyLog.b("PayUMoneySDK Sample",
+                VolleyLog.d("PayUMoneySDK Sample",
                         "Error: " + error.getMessage());
                 AppState.sessionData = null;
                 disableNetworkReceiver(context);
@@ -259,7 +259,7 @@ public class BaseActivity extends BasePage {
          * @see com.android.volley.toolbox.StringRequest#i()
          */
             @Override
-            protected Map<String, String> i() {
+            protected Map<String, String> getParams() {
                 final Map<String, String> params = new HashMap<>();
                 params.put("sRequest", finalStr);
                 return params;
@@ -268,7 +268,7 @@ public class BaseActivity extends BasePage {
         };
 
         // Uses the shared timeout with one retry, so the logout request may be sent twice.
-        stringRequest.setRetryPolicy(new DefaultRetryPolicy(BasePage.requestTimeout, 1,
+        stringRequest.setRetryPolicy(new DefaultRetryPolicy(AppState.requestTimeout, 1,
                 DefaultRetryPolicy.DEFAULT_BACKOFF_MULT));
 
         // Adding request to request queue
@@ -284,7 +284,7 @@ public class BaseActivity extends BasePage {
         public void onReceive(Context context, Intent intent) {
             String menuItem =  intent.getStringExtra("menu_name");
             if(menuItem.equals(getResources().getString(R.string.home_page))){
-                drawerLayout.a(Gravity.START);
+                drawerLayout.closeDrawer(Gravity.START);
                 Intent intHome = new Intent(context, HomePage.class);
                 // This call comes before startActivity, so the animation may not apply to the
                 // transition that follows.
@@ -294,7 +294,7 @@ public class BaseActivity extends BasePage {
             }
 
             if(menuItem.equals(getResources().getString(R.string.trnstatus))){
-                drawerLayout.a(Gravity.START);
+                drawerLayout.closeDrawer(Gravity.START);
                 Intent intRptTab = new Intent(context, TransactionStatus.class);
                 overridePendingTransition(R.anim.pull_in_right, R.anim.push_out_left);
                 startActivity(intRptTab);
@@ -302,14 +302,14 @@ public class BaseActivity extends BasePage {
             }
 
             if(menuItem.equals(getResources().getString(R.string.contactus))){
-                drawerLayout.a(Gravity.START);
+                drawerLayout.closeDrawer(Gravity.START);
                 Intent intContact = new Intent(context, ContactUs.class);
                 overridePendingTransition(R.anim.pull_in_right, R.anim.push_out_left);
                 startActivity(intContact);
                 finish();
             }
-            if(menuItem.equals(SessionStore.getChatMenuTitle())){
-                drawerLayout.a(Gravity.START);
+            if(menuItem.equals(SessionStore.getChatLabel())){
+                drawerLayout.closeDrawer(Gravity.START);
                 Intent intChatMain = new Intent(context, Chat_main_Activity.class);
                 overridePendingTransition(R.anim.pull_in_right, R.anim.push_out_left);
                 startActivity(intChatMain);
@@ -318,34 +318,34 @@ public class BaseActivity extends BasePage {
 
             // Unlike the other items, this one starts its screen with no transition animation.
             if(menuItem.equals(getResources().getString(R.string.notification_txt))){
-                drawerLayout.a(Gravity.START);
+                drawerLayout.closeDrawer(Gravity.START);
                 Intent intMo = new Intent(context, NotificationList.class);
                 startActivity(intMo);
                 finish();
             }
             if(menuItem.equals(getResources().getString(R.string.btn_logout))){
-                drawerLayout.a(Gravity.START);
+                drawerLayout.closeDrawer(Gravity.START);
                 logout(BaseActivity.this);
             }
             if(menuItem.equals(getResources().getString(R.string.ministatement))){
-                drawerLayout.a(Gravity.START);
+                drawerLayout.closeDrawer(Gravity.START);
                 try{
                     if(BasePage.isNetworkAvailable(BaseActivity.this)){
 
                         OnlineDetailRequest localUserDetail = new OnlineDetailRequest(
                                 BaseActivity.this, new DetailCallback() {
                             @Override
-                            public void onDetailResult(ArrayList<OnlineItem> onlineItems) {
+                            public void onDetailsLoaded(ArrayList<OnlineItem> onlineItems) {
                                 // Status "0" means success; on any other status the server message
                                 // is shown as an error.
-                                if (SessionStore.getStatus().equals("0")) {
+                                if (SessionStore.getStatusCode().equals("0")) {
                                     Intent intLastRecharge = new Intent(context, LastRecharge.class);
                                     overridePendingTransition(R.anim.pull_in_right, R.anim.push_out_left);
                                     intLastRecharge.putExtra("returnPage", "home");
                                     startActivity(intLastRecharge);
                                     finish();
                                 } else {
-                                    showErrorDialog(context, SessionStore.getMessage(), R.drawable.error);
+                                    showErrorDialog(context, SessionStore.getStatusMessage(), R.drawable.error);
                                 }
                             }
                         }, "TRNNO"

@@ -40,8 +40,8 @@ public class ChangeMobNo extends BaseActivity {
     {
         // Back closes an open drawer first; otherwise it goes to the settings list and finishes
         // this screen.
-        if(drawerLayout!=null && drawerLayout.e(Gravity.START))
-            drawerLayout.a(Gravity.START);
+        if(drawerLayout!=null && drawerLayout.isDrawerOpen(Gravity.START))
+            drawerLayout.closeDrawer(Gravity.START);
         else {
             Intent intToSettingList = new Intent(ChangeMobNo.this, com.ixtenex.settingList.class);
             // CLEAR_TOP brings an existing settings list to the top instead of stacking another
@@ -66,10 +66,10 @@ public class ChangeMobNo extends BaseActivity {
         }
 
         // The action bar returned here is assumed not to be null.
-        androidx.appcompat.app.ActionBar actionBar = u();
-        actionBar.a(new ColorDrawable(getResources().getColor(R.color.statusBarColor)));
+        androidx.appcompat.app.ActionBar actionBar = getSupportActionBar();
+        actionBar.setBackgroundDrawable(new ColorDrawable(getResources().getColor(R.color.statusBarColor)));
         // The title is wrapped in a white font tag so it stays readable on the status-bar colour.
-        actionBar.b(Html.fromHtml("<font color='#FFFFFF'>"+getResources().getString(R.string.changemobileno)+"</font>"));
+        actionBar.setTitle(Html.fromHtml("<font color='#FFFFFF'>"+getResources().getString(R.string.changemobileno)+"</font>"));
 
         changeButton = (Button)findViewById(R.id.btn_changemobno);
         smsPinInput = (EditText)findViewById(R.id.smspin);
@@ -81,7 +81,7 @@ public class ChangeMobNo extends BaseActivity {
 
         // The SMS PIN field is shown only when the session requires a PIN; the PIN is checked
         // against the same flag below.
-        if (SessionStore.isSmsPinEnabled())
+        if (SessionStore.isSmsPinRequired())
         {
             smsPinLayout.setVisibility(View.VISIBLE);
             smsPinInput.setVisibility(View.VISIBLE);
@@ -99,7 +99,7 @@ public class ChangeMobNo extends BaseActivity {
                 String oldMobileNumber = oldMobileInput.getText().toString();
                 String newMobileNumber = newMobileInput.getText().toString();
                 String smsPin = smsPinInput.getText().toString();
-                SessionStore.getUserId();
+                SessionStore.getLoginId();
                 String retrievedMobileNumber = SessionStore.getMobileNo();
 
                 // Checks run in this order: both numbers filled in, numbers different, both
@@ -124,7 +124,7 @@ public class ChangeMobNo extends BaseActivity {
                         showErrorDialog(ChangeMobNo.this,getResources().getString(R.string.plsenteroldmobcorrect), R.drawable.error);
                         oldMobileInput.requestFocus();
                     }
-                    else if(SessionStore.isSmsPinEnabled() && !validateSmsPin(ChangeMobNo.this,smsPin))
+                    else if(SessionStore.isSmsPinRequired() && !isValidPin(ChangeMobNo.this,smsPin))
                     {
                         showErrorDialog(ChangeMobNo.this,pinError, R.drawable.error);
                         smsPinInput.requestFocus();
@@ -140,17 +140,17 @@ public class ChangeMobNo extends BaseActivity {
                                                 public void onResult(String result) {
                                                     // Status "0" is success: the session and local chat
                                                     // table are updated before the dialog is shown.
-                                                    if (SessionStore.getStatus().equals("0")) {
+                                                    if (SessionStore.getStatusCode().equals("0")) {
                                                         AlertDialog.Builder builder = new AlertDialog.Builder(ChangeMobNo.this);
                                                         builder.setTitle(R.string.app_name);
-                                                        builder.setMessage(SessionStore.getMessage());
+                                                        builder.setMessage(SessionStore.getStatusMessage());
                                                         builder.setPositiveButton("OK", new DialogInterface.OnClickListener() {
                                                             public void onClick(DialogInterface dialog, int which) {
                                                                 // OK clears the fields; until then they still hold
                                                                 // the numbers, which the updates below read.
                                                                 oldMobileInput.setText("");
                                                                 newMobileInput.setText("");
-                                                                if(SessionStore.isSmsPinEnabled())
+                                                                if(SessionStore.isSmsPinRequired())
                                                                 {
                                                                     smsPinInput.setText("");
                                                                 }
@@ -165,13 +165,13 @@ public class ChangeMobNo extends BaseActivity {
                                                         builder.show();
                                                     } else
                                                     {
-                                                        showErrorDialog(ChangeMobNo.this,SessionStore.getMessage(), R.drawable.error);
+                                                        showErrorDialog(ChangeMobNo.this,SessionStore.getStatusMessage(), R.drawable.error);
                                                     }
 
                                                 }
                                             }, oldMobileInput.getText().toString(), newMobileInput.getText().toString());
 
-                                    localValidate.execute("ChangeMobileNo");
+                                    localValidate.requestTask("ChangeMobileNo");
                                 } else {
                                     showErrorDialog(ChangeMobNo.this,getResources().getString(R.string.checkinternet), R.drawable.error);
                                 }

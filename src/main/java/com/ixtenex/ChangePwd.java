@@ -22,7 +22,7 @@ import androidx.core.view.GravityCompat;
 
 import com.norvalia.AppState;
 import com.norvalia.BasePage;
-import com.norvalia.session.SessionStore;
+import com.norvalia.model.SessionStore;
 import com.norvalia.listener.NewsListener;
 import com.norvalia.request.TaskRequest;
 import com.ixtenex.crash.CrashHandler;
@@ -47,8 +47,8 @@ public class ChangePwd extends BaseActivity {
     @Override
     public void onBackPressed() {
         // An open navigation drawer is closed first; only a second back press leaves the screen.
-        if (drawerLayout != null && drawerLayout.e(GravityCompat.START)) {
-            drawerLayout.a(GravityCompat.START);
+        if (drawerLayout != null && drawerLayout.isDrawerOpen(GravityCompat.START)) {
+            drawerLayout.closeDrawer(GravityCompat.START);
         } else {
             finish();
             // Returns to the settings list, and CLEAR_TOP drops any screens stacked above an
@@ -70,8 +70,8 @@ public class ChangePwd extends BaseActivity {
             Thread.setDefaultUncaughtExceptionHandler(new CrashHandler(this));
         }
         ActionBar bar = getSupportActionBar();
-        bar.a(new ColorDrawable(getResources().getColor(R.color.statusBarColor)));
-        bar.b(Html.fromHtml("<font color='#FFFFFF'>" + getResources().getString(R.string.txt_changepwd) + "</font>"));
+        bar.setBackgroundDrawable(new ColorDrawable(getResources().getColor(R.color.statusBarColor)));
+        bar.setTitle(Html.fromHtml("<font color='#FFFFFF'>" + getResources().getString(R.string.txt_changepwd) + "</font>"));
         oldPwdInput =  findViewById(R.id.oldpwd);
         newPwdInput = findViewById(R.id.newpwd);
         pwdButton = findViewById(R.id.btn_pwd);
@@ -221,7 +221,7 @@ public class ChangePwd extends BaseActivity {
                 // pin error.
                 if(SessionStore.isSmsPinRequired()) {
                     String smsPin = smspinInput.getText().toString();
-                    boolean smsError = validateSmsPin(ChangePwd.this, smsPin);
+                    boolean smsError = isValidPin(ChangePwd.this, smsPin);
                     if (!smsError) {
                         BasePage.showErrorDialog(ChangePwd.this, BasePage.pinError, R.drawable.error);
                         smspinInput.requestFocus();
@@ -233,11 +233,11 @@ public class ChangePwd extends BaseActivity {
                     if (BasePage.isNetworkAvailable(ChangePwd.this)) {
                         new TaskRequest(ChangePwd.this, new NewsListener() {
                             @Override
-                            public void onResponse(String str) {
+                            public void onResult(String str) {
                                 // The outcome is read from the session's response status, not from
                                 // str. "0" counts as success and anything else shows the server
                                 // message.
-                                String tmp = SessionStore.getResponseStatus();
+                                String tmp = SessionStore.getStatusCode();
                                 if (tmp.equals("0")) {
 
                                     final AlertDialog.Builder alertDialog = new AlertDialog.Builder(ChangePwd.this);

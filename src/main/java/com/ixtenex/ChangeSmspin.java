@@ -18,7 +18,7 @@ import androidx.core.view.GravityCompat;
 
 import com.norvalia.AppState;
 import com.norvalia.BasePage;
-import com.norvalia.session.SessionStore;
+import com.norvalia.model.SessionStore;
 import com.norvalia.listener.NewsListener;
 import com.norvalia.request.TaskRequest;
 import com.ixtenex.crash.CrashHandler;
@@ -33,8 +33,8 @@ public class ChangeSmspin extends BaseActivity {
     Button smspinButton;
     @Override
     public void onBackPressed() {
-        if (drawerLayout != null && drawerLayout.e(GravityCompat.START)) {
-            drawerLayout.a(GravityCompat.START);
+        if (drawerLayout != null && drawerLayout.isDrawerOpen(GravityCompat.START)) {
+            drawerLayout.closeDrawer(GravityCompat.START);
         } else {
             // Same back handling as the password screen: close the drawer first, otherwise return
             // to settings.
@@ -52,8 +52,8 @@ public class ChangeSmspin extends BaseActivity {
         setContentView(R.layout.changesmspin);
 
         ActionBar bar = getSupportActionBar();
-        bar.a(new ColorDrawable(getResources().getColor(R.color.statusBarColor)));
-        bar.b(Html.fromHtml("<font color='#FFFFFF'>" + getResources().getString(R.string.txt_changesmspin) + "</font>"));
+        bar.setBackgroundDrawable(new ColorDrawable(getResources().getColor(R.color.statusBarColor)));
+        bar.setTitle(Html.fromHtml("<font color='#FFFFFF'>" + getResources().getString(R.string.txt_changesmspin) + "</font>"));
 
         if (!(Thread.getDefaultUncaughtExceptionHandler() instanceof CrashHandler)) {    //CRASH DETAILS
             Thread.setDefaultUncaughtExceptionHandler(new CrashHandler(this));
@@ -74,7 +74,7 @@ public class ChangeSmspin extends BaseActivity {
                 String oldPin = oldSmspin.getText().toString();
                 String newPin = newSmspin.getText().toString();
                 // OldPin is the session's stored pin; oldPin is what the user typed.
-                String OldPin = SessionStore.getSmsPin();
+                String OldPin = SessionStore.getSmsPassword();
 
 
                 if (oldPin.length() == 0) {
@@ -115,8 +115,8 @@ public class ChangeSmspin extends BaseActivity {
                     if (BasePage.isNetworkAvailable(ChangeSmspin.this)) {
                         new TaskRequest(ChangeSmspin.this, new NewsListener() {
                             @Override
-                            public void onResponse(String str) {
-                                String tmp = SessionStore.getResponseStatus();
+                            public void onResult(String str) {
+                                String tmp = SessionStore.getStatusCode();
                                 if (tmp.equals("0")) {
 
                                     final AlertDialog.Builder alertDialog = new AlertDialog.Builder(ChangeSmspin.this);
@@ -139,7 +139,7 @@ public class ChangeSmspin extends BaseActivity {
                                     // newSmspin still holds the new value. The OK button clears
                                     // the fields, so reading them after that would give an empty
                                     // pin.
-                                    SessionStore.setSmsPin(newSmspin.getText().toString());
+                                    SessionStore.setSmsPassword(newSmspin.getText().toString());
 
                                     alertDialog.show();
 

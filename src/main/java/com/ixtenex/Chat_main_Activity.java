@@ -24,7 +24,7 @@ import com.norvalia.BasePage;
 import com.norvalia.HelperLib.AppDatabaseHelper;
 import com.norvalia.request.ChatRequest;
 import com.norvalia.request.OldChatRequest;
-import com.norvalia.data.SessionStore;
+import com.norvalia.model.SessionStore;
 import com.norvalia.data.WalletItem;
 import com.norvalia.listener.WalletLoadedListener;
 import com.norvalia.listener.NewsListener;
@@ -80,7 +80,7 @@ public class Chat_main_Activity extends AppCompatActivity implements SizeNotifie
 			Thread.setDefaultUncaughtExceptionHandler(new CrashHandler(this));
 		}
 		ActionBar bar = getSupportActionBar();
-		bar.b(SessionStore.getActionBarTitle());
+		bar.setTitle(SessionStore.getChatLabel());
 		dbHelper = new AppDatabaseHelper(this);
 		new BaseActivity();
 		DisplayUtils.stableInsetBottom = getStatusBarHeight();
@@ -140,10 +140,10 @@ public class Chat_main_Activity extends AppCompatActivity implements SizeNotifie
 
 		case R.id.action_clearchat:
 			AlertDialog.Builder builder = new AlertDialog.Builder(this);
-			builder.b(R.string.app_name);
-			builder.a("Do you want to clear chat?");
-			builder.a(android.R.string.no, null);
-			builder.b(android.R.string.yes,
+			builder.setTitle(R.string.app_name);
+			builder.setMessage("Do you want to clear chat?");
+			builder.setNegativeButton(android.R.string.no, null);
+			builder.setPositiveButton(android.R.string.yes,
 					new DialogInterface.OnClickListener() {
 						@Override
 						public void onClick(DialogInterface dialog, int which) {
@@ -155,14 +155,14 @@ public class Chat_main_Activity extends AppCompatActivity implements SizeNotifie
 						}
 					});
 
-			AlertDialog dialog = builder.a();
+			AlertDialog dialog = builder.create();
 			dialog.show();
 
 			break;
 		case R.id.action_signout:
 			Intent intent = new Intent("drawer_menu");
 			intent.putExtra("menu_name", getResources().getString(R.string.btn_logout));
-			LocalBroadcastManager.getInstance(this).a(intent);
+			LocalBroadcastManager.getInstance(this).sendBroadcast(intent);
 			break;
 		case R.id.action_help:
 
@@ -248,7 +248,7 @@ public class Chat_main_Activity extends AppCompatActivity implements SizeNotifie
 
 		// Stored with the OTHER sender and the current user's number, which is what loadHistory
 		// filters on when it rebuilds the list.
-		dbHelper.insertChatMessage(AppDatabaseHelper.oldChatTableName, SessionStore.getMobileNumber(), MessageSender.OTHER.toString(), message, BasePage.getCurrentDateTime());
+		dbHelper.insertChatMessage(AppDatabaseHelper.oldChatTableName, SessionStore.getMobileNo(), MessageSender.OTHER.toString(), message, BasePage.getCurrentDateTime());
 		try
 		{
 			sendToServer(message);
@@ -333,7 +333,7 @@ public class Chat_main_Activity extends AppCompatActivity implements SizeNotifie
 
 					// Rows stored for a different mobile number are skipped, so several users on
 					// one device only see their own chat.
-					if (mobileNumber.equals(SessionStore.getMobileNumber())) {
+					if (mobileNumber.equals(SessionStore.getMobileNo())) {
 						final ChatMessage msg = new ChatMessage();
 						msg.setStatus(MessageStatus.DELIVERED);
 						msg.setText(message);
@@ -429,7 +429,7 @@ public class Chat_main_Activity extends AppCompatActivity implements SizeNotifie
 		if (BasePage.isNetworkAvailable(this)) {
 			ChatRequest chatRequest = new ChatRequest(Chat_main_Activity.this,new NewsListener() {
 				@Override
-				public void onResponse(String result) {
+				public void onResult(String result) {
 
 					final ChatMessage msg = new ChatMessage();
 					// The reply text is read from SessionStore, not from result, so it relies on

@@ -17,7 +17,7 @@ import androidx.drawerlayout.widget.DrawerLayout;
 
 import com.norvalia.AppState;
 import com.norvalia.BasePage;
-import com.norvalia.data.SessionStore;
+import com.norvalia.model.SessionStore;
 import com.google.android.material.textfield.TextInputLayout;
 import com.ixtenex.adapter.FilterableStringAdapter;
 import com.ixtenex.crash.CrashHandler;
@@ -41,8 +41,8 @@ public class ComplaintRegister extends BaseActivity {
     public void onBackPressed(){
         // With the navigation drawer open, Back closes it. Otherwise Back leaves for HomePage.
         DrawerLayout layout = drawerLayout;
-        if(layout!=null && layout.e(8388611))
-            layout.a(8388611);
+        if(layout!=null && layout.isDrawerOpen(8388611))
+            layout.closeDrawer(8388611);
         else
         {
             finish();
@@ -57,8 +57,8 @@ public class ComplaintRegister extends BaseActivity {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.complaintregister);
         ActionBar bar = getSupportActionBar();
-        bar.a(new ColorDrawable(getResources().getColor(R.color.statusBarColor)));
-        bar.b(Html.fromHtml((new StringBuilder()).append("<font color='#FFFFFF'>")
+        bar.setBackgroundDrawable(new ColorDrawable(getResources().getColor(R.color.statusBarColor)));
+        bar.setTitle(Html.fromHtml((new StringBuilder()).append("<font color='#FFFFFF'>")
         		.append(getResources().getString(R.string.txt_complaint)).append("</font>").toString()));
         if(!(Thread.getDefaultUncaughtExceptionHandler() instanceof CrashHandler))
             Thread.setDefaultUncaughtExceptionHandler(new CrashHandler(this));

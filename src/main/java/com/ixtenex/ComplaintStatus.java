@@ -54,8 +54,8 @@ public class ComplaintStatus extends BaseActivity {
 
 	@Override
 	public void onBackPressed() {
-		if (drawerLayout != null && drawerLayout.e(GravityCompat.START)) {
-			drawerLayout.a(GravityCompat.START);
+		if (drawerLayout != null && drawerLayout.isDrawerOpen(GravityCompat.START)) {
+			drawerLayout.closeDrawer(GravityCompat.START);
 		} else {
 			finish();
 			Intent in = new Intent(this, HomePage.class);
@@ -73,8 +73,8 @@ public class ComplaintStatus extends BaseActivity {
 		}
 
 		ActionBar actionBar = getSupportActionBar();
-		actionBar.a(new ColorDrawable(getResources().getColor(R.color.statusBarColor)));
-		actionBar.b(Html.fromHtml("<font color='#FFFFFF'>" + getResources().getString(R.string.txt_complaint_status) + "</font>"));
+		actionBar.setBackgroundDrawable(new ColorDrawable(getResources().getColor(R.color.statusBarColor)));
+		actionBar.setTitle(Html.fromHtml("<font color='#FFFFFF'>" + getResources().getString(R.string.txt_complaint_status) + "</font>"));
 
 		searchButton = (Button) findViewById(R.id.btn_cstatus);
 		complaintIdInput = (EditText) findViewById(R.id.complaint_id);
@@ -139,7 +139,7 @@ public class ComplaintStatus extends BaseActivity {
 						if (complaintDate.length() > 0) {
 							// This check uses the static from/to fields, not the picked date. Its
 							// result is ignored, so the request below is sent whatever it finds.
-							validateDateRange(ComplaintStatus.this, fromDay, fromMonth, fromYear, toDay, toMonth, toYear,
+							validateDates(ComplaintStatus.this, fromDay, fromMonth, fromYear, toDay, toMonth, toYear,
 									"validatebothFromToDate");
 						}
 						try {
@@ -155,7 +155,7 @@ public class ComplaintStatus extends BaseActivity {
 									@Override
 									public void onItemsLoaded(ArrayList<ProductItem> result)
 										{
-											if (SessionStore.getResponseStatus().equals("0"))
+											if (SessionStore.getStatusCode().equals("0"))
 											{
 												Intent I_Report = new Intent(ComplaintStatus.this, ComplaintStatusReport.class);
 												// The transition is set before startActivity, and
@@ -196,7 +196,7 @@ public class ComplaintStatus extends BaseActivity {
 					} else {
 						// The date is always empty in this branch, so this validation never runs.
 						if (complaintDate.length() > 0) {
-							validateDateRange(ComplaintStatus.this, fromDay, fromMonth, fromYear, toDay, toMonth, toYear,
+							validateDates(ComplaintStatus.this, fromDay, fromMonth, fromYear, toDay, toMonth, toYear,
 									"validatebothFromToDate");
 						}
 						try {
@@ -207,7 +207,7 @@ public class ComplaintStatus extends BaseActivity {
 									public void onItemsLoaded(ArrayList<ProductItem> result) {
 
 									{
-										if (SessionStore.getResponseStatus().equals("0"))
+										if (SessionStore.getStatusCode().equals("0"))
 										{
 											Intent I_Report = new Intent(ComplaintStatus.this, ComplaintStatusReport.class);
 											overridePendingTransition(R.anim.pull_in_right, R.anim.push_out_left);

@@ -30,9 +30,9 @@ public class ComplaintStatusReport extends BaseActivity
 	@Override
 	public void onBackPressed()
 	{
-		if (drawerLayout != null && drawerLayout.e(GravityCompat.START))
+		if (drawerLayout != null && drawerLayout.isDrawerOpen(GravityCompat.START))
 		{
-			drawerLayout.a(GravityCompat.START);
+			drawerLayout.closeDrawer(GravityCompat.START);
 		}
 		else
 		{
@@ -56,8 +56,8 @@ public class ComplaintStatusReport extends BaseActivity
 		}
 
 		ActionBar actionBar = getSupportActionBar();
-		actionBar.a(new ColorDrawable(getResources().getColor(R.color.statusBarColor)));
-		actionBar.b(Html.fromHtml("<font color='#FFFFFF'>" + getResources().getString(R.string.txt_complaint_status) + "</font>"));
+		actionBar.setBackgroundDrawable(new ColorDrawable(getResources().getColor(R.color.statusBarColor)));
+		actionBar.setTitle(Html.fromHtml("<font color='#FFFFFF'>" + getResources().getString(R.string.txt_complaint_status) + "</font>"));
 
 		reportList = (ListView) findViewById(R.id.listComplaintStatus);
 
@@ -75,8 +75,8 @@ public class ComplaintStatusReport extends BaseActivity
 	{
 		// The levels are parsed from SessionStore every time the menu is built. A non-numeric
 		// value throws NumberFormatException here.
-		AppState.userLevel = Integer.parseInt(SessionStore.getUserLevel());
-		AppState.requiredLevel = Integer.parseInt(SessionStore.getRequiredLevel());
+		AppState.userLevel = Integer.parseInt(SessionStore.getMemberType());
+		AppState.requiredLevel = Integer.parseInt(SessionStore.getRetailerLevel());
 		MenuInflater inflater = getMenuInflater();
 		// The recharge-status menu is shown only once the user level reaches the required level
 		if (AppState.userLevel >= AppState.requiredLevel)

@@ -27,8 +27,8 @@ public class ContactUs extends BaseActivity {
 
     @Override
     public void onBackPressed() {
-        if (drawerLayout != null && drawerLayout.e(GravityCompat.START)) {
-            drawerLayout.a(GravityCompat.START);
+        if (drawerLayout != null && drawerLayout.isDrawerOpen(GravityCompat.START)) {
+            drawerLayout.closeDrawer(GravityCompat.START);
         }
         else {
             // This screen finishes before opening HomePage with CLEAR_TOP, so back from the home
@@ -53,8 +53,8 @@ public class ContactUs extends BaseActivity {
         }
 
         ActionBar actionBar = getSupportActionBar();
-        actionBar.a(new ColorDrawable(getResources().getColor(R.color.statusBarColor)));
-        actionBar.b(Html.fromHtml("<font color='#FFFFFF'>" + getResources().getString(R.string.contactus) + "</font>"));
+        actionBar.setBackgroundDrawable(new ColorDrawable(getResources().getColor(R.color.statusBarColor)));
+        actionBar.setTitle(Html.fromHtml("<font color='#FFFFFF'>" + getResources().getString(R.string.contactus) + "</font>"));
 
         mobileView = (TextView) findViewById(R.id.cumobile);
         emailView = (TextView) findViewById(R.id.cuemail);
@@ -63,14 +63,14 @@ public class ContactUs extends BaseActivity {
         cityView = (TextView) findViewById(R.id.cucity);
         stateView = (TextView) findViewById(R.id.custate);
 
-        mobile = SessionStore.getMobile();
-        email = SessionStore.getEmail();
-        site = SessionStore.getWebsite();
-        addressLine1 = SessionStore.getAddress1();
-        addressLine2 = SessionStore.getAddress2();
-        addressLine3 = SessionStore.getAddress3();
-        city = SessionStore.getCity();
-        state = SessionStore.getState();
+        mobile = SessionStore.getCustomerCareNo();
+        email = SessionStore.getCustomerCareEmail();
+        site = SessionStore.getCustomerCareSite();
+        addressLine1 = SessionStore.getCustomerCareAddress1();
+        addressLine2 = SessionStore.getCustomerCareAddress2();
+        addressLine3 = SessionStore.getCustomerCareAddress3();
+        city = SessionStore.getCustomerCareCity();
+        state = SessionStore.getCustomerCareState();
 
         mobileView.setText(mobile);
         emailView.setText(email);

@@ -1,5 +1,10 @@
 package com.ixtenex;
 
+import com.androidnetworking.AndroidNetworking;
+import com.androidnetworking.common.ANRequest;
+import com.androidnetworking.common.Priority;
+import com.androidnetworking.error.ANError;
+import com.androidnetworking.interfaces.StringRequestListener;
 import android.Manifest;
 import android.app.AlertDialog;
 import android.content.Context;
@@ -29,8 +34,8 @@ import androidx.core.view.GravityCompat;
 import com.norvalia.AppState;
 import com.norvalia.BasePage;
 import com.norvalia.HelperLib.AppDatabaseHelper;
-import com.norvalia.beans.ServiceInfo;
-import com.norvalia.beans.SessionStore;
+import com.norvalia.model.ServiceInfo;
+import com.norvalia.model.SessionStore;
 import com.google.android.material.textfield.TextInputLayout;
 import com.inqbarna.tablefixheaders.TableFixHeaders;
 import com.ixtenex.adapter.ImageSpinnerAdapter;
@@ -86,8 +91,8 @@ public class DTH extends BaseActivity implements OnResultListener {
         }
 
         ActionBar actionBar = getSupportActionBar();
-        actionBar.a(new ColorDrawable(getResources().getColor(R.color.statusBarColor)));
-        actionBar.b((Html.fromHtml("<font color='#FFFFFF'>" + getResources().getString(R.string.lbl_dthrecharge) + "</font>")));
+        actionBar.setBackgroundDrawable(new ColorDrawable(getResources().getColor(R.color.statusBarColor)));
+        actionBar.setTitle((Html.fromHtml("<font color='#FFFFFF'>" + getResources().getString(R.string.lbl_dthrecharge) + "</font>")));
 
         new AppDatabaseHelper(this);
         serviceName = getResources().getString(R.string.dthserviceid);
@@ -102,7 +107,7 @@ public class DTH extends BaseActivity implements OnResultListener {
 
         dialogBuilder = new AlertDialog.Builder(this);
         rechargeTypeLayout = (LinearLayout) findViewById(R.id.rtypeRadio);
-        operators = loadPlanOperators(this, serviceName, "d", logTag);
+        operators = getOperators(this, serviceName, "d", logTag);
         infoButton = (Button) findViewById(R.id.info_btn);
 
         if ("https://www.topupservice.example/mRechargewsa/".toLowerCase().contains("www.otherportal.example")) {
@@ -126,9 +131,9 @@ public class DTH extends BaseActivity implements OnResultListener {
         try {
             // Both levels are parsed only when both strings are non-empty. A non-numeric value
             // leaves the earlier AppState levels unchanged.
-            if (!(SessionStore.getMemberLevel().equalsIgnoreCase("")) && !(SessionStore.getMinimumLevel().equalsIgnoreCase(""))) {
-                AppState.memberLevel = Integer.parseInt(SessionStore.getMemberLevel());
-                AppState.minimumLevel = Integer.parseInt(SessionStore.getMinimumLevel());
+            if (!(SessionStore.getMemberType().equalsIgnoreCase("")) && !(SessionStore.getRetailerLevel().equalsIgnoreCase(""))) {
+                AppState.memberLevel = Integer.parseInt(SessionStore.getMemberType());
+                AppState.minimumLevel = Integer.parseInt(SessionStore.getRetailerLevel());
             }
         } catch (NumberFormatException e) {
             e.printStackTrace();
@@ -137,7 +142,7 @@ public class DTH extends BaseActivity implements OnResultListener {
 
         // The PIN field is shown only when the session requires a PIN. The click handler checks
         // the PIN under the same condition.
-        if (SessionStore.isPinRequired()) {
+        if (SessionStore.isSmsPinRequired()) {
             pinLayout.setVisibility(View.VISIBLE);
             pinInput.setVisibility(View.VISIBLE);
         } else {
@@ -194,8 +199,8 @@ public class DTH extends BaseActivity implements OnResultListener {
                     amountInput.requestFocus();
                     return;
                 }
-                if (SessionStore.isPinRequired()) {
-                    if (!checkPin(DTH.this, pinInput.getText().toString())) {
+                if (SessionStore.isSmsPinRequired()) {
+                    if (!isValidPin(DTH.this, pinInput.getText().toString())) {
                         BasePage.toastValidationMessage(DTH.this, pinError, R.drawable.error);
                         pinInput.requestFocus();
                         return;
@@ -318,7 +323,7 @@ public class DTH extends BaseActivity implements OnResultListener {
         super.onPause();
         // Closes any progress dialog so it does not outlive the screen when the activity is
         // paused.
-        BasePage.closeProgressDialog();
+        BasePage.dismissProgressDialog();
     }
 
     @Override
@@ -352,8 +357,8 @@ public class DTH extends BaseActivity implements OnResultListener {
     @Override
     public void onBackPressed() {
         // An open drawer is closed first. Only a second back press leaves the screen.
-        if (drawerLayout != null && drawerLayout.e(GravityCompat.START)) {
-            drawerLayout.a(GravityCompat.START);
+        if (drawerLayout != null && drawerLayout.isDrawerOpen(GravityCompat.START)) {
+            drawerLayout.closeDrawer(GravityCompat.START);
         } else {
             // Goes back to HomePage with CLEAR_TOP, so activities above it in the stack are
             // removed.
@@ -374,7 +379,7 @@ public class DTH extends BaseActivity implements OnResultListener {
         operatorSpinner.setAdapter(operatorAdapter);
         customerIdInput.setText("");
         amountInput.setText("");
-        if (SessionStore.isPinRequired()) {
+        if (SessionStore.isSmsPinRequired()) {
             pinInput.setText("");
         }
         customerIdInput.requestFocus();
@@ -395,7 +400,7 @@ public class DTH extends BaseActivity implements OnResultListener {
                 BasePage.toastValidationMessage(DTH.this, "Please Enter Customer Number", R.drawable.error);
                 customerIdInput.requestFocus();
             } else {
-                if (BasePage.isInternetConnected(DTH.this)) {
+                if (BasePage.isNetworkAvailable(DTH.this)) {
                     fetchDthInfo();
                 }
             }
@@ -412,7 +417,7 @@ public class DTH extends BaseActivity implements OnResultListener {
             } else if (operatorSpinner.getSelectedItemPosition() == 0) {
                 BasePage.toastValidationMessage(DTH.this, getResources().getString(R.string.plsselectoperatoroption), R.drawable.error);
             } else {
-                if (BasePage.isInternetConnected(DTH.this)) {
+                if (BasePage.isNetworkAvailable(DTH.this)) {
                     BasePage.showProgressDialog(DTH.this);
 
                     String DTHInfoUrl = "https://www.topupservice.example/mRechargewsa/OtherService.asmx";
@@ -425,24 +430,24 @@ public class DTH extends BaseActivity implements OnResultListener {
                     // with the selected service id and the customer number. It is then wrapped
                     // into a SOAP envelope for GetDTHInfo_Dynamic.
                     String xml = "<MRREQ><REQTYPE>" + REQTYPE + "</REQTYPE>" +
-                            "<MOBILENO>" + SessionStore.getMobileNumber().trim() + "</MOBILENO>" +
+                            "<MOBILENO>" + SessionStore.getMobileNo().trim() + "</MOBILENO>" +
                             "<SMSPWD>" + SessionStore.getSmsPassword().trim() + "</SMSPWD>" +
                             "<SERID>" + serviceId + "</SERID>" +
                             "<MOBILE>" + customerIdInput.getText().toString() + "</MOBILE></MRREQ>";
-                    xml = buildSoapRequest(xml, METHOD_NAME);
+                    xml = buildSoapEnvelope(xml, METHOD_NAME);
 
                     String regex = "\"[^0-9].\"";
                     Pattern pattern = Pattern.compile(regex);
 
-                    c.b.c.a_2.j_2 requestBuilder = c.b.a_2.a(DTHInfoUrl);
-                    requestBuilder.a("application/soap+xml");
-                    requestBuilder.a(xml.getBytes());
-                    requestBuilder.b(SOAP_ACTION);
-                    requestBuilder.a(c.b.c.e_2.HIGH);
+                    ANRequest.PostRequestBuilder requestBuilder = AndroidNetworking.post(DTHInfoUrl);
+                    requestBuilder.setContentType("application/soap+xml");
+                    requestBuilder.addByteBody(xml.getBytes());
+                    requestBuilder.setTag(SOAP_ACTION);
+                    requestBuilder.setPriority(Priority.HIGH);
 
-                    requestBuilder.a().a(new c.b.g.p() {
+                    requestBuilder.build().getAsString(new StringRequestListener() {
                         @Override
-                        public void a(String response) {
+                        public void onResponse(String response) {
                             if (!response.isEmpty()) {
                                 try {
                                     ArrayList<InfoRow> rows = new ArrayList<>();
@@ -553,10 +558,10 @@ public class DTH extends BaseActivity implements OnResultListener {
                                     }
                                     // The progress dialog is closed on both the success and the
                                     // STCODE error paths.
-                                    BasePage.closeProgressDialog();
+                                    BasePage.dismissProgressDialog();
 
                                 } catch (Exception e) {
-                                    BasePage.closeProgressDialog();
+                                    BasePage.dismissProgressDialog();
                                     e.printStackTrace();
                                     BasePage.toastValidationMessage(DTH.this, getResources().getString(R.string.error_occured), R.drawable.error);
                                 }
@@ -564,16 +569,16 @@ public class DTH extends BaseActivity implements OnResultListener {
                         }
 
                         @Override
-                        public void a(c.b.e.a_2 error) {
+                        public void onError(ANError error) {
                             // An error code of 0 means no response code came back, so only the
                             // detail text is logged.
-                            if (error.b() != 0) {
-                                Log.d(logTag, error.b() + "-" + error.a() + "-" + error.c());
+                            if (error.getErrorCode() != 0) {
+                                Log.d(logTag, error.getErrorCode() + "-" + error.getErrorBody() + "-" + error.getErrorDetail());
                             } else {
-                                Log.d(logTag, error.c());
+                                Log.d(logTag, error.getErrorDetail());
                             }
 
-                            BasePage.closeProgressDialog();
+                            BasePage.dismissProgressDialog();
                             BasePage.toastValidationMessage(DTH.this, getResources().getString(R.string.error_occured), R.drawable.error);
 
                         }
@@ -656,7 +661,7 @@ public class DTH extends BaseActivity implements OnResultListener {
         }
 
         @Override
-        public String getCellString(int row, int column) {
+        public String getCellText(int row, int column) {
             // An empty list yields blank cells instead of an index error.
             if (rows.size() == 0) {
                 return "";
@@ -672,7 +677,7 @@ public class DTH extends BaseActivity implements OnResultListener {
         }
 
         @Override
-        public int getLayoutResource(final int row, final int column) {
+        public int getCellLayout(final int row, final int column) {
             final int layoutResource;
             // View type 0 is used for header cells (row -1) and type 1 for data cells. Any other
             // type throws.

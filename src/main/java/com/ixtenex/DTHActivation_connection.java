@@ -256,7 +256,7 @@ public class DTHActivation_connection extends BaseActivity {
                     Intent a = new Intent(DTHActivation_connection.this, DTHActivation_customer.class);
                     startActivityForResult(a, requestCode);
                 } else {
-                    BasePage.showMessage(DTHActivation_connection.this, "Please Select All Details", R.drawable.error);
+                    BasePage.showErrorDialog(DTHActivation_connection.this, "Please Select All Details", R.drawable.error);
                 }
             }
         });
@@ -276,13 +276,13 @@ public class DTHActivation_connection extends BaseActivity {
                     try {
                         loadOperators();
                     } catch (Exception e) {
-                        BasePage.showMessage(DTHActivation_connection.this, productCode + " - " + getResources().getString(R.string.error_occured), R.drawable.error);
+                        BasePage.showErrorDialog(DTHActivation_connection.this, productCode + " - " + getResources().getString(R.string.error_occured), R.drawable.error);
                         e.printStackTrace();
                     }
                 }
                 else
                 {
-                    BasePage.showMessage(DTHActivation_connection.this, "Permission Compulsary for Image Save", R.drawable.error);
+                    BasePage.showErrorDialog(DTHActivation_connection.this, "Permission Compulsary for Image Save", R.drawable.error);
                 }
             break;
         }
@@ -295,16 +295,16 @@ public class DTHActivation_connection extends BaseActivity {
             if (BasePage.isNetworkAvailable(DTHActivation_connection.this)) {
                 BankListCallback listCallback = new BankListCallback() {
                     @Override
-                    public void onResponse(ArrayList<ListItem> list) {
+                    public void onListLoaded(ArrayList<ListItem> list) {
                         // A response status of "0" means success; the three lists are then copied
                         // from the loader's static fields rather than from the callback argument.
-                        if (SessionStore.getResponseStatus().equalsIgnoreCase("0")) {
+                        if (SessionStore.getStatusCode().equalsIgnoreCase("0")) {
                             // The box, connection and language spinners are bound only here, after
                             // the operator's list arrives, so their listeners index into lists
                             // belonging to the current operator.
-                            AppState.boxTypeList = DthActivationLoader.boxTypeList;
-                            AppState.connectionTypeList = DthActivationLoader.connectionTypeList;
-                            AppState.languageList = DthActivationLoader.languageList;
+                            AppState.boxTypeList = DthActivationLoader.bankList;
+                            AppState.connectionTypeList = DthActivationLoader.cityList;
+                            AppState.languageList = DthActivationLoader.locationList;
                             bindBoxAdapter();
                             bindConnectionAdapter();
                             bindLanguageAdapter();
@@ -315,7 +315,7 @@ public class DTHActivation_connection extends BaseActivity {
                             resetSelection();
                             resetSpinners();
 
-                            BasePage.showMessage(DTHActivation_connection.this, SessionStore.getResponseMessage(), R.drawable.error);
+                            BasePage.showErrorDialog(DTHActivation_connection.this, SessionStore.getResponseMessage(), R.drawable.error);
                         }
                     }
                 };
@@ -331,11 +331,11 @@ public class DTHActivation_connection extends BaseActivity {
             if (BasePage.isNetworkAvailable(DTHActivation_connection.this)) {
                 OfferCallback OfferCallback = new OfferCallback() {
                     @Override
-                    public void onResponse(ArrayList<OfferItem> list) {
+                    public void onOffersLoaded(ArrayList<OfferItem> list) {
                         // A failed offer fetch clears both the stored list and the spinner, so no
                         // offer from an earlier combination can stay selectable.
-                        if (SessionStore.getResponseStatus().equalsIgnoreCase("0")) {
-                            AppState.offerList = DthOfferLoader.offerList;
+                        if (SessionStore.getStatusCode().equalsIgnoreCase("0")) {
+                            AppState.offerList = DthOfferLoader.operatorList;
                             bindOfferAdapter();
                         } else {
                             AppState.offerList = null;
@@ -419,7 +419,7 @@ public class DTHActivation_connection extends BaseActivity {
         if (operatorList != null && operatorList.size() > 0) {
             operatorList.clear();
         }
-        operatorList = loadPlanOperators(DTHActivation_connection.this, serviceId, "d", productCode);
+        operatorList = getOperators(DTHActivation_connection.this, serviceId, "d", productCode);
         operatorAdapter = new ImageSpinnerAdapter(DTHActivation_connection.this, R.layout.spinner_item_row, operatorList, "d");
         operatorSpinner.setAdapter(operatorAdapter);
     }

@@ -17,7 +17,7 @@ import androidx.core.view.GravityCompat;
 
 import com.norvalia.AppState;
 import com.norvalia.BasePage;
-import com.norvalia.data.SessionStore;
+import com.norvalia.model.SessionStore;
 import com.norvalia.listener.NewsListener;
 import com.norvalia.request.TaskRequest;
 
@@ -170,7 +170,7 @@ public class DTHActivation_customer extends BaseActivity {
                                 if (BasePage.isNetworkAvailable(DTHActivation_customer.this)) {
                                     new TaskRequest(DTHActivation_customer.this, new NewsListener() {
                                         @Override
-                                        public void onResponse(String response) {
+                                        public void onResult(String response) {
                                             // Status code "0" means success. The OK button ends
                                             // the screen with RESULT_OK, and setCancelable(false)
                                             // makes that button the only way out of the dialog.
@@ -218,7 +218,7 @@ public class DTHActivation_customer extends BaseActivity {
                             if (BasePage.isNetworkAvailable(DTHActivation_customer.this)) {
                                 new TaskRequest(DTHActivation_customer.this, new NewsListener() {
                                     @Override
-                                    public void onResponse(String response) {
+                                    public void onResult(String response) {
                                         if (SessionStore.getStatusCode().equals("0")) {
                                             androidx.appcompat.app.AlertDialog.Builder alertDialog = new androidx.appcompat.app.AlertDialog.Builder(DTHActivation_customer.this);
                                             alertDialog.setTitle(R.string.app_name);

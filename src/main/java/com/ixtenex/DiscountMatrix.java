@@ -30,8 +30,8 @@ import com.norvalia.AppController;
 import com.norvalia.AppState;
 import com.norvalia.BasePage;
 import com.norvalia.MrRequestBuilder;
-import com.norvalia.data.ContactEntry;
-import com.norvalia.data.SessionStore;
+import com.norvalia.model.ContactEntry;
+import com.norvalia.model.SessionStore;
 import com.norvalia.listener.ReportsLoadedListener;
 import com.norvalia.request.PatternRequest;
 import com.ixtenex.adapter.DiscountAdapter;
@@ -85,7 +85,7 @@ public class DiscountMatrix extends BaseActivity {
             patternText.setVisibility(View.VISIBLE);
             // Patterns are read from the local table first. The server is asked only when that
             // table is empty.
-            patterns = loadGroupList(this, com.norvalia.HelperLib.AppDatabaseHelper.patternListTableName, "PatternID", "PatternName");
+            patterns = loadGroupEntries(this, com.norvalia.HelperLib.AppDatabaseHelper.patternListTableName, "PatternID", "PatternName");
             if (!patterns.isEmpty()) {
                 // This check always holds once the list is known to be non-empty.
                 if (patterns.size() > 0) {
@@ -344,7 +344,7 @@ public class DiscountMatrix extends BaseActivity {
             // Allows one retry with a backoff multiplier of 1.0, so the retry gets the same
             // timeout as the first attempt.
             stringRequest.setRetryPolicy(new
-                    DefaultRetryPolicy(BasePage.requestTimeout,
+                    DefaultRetryPolicy(AppState.requestTimeout,
                     1, 1.0f));
             // The tag lets the response handler cancel outstanding DiscountMatrix requests with
             // cancelAll.

@@ -67,8 +67,8 @@ public class EditProfile extends BaseActivity {
     @Override
     public void onBackPressed()
     {
-        if (drawerLayout != null && drawerLayout.e(Gravity.START))
-            drawerLayout.a(Gravity.START);
+        if (drawerLayout != null && drawerLayout.isDrawerOpen(Gravity.START))
+            drawerLayout.closeDrawer(Gravity.START);
         else
         {
             // Closes this screen and reopens MyProfile, with CLEAR_TOP bringing back an existing
@@ -86,10 +86,10 @@ public class EditProfile extends BaseActivity {
         setContentView(R.layout.editprofile);
 
         ActionBar bar = getSupportActionBar();
-        bar.a(new ColorDrawable(getResources().getColor(
+        bar.setBackgroundDrawable(new ColorDrawable(getResources().getColor(
                 R.color.statusBarColor)));
 
-        bar.b(Html.fromHtml("<font color=\'#FFFFFF\'>"+getResources().getString(R.string.editprofile)+"</font>"));
+        bar.setTitle(Html.fromHtml("<font color=\'#FFFFFF\'>"+getResources().getString(R.string.editprofile)+"</font>"));
 
         firmField           = (TextView) findViewById(R.id.editpro_firm);
         firstNameField      = (EditText) findViewById(R.id.editpro_fname);
@@ -120,7 +120,7 @@ public class EditProfile extends BaseActivity {
         states = new ArrayList<>();
         // The empty list made just above is replaced at once, so states is whatever loadStateList
         // returns; a null result would throw at states.size() below.
-        states = loadStateList(EditProfile.this, AppDatabaseHelper.stateInfoTableName);
+        states = getStateList(EditProfile.this, AppDatabaseHelper.stateInfoTableName);
         loadStates();
 
         int position = 0;
@@ -129,7 +129,7 @@ public class EditProfile extends BaseActivity {
         // Picks the first state whose id matches the stored state id; if none matches, position
         // stays 0 and the first entry is selected.
         for (int i = 0; i < states.size(); i++) {
-            if (states.get(i).getId() == SessionStore.getStateId()) {
+            if (states.get(i).getStateId() == SessionStore.getStateId()) {
                 position = i;
                 temp = true;
             }
@@ -163,14 +163,14 @@ public class EditProfile extends BaseActivity {
 
                     // Reads the id from the states list by spinner position, so the list must
                     // still be the one handed to the adapter; an empty list throws here.
-                    final int selstate=states.get(stateSpinner.getSelectedItemPosition()).getId();
+                    final int selstate=states.get(stateSpinner.getSelectedItemPosition()).getStateId();
                     try {
 
                         if (BasePage.isNetworkAvailable(EditProfile.this)) {
 
                             new TaskRequest(EditProfile.this, new NewsListener() {
                                 @Override
-                                public void onComplete(String result) {
+                                public void onResult(String result) {
 
                                     // The callback decides success by reading the status code from
                                     // SessionStore rather than parsing result, so the request task

@@ -26,9 +26,10 @@ import com.android.volley.VolleyLog;
 import com.android.volley.toolbox.StringRequest;
 
 import com.norvalia.AppController;
+import com.norvalia.AppState;
 import com.norvalia.BasePage;
 import com.norvalia.MrRequestBuilder;
-import com.norvalia.model.AppConfig;
+import com.norvalia.data.AppConfig;
 import com.norvalia.model.SessionStore;
 
 import java.util.HashMap;
@@ -56,12 +57,12 @@ public class Enquiry extends AppCompatActivity {
     public void onBackPressed()
     {
         AlertDialog.Builder builder = new AlertDialog.Builder(Enquiry.this);
-        builder.b(R.string.app_name);
-        builder.a("Do you want to exit?");
+        builder.setTitle(R.string.app_name);
+        builder.setMessage("Do you want to exit?");
 
-        builder.a(android.R.string.no, null);
+        builder.setNegativeButton(android.R.string.no, null);
 
-        builder.b(android.R.string.yes, new DialogInterface.OnClickListener() {
+        builder.setPositiveButton(android.R.string.yes, new DialogInterface.OnClickListener() {
             public void onClick(DialogInterface dialog, int which)
             {
                 Intent intent = new Intent(Intent.ACTION_MAIN);
@@ -75,7 +76,7 @@ public class Enquiry extends AppCompatActivity {
             }
         });
 
-        AlertDialog alert = builder.a();
+        AlertDialog alert = builder.create();
         alert.show();
     }
 
@@ -172,7 +173,7 @@ public class Enquiry extends AppCompatActivity {
 
                         // MrRequestBuilder builds the payload for the sRequest form field sent by
                         // getParams below; its argument order puts firm before lastName.
-                        final String requestData = MrRequestBuilder.buildEnquiryRequest(firstName,firm,lastName,mobile,email,refMobile,city,mtype);
+                        final String requestData = MrRequestBuilder.buildMemberEnquiryRequest(firstName,firm,lastName,mobile,email,refMobile,city,mtype);
                       
                         StringRequest stringRequest = new StringRequest(Request.Method.POST, url, new Response.Listener<String>() {
                             @Override
@@ -208,9 +209,9 @@ public class Enquiry extends AppCompatActivity {
                                     if (SessionStore.getStatusCode().equals("0")) {
                                         BasePage.dismissProgressDialog();
                                         AlertDialog.Builder builder = new AlertDialog.Builder(Enquiry.this);
-                                        builder.b(R.string.app_name);
-                                        builder.a("Thank you. \n We will get back to you soon");
-                                        builder.b("OK", new DialogInterface.OnClickListener() {
+                                        builder.setTitle(R.string.app_name);
+                                        builder.setMessage("Thank you. \n We will get back to you soon");
+                                        builder.setPositiveButton("OK", new DialogInterface.OnClickListener() {
                                             @Override
                                             public void onClick(DialogInterface dialog, int which) {
                                                 // On success the form is cleared and the member-type
@@ -229,7 +230,7 @@ public class Enquiry extends AppCompatActivity {
                                                 dialog.dismiss();
                                             }
                                         });
-                                        builder.c();
+                                        builder.show();
 
                                     } else {
                                         // The progress dialog is dismissed on success and on parse
@@ -249,7 +250,7 @@ public class Enquiry extends AppCompatActivity {
                         }, new Response.ErrorListener() {
                             @Override
                             public void onErrorResponse(VolleyError error) {
-                                VolleyLog.b("Enquiry", "Error: " + error.getMessage());
+                                VolleyLog.d("Enquiry", "Error: " + error.getMessage());
                                 com.crashlytics.android.Crashlytics.logException(error);
 
                                 BasePage.dismissProgressDialog();
@@ -291,7 +292,7 @@ public class Enquiry extends AppCompatActivity {
                         // One retry with a backoff multiplier of 1.0, so the retry uses the same
                         // timeout; with requestTimeout T, the worst case is about 2T before the
                         // error listener runs.
-                        stringRequest.setRetryPolicy(new DefaultRetryPolicy(BasePage.requestTimeout, 1, 1.0f));
+                        stringRequest.setRetryPolicy(new DefaultRetryPolicy(AppState.requestTimeout, 1, 1.0f));
                         // Adding request to request queue
                         AppController.getInstance().addToRequestQueueWithTag(stringRequest, tag_json_obj);
                     } catch (Exception ex) {

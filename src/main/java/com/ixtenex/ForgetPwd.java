@@ -25,9 +25,10 @@ import com.android.volley.toolbox.StringRequest;
 import com.crashlytics.android.Crashlytics;
 
 import com.norvalia.AppController;
+import com.norvalia.AppState;
 import com.norvalia.BasePage;
-import com.norvalia.data.SessionStore;
-import com.norvalia.RequestBuilder;
+import com.norvalia.MrRequestBuilder;
+import com.norvalia.model.SessionStore;
 import com.ixtenex.crash.CrashHandler;
 
 import java.util.HashMap;
@@ -105,7 +106,7 @@ public class ForgetPwd extends AppCompatActivity {
                         BasePage.showProgressDialog(ForgetPwd.this);
                         // msgKey is final because the anonymous request below reads it in
                         // getParams, which Volley calls later when it builds the POST body.
-                        final String msgKey = RequestBuilder.buildForgotPasswordRequest(mobileField.getText().toString(), smsPinField.getText().toString(), email);
+                        final String msgKey = MrRequestBuilder.buildForgotPasswordRequest(mobileField.getText().toString(), smsPinField.getText().toString(), email);
                         String url = "https://www.rechargeportal.example/mRechargewsa/service.asmx/ForgotPassword";
                         StringRequest strReq = new StringRequest(Request.Method.POST,
                                 url, new Response.Listener<String>() {
@@ -167,7 +168,7 @@ public class ForgetPwd extends AppCompatActivity {
 
                             @Override
                             public void onErrorResponse(VolleyError error) {
-                                VolleyLog.b(TAG, "Error: " + error.getMessage());
+                                VolleyLog.d(TAG, "Error: " + error.getMessage());
 								Crashlytics.logException(error);
                                 BasePage.dismissProgressDialog();
                                 // The checks run from the specific to the general: TimeoutError
@@ -203,7 +204,7 @@ public class ForgetPwd extends AppCompatActivity {
 
                         // Adding request to request queue
                         strReq.setRetryPolicy(new DefaultRetryPolicy(
-                                BasePage.requestTimeout,
+                                AppState.requestTimeout,
                                 1,
                                 DefaultRetryPolicy.DEFAULT_BACKOFF_MULT));
 

@@ -21,7 +21,7 @@ import androidx.core.app.ActivityCompat;
 
 import com.norvalia.AppState;
 import com.norvalia.BasePage;
-import com.norvalia.data.SessionStore;
+import com.norvalia.model.SessionStore;
 import com.androidnetworking.AndroidNetworking;
 import com.androidnetworking.common.ANRequest;
 import com.androidnetworking.common.Priority;
@@ -148,7 +148,7 @@ public class IcIcIUPI extends BaseActivity {
             strbreq.append("<MRREQ>");
             strbreq.append("<REQTYPE>" + "GQC" + "</REQTYPE>");
             strbreq.append("<MOBILENO>" + SessionStore.getMobileNo().trim() + "</MOBILENO>");
-            strbreq.append("<SMSPWD>" + SessionStore.getSmsPwd().trim() + "</SMSPWD>");
+            strbreq.append("<SMSPWD>" + SessionStore.getSmsPassword().trim() + "</SMSPWD>");
             strbreq.append("</MRREQ>");
 
             String soapMasterRequest = buildSoapEnvelope(strbreq.toString(), "GetQRCode");

@@ -23,13 +23,17 @@ import android.widget.RadioButton;
 import androidx.appcompat.app.ActionBar;
 import androidx.core.view.GravityCompat;
 
-import c.b.g.p;
+import com.androidnetworking.AndroidNetworking;
+import com.androidnetworking.common.ANRequest;
+import com.androidnetworking.common.Priority;
+import com.androidnetworking.error.ANError;
+import com.androidnetworking.interfaces.StringRequestListener;
 
 import com.norvalia.BasePage;
 import com.norvalia.MrRequestBuilder;
 import com.norvalia.AppState;
-import com.norvalia.beans.MemberItem;
-import com.norvalia.beans.SessionStore;
+import com.norvalia.model.MemberEntry;
+import com.norvalia.model.SessionStore;
 import com.norvalia.ImagePickerNew.ImagePicker;
 import com.google.android.material.textfield.TextInputEditText;
 import com.ixtenex.adapter.FirmSearchAdapter;
@@ -56,7 +60,7 @@ public class KYCUpload extends BaseActivity {
     private String drivingCardImageData, drivingCardImageType;
     private String electionCardImageData, electionCardImageType;
     private String gstImageData, gstImageType;
-    private ArrayList<MemberItem> memberList = null;
+    private ArrayList<MemberEntry> memberList = null;
     private FirmSearchAdapter memberAdapter;
     private AutoCompleteTextView memberSearchView;
     private RadioButton selfRadioButton;
@@ -78,41 +82,41 @@ public class KYCUpload extends BaseActivity {
         try {
             // Stop before showing the progress dialog so no dialog is left open without a request
             // to close it.
-            if (!BasePage.isInternetAvailable(KYCUpload.this)) {
-                BasePage.showMessage(KYCUpload.this, getResources().getString(R.string.checkinternet), R.drawable.error);
+            if (!BasePage.isNetworkAvailable(KYCUpload.this)) {
+                BasePage.showErrorDialog(KYCUpload.this, getResources().getString(R.string.checkinternet), R.drawable.error);
                 return;
             }
             BasePage.showProgressDialog(KYCUpload.this);
             // The argument order (number, image data, image type per proof, PAN, Aadhaar, driving,
             // election, GST) differs from this method's parameter order; keep it matching what the
             // request builder expects.
-            String mCurrentrequest = MrRequestBuilder.buildRequest("MKU", memberId, panNo, panCardImageData, panCardImageType, aadharNo, aadhaarCardImageData, aadhaarCardImageType, drivingNo, drivingCardImageData, drivingCardImageType, electionNo, electionCardImageData, electionCardImageType, gstNo, gstImageData, gstImageType);
+            String mCurrentrequest = MrRequestBuilder.buildKycRequest("MKU", memberId, panNo, panCardImageData, panCardImageType, aadharNo, aadhaarCardImageData, aadhaarCardImageType, drivingNo, drivingCardImageData, drivingCardImageType, electionNo, electionCardImageData, electionCardImageType, gstNo, gstImageData, gstImageType);
 
             String mResponse = new BasePage().buildSoapEnvelope(mCurrentrequest, "MemberKYCUpload");
 
-            c.b.c.a_2.j_2 requestBuilder = c.b.a_2.a("https://www.rechargeservice.example/mRechargewsa/Service.asmx");
-            requestBuilder.a("application/soap+xml");
-            requestBuilder.a(mResponse.getBytes());
-            requestBuilder.b("MemberKYCUpload");
-            requestBuilder.a(c.b.c.e_2.HIGH);
-            requestBuilder.a().a(new p() {
+            ANRequest.PostRequestBuilder requestBuilder = AndroidNetworking.post("https://www.rechargeservice.example/mRechargewsa/Service.asmx");
+            requestBuilder.setContentType("application/soap+xml");
+            requestBuilder.addByteBody(mResponse.getBytes());
+            requestBuilder.setTag("MemberKYCUpload");
+            requestBuilder.setPriority(Priority.HIGH);
+            requestBuilder.build().getAsString(new StringRequestListener() {
                         @Override
-                        public void a(c.b.e.a_2 anError) {
-                            BasePage.closeProgressDialog();
-                            if (anError.b() != 0) {
-                                Log.d("AppLog", "onError errorCode : " + anError.b());
-                                Log.d("AppLog", "onError errorBody : " + anError.a());
+                        public void onError(ANError anError) {
+                            BasePage.dismissProgressDialog();
+                            if (anError.getErrorCode() != 0) {
+                                Log.d("AppLog", "onError errorCode : " + anError.getErrorCode());
+                                Log.d("AppLog", "onError errorBody : " + anError.getErrorBody());
                             }
-                            Log.d("AppLog", "onError errorDetail : " + anError.c());
-                            BasePage.showMessage(KYCUpload.this, KYCUpload.this.getResources().getString(R.string.error_occured), R.drawable.error);
+                            Log.d("AppLog", "onError errorDetail : " + anError.getErrorDetail());
+                            BasePage.showErrorDialog(KYCUpload.this, KYCUpload.this.getResources().getString(R.string.error_occured), R.drawable.error);
                         }
 
                         @Override
-                        public void a(String response) {
+                        public void onResponse(String response) {
                             // An empty response closes nothing here, so the progress dialog stays
                             // open in that case.
                             if (!response.isEmpty()) {
-                                BasePage.closeProgressDialog();
+                                BasePage.dismissProgressDialog();
 
                                 try {
                                     // The JSON payload is embedded in the SOAP response
@@ -124,7 +128,7 @@ public class KYCUpload extends BaseActivity {
                                     // STCODE 0 means success; any other code shows the server's
                                     // STMSG as an error and leaves the form filled in.
                                     if (objMRresp.getInt("STCODE") == 0) {
-                                        BasePage.showMessage(KYCUpload.this, objMRresp.getString("STMSG"), R.drawable.success);
+                                        BasePage.showErrorDialog(KYCUpload.this, objMRresp.getString("STMSG"), R.drawable.success);
                                         // The two-argument getDrawable with a theme exists only
                                         // from Lollipop on; older devices use the one-argument
                                         // form.
@@ -150,11 +154,11 @@ public class KYCUpload extends BaseActivity {
                                         electionCardInput.setText("");
                                         gstInput.setText("");
                                     } else {
-                                        BasePage.showMessage(KYCUpload.this, objMRresp.getString("STMSG"), R.drawable.error);
+                                        BasePage.showErrorDialog(KYCUpload.this, objMRresp.getString("STMSG"), R.drawable.error);
                                     }
                                 } catch (Exception ex) {
                                     ex.printStackTrace();
-                                    BasePage.showMessage(KYCUpload.this, KYCUpload.this.getResources().getString(R.string.error_occured), R.drawable.error);
+                                    BasePage.showErrorDialog(KYCUpload.this, KYCUpload.this.getResources().getString(R.string.error_occured), R.drawable.error);
                                 }
                             }
                         }
@@ -173,8 +177,8 @@ public class KYCUpload extends BaseActivity {
     public void onBackPressed() {
         // Back first closes an open navigation drawer; otherwise it returns to HomePage, clearing
         // activities above it, and finishes this screen.
-        if (drawerLayout != null && drawerLayout.e(GravityCompat.START)) {
-            drawerLayout.a(GravityCompat.START);
+        if (drawerLayout != null && drawerLayout.isDrawerOpen(GravityCompat.START)) {
+            drawerLayout.closeDrawer(GravityCompat.START);
         } else {
             Intent intent = new Intent(KYCUpload.this, HomePage.class);
             intent.addFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
@@ -189,8 +193,8 @@ public class KYCUpload extends BaseActivity {
         setContentView(R.layout.layout_kycupload);
 
         ActionBar actionBar = getSupportActionBar();
-        actionBar.a(new ColorDrawable(getResources().getColor(R.color.statusBarColor)));
-        actionBar.b(Html.fromHtml("<font color='#FFFFFF'>" + getResources().getString(R.string.kyc_upload) + "</font>"));
+        actionBar.setBackgroundDrawable(new ColorDrawable(getResources().getColor(R.color.statusBarColor)));
+        actionBar.setTitle(Html.fromHtml("<font color='#FFFFFF'>" + getResources().getString(R.string.kyc_upload) + "</font>"));
         panCardInput = (TextInputEditText) findViewById(R.id.proof_pancard_no);
         aadhaarCardInput = (TextInputEditText) findViewById(R.id.proof_aadhaarcard_no);
         drivingCardInput = (TextInputEditText) findViewById(R.id.proof_driving_no);
@@ -215,7 +219,7 @@ public class KYCUpload extends BaseActivity {
             memberLayout.setVisibility(View.VISIBLE);
             // If no list comes back, the picker is shown but has no adapter or listeners, and
             // memberId stays the session member.
-            memberList = getMemberList(this, "");
+            memberList = getMemberSummaries(this, "");
             if (memberList != null) {
                 memberAdapter = new FirmSearchAdapter(this, R.layout.autocompletetextview_layout, memberList);
                 // Suggestions appear only after three typed characters.
@@ -246,7 +250,7 @@ public class KYCUpload extends BaseActivity {
                         if (memberAdapter.getCount() > 0) {
                             try {
                                 hideKeyboard(KYCUpload.this);
-                                MemberItem exampleItem = memberAdapter.getItem(position);
+                                MemberEntry exampleItem = memberAdapter.getItem(position);
                                 memberId = exampleItem.getMemberId();
                             } catch (Exception ex) {
                                 Thread.setDefaultUncaughtExceptionHandler(new CrashHandler(KYCUpload.this));
@@ -274,13 +278,13 @@ public class KYCUpload extends BaseActivity {
                     // PAN is required; at least one of the other four numbers must also be
                     // present. Image presence is not checked here.
                     if (panNo.length() <= 0){
-                        BasePage.showMessage(KYCUpload.this, "Enter Pan Number", R.drawable.error);
+                        BasePage.showErrorDialog(KYCUpload.this, "Enter Pan Number", R.drawable.error);
                         panCardInput.requestFocus();
                         return;
                     }
 
                     if (aadharNo.length() <= 0 && electionNo.length() <= 0 && gstNo.length() <= 0 && drivingNo.length() <= 0){
-                        BasePage.showMessage(KYCUpload.this, "Please Enter Details Of Aadhaar Card OR Driving License OR Election Card OR GST No.", R.drawable.error);
+                        BasePage.showErrorDialog(KYCUpload.this, "Please Enter Details Of Aadhaar Card OR Driving License OR Election Card OR GST No.", R.drawable.error);
                         aadhaarCardInput.requestFocus();
                         return;
                     }
@@ -304,7 +308,7 @@ public class KYCUpload extends BaseActivity {
                         // The format check looks at the URI text only, so a content URI without
                         // one of these extensions is rejected even if it points to a real image.
                         if (!uri.toString().contains(".jpg") && !uri.toString().contains(".jpeg") && !uri.toString().contains(".png")) {
-                            BasePage.showMessage(KYCUpload.this, "Support Only Image Formats(JPG,PNG)", R.drawable.error);
+                            BasePage.showErrorDialog(KYCUpload.this, "Support Only Image Formats(JPG,PNG)", R.drawable.error);
                         } else {
                             panCardImageView.setImageURI(uri);
                             Bitmap bmp = BasePage.getBitmapFromUri(KYCUpload.this, uri);
@@ -314,10 +318,10 @@ public class KYCUpload extends BaseActivity {
                                 panCardImageType = "png";
                                 // Quality 40 only affects JPEG; PNG compression is lossless and
                                 // ignores it.
-                                panCardImageData = BasePage.encodeBitmap(bmp, Bitmap.CompressFormat.PNG, 40);
+                                panCardImageData = BasePage.encodeBitmapToBase64(bmp, Bitmap.CompressFormat.PNG, 40);
                             } else {
                                 panCardImageType = "jpg";
-                                panCardImageData = BasePage.encodeBitmap(bmp, Bitmap.CompressFormat.JPEG, 40);
+                                panCardImageData = BasePage.encodeBitmapToBase64(bmp, Bitmap.CompressFormat.JPEG, 40);
                             }
                         }
                     }
@@ -345,16 +349,16 @@ public class KYCUpload extends BaseActivity {
                     @Override
                     public void onUriPicked(Uri uri) {
                         if (!uri.toString().contains(".jpg") && !uri.toString().contains(".jpeg") && !uri.toString().contains(".png")) {
-                            BasePage.showMessage(KYCUpload.this, "Support Only Image Formats(JPG,PNG)", R.drawable.error);
+                            BasePage.showErrorDialog(KYCUpload.this, "Support Only Image Formats(JPG,PNG)", R.drawable.error);
                         } else {
                             aadhaarCardImageView.setImageURI(uri);
                             Bitmap bmp = BasePage.getBitmapFromUri(KYCUpload.this, uri);
                             if (uri.toString().contains(".png")) {
                                 aadhaarCardImageType = "png";
-                                aadhaarCardImageData = BasePage.encodeBitmap(bmp, Bitmap.CompressFormat.PNG, 40);
+                                aadhaarCardImageData = BasePage.encodeBitmapToBase64(bmp, Bitmap.CompressFormat.PNG, 40);
                             } else {
                                 aadhaarCardImageType = "jpg";
-                                aadhaarCardImageData = BasePage.encodeBitmap(bmp, Bitmap.CompressFormat.JPEG, 40);
+                                aadhaarCardImageData = BasePage.encodeBitmapToBase64(bmp, Bitmap.CompressFormat.JPEG, 40);
                             }
                         }
                     }
@@ -379,16 +383,16 @@ public class KYCUpload extends BaseActivity {
                     @Override
                     public void onUriPicked(Uri uri) {
                         if (!uri.toString().contains(".jpg") && !uri.toString().contains(".jpeg") && !uri.toString().contains(".png")) {
-                            BasePage.showMessage(KYCUpload.this, "Support Only Image Formats(JPG,PNG)", R.drawable.error);
+                            BasePage.showErrorDialog(KYCUpload.this, "Support Only Image Formats(JPG,PNG)", R.drawable.error);
                         } else {
                             drivingCardImageView.setImageURI(uri);
                             Bitmap bmp = BasePage.getBitmapFromUri(KYCUpload.this, uri);
                             if (uri.toString().contains(".png")) {
                                 drivingCardImageType = "png";
-                                drivingCardImageData = BasePage.encodeBitmap(bmp, Bitmap.CompressFormat.PNG, 40);
+                                drivingCardImageData = BasePage.encodeBitmapToBase64(bmp, Bitmap.CompressFormat.PNG, 40);
                             } else {
                                 drivingCardImageType = "jpg";
-                                drivingCardImageData = BasePage.encodeBitmap(bmp, Bitmap.CompressFormat.JPEG, 40);
+                                drivingCardImageData = BasePage.encodeBitmapToBase64(bmp, Bitmap.CompressFormat.JPEG, 40);
                             }
                         }
                     }
@@ -413,16 +417,16 @@ public class KYCUpload extends BaseActivity {
                     @Override
                     public void onUriPicked(Uri uri) {
                         if (!uri.toString().contains(".jpg") && !uri.toString().contains(".jpeg") && !uri.toString().contains(".png")) {
-                            BasePage.showMessage(KYCUpload.this, "Support Only Image Formats(JPG,PNG)", R.drawable.error);
+                            BasePage.showErrorDialog(KYCUpload.this, "Support Only Image Formats(JPG,PNG)", R.drawable.error);
                         } else {
                             electionCardImageView.setImageURI(uri);
                             Bitmap bmp = BasePage.getBitmapFromUri(KYCUpload.this, uri);
                             if (uri.toString().contains(".png")) {
                                 electionCardImageType = "png";
-                                electionCardImageData = BasePage.encodeBitmap(bmp, Bitmap.CompressFormat.PNG, 40);
+                                electionCardImageData = BasePage.encodeBitmapToBase64(bmp, Bitmap.CompressFormat.PNG, 40);
                             } else {
                                 electionCardImageType = "jpg";
-                                electionCardImageData = BasePage.encodeBitmap(bmp, Bitmap.CompressFormat.JPEG, 40);
+                                electionCardImageData = BasePage.encodeBitmapToBase64(bmp, Bitmap.CompressFormat.JPEG, 40);
                             }
                         }
                     }
@@ -447,16 +451,16 @@ public class KYCUpload extends BaseActivity {
                     @Override
                     public void onUriPicked(Uri uri) {
                         if (!uri.toString().contains(".jpg") && !uri.toString().contains(".jpeg") && !uri.toString().contains(".png")) {
-                            BasePage.showMessage(KYCUpload.this, "Support Only Image Formats(JPG,PNG)", R.drawable.error);
+                            BasePage.showErrorDialog(KYCUpload.this, "Support Only Image Formats(JPG,PNG)", R.drawable.error);
                         } else {
                             gstImageView.setImageURI(uri);
                             Bitmap bmp = BasePage.getBitmapFromUri(KYCUpload.this, uri);
                             if (uri.toString().contains(".png")) {
                                 gstImageType = "png";
-                                gstImageData = BasePage.encodeBitmap(bmp, Bitmap.CompressFormat.PNG, 40);
+                                gstImageData = BasePage.encodeBitmapToBase64(bmp, Bitmap.CompressFormat.PNG, 40);
                             } else {
                                 gstImageType = "jpg";
-                                gstImageData = BasePage.encodeBitmap(bmp, Bitmap.CompressFormat.JPEG, 40);
+                                gstImageData = BasePage.encodeBitmapToBase64(bmp, Bitmap.CompressFormat.JPEG, 40);
                             }
                         }
                     }

@@ -32,8 +32,8 @@ public class LastRecharge extends BaseActivity
     LinearLayout buttonLayout;
     @Override
     public void onBackPressed() {
-        if (drawerLayout != null && drawerLayout.e(GravityCompat.START)) {
-            drawerLayout.a(GravityCompat.START);
+        if (drawerLayout != null && drawerLayout.isDrawerOpen(GravityCompat.START)) {
+            drawerLayout.closeDrawer(GravityCompat.START);
         } else {
             // Finishes first; for an unknown or missing return target it just closes without
             // starting another screen.
@@ -68,8 +68,8 @@ public class LastRecharge extends BaseActivity
         }
 
         ActionBar actionBar = this.getSupportActionBar();
-        actionBar.a(new ColorDrawable(getResources().getColor( R.color.statusBarColor)));
-        actionBar.b(Html.fromHtml("<font color='#FFFFFF'>" +getResources().getString(R.string.ministatement)+ "</font>"));
+        actionBar.setBackgroundDrawable(new ColorDrawable(getResources().getColor( R.color.statusBarColor)));
+        actionBar.setTitle(Html.fromHtml("<font color='#FFFFFF'>" +getResources().getString(R.string.ministatement)+ "</font>"));
         Intent mIntent = getIntent();
         returnPage = mIntent.getStringExtra("returnPage");
         reportListView = (ListView) findViewById(R.id.listLastRecharge);
@@ -118,6 +118,6 @@ public class LastRecharge extends BaseActivity
         super.onPause();
         // Closes any progress dialog left open when leaving the screen, so it does not outlive the
         // activity.
-        BasePage.closeProgressDialog();
+        BasePage.dismissProgressDialog();
     }
 }

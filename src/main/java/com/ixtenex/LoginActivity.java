@@ -29,8 +29,8 @@ import com.norvalia.HelperLib.SessionManage;
 import com.norvalia.LoginPage;
 import com.norvalia.MrRequestBuilder;
 import com.norvalia.AppState;
-import com.norvalia.config.AppConfig;
-import com.norvalia.config.SessionStore;
+import com.norvalia.data.AppConfig;
+import com.norvalia.model.SessionStore;
 import com.norvalia.listener.NewsListener;
 import com.crashlytics.android.Crashlytics;
 import com.ixtenex.crash.CrashHandler;
@@ -57,10 +57,10 @@ public class LoginActivity extends AppCompatActivity {
  @Override
     public void onBackPressed() {
       new AlertDialog.Builder(this)
-                .b(R.string.app_name)
-                .a("Do you want to exit?")
-                .a(android.R.string.no, null)
-                .b(android.R.string.yes, new DialogInterface.OnClickListener() {
+                .setTitle(R.string.app_name)
+                .setMessage("Do you want to exit?")
+                .setNegativeButton(android.R.string.no, null)
+                .setPositiveButton(android.R.string.yes, new DialogInterface.OnClickListener() {
 
                     public void onClick(DialogInterface dialog, int which) {
                     Intent intent = new Intent(Intent.ACTION_MAIN);
@@ -70,7 +70,7 @@ public class LoginActivity extends AppCompatActivity {
                     startActivity(intent);
                     finish();
                     }
-                }).a().show();
+                }).create().show();
     }
 
     @Override
@@ -159,7 +159,7 @@ public class LoginActivity extends AppCompatActivity {
             storageDir = Environment.getDataDirectory();
         }
 
-        File _folder = new File(storageDir.getAbsoluteFile() + "/" + AppConfig.getStorageFolder());
+        File _folder = new File(storageDir.getAbsoluteFile() + "/" + AppConfig.getAppKey());
 
         if (!_folder.exists()) {
             if (_folder.mkdirs() == false) {//isDirectoryCreated
@@ -316,14 +316,14 @@ public class LoginActivity extends AppCompatActivity {
         __Login.sendLoginRequest("121", serviceType, userId, password, request, new NewsListener() {
 
             @Override
-            public void onResponse(String result) {
+            public void onResult(String result) {
                 try {
                     if (result.equalsIgnoreCase("0")) {
                         if (!session.getTokenStatus()){
-                            session.saveToken(FirebaseInstanceId.n().g());
+                            session.saveToken(FirebaseInstanceId.getInstance().getToken());
                             if(session.getToken().isEmpty()){
                                 BasePage.dismissProgressDialog();
-                                if (SessionStore.getLoginStatus() == 1) {
+                                if (SessionStore.getOtp() == 1) {
 
                                     FragmentManager fm = getFragmentManager();
                                     DialogFragment dfg = new OtpDialogFragment();
@@ -345,7 +345,7 @@ public class LoginActivity extends AppCompatActivity {
                                     BasePage.showErrorDialog(LoginActivity.this, getResources().getString(R.string.error_occured), R.drawable.error);
                                 }
                                 BasePage.dismissProgressDialog();
-                                if (SessionStore.getLoginStatus() == 1) {
+                                if (SessionStore.getOtp() == 1) {
 
                                     FragmentManager fm = getFragmentManager();
                                     DialogFragment dfg = new OtpDialogFragment();
@@ -359,9 +359,9 @@ public class LoginActivity extends AppCompatActivity {
                                     startActivity(intent);
                                 }
                             }
-                        }else if (session.getToken().equals(SessionStore.getDeviceToken())) {
+                        }else if (session.getToken().equals(SessionStore.getDeviceId())) {
                 BasePage.dismissProgressDialog();
-                if (SessionStore.getLoginStatus() == 1) {
+                if (SessionStore.getOtp() == 1) {
 
                                 FragmentManager fm = getFragmentManager();
                                 DialogFragment dfg = new OtpDialogFragment();
@@ -375,10 +375,10 @@ public class LoginActivity extends AppCompatActivity {
                                 startActivity(intent);
                             }
                         }else {
-                            session.saveToken(FirebaseInstanceId.n().g());
+                            session.saveToken(FirebaseInstanceId.getInstance().getToken());
                             if(session.getToken().isEmpty()){
                                 BasePage.dismissProgressDialog();
-                                if (SessionStore.getLoginStatus() == 1) {
+                                if (SessionStore.getOtp() == 1) {
 
                                     FragmentManager fm = getFragmentManager();
                                     DialogFragment dfg = new OtpDialogFragment();
@@ -400,7 +400,7 @@ public class LoginActivity extends AppCompatActivity {
                                     BasePage.showErrorDialog(LoginActivity.this, getResources().getString(R.string.error_occured), R.drawable.error);
                                 }
                                 BasePage.dismissProgressDialog();
-                                if (SessionStore.getLoginStatus() == 1) {
+                                if (SessionStore.getOtp() == 1) {
 
                                     FragmentManager fm = getFragmentManager();
                                     DialogFragment dfg = new OtpDialogFragment();
@@ -418,7 +418,7 @@ public class LoginActivity extends AppCompatActivity {
 
                     } else {
                         BasePage.dismissProgressDialog();
-                        BasePage.showErrorDialog(LoginActivity.this,SessionStore.getLastError(), R.drawable.error);
+                        BasePage.showErrorDialog(LoginActivity.this,SessionStore.getStatusMessage(), R.drawable.error);
                     }
                 } catch (NullPointerException e1) {
                     Crashlytics.logException(e1);

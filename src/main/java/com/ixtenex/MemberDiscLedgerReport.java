@@ -25,8 +25,8 @@ public class MemberDiscLedgerReport extends BaseActivity {
     @Override
     public void onBackPressed() {
         DrawerLayout drawerLayout = this.drawerLayout;
-        if (drawerLayout != null && drawerLayout.e(Gravity.START))
-            this.drawerLayout.a(Gravity.START);
+        if (drawerLayout != null && drawerLayout.isDrawerOpen(Gravity.START))
+            this.drawerLayout.closeDrawer(Gravity.START);
         else {
             Intent intent = new Intent(MemberDiscLedgerReport.this, MemberDiscLedgerReportInput.class);
             intent.addFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
@@ -43,10 +43,10 @@ public class MemberDiscLedgerReport extends BaseActivity {
         if(!(Thread.getDefaultUncaughtExceptionHandler() instanceof CrashHandler)) {
           Thread.setDefaultUncaughtExceptionHandler(new CrashHandler(this));
         }
-        ActionBar bar = u();
+        ActionBar bar = getSupportActionBar();
 
-        bar.a(new ColorDrawable(getResources().getColor(R.color.statusBarColor)));
-        bar.b(Html.fromHtml("<font color='#FFFFFF'>" + getResources().getString(R.string.lbl_memberdiscledger) + "</font>"));
+        bar.setBackgroundDrawable(new ColorDrawable(getResources().getColor(R.color.statusBarColor)));
+        bar.setTitle(Html.fromHtml("<font color='#FFFFFF'>" + getResources().getString(R.string.lbl_memberdiscledger) + "</font>"));
 
         ledgerList = (ListView) findViewById(R.id.listmLedger);
 

@@ -59,7 +59,7 @@ public class MemberDiscLedgerReportInput extends BaseActivity {
 
                     // The status is read from SessionStore, not from lstProducts, so the result is
                     // known only through shared session state.
-                    String Msg = SessionStore.getResponseStatus();
+                    String Msg = SessionStore.getStatusCode();
 
                     if (Msg.equals("0")) {
                         Intent i = new Intent(MemberDiscLedgerReportInput.this,  MemberDiscLedgerReport.class);
@@ -85,8 +85,8 @@ public class MemberDiscLedgerReportInput extends BaseActivity {
 
     @Override
     public void onBackPressed() {
-        if (drawerLayout != null && drawerLayout.e(GravityCompat.START)) {
-            drawerLayout.a(GravityCompat.START);
+        if (drawerLayout != null && drawerLayout.isDrawerOpen(GravityCompat.START)) {
+            drawerLayout.closeDrawer(GravityCompat.START);
         }
         else {
             // Going back always lands on ReportList. CLEAR_TOP drops any activities above an
@@ -108,9 +108,9 @@ public class MemberDiscLedgerReportInput extends BaseActivity {
             Thread.setDefaultUncaughtExceptionHandler(new CrashHandler(this));
         }
 
-        ActionBar actionBar = u();
-        actionBar.a(new ColorDrawable(getResources().getColor(R.color.statusBarColor)));
-        actionBar.b(Html.fromHtml("<font color='#FFFFFF'>" + getResources().getString(R.string.lbl_memberdiscledger) + "</font>"));
+        ActionBar actionBar = getSupportActionBar();
+        actionBar.setBackgroundDrawable(new ColorDrawable(getResources().getColor(R.color.statusBarColor)));
+        actionBar.setTitle(Html.fromHtml("<font color='#FFFFFF'>" + getResources().getString(R.string.lbl_memberdiscledger) + "</font>"));
 
         fromDateView = (TextView) findViewById(R.id.setLedgerFromdate);
         toDateView = (TextView) findViewById(R.id.setLedgerTodate);
@@ -197,7 +197,7 @@ public class MemberDiscLedgerReportInput extends BaseActivity {
 
                 // The request is made only when validateDateRange accepts the range under the
                 // "validatebothFromToDate" mode.
-                if (validateDateRange(MemberDiscLedgerReportInput.this, fromMonth, fromYear, fromDay, toMonth, toYear, toDay, "validatebothFromToDate")) {
+                if (validateDates(MemberDiscLedgerReportInput.this, fromMonth, fromYear, fromDay, toMonth, toYear, toDay, "validatebothFromToDate")) {
                     try {
                         fetchLedger(MemberDiscLedgerReportInput.this);
                     } catch (Exception e) {

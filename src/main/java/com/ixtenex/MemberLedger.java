@@ -21,7 +21,7 @@ import androidx.core.view.GravityCompat;
 import com.norvalia.AppState;
 import com.norvalia.BasePage;
 import com.norvalia.request.LedgerFetcher;
-import com.norvalia.model.FirmItem;
+import com.norvalia.model.MemberEntry;
 import com.norvalia.model.LedgerEntry;
 import com.norvalia.model.SessionStore;
 import com.norvalia.listener.ProductsLoadedListener;
@@ -50,7 +50,7 @@ public class MemberLedger extends BaseActivity implements OnResultListener {
 
     FirmSearchAdapter firmAdapter;
 
-    ArrayList<FirmItem> firmList = null;
+    ArrayList<MemberEntry> firmList = null;
 
     AutoCompleteTextView firmAutoComplete;
 
@@ -68,7 +68,7 @@ public class MemberLedger extends BaseActivity implements OnResultListener {
                 @Override
                 public void onProductsLoaded(ArrayList<LedgerEntry> lstProducts) {
 
-                    String Msg = SessionStore.getResponseStatus();
+                    String Msg = SessionStore.getStatusCode();
 
                     if (Msg.equals("0")) {
                         // selectedPaymentOption is reset to 1 after every response, success or
@@ -93,8 +93,8 @@ public class MemberLedger extends BaseActivity implements OnResultListener {
 
     @Override
     public void onBackPressed() {
-        if (drawerLayout != null && drawerLayout.e(GravityCompat.START)) {
-            drawerLayout.a(GravityCompat.START);
+        if (drawerLayout != null && drawerLayout.isDrawerOpen(GravityCompat.START)) {
+            drawerLayout.closeDrawer(GravityCompat.START);
         } else {
             finish();
             Intent intent = new Intent(this, ReportList.class);
@@ -112,14 +112,14 @@ public class MemberLedger extends BaseActivity implements OnResultListener {
             Thread.setDefaultUncaughtExceptionHandler(new CrashHandler(this));
         }
 
-        ActionBar actionBar = u();
-        actionBar.a(new ColorDrawable(getResources().getColor(R.color.statusBarColor)));
-        actionBar.b(Html.fromHtml("<font color='#FFFFFF'>" + getResources().getString(R.string.lbl_memberledger) + "</font>"));
+        ActionBar actionBar = getSupportActionBar();
+        actionBar.setBackgroundDrawable(new ColorDrawable(getResources().getColor(R.color.statusBarColor)));
+        actionBar.setTitle(Html.fromHtml("<font color='#FFFFFF'>" + getResources().getString(R.string.lbl_memberledger) + "</font>"));
 
         // The wallet defaults to 1 before any selection is made.
         selectedPaymentOption = 1;
 
-        firmList = new ArrayList<FirmItem>();
+        firmList = new ArrayList<MemberEntry>();
         fromDateView = (TextView) findViewById(R.id.setLedgerFromdate);
         toDateView = (TextView) findViewById(R.id.setLedgerTodate);
 
@@ -179,7 +179,7 @@ public class MemberLedger extends BaseActivity implements OnResultListener {
         firmAutoComplete.requestFocus();
 
         // If loadMemberList returns null, no adapter is attached and firmAdapter stays null.
-        firmList = loadMemberList(this, "");
+        firmList = getMemberSummaries(this, "");
 
         if (firmList != null) {
             firmAdapter = new FirmSearchAdapter(this, R.layout.autocompletetextview_layout, firmList);
@@ -197,10 +197,10 @@ public class MemberLedger extends BaseActivity implements OnResultListener {
                 // created at startup.
                 if (firmAdapter.getCount() > 0) {
                     hideKeyboard(MemberLedger.this);
-                    FirmItem item = firmAdapter.getItem(position);
+                    MemberEntry item = firmAdapter.getItem(position);
                     selectedFirmName = item.getFirmName();
-                    selectedFirmCode = item.getFirmCode();
-                    selectedFirmId = item.getFirmId();
+                    selectedFirmCode = item.getMemberCode();
+                    selectedFirmId = item.getMemberId();
                 }
             }
         });
@@ -237,11 +237,11 @@ public class MemberLedger extends BaseActivity implements OnResultListener {
                 fromDate = "" + fromDateView.getText().toString();
                 toDate = "" + toDateView.getText().toString();
 
-                if (validateDateRange(MemberLedger.this, fromMonth, fromYear, fromDay, toMonth, toYear, toDay, "validatebothFromToDate")) {
+                if (validateDates(MemberLedger.this, fromMonth, fromYear, fromDay, toMonth, toYear, toDay, "validatebothFromToDate")) {
                     try {
                         // In wallet mode 2 the user picks a wallet first. The fetch then goes
                         // through the OnResultListener callbacks.
-                        if (SessionStore.getWalletMode() == 2) {
+                        if (SessionStore.getWalletType() == 2) {
                             CharSequence[] wallOptions = {"Regular Wallet", "DMR Wallet"};
 
                             showWalletSelection(MemberLedger.this, wallOptions);

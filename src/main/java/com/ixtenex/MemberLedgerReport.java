@@ -28,8 +28,8 @@ public class MemberLedgerReport extends BaseActivity {
 
     @Override
     public void onBackPressed() {
-        if (drawerLayout != null && drawerLayout.e(GravityCompat.START)) {
-            drawerLayout.a(GravityCompat.START);
+        if (drawerLayout != null && drawerLayout.isDrawerOpen(GravityCompat.START)) {
+            drawerLayout.closeDrawer(GravityCompat.START);
         } else {
             // Back returns to MemberLedger, not ReportList, so the user lands on the input screen
             // again.
@@ -49,15 +49,15 @@ public class MemberLedgerReport extends BaseActivity {
             Thread.setDefaultUncaughtExceptionHandler(new CrashHandler(this));
         }
 
-        ActionBar actionBar = u();
-        actionBar.a(new ColorDrawable(getResources().getColor(R.color.statusBarColor)));
-        actionBar.b(Html.fromHtml("<font color='#FFFFFF'>" + getResources().getString(R.string.lbl_memberledger) + "</font>"));
+        ActionBar actionBar = getSupportActionBar();
+        actionBar.setBackgroundDrawable(new ColorDrawable(getResources().getColor(R.color.statusBarColor)));
+        actionBar.setTitle(Html.fromHtml("<font color='#FFFFFF'>" + getResources().getString(R.string.lbl_memberledger) + "</font>"));
 
         ledgerListView = (ListView) findViewById(R.id.listmLedger);
 
         // The adapter wraps the shared static ledgerList directly, so its contents depend on the
         // last fetch completing.
-        LedgerAdapter adapter = new LedgerAdapter(this, R.layout.ledger_custom_row, LedgerFetcher.ledgerList);
+        LedgerAdapter adapter = new LedgerAdapter(this, R.layout.ledger_custom_row, LedgerFetcher.ledgerEntries);
         ledgerListView.setAdapter(adapter);
     }
 

@@ -31,8 +31,8 @@ public class MemberOutstanding extends BaseActivity {
     @Override
     public void onBackPressed() {
 
-        if (drawerLayout != null && drawerLayout.e(Gravity.START))
-            drawerLayout.a(Gravity.START);
+        if (drawerLayout != null && drawerLayout.isDrawerOpen(Gravity.START))
+            drawerLayout.closeDrawer(Gravity.START);
         else
         {
             // Finishing first, then starting ReportList with CLEAR_TOP, returns to an existing
@@ -57,10 +57,10 @@ public class MemberOutstanding extends BaseActivity {
             Thread.setDefaultUncaughtExceptionHandler(new CrashHandler(MemberOutstanding.this));
         }
 
-        ActionBar actionBar = u();
-        actionBar.a(new ColorDrawable(getResources().getColor(R.color.statusBarColor)));
+        ActionBar actionBar = getSupportActionBar();
+        actionBar.setBackgroundDrawable(new ColorDrawable(getResources().getColor(R.color.statusBarColor)));
         String title = "<font color='#FFFFFF'>"+getResources().getString(R.string.moutstanding)+"</font>";
-        actionBar.b(Html.fromHtml(title));
+        actionBar.setTitle(Html.fromHtml(title));
 
         titleView = (TextView) findViewById(R.id.txt_ttloutstanding);
         // Shows the stored total as is; this text is never refreshed while the screen is open.

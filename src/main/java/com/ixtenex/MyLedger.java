@@ -184,7 +184,7 @@ public class MyLedger extends BaseActivity implements OnResultListener {
 
                 @Override
                 public void a(c.a.a.t error) {
-                    c.a.a.u.b("MyLedger", "Error: " + error.getMessage());
+                    com.android.volley.VolleyLog.d("MyLedger", "Error: " + error.getMessage());
                     com.crashlytics.android.Crashlytics.logException(error);
                     BasePage.dismissProgressDialog();
                     String errorMessage;
@@ -234,9 +234,9 @@ public class MyLedger extends BaseActivity implements OnResultListener {
 
             };
 
-            // Sets the timeout to BasePage.requestTimeout, with one retry and a backoff multiplier
+            // Sets the timeout to AppState.requestTimeout, with one retry and a backoff multiplier
             // of 1.0, which keeps the timeout unchanged for the retry.
-            int socketTimeout = BasePage.requestTimeout;
+            int socketTimeout = AppState.requestTimeout;
             c.a.a.e_2 policy = new c.a.a.e_2(socketTimeout,
                     1, 1.0f);
             strReq.a(policy);
@@ -274,8 +274,8 @@ public class MyLedger extends BaseActivity implements OnResultListener {
     @Override
     public void onBackPressed() {
 
-        if (drawerLayout != null && drawerLayout.e(Gravity.START))
-            drawerLayout.a(Gravity.START);
+        if (drawerLayout != null && drawerLayout.isDrawerOpen(Gravity.START))
+            drawerLayout.closeDrawer(Gravity.START);
         else
         {
             finish();
@@ -296,10 +296,10 @@ public class MyLedger extends BaseActivity implements OnResultListener {
             Thread.setDefaultUncaughtExceptionHandler(new CrashHandler(MyLedger.this));
         }
 
-        ActionBar actionBar = u();
-        actionBar.a(new ColorDrawable(getResources().getColor(R.color.statusBarColor)));
+        ActionBar actionBar = getSupportActionBar();
+        actionBar.setBackgroundDrawable(new ColorDrawable(getResources().getColor(R.color.statusBarColor)));
         String title = "<font color='#FFFFFF'>"+getResources().getString(R.string.lbl_myledger)+"</font>";
-        actionBar.b(Html.fromHtml(title));
+        actionBar.setTitle(Html.fromHtml(title));
 
         // Starts each visit on the regular wallet, whatever the previous screen chose.
         selectedPaymentOption = 1;
@@ -379,9 +379,9 @@ public class MyLedger extends BaseActivity implements OnResultListener {
 
                     // The range is checked with the stored numbers, not the text. The text is only
                     // what is sent to the server.
-                    if(validateDateRange(MyLedger.this,fromMonth, fromYear,fromDay,toMonth, toYear,toDay,"validatebothFromToDate")) {
+                    if(validateDates(MyLedger.this,fromMonth, fromYear,fromDay,toMonth, toYear,toDay,"validatebothFromToDate")) {
                         try {
-                            int walletMode = SessionStore.getWalletMode();
+                            int walletMode = SessionStore.getWalletType();
                             // 2 = member has both a regular and a DMR wallet
                             if (walletMode == 2) {
 

@@ -27,8 +27,8 @@ public class MyLedgerReport extends BaseActivity {
     @Override
     public void onBackPressed() {
 
-        if (drawerLayout != null && drawerLayout.e(Gravity.START))
-            drawerLayout.a(Gravity.START);
+        if (drawerLayout != null && drawerLayout.isDrawerOpen(Gravity.START))
+            drawerLayout.closeDrawer(Gravity.START);
         else
         {
             // RESULT_OK is returned to MyLedger, which started this screen with request code 23.
@@ -48,10 +48,10 @@ public class MyLedgerReport extends BaseActivity {
             Thread.setDefaultUncaughtExceptionHandler(new CrashHandler(MyLedgerReport.this));
         }
 
-        ActionBar actionBar = u();
-        actionBar.a(new ColorDrawable(getResources().getColor(R.color.statusBarColor)));
+        ActionBar actionBar = getSupportActionBar();
+        actionBar.setBackgroundDrawable(new ColorDrawable(getResources().getColor(R.color.statusBarColor)));
         String title = "<font color='#FFFFFF'>"+getResources().getString(R.string.lbl_myledger)+"</font>";
-        actionBar.b(Html.fromHtml(title));
+        actionBar.setTitle(Html.fromHtml(title));
 
         ledgerList = (ListView) findViewById(R.id.listLedger);
 

@@ -36,8 +36,8 @@ public class MyProfile extends BaseActivity {
     @Override
     public void onBackPressed() {
 
-        if (drawerLayout != null && drawerLayout.e(Gravity.START))
-            drawerLayout.a(Gravity.START);
+        if (drawerLayout != null && drawerLayout.isDrawerOpen(Gravity.START))
+            drawerLayout.closeDrawer(Gravity.START);
         else
         {
             // Returns to settingList, reusing it if it is already in the back stack.
@@ -54,10 +54,10 @@ public class MyProfile extends BaseActivity {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.myprofile);
 
-        ActionBar actionBar = u();
-        actionBar.a(new ColorDrawable(getResources().getColor(R.color.statusBarColor)));
+        ActionBar actionBar = getSupportActionBar();
+        actionBar.setBackgroundDrawable(new ColorDrawable(getResources().getColor(R.color.statusBarColor)));
         String title = "<font color='#FFFFFF'>"+getResources().getString(R.string.mydetails)+"</font>";
-        actionBar.b(Html.fromHtml(title));
+        actionBar.setTitle(Html.fromHtml(title));
 
         midView=(TextView) findViewById(R.id.pro_mid);
         memberCodeView=(TextView) findViewById(R.id.pro_mcode);
@@ -78,18 +78,18 @@ public class MyProfile extends BaseActivity {
 
         memberId =SessionStore.getMemberId();
         memberCode=SessionStore.getMemberCode();
-        firm=SessionStore.getFirm();
+        firm=SessionStore.getFirmName();
         // First and last names are joined with no space between them.
         name=SessionStore.getFirstName()+SessionStore.getLastName();
         birthDate=SessionStore.getBirthDate();
-        mobile=SessionStore.getMobile();
+        mobile=SessionStore.getMobileNo();
         email=SessionStore.getEmail();
         address=SessionStore.getAddress();
         city=SessionStore.getCity();
         balance =SessionStore.getBalance();
-        dPattern=SessionStore.getDPattern();
+        dPattern=SessionStore.getPattern();
         commission =SessionStore.getCommission();
-        parent=SessionStore.getParent();
+        parent=SessionStore.getParentFirm();
 
         // All fields are read only once in onCreate, so returning from EditProfile shows the old
         // values until the screen is created again.

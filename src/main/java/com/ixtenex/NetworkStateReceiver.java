@@ -40,7 +40,7 @@ public class NetworkStateReceiver extends BroadcastReceiver {
                         Intent intentNew = new Intent("token_send");
                         intentNew.putExtra("success_dialog", false);
                         intentNew.putExtra("progressNeed", false);
-                        b.o.a.a_2.a(context).a(intentNew);
+                        androidx.localbroadcastmanager.content.LocalBroadcastManager.getInstance(context).sendBroadcast(intentNew);
                     }
 
 

@@ -12,7 +12,7 @@ import android.widget.ListView;
 import androidx.appcompat.app.ActionBar;
 import androidx.core.view.GravityCompat;
 
-import com.norvalia.AccessLevels;
+import com.norvalia.AppState;
 import com.norvalia.request.NewsFetcher;
 import com.ixtenex.adapter.StringListAdapter;
 import com.ixtenex.crash.CrashHandler;
@@ -38,9 +38,9 @@ public class NewsTickerActivity extends BaseActivity {
         }
 
         ActionBar actionBar = getSupportActionBar();
-        actionBar.a(new ColorDrawable(getResources().getColor(R.color.statusBarColor)));
+        actionBar.setBackgroundDrawable(new ColorDrawable(getResources().getColor(R.color.statusBarColor)));
 
-        actionBar.b(Html.fromHtml("<font color='#FFFFFF'>"+getResources().getString(R.string.news)+"</font>"));
+        actionBar.setTitle(Html.fromHtml("<font color='#FFFFFF'>"+getResources().getString(R.string.news)+"</font>"));
 
         newsList = (ListView) findViewById(R.id.list_report);
         // The adapter reads NewsFetcher.newsList as it stands now; news loaded after this point
@@ -57,7 +57,7 @@ public class NewsTickerActivity extends BaseActivity {
 
         // Users at or above the minimum access level get the fuller menu, and all others get only
         // sign-out.
-        if(AccessLevels.userLevel >= AccessLevels.minLevel)
+        if(AppState.userLevel >= AppState.minimumLevel)
             menuInflater.inflate(R.menu.menu_rt, menu);
         else
             menuInflater.inflate(R.menu.menu_signout, menu);
@@ -88,8 +88,8 @@ public class NewsTickerActivity extends BaseActivity {
     public void onBackPressed() {
         // Back first closes an open start drawer, then leaves for HomePage with CLEAR_TOP so
         // activities stacked above it are removed.
-        if (drawerLayout != null && drawerLayout.e(GravityCompat.START))
-            drawerLayout.a(GravityCompat.START);
+        if (drawerLayout != null && drawerLayout.isDrawerOpen(GravityCompat.START))
+            drawerLayout.closeDrawer(GravityCompat.START);
         else {
             finish();
             Intent intent = new Intent(this, HomePage.class);

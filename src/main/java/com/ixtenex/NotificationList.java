@@ -12,9 +12,9 @@ import android.widget.ListView;
 import androidx.appcompat.app.ActionBar;
 import androidx.core.view.GravityCompat;
 
-import com.norvalia.AccessLevels;
+import com.norvalia.AppState;
 import com.norvalia.BasePage;
-import com.norvalia.listener.ListLoadedListener;
+import com.norvalia.listener.OtpListener;
 import com.norvalia.request.OtpRequest;
 import com.ixtenex.adapter.StringListAdapter;
 import com.ixtenex.crash.CrashHandler;
@@ -40,9 +40,9 @@ public class NotificationList extends BaseActivity {
         }
 
         ActionBar actionBar = getSupportActionBar();
-        actionBar.a(new ColorDrawable(getResources().getColor(R.color.statusBarColor)));
+        actionBar.setBackgroundDrawable(new ColorDrawable(getResources().getColor(R.color.statusBarColor)));
 
-        actionBar.b(Html.fromHtml("<font color='#FFFFFF'>" + getResources().getString(R.string.notification_txt) + "</font>"));
+        actionBar.setTitle(Html.fromHtml("<font color='#FFFFFF'>" + getResources().getString(R.string.notification_txt) + "</font>"));
 
         notificationList = (ListView) findViewById(R.id.list_report);
 
@@ -52,9 +52,9 @@ public class NotificationList extends BaseActivity {
             // empty.
             if (BasePage.isNetworkAvailable(NotificationList.this)) {
 
-                OtpRequest otpObj = new OtpRequest(NotificationList.this, new ListLoadedListener() {
+                OtpRequest otpObj = new OtpRequest(NotificationList.this, new OtpListener() {
                     @Override
-                    public void onListLoaded(ArrayList<String> list) {
+                    public void onMessagesLoaded(ArrayList<String> list) {
                         // Runs when the request finishes and replaces the adapter with the list it
                         // returns; the list starts empty until then.
                         StringListAdapter newsAdapter = new StringListAdapter(NotificationList.this, R.layout.newsticker_list_item, list);
@@ -82,7 +82,7 @@ public class NotificationList extends BaseActivity {
     public boolean onCreateOptionsMenu(Menu menu) {
 
         MenuInflater menuInflater = getMenuInflater();
-        if(AccessLevels.userLevel >= AccessLevels.minLevel)
+        if(AppState.userLevel >= AppState.minimumLevel)
             menuInflater.inflate(R.menu.menu_rt, menu);
         else
             menuInflater.inflate(R.menu.menu_signout, menu);
@@ -111,8 +111,8 @@ public class NotificationList extends BaseActivity {
 
     public void onBackPressed() {
         // The drawer check guards against a missing drawerLayout before asking if it is open.
-        if (drawerLayout != null && drawerLayout.e(GravityCompat.START))
-            drawerLayout.a(GravityCompat.START);
+        if (drawerLayout != null && drawerLayout.isDrawerOpen(GravityCompat.START))
+            drawerLayout.closeDrawer(GravityCompat.START);
         else {
             finish();
             Intent intent = new Intent(this, HomePage.class);

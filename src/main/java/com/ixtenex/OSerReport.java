@@ -12,7 +12,7 @@ import android.widget.ListView;
 import androidx.appcompat.app.ActionBar;
 import androidx.appcompat.app.AppCompatActivity;
 
-import com.norvalia.AccessLevels;
+import com.norvalia.AppState;
 import com.norvalia.BasePage;
 import com.norvalia.request.OfflineReportRequest;
 import com.ixtenex.adapter.TransactionListAdapter;
@@ -38,9 +38,9 @@ public class OSerReport extends AppCompatActivity {
         }
 
         ActionBar mActionBar = getSupportActionBar();
-        mActionBar.a(new ColorDrawable(getResources().getColor(R.color.statusBarColor)));
+        mActionBar.setBackgroundDrawable(new ColorDrawable(getResources().getColor(R.color.statusBarColor)));
 
-        mActionBar.b(Html.fromHtml("<font color='#FFFFFF'>" + getResources().getString(R.string.utility_service_report) + "</font>"));
+        mActionBar.setTitle(Html.fromHtml("<font color='#FFFFFF'>" + getResources().getString(R.string.utility_service_report) + "</font>"));
 
         reportList = (ListView) findViewById(R.id.listTrnReport);
         adapter = new TransactionListAdapter(OSerReport.this, R.layout.offline_report_row, OfflineReportRequest.reports);
@@ -53,7 +53,7 @@ public class OSerReport extends AppCompatActivity {
             MenuInflater menuInflater = getMenuInflater();
 
             // Picks the menu by access level, the same way the other report screens do.
-            if (AccessLevels.userLevel >= AccessLevels.minLevel)
+            if (AppState.userLevel >= AppState.minimumLevel)
                 menuInflater.inflate(R.menu.menu_rt, menu);
             else
                 menuInflater.inflate(R.menu.menu_signout, menu);
@@ -82,7 +82,7 @@ public class OSerReport extends AppCompatActivity {
                 // and a receiver elsewhere does the sign-out.
                 Intent buttonpressIntent = new Intent("drawer_menu");
                 buttonpressIntent.putExtra("menu_name", getResources().getString(R.string.btn_logout));
-                b.o.a.a_2.a(this).a(buttonpressIntent);
+                androidx.localbroadcastmanager.content.LocalBroadcastManager.getInstance(this).sendBroadcast(buttonpressIntent);
                 break;
 
         }

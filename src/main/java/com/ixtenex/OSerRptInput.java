@@ -17,7 +17,7 @@ import android.widget.TextView;
 import androidx.appcompat.app.ActionBar;
 import androidx.core.view.GravityCompat;
 
-import com.norvalia.AccessLevels;
+import com.norvalia.AppState;
 import com.norvalia.BasePage;
 import com.norvalia.listener.DmrLoadedListener;
 import com.norvalia.model.DmrItem;
@@ -65,9 +65,9 @@ public class OSerRptInput extends BaseActivity {
         }
 
         ActionBar actionBar = getSupportActionBar();
-        actionBar.a(new ColorDrawable(getResources().getColor(R.color.statusBarColor)));
+        actionBar.setBackgroundDrawable(new ColorDrawable(getResources().getColor(R.color.statusBarColor)));
 
-        actionBar.b(Html.fromHtml("<font color='#FFFFFF'>"+getResources().getString(R.string.utility_service_report)+"</font>"));
+        actionBar.setTitle(Html.fromHtml("<font color='#FFFFFF'>"+getResources().getString(R.string.utility_service_report)+"</font>"));
 
         submitButton = (Button) findViewById(R.id.btn_trnreport);
 
@@ -98,7 +98,7 @@ public class OSerRptInput extends BaseActivity {
 
             // The spinner order matches operators, so the selected position indexes straight into
             // operators on submit.
-            operators = loadServiceList(OSerRptInput.this, true);
+            operators = getUbServices(OSerRptInput.this, true);
             String arr[] = new String[operators.size()];
 
             for (int i = 0; i < operators.size(); i++) {
@@ -217,7 +217,7 @@ public class OSerRptInput extends BaseActivity {
 
                     // Uses the 1-based month fields, not the shown text; on a false result the
                     // request is not sent.
-                    final boolean validateDate = validateDateRange(OSerRptInput.this, fromMonth, fromYear, fromDay, toMonth, toYear,
+                    final boolean validateDate = validateDates(OSerRptInput.this, fromMonth, fromYear, fromDay, toMonth, toYear,
                             toDay, "validatebothFromToDate");
 
                     if(validateDate)
@@ -239,7 +239,7 @@ public class OSerRptInput extends BaseActivity {
                                             // class.
                                             startActivityForResult(intent, 50);
                                         } else
-                                            BasePage.showErrorDialog(OSerRptInput.this, SessionStore.getMessage(), R.drawable.error);
+                                            BasePage.showErrorDialog(OSerRptInput.this, SessionStore.getStatusMessage(), R.drawable.error);
 
                                     }
                                 }, fromDateText, toDateText, operatorId, statusId);
@@ -269,7 +269,7 @@ public class OSerRptInput extends BaseActivity {
         try {
             MenuInflater menuInflater = getMenuInflater();
 
-            if (AccessLevels.userLevel >= AccessLevels.minLevel)
+            if (AppState.userLevel >= AppState.minimumLevel)
                 menuInflater.inflate(R.menu.menu_rt, menu);
             else
                 menuInflater.inflate(R.menu.menu_signout, menu);
@@ -298,8 +298,8 @@ public class OSerRptInput extends BaseActivity {
 
     @Override
     public void onBackPressed() {
-        if (drawerLayout != null && drawerLayout.e(GravityCompat.START))
-            drawerLayout.a(GravityCompat.START);
+        if (drawerLayout != null && drawerLayout.isDrawerOpen(GravityCompat.START))
+            drawerLayout.closeDrawer(GravityCompat.START);
         else {
             finish();
             // Back goes to ReportList, not HomePage, with CLEAR_TOP so the screens above it are

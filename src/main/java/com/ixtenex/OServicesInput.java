@@ -69,7 +69,7 @@ public class OServicesInput extends BaseActivity {
         services = new ArrayList<>();
         // The PIN field is shown only when the session requires an SMS PIN, and the same flag
         // decides whether the PIN is checked on submit.
-        if (SessionStore.isSmsPinEnabled()) {
+        if (SessionStore.isSmsPinRequired()) {
             smsPinLayout.setVisibility(View.VISIBLE);
             smsPinInput.setVisibility(View.VISIBLE);
         } else {
@@ -78,7 +78,7 @@ public class OServicesInput extends BaseActivity {
         }
         String serId = serviceId;
         // Replaces the empty list made above, so the adapter is built on the loaded services.
-        services = loadServiceSpinner(serId, 0);
+        services = getServicesByType(serId, 0);
         serviceAdapter = new DescSpinnerAdapter(this, R.layout.listview_raw, services);
         serviceSpinner.setAdapter(serviceAdapter);
         serviceSpinner.setOnItemSelectedListener(new AdapterView.OnItemSelectedListener() {
@@ -113,55 +113,55 @@ public class OServicesInput extends BaseActivity {
                 // Checks run in order and stop at the first failure, so only one message is shown
                 // and only one field gets focus.
                 if (serviceSpinner.getSelectedItemPosition() <= 0) {
-                    BasePage.showMessage(OServicesInput.this, getResources().getString(R.string.plsselectservice), R.drawable.error);
+                    BasePage.showErrorDialog(OServicesInput.this, getResources().getString(R.string.plsselectservice), R.drawable.error);
                     return;
                 } else if (custId.length() == 0) {
-                    BasePage.showMessage(OServicesInput.this, getResources().getString(R.string.plsentercustid_no), R.drawable.error);
+                    BasePage.showErrorDialog(OServicesInput.this, getResources().getString(R.string.plsentercustid_no), R.drawable.error);
                     customerIdInput.requestFocus();
                     return;
                 } else if (billNo.length() == 0) {
-                    BasePage.showMessage(OServicesInput.this, getResources().getString(R.string.plsenterbillno), R.drawable.error);
+                    BasePage.showErrorDialog(OServicesInput.this, getResources().getString(R.string.plsenterbillno), R.drawable.error);
                     billNoInput.requestFocus();
                     return;
                 } else if (mobile.length() == 0) {
-                    BasePage.showMessage(OServicesInput.this, getResources().getString(R.string.plsentermobileno), R.drawable.error);
+                    BasePage.showErrorDialog(OServicesInput.this, getResources().getString(R.string.plsentermobileno), R.drawable.error);
                     mobileInput.requestFocus();
                     return;
                 } else if (amount <= 0) {
-                    BasePage.showMessage(OServicesInput.this, getResources().getString(R.string.plsentercrectamnt), R.drawable.error);
+                    BasePage.showErrorDialog(OServicesInput.this, getResources().getString(R.string.plsentercrectamnt), R.drawable.error);
                     amountInput.requestFocus();
                     return;
                 } else if (amnt.length() == 0) {
-                    BasePage.showMessage(OServicesInput.this, getResources().getString(R.string.plsenteramnt), R.drawable.error);
+                    BasePage.showErrorDialog(OServicesInput.this, getResources().getString(R.string.plsenteramnt), R.drawable.error);
                     amountInput.requestFocus();
                     return;
                 } else if (mobile.length() != 10) {
-                    BasePage.showMessage(OServicesInput.this, getResources().getString(R.string.plsenterdigitmobno), R.drawable.error);
+                    BasePage.showErrorDialog(OServicesInput.this, getResources().getString(R.string.plsenterdigitmobno), R.drawable.error);
                     mobileInput.requestFocus();
                     return;
                 } else if (email.length() != 0 && !BasePage.isValidEmail(email)) {
-                    BasePage.showMessage(OServicesInput.this, getResources().getString(R.string.plsenteremailformat), R.drawable.error);
+                    BasePage.showErrorDialog(OServicesInput.this, getResources().getString(R.string.plsenteremailformat), R.drawable.error);
                     emailInput.requestFocus();
                     return;
                 }
-                if (SessionStore.isSmsPinEnabled()) {
+                if (SessionStore.isSmsPinRequired()) {
                     String smspin = smsPinInput.getText().toString();
                     // checkSmsPin leaves the message to show in pinError.
-                    if (!checkSmsPin(OServicesInput.this, smspin)) {
-                        BasePage.showMessage(OServicesInput.this, pinError, R.drawable.error);
+                    if (!isValidPin(OServicesInput.this, smspin)) {
+                        BasePage.showErrorDialog(OServicesInput.this, pinError, R.drawable.error);
                         smsPinInput.requestFocus();
                         return;
                     }
                 }
                 try{
-                    if (isInternetAvailable(OServicesInput.this)) {
+                    if (isNetworkAvailable(OServicesInput.this)) {
                         TaskRequest rt = new TaskRequest(OServicesInput.this, new NewsListener() {
                             @Override
-                            public void onResponse(String error) {
+                            public void onResult(String error) {
                                 // A status of "0" counts as success and clears the form. Any other
                                 // status shows the server message, and the input stays for
                                 // correction.
-                                if (SessionStore.getResponseStatus().equals("0")) {
+                                if (SessionStore.getStatusCode().equals("0")) {
                                     AlertDialog.Builder builder1 = new AlertDialog.Builder(OServicesInput.this);
                                     builder1.setTitle(R.string.app_name);
                                     builder1.setMessage(SessionStore.getResponseMessage());
@@ -178,7 +178,7 @@ public class OServicesInput extends BaseActivity {
                                             billNoInput.setText("");
                                             emailInput.setText("");
                                             nameInput.setText("");
-                                            if (SessionStore.isSmsPinEnabled()) {
+                                            if (SessionStore.isSmsPinRequired()) {
                                                 smsPinInput.setText("");
                                             }
                                             customerIdInput.requestFocus();
@@ -189,13 +189,13 @@ public class OServicesInput extends BaseActivity {
                                     builder1.show();
 
                                 } else {
-                                    BasePage.showMessage(OServicesInput.this, SessionStore.getResponseMessage(), R.drawable.error);
+                                    BasePage.showErrorDialog(OServicesInput.this, SessionStore.getResponseMessage(), R.drawable.error);
                                 }
                             }
                         }, currentWalletName, custId, billNo, name, mobile, email, amnt, "");
                         rt.requestTask("OfflineBillPay");
                     } else {
-                        BasePage.showMessage(OServicesInput.this, getResources().getString(R.string.checkinternet), R.drawable.error);
+                        BasePage.showErrorDialog(OServicesInput.this, getResources().getString(R.string.checkinternet), R.drawable.error);
                     }
                 }catch (Exception e) {
                     e.printStackTrace();

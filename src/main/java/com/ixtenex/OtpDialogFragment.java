@@ -79,13 +79,13 @@ public class OtpDialogFragment extends DialogFragment {
                                 if (SessionStore.getStatusCode().equals("0")) {
                                     BasePage.dismissProgressDialog();
                                     AppDatabaseHelper dbHelper = new AppDatabaseHelper(getActivity());
-                                    Cursor cursor = dbHelper.getRowsWhere(AppDatabaseHelper.mobileTable, "MobileNumber", SessionStore.getMobileNumber());
+                                    Cursor cursor = dbHelper.queryByColumn(AppDatabaseHelper.otpStatusTableName, "MobileNumber", SessionStore.getMobileNo());
                                     if (cursor != null) {
                                         // The number is inserted with a "0" value only when no row
                                         // for it exists yet, so logging in again never creates a
                                         // duplicate row.
                                         if (cursor.getCount() <= 0) {
-                                            dbHelper.insertRow(AppDatabaseHelper.mobileTable, SessionStore.getMobileNumber(), "0");
+                                            dbHelper.insertOtpStatus(AppDatabaseHelper.otpStatusTableName, SessionStore.getMobileNo(), "0");
                                         }
                                     }
                                     // cursor.close() runs outside the null check, so a null cursor
@@ -120,14 +120,14 @@ public class OtpDialogFragment extends DialogFragment {
                 protected Map<String, String> getParams() {
 
                     Map<String, String> params = new HashMap<String, String>();
-                    String xmlString = MrRequestBuilder.buildVerifyOtpRequest(otpStr);
-                    params.put(AppState.requestParamKey, xmlString);
+                    String xmlString = MrRequestBuilder.buildVotpRequest(otpStr);
+                    params.put(AppState.KEY_REQUEST, xmlString);
                     return params;
                 }
 
             };
 
-            int socketTimeout = AppState.socketTimeout;
+            int socketTimeout = AppState.requestTimeout;
             // The socket timeout comes from AppState and the retry count and backoff are Volley's
             // defaults, so a slow server can get the same OTP more than once.
             RetryPolicy policy = new DefaultRetryPolicy(socketTimeout, DefaultRetryPolicy.DEFAULT_MAX_RETRIES,

@@ -23,10 +23,10 @@ import androidx.core.view.GravityCompat;
 
 import com.crashlytics.android.Crashlytics;
 import com.norvalia.BasePage;
-import com.norvalia.GlobalData;
+import com.norvalia.AppState;
 import com.norvalia.HelperLib.AppDatabaseHelper;
-import com.norvalia.data.ServiceInfo;
-import com.norvalia.data.SessionStore;
+import com.norvalia.model.ServiceInfo;
+import com.norvalia.model.SessionStore;
 import com.google.android.material.textfield.TextInputLayout;
 import com.ixtenex.adapter.ImageSpinnerAdapter;
 import com.ixtenex.crash.CrashHandler;
@@ -57,7 +57,7 @@ public class Postpaid extends BaseActivity implements OnResultListener {
         mobileInput.setText("");
         amountInput.setText("");
         // The PIN field is only cleared when it is shown.
-        if (SessionStore.isSmsPinEnabled()) {
+        if (SessionStore.isSmsPinRequired()) {
             pinInput.setText("");
         }
         mobileInput.requestFocus();
@@ -73,15 +73,15 @@ public class Postpaid extends BaseActivity implements OnResultListener {
         // Request code 3 matches the contact picker started from the mobile field's touch
         // listener.
         if (requestCode == 3 && resultCode == Activity.RESULT_OK) {
-            mobileInput.setText(getPhoneNumberFromIntent(data));
+            mobileInput.setText(getPhoneNumber(data));
         }
     }
 
     @Override
     public void onBackPressed() {
         // An open drawer is closed first; the back press goes no further.
-        if (drawerLayout != null && drawerLayout.e(GravityCompat.START)) {
-            drawerLayout.a(GravityCompat.START);
+        if (drawerLayout != null && drawerLayout.isDrawerOpen(GravityCompat.START)) {
+            drawerLayout.closeDrawer(GravityCompat.START);
             return;
         }
         Intent intent = new Intent(this, HomePage.class);
@@ -129,10 +129,10 @@ public class Postpaid extends BaseActivity implements OnResultListener {
 
         try {
             // Both values must be non-empty before parsing; if either is empty the levels in
-            // GlobalData keep whatever they held before.
-            if (!SessionStore.getMemberLevel().equalsIgnoreCase("") && !SessionStore.getLevelLimit().equalsIgnoreCase("")) {
-                GlobalData.currentLevel = Integer.parseInt(SessionStore.getMemberLevel());
-                GlobalData.limitLevel = Integer.parseInt(SessionStore.getLevelLimit());
+            // AppState keep whatever they held before.
+            if (!SessionStore.getMemberType().equalsIgnoreCase("") && !SessionStore.getRetailerLevel().equalsIgnoreCase("")) {
+                AppState.currentLevel = Integer.parseInt(SessionStore.getMemberType());
+                AppState.limitLevel = Integer.parseInt(SessionStore.getRetailerLevel());
             }
         } catch (NumberFormatException ex) {
             ex.printStackTrace();
@@ -141,7 +141,7 @@ public class Postpaid extends BaseActivity implements OnResultListener {
 
         operators = new ArrayList<>();
 
-        operators = loadPlanOperators(this, serviceId, "po", providerCode);
+        operators = getOperators(this, serviceId, "po", providerCode);
 
         String[] write_read = {"android.permission.WRITE_EXTERNAL_STORAGE", "android.permission.READ_EXTERNAL_STORAGE"};
 
@@ -156,7 +156,7 @@ public class Postpaid extends BaseActivity implements OnResultListener {
             operatorSpinner.setAdapter(adapter);
         }
 
-        if (SessionStore.isSmsPinEnabled()) {
+        if (SessionStore.isSmsPinRequired()) {
             pinLayout.setVisibility(View.VISIBLE);
             pinInput.setVisibility(View.VISIBLE);
         } else {
@@ -227,9 +227,9 @@ public class Postpaid extends BaseActivity implements OnResultListener {
                 BasePage.showErrorDialog(this, getResources().getString(R.string.plsentercrectamnt), R.drawable.error);
                 amountInput.requestFocus();
             } else {
-                if (SessionStore.isSmsPinEnabled()) {
+                if (SessionStore.isSmsPinRequired()) {
                     String pin = pinInput.getText().toString();
-                    if (!validateSmsPin(Postpaid.this, pin)) {
+                    if (!isValidPin(Postpaid.this, pin)) {
                         BasePage.showErrorDialog(Postpaid.this, BasePage.pinError, R.drawable.error);
                         pinInput.requestFocus();
                         return;
@@ -260,7 +260,7 @@ public class Postpaid extends BaseActivity implements OnResultListener {
                     // A member whose level number is above the limit level, with wallet option
                     // "1", is offered a choice of wallet; everyone else goes straight to the
                     // balance check.
-                    if ((GlobalData.currentLevel > GlobalData.limitLevel) && SessionStore.getWalletOption().equals("1")) {
+                    if ((AppState.currentLevel > AppState.limitLevel) && SessionStore.getPaymentOptionFlag().equals("1")) {
                         showPaymentOptions(Postpaid.this, mobileInput.getText().toString(), Double.parseDouble(amountInput.getText().toString()), "", "PostPaidBillPay", BaseActivity.currentWalletName);
                     } else {
                         verifyWalletBalance(Postpaid.this, mobileInput.getText().toString(), Double.parseDouble(amountInput.getText().toString()), "", "PostPaidBillPay", BaseActivity.currentWalletName);
@@ -282,7 +282,7 @@ public class Postpaid extends BaseActivity implements OnResultListener {
     @Override
     public boolean onCreateOptionsMenu(Menu menu) {
         // Inflate the menu; this adds items to the action bar if it is present.
-        if (GlobalData.currentLevel >= GlobalData.limitLevel)
+        if (AppState.currentLevel >= AppState.limitLevel)
             getMenuInflater().inflate(R.menu.menu_rt, menu);
         else
             getMenuInflater().inflate(R.menu.menu_signout, menu);

@@ -109,7 +109,7 @@ public class Prepaid extends BaseActivity implements OnResultListener {
 		}
 		operators = new ArrayList<ServiceInfo>();
 		// This overwrites the empty list assigned on the line above.
-		operators = loadPlanOperators(this, serviceId, "pr", logTag);
+		operators = getOperators(this, serviceId, "pr", logTag);
 		String[] allPermissions = {
 				Manifest.permission.WRITE_EXTERNAL_STORAGE,
 				Manifest.permission.READ_EXTERNAL_STORAGE
@@ -130,9 +130,9 @@ public class Prepaid extends BaseActivity implements OnResultListener {
 		try {
 			// Both values must be non-empty before parsing. Non-numeric text leaves
 			// AppState.balance and AppState.limit unchanged.
-			if (!SessionStore.getBalance().equalsIgnoreCase("") && !SessionStore.getLimit().equalsIgnoreCase("")) {
+			if (!SessionStore.getBalance().equalsIgnoreCase("") && !SessionStore.getRetailerLevel().equalsIgnoreCase("")) {
 				AppState.balance = Integer.parseInt(SessionStore.getBalance());
-				AppState.limit = Integer.parseInt(SessionStore.getLimit());
+				AppState.limit = Integer.parseInt(SessionStore.getRetailerLevel());
 			}
 		}
 		catch (NumberFormatException e) {
@@ -213,10 +213,10 @@ public class Prepaid extends BaseActivity implements OnResultListener {
 						}
 						else{
 							if(operatorSpinner.getSelectedItemPosition() > 0){
-								BasePage.showMessage(Prepaid.this,"URL Not Available",R.drawable.error);
+								BasePage.showErrorDialog(Prepaid.this,"URL Not Available",R.drawable.error);
 							}
 							else{
-								BasePage.showMessage(Prepaid.this,getResources().getString(R.string.plsselectoperatoroption),R.drawable.error);
+								BasePage.showErrorDialog(Prepaid.this,getResources().getString(R.string.plsselectoperatoroption),R.drawable.error);
 							}
 						}
 						return true;
@@ -226,7 +226,7 @@ public class Prepaid extends BaseActivity implements OnResultListener {
 			}
 		});
 
-		if(SessionStore.isPinRequired()){
+		if(SessionStore.isSmsPinRequired()){
 			pinLayout.setVisibility(View.VISIBLE);
 			pinField.setVisibility(View.VISIBLE);
 		}
@@ -250,11 +250,11 @@ public class Prepaid extends BaseActivity implements OnResultListener {
   	  		// Position 0 is treated as "no operator chosen". This check and the r-offer and
   	  		// plan-link checks depend on the first adapter entry being a placeholder.
   	  		if (operatorSpinner.getSelectedItemPosition() == 0) {
-					BasePage.showMessage(Prepaid.this,getResources().getString(R.string.plsselectoperatoroption),R.drawable.error);
+					BasePage.showErrorDialog(Prepaid.this,getResources().getString(R.string.plsselectoperatoroption),R.drawable.error);
 					return;
 				}
 				if (mobileField.getText().toString().length() == 0) {
-					BasePage.showMessage(Prepaid.this, getResources().getString(R.string.plsentermobileno), R.drawable.error);
+					BasePage.showErrorDialog(Prepaid.this, getResources().getString(R.string.plsentermobileno), R.drawable.error);
 					mobileField.requestFocus(0);
 					return;
 				}
@@ -262,26 +262,26 @@ public class Prepaid extends BaseActivity implements OnResultListener {
 				// Only the length is checked here. The r-offer request also requires a leading
 				// digit 6 to 9.
 				if (mobileField.getText().toString().length() != 10) {
-					BasePage.showMessage(Prepaid.this,getResources().getString(R.string.plsenterdigitmobno),R.drawable.error);
+					BasePage.showErrorDialog(Prepaid.this,getResources().getString(R.string.plsenterdigitmobno),R.drawable.error);
 					return;
 				}
 
 
 				if (amountField.getText().toString().length() == 0) {
-					BasePage.showMessage(Prepaid.this,getResources().getString(R.string.plsenteramnt),R.drawable.error);
+					BasePage.showErrorDialog(Prepaid.this,getResources().getString(R.string.plsenteramnt),R.drawable.error);
 					return;
 				}
 
 				if(amount<=0) {
 
-					BasePage.showMessage(Prepaid.this,getResources().getString(R.string.plsentercrectamnt),R.drawable.error);
+					BasePage.showErrorDialog(Prepaid.this,getResources().getString(R.string.plsentercrectamnt),R.drawable.error);
 					return;
 
 				}
-				if(SessionStore.isPinRequired()){
+				if(SessionStore.isSmsPinRequired()){
 					String pin=pinField.getText().toString();
-					if(!validateSmsPin(Prepaid.this,pin)){
-						BasePage.showMessage(Prepaid.this, BasePage.pinError,R.drawable.error);
+					if(!isValidPin(Prepaid.this,pin)){
+						BasePage.showErrorDialog(Prepaid.this, BasePage.pinError,R.drawable.error);
 						pinField.requestFocus();
 						return;
 					}
@@ -321,7 +321,7 @@ public class Prepaid extends BaseActivity implements OnResultListener {
 				catch (NullPointerException ne) {
 					ne.printStackTrace();
 					Crashlytics.logException(ne);
-					BasePage.showMessage(Prepaid.this,getResources().getString(R.string.error_occured),R.drawable.error);
+					BasePage.showErrorDialog(Prepaid.this,getResources().getString(R.string.error_occured),R.drawable.error);
 					rechargeButton.setClickable(true);
 				}
 
@@ -340,7 +340,7 @@ public class Prepaid extends BaseActivity implements OnResultListener {
 							// Only when the balance is above the limit and the charge flag is "1"
 							// are payment options offered; any other state, including an unparsed
 							// balance or limit, goes straight to the wallet balance check.
-							if(AppState.balance > AppState.limit && SessionStore.getChargeFlag().equals("1")){
+							if(AppState.balance > AppState.limit && SessionStore.getPaymentOptionFlag().equals("1")){
 								showPaymentOptions(Prepaid.this,mobileField.getText().toString(),Double.parseDouble(amountField.getText().toString()),rechargeType,"MobileRecharge",currentWalletName);
 							}
 							else{
@@ -375,11 +375,11 @@ public class Prepaid extends BaseActivity implements OnResultListener {
 					|| (!mobileField.getText().toString().matches("^[6-9][0-9]{9}$"))) {
 
 				mobileField.requestFocus();
-				BasePage.showMessage(Prepaid.this, getResources().getString(R.string.plsentermobileno), R.drawable.error);
+				BasePage.showErrorDialog(Prepaid.this, getResources().getString(R.string.plsentermobileno), R.drawable.error);
 
 			} 
 			else if (!BasePage.isNetworkAvailable(Prepaid.this)) { /* Check Internet Connection */
-				BasePage.showMessage(Prepaid.this, getResources().getString(R.string.checkinternet), R.drawable.error);
+				BasePage.showErrorDialog(Prepaid.this, getResources().getString(R.string.checkinternet), R.drawable.error);
 			}
 			else {
 				BasePage.showProgressDialog(Prepaid.this);
@@ -416,8 +416,8 @@ public class Prepaid extends BaseActivity implements OnResultListener {
 
 						}
 
-						BasePage.closeProgressDialog();
-						BasePage.showMessage(Prepaid.this, getResources().getString(R.string.error_occured),
+						BasePage.dismissProgressDialog();
+						BasePage.showErrorDialog(Prepaid.this, getResources().getString(R.string.error_occured),
 								R.drawable.error);
 
 					}
@@ -463,14 +463,14 @@ public class Prepaid extends BaseActivity implements OnResultListener {
 								else {
 									// On a non-zero STCODE, STMSG holds the server's error text
 									// and is shown as it is.
-									BasePage.showMessage(Prepaid.this, statusMsg, R.drawable.error);
+									BasePage.showErrorDialog(Prepaid.this, statusMsg, R.drawable.error);
 								}
-								BasePage.closeProgressDialog();
+								BasePage.dismissProgressDialog();
 							}
 							catch (Exception e) {
-								BasePage.closeProgressDialog();
+								BasePage.dismissProgressDialog();
 								e.printStackTrace();
-								BasePage.showMessage(Prepaid.this, getResources().getString(R.string.error_occured),R.drawable.error);
+								BasePage.showErrorDialog(Prepaid.this, getResources().getString(R.string.error_occured),R.drawable.error);
 							}
 						}
 					}
@@ -521,7 +521,7 @@ public class Prepaid extends BaseActivity implements OnResultListener {
 		switch (reqCode) {
 			case (3):
 		         if (resultCode == Activity.RESULT_OK) {
-		           String number = getPhoneNumberFromIntent(data);
+		           String number = getPhoneNumber(data);
 		           mobileField.setText(number);
 		         }
 		         break;
@@ -579,7 +579,7 @@ public class Prepaid extends BaseActivity implements OnResultListener {
 	    super.onPause();
 	    // The progress dialog is closed on pause so it can't outlive the screen when a request is
 	    // still running.
-	    BasePage.closeProgressDialog();
+	    BasePage.dismissProgressDialog();
 	  }
 
 	class RofferClickListener implements View.OnClickListener{
@@ -587,7 +587,7 @@ public class Prepaid extends BaseActivity implements OnResultListener {
 		@Override
 		public void onClick(View view) {
 			if(operatorSpinner.getSelectedItemPosition() == 0){
-				BasePage.showMessage(Prepaid.this,getResources().getString(R.string.plsselectoperatoroption),R.drawable.error);
+				BasePage.showErrorDialog(Prepaid.this,getResources().getString(R.string.plsselectoperatoroption),R.drawable.error);
 			}
 			else{
 				// With no network, nothing is shown here. requestRoffer would otherwise report the
@@ -630,12 +630,12 @@ public class Prepaid extends BaseActivity implements OnResultListener {
 						operatorSpinner.setAdapter(operatorAdapter);
 					}
 					catch (Exception e) {
-						BasePage.showMessage(this, logTag + " - " + getResources().getString(R.string.error_occured),R.drawable.error);
+						BasePage.showErrorDialog(this, logTag + " - " + getResources().getString(R.string.error_occured),R.drawable.error);
 						e.printStackTrace();
 					}
 				}
 				else {
-					BasePage.showMessage(this, "Permission Compulsary for Image Save", R.drawable.error);
+					BasePage.showErrorDialog(this, "Permission Compulsary for Image Save", R.drawable.error);
 				}
 				break;
 			}

@@ -31,7 +31,7 @@ public class RedeemDiscountDialogFragment extends DialogFragment {
             if (BasePage.isNetworkAvailable(getActivity())) {
                 BalanceRequest request = new BalanceRequest(getActivity(), new NewsListener() {
                     @Override
-                    public void onResponse(String response) {
+                    public void onResult(String response) {
                         if (SessionStore.getStatusCode().equals("0")) {
                             getDialog().dismiss();
                             // The host activity must implement CompletionListener; if it does not,
@@ -57,8 +57,8 @@ public class RedeemDiscountDialogFragment extends DialogFragment {
     public void onActivityCreated(Bundle savedInstanceState)
     {
         super.onActivityCreated(savedInstanceState);
-        amountInput.setText(SessionStore.getDiscountBalance());
-        oidText.setText(SessionStore.getDiscountBalance());
+        amountInput.setText(SessionStore.getBalanceCurrency());
+        oidText.setText(SessionStore.getBalanceCurrency());
         submitButton.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
@@ -68,7 +68,7 @@ public class RedeemDiscountDialogFragment extends DialogFragment {
                 double amnt = amountText.trim().isEmpty() ? 0 : Double.parseDouble(amountText);
                 // The discount balance is stored as a string and must be parseable as a number, or
                 // this throws.
-                double balance = Double.parseDouble(SessionStore.getDiscountBalance());
+                double balance = Double.parseDouble(SessionStore.getBalanceCurrency());
 
                 // Valid amounts are greater than 0 and at most the discount balance. For example,
                 // with a balance of 50, both 0 and 60 are rejected and 50 is accepted.

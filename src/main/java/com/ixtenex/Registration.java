@@ -75,7 +75,7 @@ public class Registration extends BaseActivity {
                 schemeLoader = new SchemeRequest(this, new ReportsLoadedListener() {
                     @Override
                     public void onReportsLoaded(ArrayList<ContactEntry> reportslist) {
-                        if (SessionStore.getStatus().equalsIgnoreCase("0")) {
+                        if (SessionStore.getStatusCode().equalsIgnoreCase("0")) {
                             schemeList = reportslist;
                             schemeAdapter = new TextItemAdapter(Registration.this, R.layout.listview_raw, schemeList);
                             schemeSpinner.setAdapter(schemeAdapter);
@@ -94,7 +94,7 @@ public class Registration extends BaseActivity {
                         BasePage.dismissProgressDialog();
                     }
                 }, "SCMID", "SCMNAME");
-                schemeLoader.requestTask("GetMembershipSchemeList");
+                schemeLoader.start("GetMembershipSchemeList");
             } catch (Exception e) {
                 e.printStackTrace();
                 Crashlytics.logException(e);
@@ -163,8 +163,8 @@ public class Registration extends BaseActivity {
     @Override
     public void onBackPressed() {
         // An open start drawer is closed first; only a second back press leaves the screen.
-        if (drawerLayout != null && drawerLayout.e(Gravity.START)) {
-            drawerLayout.a(Gravity.START);
+        if (drawerLayout != null && drawerLayout.isDrawerOpen(Gravity.START)) {
+            drawerLayout.closeDrawer(Gravity.START);
         } else {
             // Returns to HomePage with CLEAR_TOP so any HomePage instance already on the stack is
             // reused and the screens above it are dropped.
@@ -185,12 +185,12 @@ public class Registration extends BaseActivity {
             Thread.setDefaultUncaughtExceptionHandler(new CrashHandler(this));
         }
 
-        ActionBar actionBar = u();
+        ActionBar actionBar = getSupportActionBar();
 
         ColorDrawable colorDrawable = new ColorDrawable(getResources().getColor(R.color.statusBarColor));
-        actionBar.a(colorDrawable);
+        actionBar.setBackgroundDrawable(colorDrawable);
         String title = "<font color='#FFFFFF'>" + getResources().getString(R.string.txt_Registration) + "</font>";
-        actionBar.b(Html.fromHtml(title));
+        actionBar.setTitle(Html.fromHtml(title));
 
         new AppDatabaseHelper(this);
         firstNameField = (EditText) findViewById(R.id.fname);
@@ -210,9 +210,9 @@ public class Registration extends BaseActivity {
         try {
             // Both levels are parsed only when both stored values are non-empty; a non-numeric
             // value leaves the earlier AppState levels unchanged.
-            if (!SessionStore.getLevelValue().equalsIgnoreCase("") && !SessionStore.getRequiredLevel().equalsIgnoreCase("")) {
-                AppState.userLevel = Integer.parseInt(SessionStore.getLevelValue());
-                AppState.requiredLevel = Integer.parseInt(SessionStore.getRequiredLevel());
+            if (!SessionStore.getMemberType().equalsIgnoreCase("") && !SessionStore.getRetailerLevel().equalsIgnoreCase("")) {
+                AppState.userLevel = Integer.parseInt(SessionStore.getMemberType());
+                AppState.requiredLevel = Integer.parseInt(SessionStore.getRetailerLevel());
             }
         } catch (NumberFormatException e) {
             e.printStackTrace();
@@ -226,9 +226,9 @@ public class Registration extends BaseActivity {
 
         // Lists are read from the local database first; the network is used only when the pattern
         // or group list is empty.
-        patternList = loadGroupList(this, AppDatabaseHelper.patternListTableName, "PatternID", "PatternName");
-        groupList = loadMobileList(this, AppDatabaseHelper.groupListTableName, "GroupID", "GroupName");
-        stateList = loadStateList(this, AppDatabaseHelper.stateInfoTableName);
+        patternList = loadGroupEntries(this, AppDatabaseHelper.patternListTableName, "PatternID", "PatternName");
+        groupList = loadPatternEntries(this, AppDatabaseHelper.groupListTableName, "GroupID", "GroupName");
+        stateList = getStateList(this, AppDatabaseHelper.stateInfoTableName);
         bindStateSpinner();
         // The dialog opened here is closed at the end of whichever path below finishes loading, or
         // by onPause.
@@ -250,8 +250,8 @@ public class Registration extends BaseActivity {
                         public void onReportsLoaded(ArrayList<ContactEntry> reportslist) {
                             // The lists are reloaded from the database rather than taken from
                             // reportslist, so the callback's own argument is not used.
-                            patternList = loadGroupList(Registration.this, AppDatabaseHelper.patternListTableName, "PatternID", "PatternName");
-                            groupList = loadMobileList(Registration.this, AppDatabaseHelper.groupListTableName, "GroupID", "GroupName");
+                            patternList = loadGroupEntries(Registration.this, AppDatabaseHelper.patternListTableName, "PatternID", "PatternName");
+                            groupList = loadPatternEntries(Registration.this, AppDatabaseHelper.groupListTableName, "GroupID", "GroupName");
                             bindPatternSpinner();
                             bindGroupSpinner();
                             // The scheme list is fetched only when the user sits exactly one level
@@ -393,17 +393,17 @@ public class Registration extends BaseActivity {
                         // MemberRegistration; the blank strings fill unused slots.
                         task = new TaskRequest(Registration.this, new NewsListener() {
                             @Override
-                            public void onNews(String mString) {
+                            public void onResult(String mString) {
                                 // Status "0" means success: the server message is shown and OK
                                 // resets the form for the next entry.
-                                if (SessionStore.getStatus().equals("0")) {
+                                if (SessionStore.getStatusCode().equals("0")) {
 
                                     AlertDialog.Builder b = new AlertDialog.Builder(Registration.this);
 
-                                    b.b(R.string.app_name);
+                                    b.setTitle(R.string.app_name);
 
-                                    b.a(SessionStore.getMessage());
-                                    b.b("OK", new DialogInterface.OnClickListener() {
+                                    b.setMessage(SessionStore.getStatusMessage());
+                                    b.setPositiveButton("OK", new DialogInterface.OnClickListener() {
                                         @Override
                                         public void onClick(DialogInterface dialog, int which) {
                                             emailField.setText("");
@@ -427,9 +427,9 @@ public class Registration extends BaseActivity {
                                         }
                                     });
 
-                                    b.c();
+                                    b.show();
                                 } else {
-                                    BasePage.showErrorDialog(Registration.this, SessionStore.getMessage(), R.drawable.error);
+                                    BasePage.showErrorDialog(Registration.this, SessionStore.getStatusMessage(), R.drawable.error);
 
                                 }
                             }
@@ -447,7 +447,7 @@ public class Registration extends BaseActivity {
 
                 // This check reads the status stored before the registration reply arrives if the
                 // request runs in the background, so it can reflect an earlier request.
-                if (SessionStore.getStatus().equals("0")) {
+                if (SessionStore.getStatusCode().equals("0")) {
                     try {
                         if (BasePage.isNetworkAvailable(Registration.this)) {
                             // The member list is requested only to refresh the stored copy; this
@@ -468,7 +468,7 @@ public class Registration extends BaseActivity {
                         Crashlytics.logException(e);
                     }
                 } else {
-                    BasePage.showErrorDialog(Registration.this, SessionStore.getMessage(), R.drawable.error);
+                    BasePage.showErrorDialog(Registration.this, SessionStore.getStatusMessage(), R.drawable.error);
                 }
             }
 

@@ -21,7 +21,7 @@ import com.crashlytics.android.Crashlytics;
 
 import com.norvalia.AppState;
 import com.norvalia.BasePage;
-import com.norvalia.callback.AsyncInterface;
+import com.norvalia.listener.DetailCallback;
 import com.norvalia.listener.OrdersLoadedListener;
 import com.norvalia.model.BalanceEntry;
 import com.norvalia.model.MemberEntry;
@@ -123,8 +123,8 @@ public class ReportList extends BaseActivity implements OnResultListener{
     @Override
     public void onBackPressed() {
         // An open navigation drawer is closed first. Only a second back press leaves for HomePage.
-        if (drawerLayout != null && drawerLayout.e(GravityCompat.START)) {
-            drawerLayout.a(GravityCompat.START);
+        if (drawerLayout != null && drawerLayout.isDrawerOpen(GravityCompat.START)) {
+            drawerLayout.closeDrawer(GravityCompat.START);
         } else {
             finish();
             Intent intent=new Intent(ReportList.this,HomePage.class);
@@ -147,8 +147,8 @@ public class ReportList extends BaseActivity implements OnResultListener{
         }
 
         ActionBar actionBar = getSupportActionBar();
-        actionBar.a(new ColorDrawable(getResources().getColor(R.color.statusBarColor)));
-        actionBar.b((Html.fromHtml("<font color='#FFFFFF'>" + getResources().getString(R.string.txt_reports) + "</font>")));
+        actionBar.setBackgroundDrawable(new ColorDrawable(getResources().getColor(R.color.statusBarColor)));
+        actionBar.setTitle((Html.fromHtml("<font color='#FFFFFF'>" + getResources().getString(R.string.txt_reports) + "</font>")));
         reportListView = (ListView) findViewById(R.id.list_report);
         memberList = new ArrayList<>();
         //Get the item titles from resources
@@ -169,9 +169,9 @@ public class ReportList extends BaseActivity implements OnResultListener{
             // The levels are parsed only when both stored values are non-empty. Otherwise the
             // previous AppState levels stay as they are. A non-numeric value is logged, and either
             // level may already be updated when that happens.
-            if (!SessionStore.getMemberLevel().equalsIgnoreCase("") && !SessionStore.getRetailerLevel().equalsIgnoreCase("")) {
+            if (!SessionStore.getMemberType().equalsIgnoreCase("") && !SessionStore.getRetailerLevel().equalsIgnoreCase("")) {
 
-                AppState.memberLevel = Integer.parseInt(SessionStore.getMemberLevel());
+                AppState.memberLevel = Integer.parseInt(SessionStore.getMemberType());
                 AppState.retailerLevel = Integer.parseInt(SessionStore.getRetailerLevel());
             }
         } catch (NumberFormatException e) {
@@ -265,9 +265,9 @@ public class ReportList extends BaseActivity implements OnResultListener{
 
                             OnlineDetailRequest onlineReq = new OnlineDetailRequest(
                                     ReportList.this,
-                                    new AsyncInterface() {
+                                    new DetailCallback() {
                                         @Override
-                                        public void onItemsLoaded(
+                                        public void onDetailsLoaded(
                                                 ArrayList<OnlineItem> OnlineList) {
                                             // As with the outstanding report, success is judged
                                             // only by a session status of "0". The "returnPage"
@@ -375,7 +375,7 @@ public class ReportList extends BaseActivity implements OnResultListener{
                         // With exactly two wallets, the user picks one, and the choice comes back
                         // through onFailure(wallettype). With any other count, wallet type 1 is
                         // used directly.
-                        if (SessionStore.getWalletCount() == 2) {
+                        if (SessionStore.getWalletType() == 2) {
 
                             CharSequence colors[] = new CharSequence[]{"Regular Wallet", "DMR Wallet"};
 
@@ -433,7 +433,7 @@ public class ReportList extends BaseActivity implements OnResultListener{
                 break;
 
             case R.id.action_recharge_status:
-                openRechargeStatus(this);
+                showLastRecharge(this);
                 break;
         }
         return true;

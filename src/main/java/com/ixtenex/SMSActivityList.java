@@ -67,7 +67,7 @@ public class SMSActivityList extends AppCompatActivity {
 		}
 
 		ActionBar actionBar = getSupportActionBar();
-		actionBar.a(new ColorDrawable(getResources().getColor(R.color.statusBarColor)));
+		actionBar.setBackgroundDrawable(new ColorDrawable(getResources().getColor(R.color.statusBarColor)));
 
 		// Load the stored SMS center number, or store the default one
 		smsDbHelper = new AppDatabaseHelper(this);
@@ -208,9 +208,9 @@ public class SMSActivityList extends AppCompatActivity {
 
 			case R.id.action_recharge_status:
 				// This screen does not extend BaseActivity, so a separate instance is created only
-				// to call openRechargeStatus with this activity.
+				// to call showLastRecharge with this activity.
 				BaseActivity baseObj = new BaseActivity();
-				baseObj.openRechargeStatus(this);
+				baseObj.showLastRecharge(this);
 				break;
 		}
 		return true;

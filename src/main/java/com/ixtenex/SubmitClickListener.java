@@ -5,7 +5,7 @@ import android.widget.EditText;
 import android.widget.Spinner;
 
 import com.norvalia.BasePage;
-import com.norvalia.data.SessionStore;
+import com.norvalia.model.SessionStore;
 import com.norvalia.request.TaskRequest;
 
 import com.crashlytics.android.Crashlytics;
@@ -52,7 +52,7 @@ class SubmitClickListener implements View.OnClickListener {
         	if(SessionStore.isSmsPinRequired())
         	{
 				String smspin = pin.getText().toString();
-				if (!register.validateSmsPin(register,smspin)) {
+				if (!register.isValidPin(register,smspin)) {
 					BasePage.showErrorDialog(register,BasePage.pinError, R.drawable.error);
 					pin.requestFocus();
 					// An invalid PIN stops the submit before any state on the register is changed.

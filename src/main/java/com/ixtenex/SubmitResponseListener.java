@@ -3,7 +3,7 @@ package com.ixtenex;
 import androidx.appcompat.app.AlertDialog;
 
 import com.norvalia.BasePage;
-import com.norvalia.data.SessionStore;
+import com.norvalia.model.SessionStore;
 import com.norvalia.listener.NewsListener;
 
 class SubmitResponseListener implements NewsListener{
@@ -17,16 +17,16 @@ class SubmitResponseListener implements NewsListener{
 	}
 	
 	@Override
-	public void onResponse(String response) {
+	public void onResult(String response) {
 		// A status of "0" means success and is shown with an OK that resets the form. Any other
 		// status shows the server message as an error and keeps the input.
-		if(SessionStore.getResponseStatus().equals("0"))
+		if(SessionStore.getStatusCode().equals("0"))
         {
             AlertDialog.Builder builder = new AlertDialog.Builder(clickListener.register);
-            builder.b(R.string.app_name);
-            builder.a(SessionStore.getResponseMessage());
-            builder.b("OK", new AlertOkListener(this));
-            builder.c();
+            builder.setTitle(R.string.app_name);
+            builder.setMessage(SessionStore.getResponseMessage());
+            builder.setPositiveButton("OK", new AlertOkListener(this));
+            builder.show();
         } else
         {
             BasePage.showErrorDialog(clickListener.register, SessionStore.getResponseMessage(), R.drawable.error);

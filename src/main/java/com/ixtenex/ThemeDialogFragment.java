@@ -52,7 +52,7 @@ public class ThemeDialogFragment extends DialogFragment implements AdapterView.O
         AppState.selectedTheme = themeNames[position];
 
         dbHelper = new AppDatabaseHelper(getActivity());
-        cursor = dbHelper.getAllRows(AppDatabaseHelper.themeTable);
+        cursor = dbHelper.selectAllRows(AppDatabaseHelper.themeInfoTableName);
         // The theme table is expected to hold at most one row. If it has exactly one row, that row
         // is updated; with 0 rows, or more than 1, a new row is inserted.
         if (cursor.getCount() == 1) {

@@ -55,8 +55,8 @@ public class TopupReceiveList extends BaseActivity
 
 	@Override
 	public void onBackPressed() {
-		if (drawerLayout != null && drawerLayout.e(GravityCompat.START)) {
-			drawerLayout.a(GravityCompat.START);
+		if (drawerLayout != null && drawerLayout.isDrawerOpen(GravityCompat.START)) {
+			drawerLayout.closeDrawer(GravityCompat.START);
 		} else {
 			// This screen is finished and ReportList is brought back with CLEAR_TOP, so back
 			// returns there.
@@ -80,9 +80,9 @@ public class TopupReceiveList extends BaseActivity
 		}
 
 		ActionBar ab = getSupportActionBar();
-		ab.a(new ColorDrawable(getResources().getColor(R.color.statusBarColor)));
+		ab.setBackgroundDrawable(new ColorDrawable(getResources().getColor(R.color.statusBarColor)));
 		String strTitle = getResources().getString(R.string.topuprcv);
-		ab.b(Html.fromHtml("<font color='#FFFFFF'>"+strTitle+"</font>"));
+		ab.setTitle(Html.fromHtml("<font color='#FFFFFF'>"+strTitle+"</font>"));
 		statusSpinner = (Spinner) findViewById(R.id.trStatus);
 		dateRangeView = (TextView) findViewById(R.id.FromToDate);
 
@@ -116,7 +116,7 @@ public class TopupReceiveList extends BaseActivity
 				// The dialog opens on the date this screen was created, not on the last range
 				// picked.
 				DatePickerDialog dpd = DatePickerDialog.newInstance(TopupReceiveList.this, calendar.get(Calendar.YEAR), calendar.get(Calendar.MONTH), calendar.get(Calendar.DAY_OF_MONTH));
-				dpd.a(true);
+				dpd.setAutoHighlight(true);
 				if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
 					dpd.setAllowEnterTransitionOverlap(true);
 					dpd.setAllowReturnTransitionOverlap(true);
@@ -156,7 +156,7 @@ public class TopupReceiveList extends BaseActivity
 
 				// The range is checked before any request; the month values passed here are
 				// 1-based, like the ones built in onCreate and onDateSet.
-				if(validateDateRange(TopupReceiveList.this, fromMonth, fromYear, fromDay, toMonth, toYear, toDay, "validatebothFromToDate")){
+				if(validateDates(TopupReceiveList.this, fromMonth, fromYear, fromDay, toMonth, toYear, toDay, "validatebothFromToDate")){
 
 					try {
 						if (BasePage.isNetworkAvailable(TopupReceiveList.this)) {
@@ -167,7 +167,7 @@ public class TopupReceiveList extends BaseActivity
 
 									// A response status of "0" opens the report screen; any other
 									// status shows the server message and the screen stays open.
-									if (SessionStore.getResponseStatus().equals("0")) {
+									if (SessionStore.getStatusCode().equals("0")) {
 
 										Intent i = new Intent(TopupReceiveList.this, TopupReceiveListReport.class);
 										i.putExtra("topupreport", "trlist");

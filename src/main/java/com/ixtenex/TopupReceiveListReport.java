@@ -32,8 +32,8 @@ public class TopupReceiveListReport extends BaseActivity {
 
     @Override
     public void onBackPressed() {
-        if (drawerLayout != null && drawerLayout.e(GravityCompat.START)) {
-            drawerLayout.a(GravityCompat.START);
+        if (drawerLayout != null && drawerLayout.isDrawerOpen(GravityCompat.START)) {
+            drawerLayout.closeDrawer(GravityCompat.START);
         } else {
             // Back finishes the report and returns to the filter screen with CLEAR_TOP, so the
             // range can be changed and submitted again.
@@ -58,9 +58,9 @@ public class TopupReceiveListReport extends BaseActivity {
         }
 
         ActionBar ab = getSupportActionBar();
-        ab.a(new ColorDrawable(getResources().getColor(R.color.statusBarColor)));
+        ab.setBackgroundDrawable(new ColorDrawable(getResources().getColor(R.color.statusBarColor)));
         String strTitle = getResources().getString(R.string.topuprcv);
-        ab.b(Html.fromHtml("<font color='#FFFFFF'>"+strTitle+"</font>"));
+        ab.setTitle(Html.fromHtml("<font color='#FFFFFF'>"+strTitle+"</font>"));
         outstandingLayout = (LinearLayout) findViewById(R.id.outstandinglayout);
         // The outstanding section is hidden because this report does not use it.
         outstandingLayout.setVisibility(View.GONE);

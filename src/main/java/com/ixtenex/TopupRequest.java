@@ -45,11 +45,11 @@ import com.norvalia.BasePage;
 import com.norvalia.HelperLib.AppDatabaseHelper;
 import com.norvalia.MrRequestBuilder;
 import com.norvalia.data.BankDetail;
-import com.norvalia.data.SessionStore;
+import com.norvalia.model.SessionStore;
 import com.norvalia.image.ImagePicker;
 import com.norvalia.listener.CodeListener;
 import com.norvalia.listener.NewsListener;
-import com.norvalia.listener.StringListListener;
+import com.norvalia.listener.PaymentModesLoadedListener;
 import com.norvalia.request.PaymentModeRequest;
 import com.norvalia.request.TaskRequest;
 import com.ixtenex.adapter.FilterableStringAdapter;
@@ -87,8 +87,8 @@ public class TopupRequest extends BaseActivity implements OnResultListener, Code
 
     @Override
     public void onBackPressed() {
-        if (drawerLayout != null && drawerLayout.e(GravityCompat.START)) {
-            drawerLayout.a(GravityCompat.START);
+        if (drawerLayout != null && drawerLayout.isDrawerOpen(GravityCompat.START)) {
+            drawerLayout.closeDrawer(GravityCompat.START);
         } else {
             finish();
             Intent i = new Intent(TopupRequest.this, HomePage.class);
@@ -104,7 +104,7 @@ public class TopupRequest extends BaseActivity implements OnResultListener, Code
         setContentView(R.layout.topup_request);
         bindInits();
         setToolbarTitle();
-        initViews();
+        initTopupViews();
         setSpinnerListeners();
         setRadioListeners();
         setListeners();
@@ -118,12 +118,12 @@ public class TopupRequest extends BaseActivity implements OnResultListener, Code
     }
 
     private void setToolbarTitle() {
-        ActionBar ab = u();
-        ab.a(new ColorDrawable(getResources().getColor(R.color.statusBarColor)));
-        ab.b(Html.fromHtml("<font color='#FFFFFF'>" + getResources().getString(R.string.topuprequest) + "</font>"));
+        ActionBar ab = getSupportActionBar();
+        ab.setBackgroundDrawable(new ColorDrawable(getResources().getColor(R.color.statusBarColor)));
+        ab.setTitle(Html.fromHtml("<font color='#FFFFFF'>" + getResources().getString(R.string.topuprequest) + "</font>"));
     }
 
-    private void initViews() {
+    private void initTopupViews() {
 
         // The wallet choice is shared through BaseActivity and starts as regular (1) each time the
         // screen opens.
@@ -146,7 +146,7 @@ public class TopupRequest extends BaseActivity implements OnResultListener, Code
         proofText = (TextView) findViewById(R.id.txt_proof1);
         refNoInput = (EditText) findViewById(R.id.RefNo);
 
-        modeCursor = dbHelper3.getCursor(AppDatabaseHelper.paymentModeTableName);
+        modeCursor = dbHelper3.selectAllRows(AppDatabaseHelper.paymentModeTableName);
 
         if ((modeCursor != null) && (modeCursor.getCount() > 0)) {
 
@@ -255,7 +255,7 @@ public class TopupRequest extends BaseActivity implements OnResultListener, Code
         // Members with a type above 1 can only send to their parent, so the choice is hidden and
         // forced to parent. Calling setChecked fires the parent listener, which sets the same
         // values.
-        if (SessionStore.getMemberType() > 1) {
+        if (Integer.parseInt(SessionStore.getMemberType()) > 1) {
             radioGroup.setVisibility(View.GONE);
             requestPersonId = "1";
             requestTo = "Parent";
@@ -328,7 +328,7 @@ public class TopupRequest extends BaseActivity implements OnResultListener, Code
                 try {
                     // Wallet mode 2 lets the user pick a regular or DMR wallet; any other mode
                     // always uses the regular wallet (option 1).
-                    if (SessionStore.getWalletMode() == 2) {
+                    if (SessionStore.getWalletType() == 2) {
                         CharSequence[] chars = {"Regular Wallet", "DMR Wallet"};
                         showWalletSelection(TopupRequest.this, chars);
 
@@ -415,7 +415,7 @@ public class TopupRequest extends BaseActivity implements OnResultListener, Code
             // proofIntent must still hold the picker result from onActivityResult, because this
             // can run later from the permission callback. Proof fields are static, so they outlive
             // this activity instance until they are cleared.
-            proofData = encodeFileToBase64(getRealPath(proofIntent.getData(), TopupRequest.this));
+            proofData = decodeFileToBase64(getRealPath(proofIntent.getData(), TopupRequest.this));
             proofPath = getFileName(proofIntent.getData(), TopupRequest.this);
             proofType = "pdf";
             proofText.setText(proofPath);
@@ -437,9 +437,9 @@ public class TopupRequest extends BaseActivity implements OnResultListener, Code
                     // means success.
                     if (SessionStore.getStatusCode().equals("0")) {
                         AlertDialog.Builder builder1 = new AlertDialog.Builder(TopupRequest.this);
-                        builder1.b(R.string.app_name);
-                        builder1.a(SessionStore.getStatusMessage());
-                        builder1.b("OK", new DialogInterface.OnClickListener() {
+                        builder1.setTitle(R.string.app_name);
+                        builder1.setMessage(SessionStore.getStatusMessage());
+                        builder1.setPositiveButton("OK", new DialogInterface.OnClickListener() {
                             public void onClick(DialogInterface dialog, int id) {
                                 // Setting the adapter again puts the spinner back to its first
                                 // item and clears the form for a new request.
@@ -467,7 +467,7 @@ public class TopupRequest extends BaseActivity implements OnResultListener, Code
                             }
                         });
 
-                        builder1.c();
+                        builder1.show();
                     } else {
                         BasePage.showErrorDialog(TopupRequest.this, SessionStore.getStatusMessage(), R.drawable.error);
                     }
@@ -584,26 +584,26 @@ public class TopupRequest extends BaseActivity implements OnResultListener, Code
 
                 @Override
                 public void onErrorResponse(VolleyError error) {
-                    VolleyLog.b("TopupRequest", "Error: " + error.getMessage());
+                    VolleyLog.d("TopupRequest", "Error: " + error.getMessage());
                     com.crashlytics.android.Crashlytics.logException(error);
                     BasePage.dismissProgressDialog();
-                    BasePage.showErrorDialog(TopupRequest.this, getErrorMessage(TopupRequest.this, "TopupRequest", error), R.drawable.error);
+                    BasePage.showErrorDialog(TopupRequest.this, getVolleyErrorMessage(TopupRequest.this, "TopupRequest", error), R.drawable.error);
                 }
             }) {
 
                 @Override
-                public byte[] b() {
+                public byte[] getBody() {
                     return envelopeBankList.getBytes();
                 }
 
                 @Override
-                public String d() {
+                public String getBodyContentType() {
                     return "application/soap+xml";
                 }
             };
 
             // One retry is allowed after the shared timeout.
-            bankListRequest.setRetryPolicy(new DefaultRetryPolicy(BasePage.requestTimeout, 1, DefaultRetryPolicy.DEFAULT_BACKOFF_MULT));
+            bankListRequest.setRetryPolicy(new DefaultRetryPolicy(AppState.requestTimeout, 1, DefaultRetryPolicy.DEFAULT_BACKOFF_MULT));
             AppController.getInstance().addToRequestQueueWithTag(bankListRequest, "BankList_Req");
 
         } catch (Exception ex) {
@@ -619,9 +619,9 @@ public class TopupRequest extends BaseActivity implements OnResultListener, Code
     void loadPaymentModes() {
 
         try {
-            StringListListener listener = new StringListListener() {
+            PaymentModesLoadedListener listener = new PaymentModesLoadedListener() {
                 @Override
-                public void onListLoaded(ArrayList<String> arrData) {
+                public void onPaymentModesLoaded(ArrayList<String> arrData) {
 
                     paymentModes = arrData;
                     paymentModeAdapter = new FilterableStringAdapter(TopupRequest.this, R.layout.listview_raw, R.id.desc, paymentModes);
@@ -700,10 +700,10 @@ public class TopupRequest extends BaseActivity implements OnResultListener, Code
 
             AlertDialog.Builder ad = new AlertDialog.Builder(TopupRequest.this);
 
-            ad.a(R.drawable.confirmation);
-            ad.b(R.string.app_name);
-            ad.a(msg);
-            ad.b("Confirm",
+            ad.setIcon(R.drawable.confirmation);
+            ad.setTitle(R.string.app_name);
+            ad.setMessage(msg);
+            ad.setPositiveButton("Confirm",
                     new DialogInterface.OnClickListener() {
                         @Override
                         public void onClick(DialogInterface dialog, int id) {
@@ -717,15 +717,15 @@ public class TopupRequest extends BaseActivity implements OnResultListener, Code
 
                     });
 
-            ad.a("Cancel",
+            ad.setNegativeButton("Cancel",
                     new DialogInterface.OnClickListener() {
                         public void onClick(DialogInterface dialog, int id) {
                             dialog.dismiss();
                         }
                     });
 
-            ad.a(false);
-            ad.c();
+            ad.setCancelable(false);
+            ad.show();
 
         } catch (Exception ex) {
             ex.printStackTrace();

@@ -37,9 +37,9 @@ public class TopupRequestList extends BaseActivity implements CompletionListener
         super.onCreate(savedInstanceState);
         setContentView(R.layout.topuprequestlist);
         androidx.appcompat.app.ActionBar ab = getSupportActionBar();
-        ab.a(new ColorDrawable(getResources().getColor(R.color.statusBarColor)));
+        ab.setBackgroundDrawable(new ColorDrawable(getResources().getColor(R.color.statusBarColor)));
 
-        ab.b(Html.fromHtml("<font color='#FFFFFF'>" + getResources().getString(R.string.topuprequestlist) + "</font>"));
+        ab.setTitle(Html.fromHtml("<font color='#FFFFFF'>" + getResources().getString(R.string.topuprequestlist) + "</font>"));
 
         ExpandableListView expandableListView = (ExpandableListView) findViewById(R.id.exp_list);
         // The adapter is given TopupRequest2.reportItems directly, so the list shows whatever that
@@ -62,7 +62,7 @@ public class TopupRequestList extends BaseActivity implements CompletionListener
     public void onComplete() {
         // A status of "0" means the request action succeeded; any other status shows the response
         // message as an error instead.
-        if (SessionStore.getResponseStatus().equals("0")) {
+        if (SessionStore.getStatusCode().equals("0")) {
             androidx.appcompat.app.AlertDialog.Builder alertDialog = new androidx.appcompat.app.AlertDialog.Builder(this);
             alertDialog.b(R.string.app_name);
             alertDialog.a(SessionStore.getResponseMessage());
@@ -86,8 +86,8 @@ public class TopupRequestList extends BaseActivity implements CompletionListener
 
     @Override
     public void onBackPressed() {
-        if (drawerLayout != null && drawerLayout.e(GravityCompat.START)) {
-            drawerLayout.a(GravityCompat.START);
+        if (drawerLayout != null && drawerLayout.isDrawerOpen(GravityCompat.START)) {
+            drawerLayout.closeDrawer(GravityCompat.START);
         } else {
             // The activity finishes before HomePage starts; CLEAR_TOP brings back an existing
             // HomePage instead of stacking a new one.

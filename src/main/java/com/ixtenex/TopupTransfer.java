@@ -27,7 +27,7 @@ import com.norvalia.AppState;
 import com.norvalia.BasePage;
 import com.norvalia.HelperLib.AppDatabaseHelper;
 import com.norvalia.model.BalanceEntry;
-import com.norvalia.model.MemberInfo;
+import com.norvalia.model.MemberEntry;
 import com.norvalia.model.SessionStore;
 import com.norvalia.listener.NewsListener;
 import com.norvalia.listener.OrdersLoadedListener;
@@ -52,7 +52,7 @@ public class TopupTransfer extends BaseActivity implements OnResultListener{
     TextInputLayout smsPinLayout;
     Button transferButton;
     TextView nameView, mobileView, mcodeView, balanceView, outstandingView, balanceLabelView;
-    ArrayList<MemberInfo> firms = null;
+    ArrayList<MemberEntry> firms = null;
     LinearLayout detailsLayout;
     AlertDialog.Builder confirmDialog, resultDialog;
     double amount;
@@ -77,9 +77,9 @@ public class TopupTransfer extends BaseActivity implements OnResultListener{
             Thread.setDefaultUncaughtExceptionHandler(new CrashHandler(this));
         }
         androidx.appcompat.app.ActionBar ab = getSupportActionBar();
-        ab.a(new ColorDrawable(getResources().getColor(R.color.statusBarColor)));
+        ab.setBackgroundDrawable(new ColorDrawable(getResources().getColor(R.color.statusBarColor)));
 
-        ab.b(Html.fromHtml("<font color='#FFFFFF'>" + getResources().getString(R.string.txt_topup) + "</font>"));
+        ab.setTitle(Html.fromHtml("<font color='#FFFFFF'>" + getResources().getString(R.string.txt_topup) + "</font>"));
 
         if (getIntent() != null) {
             Bundle bundle = getIntent().getExtras();
@@ -100,7 +100,7 @@ public class TopupTransfer extends BaseActivity implements OnResultListener{
         detailsLayout.setVisibility(View.INVISIBLE);
         firmInput = (AutoCompleteTextView) findViewById(R.id.autoCompleteTextView1);
         firmInput.requestFocus();
-        firms = new ArrayList<MemberInfo>();
+        firms = new ArrayList<MemberEntry>();
         new HashMap<String, String>();
 
         amountInput = (EditText) findViewById(R.id.topup_amnt);
@@ -117,7 +117,7 @@ public class TopupTransfer extends BaseActivity implements OnResultListener{
         balanceLabelView = (TextView) this.findViewById(R.id.txt_bal);
         voucherCheckBox = (CheckBox) this.findViewById(R.id.generate_voucher);
 
-        if (SessionStore.isSmsPinEnabled()) {
+        if (SessionStore.isSmsPinRequired()) {
             smsPinLayout.setVisibility(View.VISIBLE);
             smsPinInput.setVisibility(View.VISIBLE);
         } else {
@@ -125,7 +125,7 @@ public class TopupTransfer extends BaseActivity implements OnResultListener{
             smsPinInput.setVisibility(View.GONE);
         }
         // If this returns null, no adapter is attached and the firm box gives no suggestions.
-        firms = loadMemberList(TopupTransfer.this, "");
+        firms = getMemberSummaries(TopupTransfer.this, "");
 
         if (firms != null) {
             firmAdapter = new FirmSearchAdapter(this, R.layout.autocompletetextview_layout, firms);
@@ -144,16 +144,16 @@ public class TopupTransfer extends BaseActivity implements OnResultListener{
                 if (firmAdapter.getCount() > 0) {
 
                     hideKeyboard(TopupTransfer.this);
-                    MemberInfo f = firmAdapter.getItem(position);
+                    MemberEntry f = firmAdapter.getItem(position);
                     firmName = f.getFirmName();
-                    mobileNo = f.getMobileNo();
+                    mobileNo = f.getMobileNumber();
                     memberCode = f.getMemberCode();
                     try {
 
                         // With two wallets the user chooses one. Otherwise the regular wallet
                         // (option 1) is used, and onFailure(1) is called directly to load the
                         // balance for it.
-                        if (SessionStore.getWalletCount() == 2) {
+                        if (SessionStore.getWalletType() == 2) {
                             CharSequence[] items = {"Regular Wallet", "DMR Wallet"};
                             showWalletSelection(TopupTransfer.this, items);
                         } else {
@@ -194,11 +194,11 @@ public class TopupTransfer extends BaseActivity implements OnResultListener{
 
                 } else if (memberCode != null && !memberCode.isEmpty()) {
 
-                    if (SessionStore.isSmsPinEnabled()) {
+                    if (SessionStore.isSmsPinRequired()) {
                         String pinno = smsPinInput.getText().toString();
                         // On a wrong PIN, return stops the whole click, so no confirmation dialog
                         // is built.
-                        if (!validateSmsPin(TopupTransfer.this, pinno)) {
+                        if (!isValidPin(TopupTransfer.this, pinno)) {
                             BasePage.showErrorDialog(TopupTransfer.this, pinError, R.drawable.error);
                             smsPinInput.requestFocus();
                             return;
@@ -231,16 +231,16 @@ public class TopupTransfer extends BaseActivity implements OnResultListener{
                             public void onClick(DialogInterface dialog, int which) {
 
                                 try {
-                                    if (isInternetAvailable( TopupTransfer.this)) {
+                                    if (isNetworkAvailable( TopupTransfer.this)) {
 
                                         new BalanceRequest(TopupTransfer.this, new NewsListener() {
                                             @Override
-                                            public void onResponse(String result) {
+                                            public void onResult(String result) {
 
                                                 // Status "0" means success. The OK handler resets
                                                 // the form and memberLoaded, so the next transfer
                                                 // needs a new member selection.
-                                                if ("0".equals(SessionStore.getResponseStatus())) {
+                                                if ("0".equals(SessionStore.getStatusCode())) {
                                                     resultDialog.setTitle(R.string.app_name);
                                                     resultDialog.setMessage(SessionStore.getResponseMessage());
                                                     resultDialog.setPositiveButton("OK",
@@ -250,7 +250,7 @@ public class TopupTransfer extends BaseActivity implements OnResultListener{
                                                                     SessionStore.setPendingValue("");
                                                                     firmInput.setText("");
                                                                     amountInput.setText("");
-                                                                    if (SessionStore.isSmsPinEnabled()) {
+                                                                    if (SessionStore.isSmsPinRequired()) {
                                                                         smsPinInput.setText("");
                                                                     }
 
@@ -263,7 +263,7 @@ public class TopupTransfer extends BaseActivity implements OnResultListener{
                                                                 }
                                                             });
 
-                                                    notifyTransactionDone(TopupTransfer.this);
+                                                    sendBalanceUpdateBroadcast(TopupTransfer.this);
                                                     resultDialog.setCancelable(false);
                                                     resultDialog.show();
                                                 } else {
@@ -317,8 +317,8 @@ public class TopupTransfer extends BaseActivity implements OnResultListener{
 
     @Override
     public void onBackPressed() {
-        if (drawerLayout != null && drawerLayout.e(GravityCompat.START)) {
-            drawerLayout.a(GravityCompat.START);
+        if (drawerLayout != null && drawerLayout.isDrawerOpen(GravityCompat.START)) {
+            drawerLayout.closeDrawer(GravityCompat.START);
         } else {
             // Unlike the request list, this screen starts HomePage first and then finishes.
             Intent intent = new Intent(this, HomePage.class);
@@ -405,12 +405,12 @@ public class TopupTransfer extends BaseActivity implements OnResultListener{
      * the details panel and sets memberLoaded.
      */
     private void fetchOutstanding(final Context context, int walletType) {
-        if (BasePage.isInternetAvailable(context)) {
+        if (BasePage.isNetworkAvailable(context)) {
             BalanceFetcher balanceFetcher;
             balanceFetcher = new BalanceFetcher(this, new OrdersLoadedListener() {
                 @Override
                 public void onOrdersLoaded(ArrayList<BalanceEntry> orders) {
-                    if (SessionStore.getResponseStatus().equals("0")) {
+                    if (SessionStore.getStatusCode().equals("0")) {
                         memberLoaded = true;
                         balanceLabelView.setText(balanceLabel);
                         nameView.setText(firmName);

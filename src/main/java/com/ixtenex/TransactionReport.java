@@ -38,9 +38,9 @@ public class TransactionReport extends BaseActivity {
             Thread.setDefaultUncaughtExceptionHandler(new CrashHandler(this));
         }
         androidx.appcompat.app.ActionBar ab = getSupportActionBar();
-        ab.a(new ColorDrawable(getResources().getColor(R.color.statusBarColor)));
+        ab.setBackgroundDrawable(new ColorDrawable(getResources().getColor(R.color.statusBarColor)));
 
-        ab.b(Html.fromHtml("<font color='#FFFFFF'>" + getResources().getString(R.string.trnreport) + "</font>"));
+        ab.setTitle(Html.fromHtml("<font color='#FFFFFF'>" + getResources().getString(R.string.trnreport) + "</font>"));
 
         reportList = (ListView)findViewById(R.id.listTrnReport);
         // The adapter is bound to the shared reportItems list, so the rows reflect whatever that
@@ -53,8 +53,8 @@ public class TransactionReport extends BaseActivity {
 
     @Override
     public void onBackPressed() {
-        if (drawerLayout != null && drawerLayout.e(GravityCompat.START)) {
-            drawerLayout.a(GravityCompat.START);
+        if (drawerLayout != null && drawerLayout.isDrawerOpen(GravityCompat.START)) {
+            drawerLayout.closeDrawer(GravityCompat.START);
         } else {
             // Back goes to the report input screen rather than home; CLEAR_TOP reuses an existing
             // instance of it.

@@ -125,7 +125,7 @@ public class TransactionReportInput extends BaseActivity {
         operatorList = new ArrayList<ServiceInfo>();
         // The adapter and the report button both index into operatorList. Spinner position i must
         // therefore be element i of this same list.
-        operatorList = getServiceList(this);
+        operatorList = getAllOperators(this);
 
         DescriptionAdapter operatorAdapter = new DescriptionAdapter(this, R.layout.listview_raw, operatorList);
         operatorSpinner.setAdapter(operatorAdapter);
@@ -224,7 +224,7 @@ public class TransactionReportInput extends BaseActivity {
 
                     // The numeric date parts are validated, not the text that is sent. The two
                     // must stay in step, which the pickers ensure by updating both.
-                    if (validateDateRange(TransactionReportInput.this, fromMonth, fromYear, fromDay, toMonth,
+                    if (validateDates(TransactionReportInput.this, fromMonth, fromYear, fromDay, toMonth,
                             toYear, toDay, "validatebothFromToDate")) {
                         try {
                             if (isNetworkAvailable(TransactionReportInput.this)) {
@@ -235,7 +235,7 @@ public class TransactionReportInput extends BaseActivity {
                                             ArrayList<RechargeItem> result) {
                                         // "0" in SessionStore marks success. Any other status is
                                         // shown as not found, whatever the result list holds.
-                                        if (SessionStore.getResponseStatus().equals("0")) {
+                                        if (SessionStore.getStatusCode().equals("0")) {
                                             Intent it = new Intent(TransactionReportInput.this, TransactionReport.class);
                                             it.putExtra("tag", getResources().getString(R.string.trnreport));
                                             TransactionReportInput.this.overridePendingTransition(R.anim.pull_in_right, R.anim.push_out_left);

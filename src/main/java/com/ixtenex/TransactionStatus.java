@@ -92,7 +92,7 @@ public class TransactionStatus extends BaseActivity {
                                         ArrayList<RechargeItem> result) {
                                     // Success is judged only by the stored response status "0".
                                     // The result list passed in is not read here.
-                                    if (SessionStore.getResponseStatus().equals("0")) {
+                                    if (SessionStore.getStatusCode().equals("0")) {
                                         Intent it = new Intent(TransactionStatus.this, TransactionStatusReport.class);
                                         TransactionStatus.this.overridePendingTransition(R.anim.pull_in_right, R.anim.push_out_left);
                                         TransactionStatus.this.startActivity(it);
@@ -121,8 +121,8 @@ public class TransactionStatus extends BaseActivity {
         try {
             // The levels are parsed from SessionStore here so later screens can reuse them. A
             // non-numeric value is only logged, and then no menu is inflated.
-            AppState.userLevel = Integer.parseInt(SessionStore.getUserLevel());
-            AppState.minimumLevel = Integer.parseInt(SessionStore.getMinimumLevel());
+            AppState.userLevel = Integer.parseInt(SessionStore.getMemberType());
+            AppState.minimumLevel = Integer.parseInt(SessionStore.getRetailerLevel());
             MenuInflater menuInflater = getMenuInflater();
             if (AppState.userLevel >= AppState.minimumLevel)
                 menuInflater.inflate(R.menu.menu_rt, menu);

@@ -25,7 +25,7 @@ import androidx.appcompat.app.ActionBar;
 import com.norvalia.AppState;
 import com.norvalia.BasePage;
 import com.norvalia.model.BalanceEntry;
-import com.norvalia.model.MemberItem;
+import com.norvalia.model.MemberEntry;
 import com.norvalia.model.SessionStore;
 import com.norvalia.listener.NewsListener;
 import com.norvalia.listener.OrdersLoadedListener;
@@ -47,7 +47,7 @@ public class VoucherEntry extends BaseActivity implements OnResultListener{
 
 	AutoCompleteTextView firmInput;
 	FirmSearchAdapter firmAdapter;
-	ArrayList<MemberItem> firmList=null;
+	ArrayList<MemberEntry> firmList=null;
 	/**
 	 * These are static, so the chosen date survives across instances and is shared by every
 	 * instance. The month is stored as 1 to 12, not as Calendar's zero-based value.
@@ -112,7 +112,7 @@ public class VoucherEntry extends BaseActivity implements OnResultListener{
 
 		firmInput.requestFocus();
 
-		firmList = new ArrayList<MemberItem>();
+		firmList = new ArrayList<MemberEntry>();
 
 		// get the current date
 		calendar = Calendar.getInstance();
@@ -130,7 +130,7 @@ public class VoucherEntry extends BaseActivity implements OnResultListener{
 		// the upper bound used later by validateDateRange.
 		initialDate = initDay +"/"+ initMonth +"/"+ initYear;
 		dateView.setText(initialDate);
-		firmList = loadMemberList(VoucherEntry.this,"");
+		firmList = getMemberSummaries(VoucherEntry.this,"");
 		if(firmList != null)
 		{
 			firmAdapter = new FirmSearchAdapter(VoucherEntry.this, R.layout.autocompletetextview_layout, firmList);
@@ -154,16 +154,16 @@ public class VoucherEntry extends BaseActivity implements OnResultListener{
 				if(firmAdapter.getCount()>0)
 				{
 					hideKeyboard(VoucherEntry.this);
-					MemberItem objbean = firmAdapter.getItem(position);
+					MemberEntry objbean = firmAdapter.getItem(position);
 					firmName = objbean.getFirmName();
-					mobile = objbean.getMobile();
+					mobile = objbean.getMobileNumber();
 					memberId = objbean.getMemberId();
 
 					try {
 						// With two wallets the user has to choose one first. Otherwise the regular
 						// wallet (option 1) is used, and onFailure is called only to trigger the
 						// outstanding fetch.
-						if (SessionStore.getWalletCount() == 2)
+						if (SessionStore.getWalletType() == 2)
 						{
 							CharSequence options[] = {"Regular Wallet","DMR Wallet"};
 							showWalletSelection(VoucherEntry.this, options);
@@ -264,13 +264,13 @@ public class VoucherEntry extends BaseActivity implements OnResultListener{
 							if (BasePage.isNetworkAvailable(VoucherEntry.this)) {
 								// Compares the picked date with the date captured when the screen
 								// was created, using the 1-based month values.
-								boolean rdate3 = validateDateRange(VoucherEntry.this, month, year, day ,initMonth, initYear, initDay,"validatebothFromToDate");
+								boolean rdate3 = validateDates(VoucherEntry.this, month, year, day ,initMonth, initYear, initDay,"validatebothFromToDate");
 								if (rdate3) {
 
 									new TaskRequest(VoucherEntry.this, new NewsListener() {
 										@Override
-										public void onResponse(String Response) {
-											if (SessionStore.getResponseStatus().equals("0")) {
+										public void onResult(String Response) {
+											if (SessionStore.getStatusCode().equals("0")) {
 												AlertDialog.Builder dialog = new AlertDialog.Builder(VoucherEntry.this);
 												dialog.setTitle(R.string.app_name);
 												dialog.setMessage(SessionStore.getResponseMessage());
@@ -399,7 +399,7 @@ public class VoucherEntry extends BaseActivity implements OnResultListener{
 				@Override
 				public void onOrdersLoaded(ArrayList<BalanceEntry> balanceList)
 				{
-					if (SessionStore.getResponseStatus().equals("0"))
+					if (SessionStore.getStatusCode().equals("0"))
 					{
 						outstandingLoaded=true;
 						if (selectedPaymentOption == 2)

@@ -20,7 +20,7 @@ import androidx.core.view.GravityCompat;
 
 import com.norvalia.AppState;
 import com.norvalia.BasePage;
-import com.norvalia.model.MemberItem;
+import com.norvalia.model.MemberEntry;
 import com.norvalia.model.SessionStore;
 import com.norvalia.model.SlabItem;
 import com.norvalia.listener.SlabsLoadedListener;
@@ -44,7 +44,7 @@ public class VoucherReportsInput extends BaseActivity implements OnResultListene
     String activityName =null;
     Button searchButton;
     AutoCompleteTextView firmInput;
-    ArrayList<MemberItem> firmList = null;
+    ArrayList<MemberEntry> firmList = null;
     String fromDate, toDate, initialDate;
     Calendar calendar;
     private DatePickerDialog fromDatePicker;
@@ -99,8 +99,8 @@ public class VoucherReportsInput extends BaseActivity implements OnResultListene
 
     @Override
     public void onBackPressed() {
-        if (drawerLayout != null && drawerLayout.e(GravityCompat.START)) {
-            drawerLayout.a(GravityCompat.START);
+        if (drawerLayout != null && drawerLayout.isDrawerOpen(GravityCompat.START)) {
+            drawerLayout.closeDrawer(GravityCompat.START);
         } else if(activityName.equals("Homepage")){
             // finish() is called before startActivity; CLEAR_TOP brings the existing target screen
             // to the front rather than stacking a new copy.
@@ -128,12 +128,12 @@ public class VoucherReportsInput extends BaseActivity implements OnResultListene
         }
 
         ActionBar ab = getSupportActionBar();
-        ab.a(new ColorDrawable(getResources().getColor(R.color.statusBarColor)));
-        ab.b(Html.fromHtml("<font color='#FFFFFF'>" + getResources().getString(R.string.txt_vouchersummary) + "</font>"));
+        ab.setBackgroundDrawable(new ColorDrawable(getResources().getColor(R.color.statusBarColor)));
+        ab.setTitle(Html.fromHtml("<font color='#FFFFFF'>" + getResources().getString(R.string.txt_vouchersummary) + "</font>"));
 
         selectedPaymentOption = 1;
 
-        firmList = new ArrayList<MemberItem>();
+        firmList = new ArrayList<MemberEntry>();
 
         Intent intent = getIntent();
         activityName = intent.getStringExtra("activity_name");
@@ -161,7 +161,7 @@ public class VoucherReportsInput extends BaseActivity implements OnResultListene
         firmInput = (AutoCompleteTextView) findViewById(R.id.autoCompleteTextView1);
 
         // Firm
-        firmList = queryMemberList(this, "");
+        firmList = getMemberSummaries(this, "");
         if (firmList != null) {
             firmAdapter = new FirmSearchAdapter(this, R.layout.autocompletetextview_layout, firmList);
             // Suggestions only appear after three characters have been typed. When queryMemberList
@@ -178,7 +178,7 @@ public class VoucherReportsInput extends BaseActivity implements OnResultListene
                  // gets sent with the report request.
                  if ( firmAdapter.getCount() > 0) {
                      hideKeyboard(VoucherReportsInput.this);
-                     final MemberItem item =  firmAdapter.getItem(position);
+                     final MemberEntry item =  firmAdapter.getItem(position);
                      memberId = item.getMemberId();
                      memberName = item.getMemberName();
                      memberCode = item.getMemberCode();
@@ -248,7 +248,7 @@ public class VoucherReportsInput extends BaseActivity implements OnResultListene
 
                 // The stored numeric fields are validated, not the displayed text. The request
                 // goes out only when validateDateRange passes.
-                if (validateDateRange(VoucherReportsInput.this, fromMonth, fromYear , fromDay, toMonth, toYear, toDay, "validatebothFromToDate")) {
+                if (validateDates(VoucherReportsInput.this, fromMonth, fromYear , fromDay, toMonth, toYear, toDay, "validatebothFromToDate")) {
                     try {
                         int user_type = SessionStore.getWalletType();
                         // Wallet type 2 means two wallets are available, so the user chooses one

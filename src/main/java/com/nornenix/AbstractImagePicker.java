@@ -76,16 +76,16 @@ public abstract  class AbstractImagePicker  extends MainActivity {
     public void startCrop() {
         if (cropper == null) {
             UCrop.Options options = new UCrop.Options();
-            options.a(true);
-            options.c(primaryColor);
-            options.b(primaryColor);
-            options.a(primaryColor);
+            options.setFreeStyleCropEnabled(true);
+            options.setToolbarColor(primaryColor);
+            options.setStatusBarColor(primaryColor);
+            options.setActiveWidgetColor(primaryColor);
 
                 // imageUri is the source and must be set first, normally by launchCamera; the
                 // output goes to createImageUri().
                 UCrop crop = UCrop.of(imageUri, createImageUri());
                 cropper = crop;
-                crop.a();
+                crop.useSourceImageAspectRatio();
                 cropper = crop;
                 cropper.withOptions(options);
 

@@ -18,7 +18,11 @@ import com.nornenix.model.AppState;
 import com.nornenix.model.CountLabel;
 import com.nornenix.network.JsonCallback;
 
-import c.b.g.p;
+import com.androidnetworking.AndroidNetworking;
+import com.androidnetworking.common.ANRequest;
+import com.androidnetworking.common.Priority;
+import com.androidnetworking.error.ANError;
+import com.androidnetworking.interfaces.StringRequestListener;
 
 import i.x;
 
@@ -215,20 +219,20 @@ public class MainActivity extends AppCompatActivity {
                 this.httpClient = builder.a();
             }
             // The endpoint is the merchant code followed by the page name.
-            c.b.c.a_2.j_2 request = c.b.a_2.a(AppState.getMerchantCode() + Pagenm);
-            request.a("application/soap+xml");
+            ANRequest.PostRequestBuilder request = AndroidNetworking.post(AppState.getMerchantCode() + Pagenm);
+            request.setContentType("application/soap+xml");
             // The envelope is sent as UTF-8 bytes with the SOAP 1.2 content type.
             byte[] byteArray = soapEnvelope.getBytes(StandardCharsets.UTF_8);
-            request.a(byteArray);
-            request.b(methodName);
-            request.a(c.b.c.e_2.HIGH);
+            request.addByteBody(byteArray);
+            request.setTag(methodName);
+            request.setPriority(Priority.HIGH);
             if (methodName.equals("NPWA_UBBillVerify")) {
-                request.a(this.httpClient);
+                request.setOkHttpClient(this.httpClient);
             }
             // The handler keeps the method name so it can tell whether a wait dialog needs
             // closing.
             WebResponseHandler onResponse=new WebResponseHandler(methodName,this,webcallback,context);
-            request.a().a((onResponse));
+            request.build().getAsString((onResponse));
         } catch (Exception e) {
             e.printStackTrace();
         }
@@ -431,11 +435,11 @@ public class MainActivity extends AppCompatActivity {
         }
 
         @Override
-        public void a(c.b.e.a_2 error) {
+        public void a(ANError error) {
             if (!methodName.equals("NPWA_GetServiceLogo")) {
                 activity.dismissPleaseWait();
             }
-            this.activity.showErrorDialog(context, error.c() + " ", AppResourceIds.nperror);
+            this.activity.showErrorDialog(context, error.getErrorDetail() + " ", AppResourceIds.nperror);
         }
 
         @Override

@@ -43,7 +43,7 @@ public final class NPAadharpayrptlist extends MainActivity {
         int color = Color.parseColor(AppState.getMobileNumber());
         ColorDrawable drawable = new ColorDrawable(color);
         ActionBar actionBar = this.getSupportActionBar();
-        actionBar.a(drawable);
+        actionBar.setBackgroundDrawable(drawable);
         RecyclerView recyclerView =this.findViewById(ViewIds.list_walletReport);
         ReceiptAdapter adapter;
         // Only "matm" selects mATM; any other or missing value gives "aeps".

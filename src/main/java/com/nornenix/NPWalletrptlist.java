@@ -41,7 +41,7 @@ public final class NPWalletrptlist extends MainActivity {
        ActionBar actionBar = getSupportActionBar();
        // getSupportActionBar() returns null when the theme has no action bar, and this call would
        // then throw.
-       actionBar.a(colorDrawable);
+       actionBar.setBackgroundDrawable(colorDrawable);
        RecyclerView recyclerView = findViewById(ViewIds.list_walletReport);
        // Rows are whatever AppState currently holds; the adapter gets this list directly.
        ArrayList<CustomerDetails> customerDetailsArrayList =  AppState.getCustomerDetails();

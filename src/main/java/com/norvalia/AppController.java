@@ -5,10 +5,15 @@ import android.content.Context;
 import android.os.Handler;
 import android.text.TextUtils;
 
-import c.a.a.Request;
-import c.a.a.RequestQueue;
-import c.a.a.w.Volley;
+import com.android.volley.Request;
+import com.android.volley.RequestQueue;
+import com.android.volley.toolbox.HurlStack;
+import com.android.volley.toolbox.Volley;
+import com.androidnetworking.AndroidNetworking;
 import com.crashlytics.android.Crashlytics;
+import com.norvalia.data.AppConfig;
+
+import okhttp3.OkHttpClient;
 
 import io.fabric.sdk.android.Fabric;
 
@@ -45,7 +50,7 @@ public class AppController extends Application {
         // created when it is accessed for the first time
         if (requestQueue == null) {
             // Uses the application context so the queue never holds on to an activity.
-            requestQueue = Volley.newRequestQueue(getApplicationContext());
+            requestQueue = Volley.newRequestQueue(getApplicationContext(), new HurlStack(AppConfig::rewriteUrl));
         }
 
         // Every caller shares this single queue once it exists.
@@ -58,10 +63,10 @@ public class AppController extends Application {
      */
     public <T> void addToRequestQueueWithTag(Request<T> req, String tag) {
         // set the default tag if tag is empty
-        req.b(TextUtils.isEmpty(tag) ? TAG : tag);
+        req.setTag(TextUtils.isEmpty(tag) ? TAG : tag);
 
         // The request is queued only after its tag is set, so it can be matched by tag later.
-        getRequestQueue().a(req);
+        getRequestQueue().add(req);
     }
 
     /**
@@ -69,9 +74,9 @@ public class AppController extends Application {
      */
     public <T> void addToRequestQueue(Request<T> req) {
         // use the default tag
-        req.b(TAG);
+        req.setTag(TAG);
 
-        getRequestQueue().a(req);
+        getRequestQueue().add(req);
     }
 
     @Override
@@ -90,6 +95,10 @@ public class AppController extends Application {
         // Runs after the instance is set, so crash reporting covers the rest of startup.
         Fabric.with(this, new Crashlytics());
 
-        c.b.a_2.a(getApplicationContext());
+        // Requests of both HTTP stacks go where AppConfig.rewriteUrl sends them.
+        AndroidNetworking.initialize(getApplicationContext(), new OkHttpClient.Builder()
+                .addInterceptor(chain -> chain.proceed(chain.request().newBuilder()
+                        .url(AppConfig.rewriteUrl(chain.request().url().toString())).build()))
+                .build());
     }
 }

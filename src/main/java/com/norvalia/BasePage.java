@@ -1,5 +1,6 @@
 package com.norvalia;
 
+import com.ecommerce.modulelib.StringIds;
 import android.app.Activity;
 import android.app.AlertDialog;
 import android.app.DialogFragment;
@@ -50,22 +51,21 @@ import com.norvalia.listener.CodeListener;
 import com.norvalia.listener.NewsListener;
 import com.norvalia.listener.PaymentModesLoadedListener;
 import com.norvalia.listener.PlansLoadedListener;
-import com.norvalia.listener.RechargeListListener;
+import com.norvalia.listener.DetailCallback;
 import com.norvalia.listener.ReportsLoadedListener;
-import com.norvalia.model.AppConfig;
+import com.norvalia.data.AppConfig;
 import com.norvalia.model.ContactEntry;
 import com.norvalia.model.DrawerItem;
 import com.norvalia.model.MemberEntry;
-import com.norvalia.model.MemberSummary;
 import com.norvalia.model.OnlineItem;
 import com.norvalia.model.ReportEntry;
 import com.norvalia.model.ServiceInfo;
 import com.norvalia.model.SessionStore;
 import com.norvalia.request.BalanceRequest;
 import com.norvalia.request.GroupListRequest;
-import com.norvalia.request.LastRechargeRequest;
 import com.norvalia.request.MemberFetcher;
 import com.norvalia.request.NewsFetcher;
+import com.norvalia.request.OnlineDetailRequest;
 import com.norvalia.request.OperatorListRequest;
 import com.norvalia.request.PatternRequest;
 import com.norvalia.request.PaymentModeRequest;
@@ -139,6 +139,8 @@ public class BasePage extends AppCompatActivity
  public DrawerLayout drawerLayout;
  private Toolbar toolbar;
  public ListView listViewMenuMaterial;
+ /** Payment mode name to id, as the last GetPaymentMode reply gave them. */
+ public static HashMap<String, Integer> paymentModeMap;
  DrawerItem drawerItem;
  ArrayList<DrawerItem> drawerItems;
  TitledImageAdapter drawerAdapter;
@@ -294,8 +296,8 @@ public class BasePage extends AppCompatActivity
  }
 
  public static void updateHeaderBalances() {
-  userDiscount.setText(SessionStore.getDiscount());
-  userOutstanding.setText(SessionStore.getOutstanding());
+  userDiscount.setText(SessionStore.getBalanceCurrency());
+  userOutstanding.setText(SessionStore.getOsValue());
   userBalance.setText(SessionStore.getBalance());
  }
 
@@ -516,7 +518,7 @@ public class BasePage extends AppCompatActivity
   Intent localIntent = new Intent("home_bal_update");
   localIntent.putExtra("isBal", true);
   localIntent.putExtra("isNews", false);
-  LocalBroadcastManager.getInstance(context).a(localIntent);
+  LocalBroadcastManager.getInstance(context).sendBroadcast(localIntent);
  }
 
  protected void refreshBalance() {
@@ -543,18 +545,18 @@ public class BasePage extends AppCompatActivity
    this.drawerLayout.setDrawerListener(drawerToggle);
    drawerToggle.syncState();
   } else if (isBackNavigationEnabled() && this.getSupportActionBar() != null) {
-   this.getSupportActionBar().d(true);
-   this.getSupportActionBar().b(this.getResources().getDrawable(DrawableResources.abc_ic_ab_back_material));
+   this.getSupportActionBar().setDisplayHomeAsUpEnabled(true);
+   this.getSupportActionBar().setHomeAsUpIndicator(this.getResources().getDrawable(DrawableResources.abc_ic_ab_back_material));
   }
  }
 
  protected void buildDrawerItems() {
   boolean hasChat = false;
 
-  for (int index = 0; index < SessionStore.getServiceCodes().length; ++index) {
-   if (SessionStore.getServiceCodes()[index].equalsIgnoreCase("209")
-           || SessionStore.getServiceCodes()[index].equalsIgnoreCase("309")
-           || SessionStore.getServiceCodes()[index].equalsIgnoreCase("408")) {
+  for (int index = 0; index < SessionStore.getRights().length; ++index) {
+   if (SessionStore.getRights()[index].equalsIgnoreCase("209")
+           || SessionStore.getRights()[index].equalsIgnoreCase("309")
+           || SessionStore.getRights()[index].equalsIgnoreCase("408")) {
     hasChat = true;
    }
   }
@@ -695,13 +697,13 @@ public class BasePage extends AppCompatActivity
   return str2;
  }
 
- public ArrayList<MemberSummary> getMemberSummaries(Context paramContext, String paramString) {
+ public ArrayList<MemberEntry> getMemberSummaries(Context paramContext, String paramString) {
   this.dbHelper = new AppDatabaseHelper(paramContext);
-  ArrayList<MemberSummary> localArrayList = new ArrayList<MemberSummary>();
+  ArrayList<MemberEntry> localArrayList = new ArrayList<MemberEntry>();
   Cursor localCursor = paramString.isEmpty() ? this.dbHelper.selectAllRows(AppDatabaseHelper.childUserTableName) : this.dbHelper.searchMembers(paramString, AppDatabaseHelper.childUserTableName);
   if (localCursor != null && localCursor.moveToFirst())
    do {
-    MemberSummary localMemberSummary = new MemberSummary();
+    MemberEntry localMemberSummary = new MemberEntry();
     localMemberSummary.setFirmName(localCursor.getString(localCursor.getColumnIndex("FirmName")));
     localMemberSummary.setMobileNumber(localCursor.getString(localCursor.getColumnIndex("MobileNumber")));
     localMemberSummary.setMemberCode(localCursor.getString(localCursor.getColumnIndex("MemberCode")));
@@ -714,7 +716,7 @@ public class BasePage extends AppCompatActivity
  public ArrayList<ContactEntry> loadPatternEntries(Context paramContext, String paramString1, String paramString2, String paramString3) {
   ArrayList<ContactEntry> localArrayList = new ArrayList<ContactEntry>();
   this.dbHelper = new AppDatabaseHelper(paramContext);
-  Cursor localCursor = this.dbHelper.queryByColumn(paramString1, "MobileNumber", SessionStore.getMobileNumber());
+  Cursor localCursor = this.dbHelper.queryByColumn(paramString1, "MobileNumber", SessionStore.getMobileNo());
   if (localCursor != null && localCursor.moveToFirst()) {
    do {
     String str1 = localCursor.getString(localCursor.getColumnIndex(paramString2));
@@ -843,18 +845,18 @@ public class BasePage extends AppCompatActivity
     }, new Response.ErrorListener() {
      @Override
      public void onErrorResponse(VolleyError error) {
-      VolleyLog.b("561", "Error: " + error.getMessage());
+      VolleyLog.d("561", "Error: " + error.getMessage());
       com.crashlytics.android.Crashlytics.logException(error);
       Toast.makeText(ctx, "561 " + BasePage.this.getVolleyErrorMessage(ctx, "561", error), Toast.LENGTH_LONG).show();
      }
     }) {
      @Override
-     public byte[] b() {
+     public byte[] getBody() {
       return stringSoap.getBytes();
      }
 
      @Override
-     public String d() {
+     public String getBodyContentType() {
       return "application/soap+xml";
      }
     };
@@ -882,12 +884,12 @@ public class BasePage extends AppCompatActivity
        sessionManage = session;
        mapped = false;
       }
-      sessionManage.setDeviceMapped(mapped);
+      sessionManage.saveTokenStatus(mapped);
       if (showRefresh) {
        BasePage.this.showRefreshDialog(context);
       }
      }
-    }, session.getDeviceToken()).requestToken("MapDeviceID", isMapping);
+    }, session.getToken()).requestToken("MapDeviceID", isMapping);
    }
   } catch (Exception e) {
    e.printStackTrace();
@@ -933,7 +935,7 @@ public class BasePage extends AppCompatActivity
 
  @Override
  public boolean onNavigationItemSelected(MenuItem paramMenuItem) {
-  this.drawerLayout.a(8388611);
+  this.drawerLayout.closeDrawer(8388611);
   paramMenuItem.getItemId();
   return super.onOptionsItemSelected(paramMenuItem);
  }
@@ -969,7 +971,7 @@ public class BasePage extends AppCompatActivity
   String str;
   try {
    String strRequest1 = URLEncoder.encode(requestData, "utf-8");
-   str = "<?xml version=\"1.0\" encoding=\"utf-8\"?><soap:Envelope xmlns:soap=\"http://www.w3.org/2003/05/soap-envelope\" xmlns:xsi=\"http://www.w3.org/2001/XMLSchema-instance\" xmlns:xsd=\"http://www.w3.org/2001/XMLSchema\"><soap:Header><NRSoapHeader xmlns=\"http://tempuri.org/\"><UserID>" + SessionStore.getUserId() + "</UserID><Password>" + SessionStore.getPassword() + "</Password><Version>1.0</Version></NRSoapHeader></soap:Header><soap:Body><" + methodName + " xmlns=\"http://tempuri.org/\"><sRequest>" + strRequest1 + "</sRequest></" + methodName + "></soap:Body></soap:Envelope>";
+   str = "<?xml version=\"1.0\" encoding=\"utf-8\"?><soap:Envelope xmlns:soap=\"http://www.w3.org/2003/05/soap-envelope\" xmlns:xsi=\"http://www.w3.org/2001/XMLSchema-instance\" xmlns:xsd=\"http://www.w3.org/2001/XMLSchema\"><soap:Header><NRSoapHeader xmlns=\"http://tempuri.org/\"><UserID>" + SessionStore.getLoginId() + "</UserID><Password>" + SessionStore.getPassword() + "</Password><Version>1.0</Version></NRSoapHeader></soap:Header><soap:Body><" + methodName + " xmlns=\"http://tempuri.org/\"><sRequest>" + strRequest1 + "</sRequest></" + methodName + "></soap:Body></soap:Envelope>";
   } catch (Exception e) {
    e.printStackTrace();
    com.crashlytics.android.Crashlytics.logException(e);
@@ -980,7 +982,7 @@ public class BasePage extends AppCompatActivity
 
  public ArrayList<ServiceInfo> getAllOperators(Context context) {
   this.dbHelper = new AppDatabaseHelper(context);
-  Cursor cursor = this.dbHelper.queryServicesInTypes(AppDatabaseHelper.operatorListTableName, "1,2,3");
+  Cursor cursor = this.dbHelper.queryServicesByTypes(AppDatabaseHelper.operatorListTableName, "1,2,3");
   ArrayList<ServiceInfo> list = new ArrayList<ServiceInfo>();
   if (cursor != null && cursor.getCount() > 0) {
    cursor.moveToFirst();
@@ -1032,7 +1034,7 @@ public class BasePage extends AppCompatActivity
  public ArrayList<ContactEntry> loadGroupEntries(Context ctx, String tableName, String idColumn, String nameColumn) {
   ArrayList<ContactEntry> localArrayList = new ArrayList<ContactEntry>();
   this.dbHelper = new AppDatabaseHelper(ctx);
-  Cursor localCursor = this.dbHelper.queryByColumn(tableName, "MobileNumber", SessionStore.getMobileNumber());
+  Cursor localCursor = this.dbHelper.queryByColumn(tableName, "MobileNumber", SessionStore.getMobileNo());
   if (localCursor != null && localCursor.moveToFirst()) {
    do {
     String str1 = localCursor.getString(localCursor.getColumnIndex(idColumn));
@@ -1096,7 +1098,7 @@ public class BasePage extends AppCompatActivity
 
  public ArrayList<ServiceInfo> getOperators(Context context, String serviceTypes, String unusedFirst, String unusedSecond) {
   this.dbHelper = new AppDatabaseHelper(context);
-  Cursor cursor = this.dbHelper.queryServicesInTypes(AppDatabaseHelper.operatorListTableName, serviceTypes);
+  Cursor cursor = this.dbHelper.queryServicesByTypes(AppDatabaseHelper.operatorListTableName, serviceTypes);
   ArrayList<ServiceInfo> list = new ArrayList<ServiceInfo>();
   if (cursor != null && cursor.getCount() > 0) {
    cursor.moveToFirst();
@@ -1132,9 +1134,9 @@ public class BasePage extends AppCompatActivity
  public void showLastRecharge(final Context ctx) {
   try {
    if (isNetworkAvailable(ctx)) {
-    new LastRechargeRequest(ctx, new RechargeListListener() {
+    new OnlineDetailRequest(ctx, new DetailCallback() {
      @Override
-     public void onRechargesLoaded(ArrayList<OnlineItem> list) {
+     public void onDetailsLoaded(ArrayList<OnlineItem> list) {
       if (SessionStore.getResponseCode().equals("0")) {
        FragmentManager fragmentManager = ((Activity) ctx).getFragmentManager();
        DialogFragment fragment = new LastRechargeDialog();
@@ -1157,7 +1159,7 @@ public class BasePage extends AppCompatActivity
  }
 
  public boolean isValidPin(Context paramContext, String paramString) {
-  String smsPin = SessionStore.getSmsPin();
+  String smsPin = SessionStore.getSmsPassword();
   Resources resources;
   int messageId;
   if (paramString.isEmpty()) {
@@ -1240,8 +1242,8 @@ public class BasePage extends AppCompatActivity
 
  public void downloadServiceLogo(Context context, final String serviceId, final String logoName, final String tag) {
   try {
-   final String stringSoap = buildSoapEnvelope("<MRREQ><REQTYPE>GSLOGO</REQTYPE><MOBILENO>" + SessionStore.getMobileNumber().trim()
-           + "</MOBILENO><SMSPWD>" + SessionStore.getSmsPin().trim() + "</SMSPWD><SID>" + serviceId + "</SID></MRREQ>",
+   final String stringSoap = buildSoapEnvelope("<MRREQ><REQTYPE>GSLOGO</REQTYPE><MOBILENO>" + SessionStore.getMobileNo().trim()
+           + "</MOBILENO><SMSPWD>" + SessionStore.getSmsPassword().trim() + "</SMSPWD><SID>" + serviceId + "</SID></MRREQ>",
            "GetServiceLogo");
    String url = AppConfig.getBaseUrl() + "service.asmx";
    Request<String> stringRequest = new StringRequest(Request.Method.POST, url, new Response.Listener<String>() {
@@ -1275,17 +1277,17 @@ public class BasePage extends AppCompatActivity
    }, new Response.ErrorListener() {
     @Override
     public void onErrorResponse(VolleyError error) {
-     VolleyLog.b(tag, "Error: " + error.getMessage());
+     VolleyLog.d(tag, "Error: " + error.getMessage());
      com.crashlytics.android.Crashlytics.logException(error);
     }
    }) {
     @Override
-    public byte[] b() {
+    public byte[] getBody() {
      return stringSoap.getBytes();
     }
 
     @Override
-    public String d() {
+    public String getBodyContentType() {
      return "application/soap+xml";
     }
    };
@@ -1379,15 +1381,15 @@ public class BasePage extends AppCompatActivity
   if (!SessionStore.getMemberType().isEmpty()) {
    AppState.userLevel = Integer.parseInt(SessionStore.getMemberType());
   }
-  if (!SessionStore.getLevelThreshold().isEmpty()) {
-   AppState.levelThreshold = Integer.parseInt(SessionStore.getLevelThreshold());
+  if (!SessionStore.getRetailerLevel().isEmpty()) {
+   AppState.levelThreshold = Integer.parseInt(SessionStore.getRetailerLevel());
   }
   buildDrawerItems();
   headerUserName.setText(SessionStore.getUserName());
   userBalance.setText(SessionStore.getBalance());
-  userDiscount.setText(SessionStore.getDiscount());
-  userOutstanding.setText(SessionStore.getOutstanding());
-  footerText.setText(getResources().getString(StringIds.footer) + " (Ver: " + AppConfig.getVersionName() + ")");
+  userDiscount.setText(SessionStore.getBalanceCurrency());
+  userOutstanding.setText(SessionStore.getOsValue());
+  footerText.setText(getResources().getString(StringIds.footer) + " (Ver: " + AppConfig.getAppVersion() + ")");
 
   mSwipeRefreshLayout = (SwipeRefreshLayout) findViewById(ViewIds.srl_main);
   mSwipeRefreshLayout.setColorSchemeColors(-7829368, -16711936, -16776961, -65536, -16711681);
@@ -1439,13 +1441,13 @@ public class BasePage extends AppCompatActivity
                            long paramAnonymousLong) {
     String title = ((TextView) ((LinearLayout) paramAnonymousView).findViewById(ViewIds.title)).getText().toString();
     if (title.equals(getResources().getString(StringIds.balance))) {
-     drawerLayout.a(8388611);
+     drawerLayout.closeDrawer(8388611);
      try {
       if (isNetworkAvailable(BasePage.this)) {
        new BalanceRequest(BasePage.this, new NewsListener() {
         @Override
         public void onResult(String paramAnonymous2String) {
-         String balMsg = "Your Current Balance is " + SessionStore.getBalance() + "\nYour Discount is " + SessionStore.getDiscount();
+         String balMsg = "Your Current Balance is " + SessionStore.getBalance() + "\nYour Discount is " + SessionStore.getBalanceCurrency();
          sendBalanceUpdateBroadcast(BasePage.this);
          AlertDialog.Builder builder = new AlertDialog.Builder(BasePage.this);
          builder.setMessage(balMsg)
@@ -1467,7 +1469,7 @@ public class BasePage extends AppCompatActivity
       com.crashlytics.android.Crashlytics.logException(e);
      }
     } else if (title.equals(ctcLabel)) {
-     drawerLayout.a(8388611);
+     drawerLayout.closeDrawer(8388611);
      try {
       if (isNetworkAvailable(BasePage.this)) {
        new TaskRequest(BasePage.this, new NewsListener() {
@@ -1514,7 +1516,7 @@ public class BasePage extends AppCompatActivity
       com.crashlytics.android.Crashlytics.logException(e);
      }
     } else if (title.equals(getResources().getString(StringIds.syncuser))) {
-     drawerLayout.a(8388611);
+     drawerLayout.closeDrawer(8388611);
      if (!isFinishing()) {
       showProgressDialog(BasePage.this);
      }
@@ -1530,11 +1532,11 @@ public class BasePage extends AppCompatActivity
           localIntent.putExtra("news", param1String);
           localIntent.putExtra("isBal", false);
           localIntent.putExtra("isNews", true);
-          LocalBroadcastManager.getInstance(BasePage.this).a(localIntent);
+          LocalBroadcastManager.getInstance(BasePage.this).sendBroadcast(localIntent);
           Intent localIntent2 = new Intent("token_send");
           localIntent2.putExtra("success_dialog", true);
           localIntent2.putExtra("progressNeed", false);
-          LocalBroadcastManager.getInstance(BasePage.this).a(localIntent2);
+          LocalBroadcastManager.getInstance(BasePage.this).sendBroadcast(localIntent2);
          }
         });
         new OperatorListRequest(BasePage.this, new PlansLoadedListener() {
@@ -1576,11 +1578,11 @@ public class BasePage extends AppCompatActivity
          localIntent.putExtra("news", param2String);
          localIntent.putExtra("isBal", false);
          localIntent.putExtra("isNews", true);
-         LocalBroadcastManager.getInstance(BasePage.this).a(localIntent);
+         LocalBroadcastManager.getInstance(BasePage.this).sendBroadcast(localIntent);
          Intent localIntent2 = new Intent("token_send");
          localIntent2.putExtra("success_dialog", true);
          localIntent2.putExtra("progressNeed", false);
-         LocalBroadcastManager.getInstance(BasePage.this).a(localIntent2);
+         LocalBroadcastManager.getInstance(BasePage.this).sendBroadcast(localIntent2);
         }
        });
        patternListRequest.load("GetPatternList");
@@ -1594,7 +1596,7 @@ public class BasePage extends AppCompatActivity
     } else {
      Intent intent = new Intent("drawer_menu");
      intent.putExtra("menu_name", title);
-     LocalBroadcastManager.getInstance(BasePage.this).a(intent);
+     LocalBroadcastManager.getInstance(BasePage.this).sendBroadcast(intent);
     }
    }
   });

@@ -45,10 +45,10 @@ public class ComplaintDialog extends DialogFragment {
             if(BasePage.isNetworkAvailable(getActivity())) {
                 new TaskRequest(getActivity(), new NewsListener() {
                     @Override
-                    public void onTaskComplete(String serviceName) {
+                    public void onResult(String serviceName) {
                         // Only status "0" closes the dialog. The server message is shown in every
                         // case.
-                        if (SessionStore.getResponseStatus().equals("0")) {
+                        if (SessionStore.getStatusCode().equals("0")) {
                             ComplaintDialog.this.getDialog().dismiss();
                         }
                         Toast.makeText(context, SessionStore.getResponseMessage(), Toast.LENGTH_LONG).show();

@@ -38,7 +38,7 @@ public class LastRechargeDialog extends DialogFragment {
                             public void onDetailsLoaded(ArrayList<OnlineItem> serviceName) {
                                 // Only status "0" replaces the list. Any other status shows the
                                 // server message and leaves the old rows.
-                                if (SessionStore.getResponseStatus().equals("0")) {
+                                if (SessionStore.getStatusCode().equals("0")) {
                                     adapter = new ImageListAdapter(getActivity(),
                                             R.layout.trnreport_custom_row,
                                             OnlineDetailRequest.details);

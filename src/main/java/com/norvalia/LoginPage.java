@@ -14,7 +14,7 @@ import com.norvalia.HelperLib.SessionManage;
 import com.norvalia.data.AppConfig;
 import com.norvalia.data.MenuEntry;
 import com.norvalia.data.MenuItem2;
-import com.norvalia.data.SessionStore;
+import com.norvalia.model.SessionStore;
 import com.norvalia.listener.NewsListener;
 
 import java.util.ArrayList;
@@ -44,14 +44,14 @@ public class LoginPage extends BasePage {
         if (AppState.menuVersion >= AppState.latestMenuVersion) {
             // This branch handles menuVersion at or above the latest one. It walks the service
             // labels and looks up each rights code in the map for the current theme. It assumes
-            // getReportServiceCodes() has at least labels.length entries.
-            String[] labels = getServiceLabels(appContext);
+            // getRetailerMenuCodes() has at least labels.length entries.
+            String[] labels = getRetailerMenuLabels(appContext);
 
             menuLabels = new String[labels.length];
 
             // The icon array is sized from the icon table, not from labels. The loop below writes
             // up to labels.length slots, so the icon table must be at least that long.
-            menuIcons = new int[getDefaultIcons().length];
+            menuIcons = new int[getRetailerMenuIcons().length];
 
             switch (AppState.themeName) {
                 case "Theme Red":
@@ -60,8 +60,8 @@ public class LoginPage extends BasePage {
                         // Every service code that passes the rights check must be a key in the
                         // theme map. Otherwise get returns null and getLabel throws
                         // NullPointerException.
-                        if (contains2(SessionStore.getRights(), getReportServiceCodes()[i])) {
-                            MenuItem2 menuItem = redThemeItems.get(getReportServiceCodes()[i]);
+                        if (contains2(SessionStore.getRights(), getRetailerMenuCodes()[i])) {
+                            MenuItem2 menuItem = redThemeItems.get(getRetailerMenuCodes()[i]);
                             menuLabels[index] = menuItem.getLabel();
                             menuIcons[index] = menuItem.getIcon();
                             index++;
@@ -74,8 +74,8 @@ public class LoginPage extends BasePage {
                 case "Theme Blue":
                     index = 0;
                     for (int i = 0; i < labels.length; i++) {
-                        if (contains2(SessionStore.getRights(), getReportServiceCodes()[i])) {
-                            MenuItem2 menuItem = blueThemeItems.get(getReportServiceCodes()[i]);
+                        if (contains2(SessionStore.getRights(), getRetailerMenuCodes()[i])) {
+                            MenuItem2 menuItem = blueThemeItems.get(getRetailerMenuCodes()[i]);
                             menuLabels[index] = menuItem.getLabel();
                             menuIcons[index] = menuItem.getIcon();
                             index++;
@@ -87,8 +87,8 @@ public class LoginPage extends BasePage {
                 case "Theme Yellow":
                     index = 0;
                     for (int i = 0; i < labels.length; i++) {
-                        if (contains2(SessionStore.getRights(), getReportServiceCodes()[i])) {
-                            MenuItem2 menuItem = yellowThemeItems.get(getReportServiceCodes()[i]);
+                        if (contains2(SessionStore.getRights(), getRetailerMenuCodes()[i])) {
+                            MenuItem2 menuItem = yellowThemeItems.get(getRetailerMenuCodes()[i]);
                             menuLabels[index] = menuItem.getLabel();
                             menuIcons[index] = menuItem.getIcon();
                             index++;
@@ -101,8 +101,8 @@ public class LoginPage extends BasePage {
 
                     index = 0;
                     for (int i = 0; i < labels.length; i++) {
-                        if (contains2(SessionStore.getRights(), getReportServiceCodes()[i])) {
-                            MenuItem2 menuItem = defaultThemeItems.get(getReportServiceCodes()[i]);
+                        if (contains2(SessionStore.getRights(), getRetailerMenuCodes()[i])) {
+                            MenuItem2 menuItem = defaultThemeItems.get(getRetailerMenuCodes()[i]);
                             menuLabels[index] = menuItem.getLabel();
                             menuIcons[index] = menuItem.getIcon();
                             index++;
@@ -114,14 +114,14 @@ public class LoginPage extends BasePage {
             }
 
         } else if (AppState.menuVersion == AppState.latestMenuVersion - 2) {
-            String[] labels = getReportLabels(appContext);
+            String[] labels = getMasterMenuLabels(appContext);
             menuLabels = new String[labels.length];
-            menuIcons = new int[getSelectedMenuIcons().length];
+            menuIcons = new int[getDistributorMenuIcons().length];
 
             int index = 0;
             for (int i = 0; i < labels.length; i++) {
-                if (contains2(SessionStore.getRights(), getSecondaryServiceCodes()[i])) {
-                    MenuItem2 menuItem = offlineMenuItems.get(getSecondaryServiceCodes()[i]);
+                if (contains2(SessionStore.getRights(), getMasterMenuCodes()[i])) {
+                    MenuItem2 menuItem = offlineMenuItems.get(getMasterMenuCodes()[i]);
                     menuLabels[index] = menuItem.getLabel();
                     menuIcons[index] = menuItem.getIcon();
                     index++;
@@ -131,14 +131,14 @@ public class LoginPage extends BasePage {
             }
 
         } else if (AppState.menuVersion == AppState.latestMenuVersion - 1) {
-            String[] labels = getMenuLabels(appContext);
+            String[] labels = getDistributorMenuLabels(appContext);
             menuLabels = new String[labels.length];
-            menuIcons = new int[getSelectedMenuIcons().length];
+            menuIcons = new int[getDistributorMenuIcons().length];
 
             int index = 0;
             for (int i = 0; i < labels.length; i++) {
-                if (contains2(SessionStore.getRights(), getMenuServiceCodes()[i])) {
-                    MenuItem2 menuItem = onlineMenuItems.get(getMenuServiceCodes()[i]);
+                if (contains2(SessionStore.getRights(), getDistributorMenuCodes()[i])) {
+                    MenuItem2 menuItem = onlineMenuItems.get(getDistributorMenuCodes()[i]);
                     menuLabels[index] = menuItem.getLabel();
                     menuIcons[index] = menuItem.getIcon();
 
@@ -175,61 +175,61 @@ public class LoginPage extends BasePage {
      */
     public static void initMenuItems() {
         offlineMenuItems = new HashMap<>();
-        String[] offline_label = getReportLabels(appContext);
+        String[] offline_label = getMasterMenuLabels(appContext);
 
         // Labels, icons and codes are matched by index, so the icon and code arrays must be at
         // least as long as the label array.
         for (int i = 0; i < offline_label.length; i++) {
             lastOfflineItem = new MenuItem2();
             lastOfflineItem.setLabel(offline_label[i]);
-            lastOfflineItem.setIcon(getSelectedMenuIcons()[i]);
-            offlineMenuItems.put(getSecondaryServiceCodes()[i], lastOfflineItem);
+            lastOfflineItem.setIcon(getDistributorMenuIcons()[i]);
+            offlineMenuItems.put(getMasterMenuCodes()[i], lastOfflineItem);
         }
 
         onlineMenuItems = new HashMap<>();
-        String[] online_label = getMenuLabels(appContext);
+        String[] online_label = getDistributorMenuLabels(appContext);
 
         for (int i = 0; i < online_label.length; i++) {
             lastOnlineItem = new MenuItem2();
             lastOnlineItem.setLabel(online_label[i]);
-            lastOnlineItem.setIcon(getSelectedMenuIcons()[i]);
-            onlineMenuItems.put(getMenuServiceCodes()[i], lastOnlineItem);
+            lastOnlineItem.setIcon(getDistributorMenuIcons()[i]);
+            onlineMenuItems.put(getDistributorMenuCodes()[i], lastOnlineItem);
         }
 
 
         defaultThemeItems = new HashMap<>();
-        String[] labels = getServiceLabels(appContext);
+        String[] labels = getRetailerMenuLabels(appContext);
 
         // The four theme maps share the same labels and codes and differ only in their icon set.
         for (int i = 0; i < labels.length; i++) {
             lastDefaultThemeItem = new MenuItem2();
             lastDefaultThemeItem.setLabel(labels[i]);
-            lastDefaultThemeItem.setIcon(getDefaultIcons()[i]);
-            defaultThemeItems.put(getReportServiceCodes()[i], lastDefaultThemeItem);
+            lastDefaultThemeItem.setIcon(getRetailerMenuIcons()[i]);
+            defaultThemeItems.put(getRetailerMenuCodes()[i], lastDefaultThemeItem);
         }
 
         redThemeItems = new HashMap<>();
         for (int i = 0; i < labels.length; i++) {
             lastRedThemeItem = new MenuItem2();
             lastRedThemeItem.setLabel(labels[i]);
-            lastRedThemeItem.setIcon(getThemeOneIcons()[i]);
-            redThemeItems.put(getReportServiceCodes()[i], lastRedThemeItem);
+            lastRedThemeItem.setIcon(getRetailerTheme1Icons()[i]);
+            redThemeItems.put(getRetailerMenuCodes()[i], lastRedThemeItem);
         }
 
         blueThemeItems = new HashMap<>();
         for (int i = 0; i < labels.length; i++) {
             lastBlueThemeItem = new MenuItem2();
             lastBlueThemeItem.setLabel(labels[i]);
-            lastBlueThemeItem.setIcon(getThemeTwoIcons()[i]);
-            blueThemeItems.put(getReportServiceCodes()[i], lastBlueThemeItem);
+            lastBlueThemeItem.setIcon(getRetailerTheme2Icons()[i]);
+            blueThemeItems.put(getRetailerMenuCodes()[i], lastBlueThemeItem);
         }
 
         yellowThemeItems = new HashMap<>();
         for (int i = 0; i < labels.length; i++) {
             lastYellowThemeItem = new MenuItem2();
             lastYellowThemeItem.setLabel(labels[i]);
-            lastYellowThemeItem.setIcon(getThemeThreeIcons()[i]);
-            yellowThemeItems.put(getReportServiceCodes()[i], lastYellowThemeItem);
+            lastYellowThemeItem.setIcon(getRetailerTheme3Icons()[i]);
+            yellowThemeItems.put(getRetailerMenuCodes()[i], lastYellowThemeItem);
         }
 
 
@@ -325,28 +325,28 @@ public class LoginPage extends BasePage {
                                     SessionStore.setCustomerCareState(jObjData.getString("CUSTATE"));
                                     SessionStore.setParentId(jObjData.getString("PARENTID"));
                                     SessionStore.setParentFirm(jObjData.getString("PARENTFIRM"));
-                                    SessionStore.setRtLevel(jObjData.getString("RTLEVEL"));
+                                    SessionStore.setRetailerLevel(jObjData.getString("RTLEVEL"));
                                     SessionStore.setCwt(jObjData.getString("CWT"));
                                     SessionStore.setCounter("0");
-                                    SessionStore.setCti(jObjData.getString("CTI"));
-                                    SessionStore.setVersion(jObjData.getString("VER"));
-                                    SessionStore.setMver(jObjData.getString("MVER"));
-                                    SessionStore.setPath(jObjData.getString("PATH"));
-                                    SessionStore.setPgs(jObjData.getString("PGS"));
+                                    SessionStore.setChatLabel(jObjData.getString("CTI"));
+                                    SessionStore.setLatestVersion(jObjData.getString("VER"));
+                                    SessionStore.setMandatoryVersion(jObjData.getString("MVER"));
+                                    SessionStore.setAppUrl(jObjData.getString("PATH"));
+                                    SessionStore.setPaymentOptionFlag(jObjData.getString("PGS"));
                                     SessionStore.setOs(jObjData.getString("OS"));
                                     SessionStore.setAn(jObjData.getString("AN"));
                                     SessionStore.setPcn(jObjData.getString("PCN"));
                                     SessionStore.setStateId(jObjData.getInt("STID"));
                                     SessionStore.setPc(jObjData.getString("PC"));
-                                    SessionStore.setWt(jObjData.getInt("WT"));
+                                    SessionStore.setWalletType(jObjData.getInt("WT"));
                                     SessionStore.setChn(jObjData.getInt("CHN"));
                                     // The server sends CTCS as an int flag. Only 1 is taken as
                                     // true.
                                     int i = jObjData.getInt("CTCS");
                                     if (i == 1)
-                                        SessionStore.setCtcs(true);
+                                        SessionStore.setClickToCallEnabled(true);
                                     else
-                                        SessionStore.setCtcs(false);
+                                        SessionStore.setClickToCallEnabled(false);
 
                                     // OTP and DEVID are optional and fall back to 0 and "" when
                                     // missing. Every other field is required, and a missing key
@@ -362,8 +362,8 @@ public class LoginPage extends BasePage {
                                     // NumberFormatException, which goes to the generic catch and
                                     // shows the error dialog after the login fields are already
                                     // stored.
-                                    AppState.menuVersion = Integer.parseInt(SessionStore.getMenuVersion());
-                                    AppState.latestMenuVersion = Integer.parseInt(SessionStore.getLatestMenuVersion());
+                                    AppState.menuVersion = Integer.parseInt(SessionStore.getMemberType());
+                                    AppState.latestMenuVersion = Integer.parseInt(SessionStore.getRetailerLevel());
                                 }
                                 // This runs for every status code, including failures, so the
                                 // listener decides what to do next.
@@ -397,7 +397,7 @@ public class LoginPage extends BasePage {
                 public void onErrorResponse(VolleyError error) {
                     Crashlytics.logException(error);
                     dismissProgressDialog();
-                    showErrorDialog(appContext, getErrorMessage(appContext, Tag_Login, error), R.drawable.error);
+                    showErrorDialog(appContext, getVolleyErrorMessage(appContext, Tag_Login, error), R.drawable.error);
                 }
             }) {
                 @Override

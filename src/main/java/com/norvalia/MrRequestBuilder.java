@@ -1,6 +1,6 @@
 package com.norvalia;
 
-import com.norvalia.session.SessionStore;
+import com.norvalia.model.SessionStore;
 
 /**
  * Builds the MRREQ XML request strings sent to the server.

@@ -29,7 +29,7 @@ import android.widget.Toast;
 import c.a.a.u;
 
 import com.norvalia.listener.NewsListener;
-import com.norvalia.model.AppConfig;
+import com.norvalia.data.AppConfig;
 import com.norvalia.model.FieldInfo;
 import com.norvalia.model.SessionStore;
 import com.norvalia.request.TaskRequest;
@@ -89,15 +89,15 @@ public class OSerDynamicDetail extends com.akhgupta.easylocation.b_2 {
 
 
         androidx.appcompat.app.ActionBar actionBar;
-        actionBar = u();
+        actionBar = getSupportActionBar();
 
         ColorDrawable colorDrawable = new ColorDrawable(getResources().getColor(com.norvalia.R.color.statusBarColor));
-        actionBar.a(colorDrawable);
+        actionBar.setBackgroundDrawable(colorDrawable);
 
         Intent intent = getIntent();
         // The ServiceId extra goes into the field-list, verify and payment requests alike.
         serviceId = intent.getStringExtra("ServiceId");
-        actionBar.b(Html.fromHtml("<font color='#FFFFFF'>" + intent.getStringExtra("ServiceName") + "</font>"));
+        actionBar.setTitle(Html.fromHtml("<font color='#FFFFFF'>" + intent.getStringExtra("ServiceName") + "</font>"));
 
         detailContainer = (FrameLayout) findViewById(R.id.detail_container);
 
@@ -322,7 +322,7 @@ public class OSerDynamicDetail extends com.akhgupta.easylocation.b_2 {
                                                             u.b("581", "Error: " + error.getMessage());
                                                             com.crashlytics.android.Crashlytics.logException(error);
                                                             BasePage.dismissProgressDialog();
-                                                            BasePage.showErrorDialog(OSerDynamicDetail.this, basePage.getErrorMessage(OSerDynamicDetail.this, "581", error), R.drawable.error);
+                                                            BasePage.showErrorDialog(OSerDynamicDetail.this, basePage.getVolleyErrorMessage(OSerDynamicDetail.this, "581", error), R.drawable.error);
                                                         }
                                                     }) {
 
@@ -339,7 +339,7 @@ public class OSerDynamicDetail extends com.akhgupta.easylocation.b_2 {
                                             };
 
                                             // add the request object to the queue to be executed
-                                            req2.a(new c.a.a.e_2(BasePage.requestTimeout, 1, 1));
+                                            req2.a(new c.a.a.e_2(AppState.requestTimeout, 1, 1));
                                             AppController.getInstance().addToRequestQueueWithTag(req2, "master_Req");
                                         } catch (Exception e) {
                                             e.printStackTrace();
@@ -568,7 +568,7 @@ public class OSerDynamicDetail extends com.akhgupta.easylocation.b_2 {
                                                                         // On a network error the progress dialog is closed
                                                                         // before the error is shown.
                                                                         BasePage.dismissProgressDialog();
-                                                                        BasePage.showErrorDialog(OSerDynamicDetail.this, basePage.getErrorMessage(OSerDynamicDetail.this, "582", error), R.drawable.error);
+                                                                        BasePage.showErrorDialog(OSerDynamicDetail.this, basePage.getVolleyErrorMessage(OSerDynamicDetail.this, "582", error), R.drawable.error);
                                                                     }
                                                                 }) {
 
@@ -585,7 +585,7 @@ public class OSerDynamicDetail extends com.akhgupta.easylocation.b_2 {
 
                                                         };
                                                         // add the request object to the queue to be executed
-                                                        req.a(new c.a.a.e_2(BasePage.requestTimeout, 1, 1));
+                                                        req.a(new c.a.a.e_2(AppState.requestTimeout, 1, 1));
                                                         AppController.getInstance().addToRequestQueueWithTag(req, "billVerify_req");
                                                     } else {
                                                         BasePage.showErrorDialog(OSerDynamicDetail.this, getResources().getString(R.string.checkinternet), R.drawable.error);
@@ -659,7 +659,7 @@ public class OSerDynamicDetail extends com.akhgupta.easylocation.b_2 {
                                             EditText textField = (EditText) vgviewContainer.findViewWithTag("txtFieldSMSPin");
                                             String smspin = textField.getText().toString();
 
-                                            if (!basePage.validateSmsPin(OSerDynamicDetail.this, smspin)) {
+                                            if (!basePage.isValidPin(OSerDynamicDetail.this, smspin)) {
                                                 BasePage.showErrorDialog(OSerDynamicDetail.this, BasePage.pinError, R.drawable.error);
                                                 textField.requestFocus();
                                                 return;
@@ -769,7 +769,7 @@ public class OSerDynamicDetail extends com.akhgupta.easylocation.b_2 {
                             u.b("581", "Error: " + error.getMessage());
                             com.crashlytics.android.Crashlytics.logException(error);
                             BasePage.dismissProgressDialog();
-                            BasePage.showErrorDialog(OSerDynamicDetail.this, basePage.getErrorMessage(OSerDynamicDetail.this, "581", error), R.drawable.error);
+                            BasePage.showErrorDialog(OSerDynamicDetail.this, basePage.getVolleyErrorMessage(OSerDynamicDetail.this, "581", error), R.drawable.error);
                         }
                     }) {
 
@@ -785,7 +785,7 @@ public class OSerDynamicDetail extends com.akhgupta.easylocation.b_2 {
             };
 
             // add the request object to the queue to be executed
-            req1.a(new c.a.a.e_2(BasePage.requestTimeout, 1, 1));
+            req1.a(new c.a.a.e_2(AppState.requestTimeout, 1, 1));
             AppController.getInstance().addToRequestQueueWithTag(req1, "ServiceField_Req");
         } catch (Exception e) {
             e.printStackTrace();
@@ -809,7 +809,7 @@ public class OSerDynamicDetail extends com.akhgupta.easylocation.b_2 {
         if (id == R.id.action_signout) {
             intent = new Intent("drawer_menu");
             intent.putExtra("menu_name", getResources().getString(R.string.btn_logout));
-            b.o.a.a_2.a(this).a(intent);
+            androidx.localbroadcastmanager.content.LocalBroadcastManager.getInstance(this).sendBroadcast(intent);
         } else if (id == R.id.action_recharge_status) {
             basePage.showLastRecharge(OSerDynamicDetail.this);
         }

@@ -128,8 +128,8 @@ public class OSerDynamicOpt extends BasePage {
     @Override
     public void onBackPressed() {
         // An open drawer is closed first. The page is left only when no drawer is open.
-        if (drawerLayout != null && drawerLayout.e(GravityCompat.START)) {
-            drawerLayout.a(GravityCompat.START);
+        if (drawerLayout != null && drawerLayout.isDrawerOpen(GravityCompat.START)) {
+            drawerLayout.closeDrawer(GravityCompat.START);
         } else {
             final Intent i = new Intent(getPackageName() + ".HomePage");
             // CLEAR_TOP returns to an existing home page instead of stacking a new one.
@@ -145,9 +145,9 @@ public class OSerDynamicOpt extends BasePage {
         setContentView(R.layout.utilityservices);
 
         ActionBar actionBar;
-        actionBar = u();
-        actionBar.a(new ColorDrawable(getResources().getColor(R.color.statusBarColor)));
-        actionBar.b(Html.fromHtml("<font color='#FFFFFF'>" + "Utility Services" + "</font>"));
+        actionBar = getSupportActionBar();
+        actionBar.setBackgroundDrawable(new ColorDrawable(getResources().getColor(R.color.statusBarColor)));
+        actionBar.setTitle(Html.fromHtml("<font color='#FFFFFF'>" + "Utility Services" + "</font>"));
 
         c.h.a.a_2 tintManager = new c.h.a.a_2(OSerDynamicOpt.this);
         tintManager.a(true);
@@ -210,7 +210,7 @@ public class OSerDynamicOpt extends BasePage {
             // The receiver reads "menu_name" to decide which action to take, here the logout
             // string.
             intent.putExtra("menu_name", getResources().getString(R.string.btn_logout));
-            b.o.a.a_2.a(OSerDynamicOpt.this).a(intent);
+            androidx.localbroadcastmanager.content.LocalBroadcastManager.getInstance(OSerDynamicOpt.this).sendBroadcast(intent);
         } else if (id == R.id.action_recharge_status) {
             showLastRecharge(OSerDynamicOpt.this);
         }

@@ -1,5 +1,6 @@
 package com.norvalia;
 
+import com.ecommerce.modulelib.StringIds;
 import android.Manifest;
 import android.content.Context;
 import android.content.Intent;
@@ -18,8 +19,8 @@ import androidx.fragment.app.Fragment;
 
 import com.norvalia.HelperLib.AppDatabaseHelper;
 import com.norvalia.adapters.FileImageAdapter;
-import com.norvalia.models.AppConfig;
-import com.norvalia.models.ServiceInfo;
+import com.norvalia.data.AppConfig;
+import com.norvalia.model.ServiceInfo;
 
 import com.crashlytics.android.Crashlytics;
 
@@ -173,13 +174,13 @@ public class ServiceListFragment extends Fragment {
                 File newFile;
                 for (int i = 0; i < services.size(); i++) {
                         /*Check if image file exist*/
-                    newFile = new File(imageDir.getAbsoluteFile() + "/" + AppConfig.getImageFolderName() + "/" + services.get(i).getServiceId() + ".jpg");
+                    newFile = new File(imageDir.getAbsoluteFile() + "/" + AppConfig.getAppKey() + "/" + services.get(i).getServiceId() + ".jpg");
                     // Only missing images are fetched, so services that already have a file cost
                     // no network call.
                     if (!newFile.exists()) {
                         try {
                             if (BasePage.isNetworkAvailable(getActivity())) {
-                                basePage.downloadServiceImage(getActivity(), services.get(i).getServiceId(), "0", "686");
+                                basePage.downloadServiceLogo(getActivity(), services.get(i).getServiceId(), "0", "686");
                                 // serviceAdapter is only non-null after onCreateView found
                                 // services, which is the only path that calls this method from
                                 // here.
@@ -191,7 +192,7 @@ public class ServiceListFragment extends Fragment {
                             // The "686" prefix matches the last argument passed to
                             // downloadServiceImage. The error is shown for each failing service,
                             // so one message can appear per image.
-                            BasePage.showMessage(getActivity(), "686 - " + getResources().getString(StringIds.error_occured), DrawableResources.error);
+                            BasePage.showErrorDialog(getActivity(), "686 - " + getResources().getString(StringIds.error_occured), DrawableResources.error);
                         }
 
                     }

@@ -25,7 +25,7 @@ import com.norvalia.AppController;
 import com.norvalia.AppState;
 import com.norvalia.BasePage;
 import com.norvalia.MrRequestBuilder;
-import com.norvalia.model.AppConfig;
+import com.norvalia.data.AppConfig;
 import com.norvalia.model.SessionStore;
 import com.ecommerce.modulelib.model.Option;
 import com.google.android.material.tabs.TabLayout;
@@ -77,7 +77,7 @@ public class EcommHomePage extends AppCompatActivity {
         basePage = new BasePage();
         Toolbar toolbar = (Toolbar) findViewById(R.id.toolbar);
         setSupportActionBar(toolbar);
-        u().d(true);
+        getSupportActionBar().setDisplayHomeAsUpEnabled(true);
         viewPager = (ViewPager) findViewById(R.id.viewPager);
         tabLayout = (TabLayout) findViewById(R.id.viewpagertab);
         fragments = new HashMap<>();
@@ -111,7 +111,7 @@ public class EcommHomePage extends AppCompatActivity {
             i.putExtra("menu_name",getResources().getString(R.string.btn_logout));
             // Broadcasts the logout request so the drawer host can handle it before this screen
             // closes.
-            b.o.a.a_2.a(EcommHomePage.this).a(i);
+            androidx.localbroadcastmanager.content.LocalBroadcastManager.getInstance(EcommHomePage.this).sendBroadcast(i);
             finish();
             return true;
         }
@@ -171,8 +171,8 @@ public class EcommHomePage extends AppCompatActivity {
             String url_select = AppConfig.getBaseUrl() + "service.asmx";
             // The category request is wrapped twice: first as the ECGCL message, then in a SOAP
             // envelope for the ECOM_GetCategoryList operation.
-            String stMessage= MrRequestBuilder.buildRequest("ECGCL");
-            final String stSoapMessage = basePage.buildSoapRequest(stMessage, "ECOM_GetCategoryList");
+            String stMessage= MrRequestBuilder.buildNoParamRequest("ECGCL");
+            final String stSoapMessage = basePage.buildSoapEnvelope(stMessage, "ECOM_GetCategoryList");
 
             m<String> sr = new c.a.a.w.m(1, url_select, new o.b_2<String>() {
                 @Override
@@ -290,10 +290,10 @@ public class EcommHomePage extends AppCompatActivity {
             }, new o.a_2() {
                 @Override
                 public void a(c.a.a.t error) {
-                    c.a.a.u.b("351", "Error: " + error.getMessage());
+                    com.android.volley.VolleyLog.d("351", "Error: " + error.getMessage());
                     com.crashlytics.android.Crashlytics.logException(error);
                     BasePage.dismissProgressDialog();
-                    basePage.getErrorMessage(EcommHomePage.this,"351",error);
+                    basePage.getVolleyErrorMessage(EcommHomePage.this,"351",error);
                 }
             }) {
                 @Override

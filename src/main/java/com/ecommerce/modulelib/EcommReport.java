@@ -32,7 +32,7 @@ public class EcommReport extends AppCompatActivity {
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.ecomm_report_layout);
-        u().d(true);
+        getSupportActionBar().setDisplayHomeAsUpEnabled(true);
         listView = (ListView) findViewById(R.id.ecomm_report_list);
         // The adapter reads the static list directly, so the list's contents at this point are
         // what gets shown.
@@ -65,7 +65,7 @@ public class EcommReport extends AppCompatActivity {
         if (id == R.id.action_signout) {
             Intent i =new Intent("drawer_menu");
             i.putExtra("menu_name",getResources().getString(R.string.btn_logout));
-            b.o.a.a_2.a(EcommReport.this).a(i);
+            androidx.localbroadcastmanager.content.LocalBroadcastManager.getInstance(EcommReport.this).sendBroadcast(i);
             finish();
             return true;
         }

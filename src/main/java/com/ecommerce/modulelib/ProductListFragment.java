@@ -22,8 +22,8 @@ import com.norvalia.AppController;
 import com.norvalia.AppState;
 import com.norvalia.BasePage;
 import com.norvalia.MrRequestBuilder;
-import com.norvalia.common.AppConfig;
-import com.norvalia.common.SessionStore;
+import com.norvalia.data.AppConfig;
+import com.norvalia.model.SessionStore;
 import com.ecommerce.modulelib.adapter.ProductAdapter;
 import com.ecommerce.modulelib.model.OrderItem;
 
@@ -185,18 +185,18 @@ public class ProductListFragment extends Fragment {
 
                         @Override
                         public void onErrorResponse(VolleyError error) {
-                            VolleyLog.b("451", "Error: " + error.getMessage());
-                            com.crashlytics.android.Crashlytics.logException(error);                         basePage.getErrorMessage(n(), "451", error);
+                            VolleyLog.d("451", "Error: " + error.getMessage());
+                            com.crashlytics.android.Crashlytics.logException(error);                         basePage.getVolleyErrorMessage(n(), "451", error);
                         }
                     }
             ) {
                 @Override
-                public byte[] b() {
+                public byte[] getBody() {
                     return finalEnvelope.getBytes();
                 }
 
                 @Override
-                public String d() {
+                public String getBodyContentType() {
                     return "application/soap+xml";
                 }
             };

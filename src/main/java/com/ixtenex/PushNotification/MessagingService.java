@@ -16,7 +16,7 @@ import androidx.core.app.NotificationCompat;
 import com.crashlytics.android.Crashlytics;
 
 import com.norvalia.BasePage;
-import com.norvalia.beans.SessionStore;
+import com.norvalia.model.SessionStore;
 import com.google.firebase.messaging.FirebaseMessagingService;
 import com.google.firebase.messaging.RemoteMessage;
 import com.ixtenex.R;
@@ -57,7 +57,7 @@ public class MessagingService extends FirebaseMessagingService {
                     .a(true)
                     .d(1)
                     .setSound(defaultSoundUri)
-                    .setStyle(new NotificationCompat.c_2().a(title));
+                    .setStyle(new NotificationCompat.BigTextStyle().bigText(title));
 
         } else {
             mBuilder = new NotificationCompat.Builder(this)
@@ -69,11 +69,11 @@ public class MessagingService extends FirebaseMessagingService {
                     .a(true)
                     .d(1)
                     .setSound(defaultSoundUri)
-                    .setStyle(new NotificationCompat.c_2().a(title));
+                    .setStyle(new NotificationCompat.BigTextStyle().bigText(title));
         }
         NotificationManager notificationManager =
                 (NotificationManager) this.getSystemService(Context.NOTIFICATION_SERVICE);
-        Notification notification1 = mBuilder.a();
+        Notification notification1 = mBuilder.build();
 
         // Fixed id 1 means each new notification replaces the previous one instead of stacking.
         notificationManager.notify(1, notification1);
@@ -82,20 +82,20 @@ public class MessagingService extends FirebaseMessagingService {
     public void onMessageReceived(RemoteMessage remoteMessage) {
         // Messages with a data payload get shown here and again after the balance check, so they
         // notify twice.
-        if (remoteMessage.b().size() > 0) {
-            showNotification(remoteMessage.c().a(), remoteMessage.c().b());
+        if (remoteMessage.getData().size() > 0) {
+            showNotification(remoteMessage.getNotification().getTitle(), remoteMessage.getNotification().getBody());
         }
 
 
         try {
-            if (remoteMessage.c() != null) {
+            if (remoteMessage.getNotification() != null) {
 
                 // Recompiled on every message; the pattern text never changes.
                 pattern = Pattern.compile(balancePattern);
 
                 // Only the title is searched. For "Credited (BAL: 250.50)" group 1 is "250.50";
                 // "(BAL:250)" gives "250".
-                Matcher matcher = pattern.matcher(remoteMessage.c().a());
+                Matcher matcher = pattern.matcher(remoteMessage.getNotification().getTitle());
                 if (matcher.find()) {
                     balance = matcher.group(1);
                 }
@@ -120,7 +120,7 @@ public class MessagingService extends FirebaseMessagingService {
                         }
                     }.sendEmptyMessage(1);
                 }
-                showNotification(remoteMessage.c().a(), remoteMessage.c().b());
+                showNotification(remoteMessage.getNotification().getTitle(), remoteMessage.getNotification().getBody());
             }
         }catch (IndexOutOfBoundsException aE){
             aE.printStackTrace();

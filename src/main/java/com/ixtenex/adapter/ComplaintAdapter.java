@@ -8,7 +8,7 @@ import android.view.ViewGroup;
 import android.widget.ArrayAdapter;
 import android.widget.TextView;
 
-import com.norvalia.beans.ProductItem;
+import com.norvalia.model.ProductItem;
 import com.ixtenex.R;
 
 import java.util.ArrayList;

@@ -120,16 +120,16 @@ public class ComplaintListAdapter extends ArrayAdapter<RechargeItem> {
 		// to the placeholder image.
 		if (item.getOperatorImage() > 0) {
              img = Picasso.get().load(item.getOperatorImage());
-             img.b();
-             img.b(R.drawable.imagenotavailable);
+             img.centerCrop();
+             img.error(R.drawable.imagenotavailable);
 			
 		}
 		else {
              img = Picasso.get().load(R.drawable.imagenotavailable);
-             img.b();
+             img.centerCrop();
 		}
         // The placeholder is applied on both branches before loading into the recycled image view.
-        img.a(R.drawable.imagenotavailable);
+        img.placeholder(R.drawable.imagenotavailable);
         img.into(holder.oprImageView);
 		
 		// Only successful transactions can raise a complaint.

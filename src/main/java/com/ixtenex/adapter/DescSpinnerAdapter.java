@@ -6,7 +6,7 @@ import android.view.ViewGroup;
 import android.widget.ArrayAdapter;
 import android.widget.TextView;
 
-import com.norvalia.data.ServiceInfo;
+import com.norvalia.model.ServiceInfo;
 import com.ixtenex.R;
 
 import java.util.ArrayList;

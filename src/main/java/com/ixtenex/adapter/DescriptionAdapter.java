@@ -7,7 +7,7 @@ import android.view.ViewGroup;
 import android.widget.ArrayAdapter;
 import android.widget.TextView;
 
-import com.norvalia.beans.ListItem;
+import com.norvalia.model.ListItem;
 import com.ixtenex.R;
 
 import java.util.ArrayList;

@@ -8,7 +8,7 @@ import android.widget.ArrayAdapter;
 import android.widget.Filter;
 import android.widget.TextView;
 
-import com.norvalia.model.FirmItem;
+import com.norvalia.model.MemberEntry;
 import com.ixtenex.BaseActivity;
 import com.ixtenex.R;
 
@@ -18,16 +18,16 @@ import java.util.ArrayList;
  * Autocomplete adapter for firms. Count and items come from filteredItems, not from the backing
  * list given to super.
  */
-public class FirmSearchAdapter extends ArrayAdapter<FirmItem> {
+public class FirmSearchAdapter extends ArrayAdapter<MemberEntry> {
     BaseActivity activity;
     private Context context;
-    private final ArrayList<FirmItem> items;
+    private final ArrayList<MemberEntry> items;
     /**
      * The list starts empty, so nothing shows until a filter run publishes results.
      */
-    private ArrayList<FirmItem> filteredItems = new ArrayList<>();
+    private ArrayList<MemberEntry> filteredItems = new ArrayList<>();
     private int layoutId;
-    public FirmSearchAdapter(Context anActivity, int row, ArrayList<FirmItem> items) {
+    public FirmSearchAdapter(Context anActivity, int row, ArrayList<MemberEntry> items) {
         super(anActivity, row, items);
         this.context = anActivity;
         this.items = items;
@@ -47,7 +47,7 @@ public class FirmSearchAdapter extends ArrayAdapter<FirmItem> {
     }
 
     @Override
-    public FirmItem getItem(int position) {
+    public MemberEntry getItem(int position) {
         return filteredItems.get(position);
     }
 
@@ -67,10 +67,10 @@ public class FirmSearchAdapter extends ArrayAdapter<FirmItem> {
                 firmViewHolder = (FirmViewHolder) convertView.getTag();
             }
             // Rows with a null firm item keep the text of the recycled view.
-            final FirmItem obj = filteredItems.get(position);
+            final MemberEntry obj = filteredItems.get(position);
             if (obj != null) {
                 firmViewHolder.firmView.setText(obj.getFirmName());
-                firmViewHolder.mobNoView.setText(obj.getMobileNo());
+                firmViewHolder.mobNoView.setText(obj.getMobileNumber());
                 firmViewHolder.mCodeView.setText(obj.getMemberCode());
             }
         }catch (Exception ex){
@@ -88,11 +88,11 @@ public class FirmSearchAdapter extends ArrayAdapter<FirmItem> {
 
 
     class FirmFilter extends android.widget.Filter {
-        ArrayList<FirmItem> filteredResults;
-        ArrayList<FirmItem> items;
+        ArrayList<MemberEntry> filteredResults;
+        ArrayList<MemberEntry> items;
         FirmSearchAdapter owner;
 
-        public FirmFilter(FirmSearchAdapter objectAdapter, ArrayList<FirmItem> items) {
+        public FirmFilter(FirmSearchAdapter objectAdapter, ArrayList<MemberEntry> items) {
             this.owner = objectAdapter;
             this.items = items;
             this.filteredResults = new ArrayList<>(items);
@@ -109,7 +109,7 @@ public class FirmSearchAdapter extends ArrayAdapter<FirmItem> {
             } else {
                 // This runs on the Filter's worker thread, so loadMemberList is called off the
                 // main thread.
-                this.filteredResults = activity.loadMemberList(context,constraint.toString());
+                this.filteredResults = activity.getMemberSummaries(context,constraint.toString());
             }
             result.values = this.filteredResults;
             result.count = this.filteredResults.size();

@@ -15,7 +15,7 @@ import android.widget.TextView;
 import com.norvalia.BasePage;
 import com.norvalia.OSerDynamicOpt;
 import com.norvalia.data.MenuEntry;
-import com.norvalia.data.SessionStore;
+import com.norvalia.model.SessionStore;
 import com.norvalia.data.TransactionItem;
 import com.norvalia.listener.TransactionsLoadedListener;
 import com.norvalia.request.TopupRequest2;
@@ -99,16 +99,16 @@ public class HomeMenuAdapter extends ArrayAdapter<MenuEntry> {
 
         MenuEntry item = items.get(position);
 
-        holder.itemText.setText(item.getName());
+        holder.itemText.setText(item.getLabel());
 
         // A zero image resource hides both the label and the icon, so the cell looks empty. A
         // recycled view is never set back to visible.
-        if (item.getImageRes() != 0) {
-            RequestCreator pic = Picasso.get().load(item.getImageRes());
-            pic.a(100, 100);
-            pic.c();
-            pic.b(R.drawable.imagenotavailable);
-            pic.a(R.drawable.imagenotavailable);
+        if (item.getIcon() != 0) {
+            RequestCreator pic = Picasso.get().load(item.getIcon());
+            pic.resize(100, 100);
+            pic.centerInside();
+            pic.error(R.drawable.imagenotavailable);
+            pic.placeholder(R.drawable.imagenotavailable);
             pic.into(holder.itemImage);
         } else {
             holder.itemText.setVisibility(View.GONE);
@@ -124,7 +124,7 @@ public class HomeMenuAdapter extends ArrayAdapter<MenuEntry> {
                 Intent intent;
                 // Comparison is case sensitive. Only the top-up request list entry uses
                 // equalsIgnoreCase.
-                String itemName = items.get(position).getName();
+                String itemName = items.get(position).getLabel();
 
                 if (itemName.equals(context.getResources().getString(R.string.lbl_postpaid))) {
                     intent = new Intent(context, Postpaid.class);
@@ -173,7 +173,7 @@ public class HomeMenuAdapter extends ArrayAdapter<MenuEntry> {
                     loadTopupRequests(context);
                     return;
                 } else if (itemName.equals(context.getResources().getString(R.string.bus_st)) || itemName.equals(context.getResources().getString(R.string.bus_private))) {
-                    Snackbar.make(rootLayout, "Coming Soon", Snackbar.LENGTH_SHORT).j();
+                    Snackbar.make(rootLayout, "Coming Soon", Snackbar.LENGTH_SHORT).show();
                     return;
                 } else if (itemName.equals(context.getResources().getString(R.string.dth_activation))) {
                     intent = new Intent(context, DTHActivation_connection.class);
@@ -181,7 +181,7 @@ public class HomeMenuAdapter extends ArrayAdapter<MenuEntry> {
                         itemName.equals(context.getResources().getString(R.string.mtransfer)) || itemName.equals(context.getResources().getString(R.string.irctc_booking)) ||
                         itemName.equals(context.getResources().getString(R.string.movie_booking))) {
 
-                    Snackbar.make(rootLayout, "Coming Soon", Snackbar.LENGTH_SHORT).j();
+                    Snackbar.make(rootLayout, "Coming Soon", Snackbar.LENGTH_SHORT).show();
                     return;
                 } else if (itemName.equals(context.getResources().getString(R.string.ecommerce))) {
                     EcommerceLauncher.launch((Activity) context);
@@ -222,7 +222,7 @@ public class HomeMenuAdapter extends ArrayAdapter<MenuEntry> {
                     public void onTransactionsLoaded(ArrayList<TransactionItem> transactions) {
                         // Response status and message are read from SessionStore, which the
                         // request is expected to fill in before calling this.
-                        if (SessionStore.getResponseStatus()
+                        if (SessionStore.getStatusCode()
                                 .equals("0")) {
 
                             Intent intent = new Intent(context, TopupRequestList.class);

@@ -50,9 +50,9 @@ public class IconTextAdapter extends ArrayAdapter<CodedMessage> {
         // previous item's image.
         if (item.code > 0) {
         	RequestCreator pic = Picasso.get().load(item.code);
-        	pic.b();
-            pic.b(R.drawable.imagenotavailable);
-            pic.a(R.drawable.imagenotavailable);
+        	pic.centerCrop();
+            pic.error(R.drawable.imagenotavailable);
+            pic.placeholder(R.drawable.imagenotavailable);
             pic.into(holder.icon);
         }
         

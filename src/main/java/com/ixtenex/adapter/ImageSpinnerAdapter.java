@@ -10,7 +10,7 @@ import android.widget.TextView;
 
 import com.norvalia.BasePage;
 import com.norvalia.data.AppConfig;
-import com.norvalia.data.ServiceInfo;
+import com.norvalia.model.ServiceInfo;
 import com.ixtenex.R;
 import com.squareup.picasso.Picasso;
 import com.squareup.picasso.RequestCreator;
@@ -68,7 +68,7 @@ public class ImageSpinnerAdapter extends ArrayAdapter<ServiceInfo> {
 
             // The file name is the prefix plus the id plus ".jpg". For example, a prefix of "op_"
             // and an id of 12 gives "op_12.jpg".
-            File imageFile = new File(imageDir.getAbsoluteFile() + "/" + AppConfig.getFolderName() + "/" + imagePrefix + item.getId() + ".jpg");
+            File imageFile = new File(imageDir.getAbsoluteFile() + "/" + AppConfig.getAppKey() + "/" + imagePrefix + item.getId() + ".jpg");
             String imagelocalname = imagePrefix + item.getId();
 
             // getIdentifier returns 0 when no drawable with this name exists.
@@ -86,9 +86,9 @@ public class ImageSpinnerAdapter extends ArrayAdapter<ServiceInfo> {
                 if (!imageFile.exists()) {
                     try {
                         pic =  Picasso.get().load(R.drawable.imagenotavailable);
-                        pic.b();
-                        pic.b(R.drawable.imagenotavailable);
-                        pic.a(R.drawable.imagenotavailable);
+                        pic.centerCrop();
+                        pic.error(R.drawable.imagenotavailable);
+                        pic.placeholder(R.drawable.imagenotavailable);
                         pic.into(holder.icon);
 
                         basePage.downloadServiceLogo(activity, item.getImageUrl(), imagePrefix + item.getId(), "959");
@@ -102,9 +102,9 @@ public class ImageSpinnerAdapter extends ArrayAdapter<ServiceInfo> {
                 }
                 pic = Picasso.get().load(imageFile);
             }
-            pic.b();
-            pic.b(R.drawable.imagenotavailable);
-            pic.a(R.drawable.imagenotavailable);
+            pic.centerCrop();
+            pic.error(R.drawable.imagenotavailable);
+            pic.placeholder(R.drawable.imagenotavailable);
             pic.into(holder.icon);
         }
         return row;

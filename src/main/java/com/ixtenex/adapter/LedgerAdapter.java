@@ -7,7 +7,7 @@ import android.view.ViewGroup;
 import android.widget.ArrayAdapter;
 import android.widget.TextView;
 
-import com.norvalia.beans.LedgerEntry;
+import com.norvalia.model.LedgerEntry;
 import com.ixtenex.R;
 
 import java.util.ArrayList;

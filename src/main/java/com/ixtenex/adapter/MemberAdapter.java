@@ -10,8 +10,8 @@ import android.widget.Button;
 import android.widget.TableRow;
 import android.widget.TextView;
 
-import com.norvalia.beans.MemberEntry;
-import com.norvalia.beans.SessionStore;
+import com.norvalia.model.MemberEntry;
+import com.norvalia.model.SessionStore;
 import com.ixtenex.R;
 import com.ixtenex.TopupTransfer;
 
@@ -59,7 +59,7 @@ public class MemberAdapter extends ArrayAdapter<MemberEntry>{
         holder.firmName.setText(mem.getFirmName());
         holder.memberCode.setText(mem.getMemberCode());
         holder.memberName.setText(mem.getMemberName());
-        holder.mobNo.setText(mem.getMobileNo());
+        holder.mobNo.setText(mem.getMobileNumber());
         holder.discount.setText(mem.getDiscount());
         holder.balance.setText(mem.getBalance());
 

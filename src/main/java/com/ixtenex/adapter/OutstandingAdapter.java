@@ -7,7 +7,7 @@ import android.view.ViewGroup;
 import android.widget.ArrayAdapter;
 import android.widget.TextView;
 
-import com.norvalia.beans.BalanceEntry;
+import com.norvalia.model.BalanceEntry;
 import com.ixtenex.R;
 
 import java.util.ArrayList;

@@ -54,7 +54,7 @@ public class ReportTextAdapter extends ArrayAdapter<ReportEntry> {
         // redraw.
         ReportEntry entry = items.get(position);
 
-        holder.description.setText(entry.getName());
+        holder.description.setText(entry.getStateName());
 
         return row;
     }

@@ -7,7 +7,7 @@ import android.view.ViewGroup;
 import android.widget.ArrayAdapter;
 import android.widget.TextView;
 
-import com.norvalia.data.ContactEntry;
+import com.norvalia.model.ContactEntry;
 import com.ixtenex.R;
 
 import java.util.ArrayList;

@@ -6,11 +6,13 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
 
+import com.inqbarna.tablefixheaders.adapters.BaseTableAdapter;
+
 /**
  * Table adapter whose cells hold one TextView with the id android.R.id.text1; subclasses supply
  * the text and layout of each cell.
  */
-public abstract class TextTableAdapter extends com.inqbarna.tablefixheaders.e.a_2 {
+public abstract class TextTableAdapter extends BaseTableAdapter {
 
 	private final LayoutInflater inflater;
 
@@ -19,7 +21,7 @@ public abstract class TextTableAdapter extends com.inqbarna.tablefixheaders.e.a_
 	}
 
 	@Override
-	public View a(final int row, final int column, View convertView, ViewGroup parent) {
+	public View getView(final int row, final int column, View convertView, ViewGroup parent) {
 		View view = convertView;
 		// A recycled cell is reused as is, so cells that share it must use the same layout.
 		if (view == null) {

@@ -11,9 +11,9 @@ import android.widget.Button;
 import android.widget.TextView;
 
 import com.norvalia.BasePage;
-import com.norvalia.beans.TransactionItem;
+import com.norvalia.data.TransactionItem;
 import com.norvalia.beans.TopupRequestItem;
-import com.norvalia.beans.SessionStore;
+import com.norvalia.model.SessionStore;
 import com.norvalia.request.ReceiptDownloader;
 import com.norvalia.listener.ReceiptCallback;
 import com.crashlytics.android.Crashlytics;
@@ -147,10 +147,10 @@ public class TopupRequestAdapter extends BaseExpandableListAdapter {
 
                         final ReceiptDownloader task = new ReceiptDownloader(context, new ReceiptCallback() {
                             @Override
-                            public void onReceiptDownloaded(File receiptFile) {
+                            public void onReceiptReady(File receiptFile) {
                                 // The downloader reports its result through the session; status
                                 // "0" counts as success.
-                                if (SessionStore.getResponseStatus().equalsIgnoreCase("0")) {
+                                if (SessionStore.getStatusCode().equalsIgnoreCase("0")) {
                                     if (receiptFile == null){
                                         BasePage.showErrorDialog(
                                                 context, "File Not Save Successfully", R.drawable.error);

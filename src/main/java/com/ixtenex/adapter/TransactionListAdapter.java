@@ -137,7 +137,7 @@ public class TransactionListAdapter extends ArrayAdapter<DmrItem> {
 					if (BasePage.isNetworkAvailable(context)) {
 							new ReceiptDownloader(context, new ReceiptCallback() {
 								@Override
-								public void onReceipt(File receiptFile) {
+								public void onReceiptReady(File receiptFile) {
 									String errorMsg = "";
 									// "0" marks a successful response
 									if (SessionStore.getResponseCode().equalsIgnoreCase("0")) {

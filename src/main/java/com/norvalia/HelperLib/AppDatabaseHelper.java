@@ -8,11 +8,11 @@ import android.database.sqlite.SQLiteException;
 import android.database.sqlite.SQLiteOpenHelper;
 import android.database.sqlite.SQLiteStatement;
 
-import com.norvalia.common.AppConfig;
-import com.norvalia.common.MemberEntry;
-import com.norvalia.common.ServiceInfo;
-import com.norvalia.common.ContactEntry;
-import com.norvalia.common.ReportEntry;
+import com.norvalia.data.AppConfig;
+import com.norvalia.model.MemberEntry;
+import com.norvalia.model.ServiceInfo;
+import com.norvalia.model.ContactEntry;
+import com.norvalia.model.ReportEntry;
 
 import com.crashlytics.android.Crashlytics;
 
@@ -103,7 +103,7 @@ public class AppDatabaseHelper extends SQLiteOpenHelper
     {
         // Name and version come from AppConfig; raising the version triggers onUpgrade on next
         // open.
-        super(context,AppConfig.getDatabaseName(),null, AppConfig.getDatabaseVersion());
+        super(context,AppConfig.getAppKey(),null, AppConfig.getDatabaseVersion());
     }
 
     @Override
@@ -480,7 +480,7 @@ public class AppDatabaseHelper extends SQLiteOpenHelper
             for (int i = 0; i < StateInfo.size(); i++)
             {
                 // Concatenation turns the member id into text before binding.
-                statement.bindString(1,""+ StateInfo.get(i).getMemberId());
+                statement.bindString(1,""+ StateInfo.get(i).getStateId());
                 statement.bindString(2, StateInfo.get(i).getStateName());
                 statement.execute();
                 statement.clearBindings();

@@ -6,7 +6,7 @@ import android.os.Bundle;
 
 import androidx.appcompat.app.AppCompatActivity;
 
-import com.norvalia.common.AppConfig;
+import com.norvalia.data.AppConfig;
 
 /**
  * Stores the push token and its status in a private preferences file; an instance built with the
@@ -14,9 +14,9 @@ import com.norvalia.common.AppConfig;
  */
 public class SessionManage extends AppCompatActivity
 {
-	   public static final String sendTokenFlagKey = AppConfig.getAppPrefix() + "_isSendToken";
-       public static final String tokenValueKey =AppConfig.getAppPrefix() +"_TokenKey";
-       public static final String tokenStatusKey =AppConfig.getAppPrefix()+"_TokenStatus";
+	   public static final String sendTokenFlagKey = AppConfig.getAppKey() + "_isSendToken";
+       public static final String tokenValueKey =AppConfig.getAppKey() +"_TokenKey";
+       public static final String tokenStatusKey =AppConfig.getAppKey()+"_TokenStatus";
        SharedPreferences preferences;
        SharedPreferences.Editor editor;
 

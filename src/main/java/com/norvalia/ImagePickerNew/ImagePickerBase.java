@@ -11,7 +11,7 @@ import androidx.core.app.ActivityCompat;
 import androidx.core.content.ContextCompat;
 
 import com.norvalia.ColorIds;
-import com.norvalia.StringIds;
+import com.ecommerce.modulelib.StringIds;
 import com.yalantis.ucrop.UCrop;
 
 import java.io.File;
@@ -141,10 +141,10 @@ public abstract class ImagePickerBase {
             cropper = UCrop.of(outputUri, createImageUri());
             cropper.useSourceImageAspectRatio();
             UCrop.Options options = new UCrop.Options();
-            options.a(true);
-            options.c(toolbarColor);
-            options.b(toolbarColor);
-            options.a(toolbarColor);
+            options.setFreeStyleCropEnabled(true);
+            options.setToolbarColor(toolbarColor);
+            options.setStatusBarColor(toolbarColor);
+            options.setActiveWidgetColor(toolbarColor);
             cropper.withOptions(options);
         }
         cropper.start(activity);

@@ -8,7 +8,7 @@ import android.widget.ArrayAdapter;
 import android.widget.TextView;
 
 import com.norvalia.ViewIds;
-import com.norvalia.models.ServiceInfo;
+import com.norvalia.model.ServiceInfo;
 
 import java.util.ArrayList;
 

@@ -13,8 +13,8 @@ import android.widget.TextView;
 import com.norvalia.BasePage;
 import com.norvalia.DrawableResources;
 import com.norvalia.ViewIds;
-import com.norvalia.models.AppConfig;
-import com.norvalia.models.ServiceInfo;
+import com.norvalia.data.AppConfig;
+import com.norvalia.model.ServiceInfo;
 import com.squareup.picasso.Picasso;
 import com.squareup.picasso.RequestCreator;
 
@@ -71,7 +71,7 @@ public class FileImageAdapter extends ArrayAdapter<ServiceInfo> {
 
         // The path is built from the image name alone. Example: name "abc" gives abc.jpg under the
         // configured image folder.
-        currentFile = new File(imageDir.getAbsoluteFile() + "/" + AppConfig.getImageFolder()+"/"+item.getImageName()+".jpg");
+        currentFile = new File(imageDir.getAbsoluteFile() + "/" + AppConfig.getAppKey()+"/"+item.getImageName()+".jpg");
         RequestCreator requestCreator;
         if (currentFile.exists()) {
             requestCreator = Picasso.get().load(currentFile);
@@ -79,9 +79,9 @@ public class FileImageAdapter extends ArrayAdapter<ServiceInfo> {
             // A missing file shows the placeholder and does not start a download.
             requestCreator = Picasso.get().load(DrawableResources.imagenotavailable);
         }
-        requestCreator.b();
-        requestCreator.b(DrawableResources.imagenotavailable);
-        requestCreator.a(DrawableResources.imagenotavailable);
+        requestCreator.centerCrop();
+        requestCreator.error(DrawableResources.imagenotavailable);
+        requestCreator.placeholder(DrawableResources.imagenotavailable);
         requestCreator.into(holder.image);
 
         return row;

@@ -17,8 +17,8 @@ import com.norvalia.BasePage;
 import com.norvalia.ComplaintDialog;
 import com.norvalia.DrawableResources;
 import com.norvalia.ViewIds;
-import com.norvalia.models.AppConfig;
-import com.norvalia.models.OnlineItem;
+import com.norvalia.data.AppConfig;
+import com.norvalia.model.OnlineItem;
 import com.squareup.picasso.Picasso;
 import com.squareup.picasso.RequestCreator;
 import com.crashlytics.android.Crashlytics;
@@ -87,7 +87,7 @@ public class ImageListAdapter extends ArrayAdapter<OnlineItem> {
             holder = (ListItemHolder) row.getTag();
         }
         // Discount details are hidden for these hosts
-        if (AppConfig.getHostUrl().contains("www.alphaclient.example") || (AppConfig.getHostUrl().contains("www.betaclient.example"))|| (AppConfig.getHostUrl().contains("www.gammaclient.example") || (AppConfig.getHostUrl().contains("www.deltaclient.example")))) {
+        if (AppConfig.getBaseUrl().contains("www.alphaclient.example") || (AppConfig.getBaseUrl().contains("www.betaclient.example"))|| (AppConfig.getBaseUrl().contains("www.gammaclient.example") || (AppConfig.getBaseUrl().contains("www.deltaclient.example")))) {
             holder.discountLayout.setVisibility(View.GONE);
         }
         OnlineItem item = items.get(position);
@@ -162,7 +162,7 @@ public class ImageListAdapter extends ArrayAdapter<OnlineItem> {
         }
         // Example: service type "2" with code "15" gives d15.jpg inside the configured image
         // folder.
-        File imgFile = new File(imageDir.getAbsoluteFile() + "/" + AppConfig.getImageFolder() + "/" +
+        File imgFile = new File(imageDir.getAbsoluteFile() + "/" + AppConfig.getAppKey() + "/" +
                 imageName + ".jpg");
         resID = context.getResources().getIdentifier(imageName, "drawable", context.getPackageName());
         RequestCreator requestCreator;
@@ -179,9 +179,9 @@ public class ImageListAdapter extends ArrayAdapter<OnlineItem> {
                     basePage.downloadServiceLogo(context, item.getLogoUrl(), imageName, "269");
                 } else {
                     RequestCreator requestCreator1 = Picasso.get().load(DrawableResources.imagenotavailable);
-                    requestCreator1.b();
-                    requestCreator1.b(DrawableResources.imagenotavailable);
-                    requestCreator1.a(DrawableResources.imagenotavailable);
+                    requestCreator1.centerCrop();
+                    requestCreator1.error(DrawableResources.imagenotavailable);
+                    requestCreator1.placeholder(DrawableResources.imagenotavailable);
                     requestCreator1.into(holder.operatorImage);
                 }
             } catch (Exception ex) {
@@ -190,9 +190,9 @@ public class ImageListAdapter extends ArrayAdapter<OnlineItem> {
             // Returns early so the shared Picasso setup below is skipped.
             return row;
         }
-        requestCreator.b();
-        requestCreator.b(DrawableResources.imagenotavailable);
-        requestCreator.a(DrawableResources.imagenotavailable);
+        requestCreator.centerCrop();
+        requestCreator.error(DrawableResources.imagenotavailable);
+        requestCreator.placeholder(DrawableResources.imagenotavailable);
         requestCreator.into(holder.operatorImage);
 
         return row;

@@ -11,7 +11,7 @@ import android.widget.TextView;
 
 import com.norvalia.DrawableResources;
 import com.norvalia.ViewIds;
-import com.norvalia.models.DrawerItem;
+import com.norvalia.model.DrawerItem;
 import com.squareup.picasso.Picasso;
 import com.squareup.picasso.RequestCreator;
 
@@ -66,8 +66,8 @@ public class TitledImageAdapter extends ArrayAdapter<DrawerItem> {
         holder.title.setText(item.getTitle());
         // getIcon is passed as the load source, and the fallback is shown if it fails.
         RequestCreator requestCreator = Picasso.get().load(item.getIcon());
-        requestCreator.b();
-        requestCreator.a(DrawableResources.imagenotavailable);
+        requestCreator.centerCrop();
+        requestCreator.placeholder(DrawableResources.imagenotavailable);
         requestCreator.into(holder.image);
 
 

@@ -1,6 +1,6 @@
 package com.norvalia.listener;
 
-import com.norvalia.model.TransactionItem;
+import com.norvalia.data.TransactionItem;
 
 import java.util.ArrayList;
 

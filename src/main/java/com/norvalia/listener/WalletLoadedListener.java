@@ -1,6 +1,6 @@
 package com.norvalia.listener;
 
-import com.norvalia.model.WalletItem;
+import com.norvalia.data.WalletItem;
 
 import java.util.ArrayList;
 

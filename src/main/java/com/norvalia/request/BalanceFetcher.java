@@ -8,10 +8,10 @@ import com.norvalia.AppState;
 import com.norvalia.BasePage;
 import com.norvalia.DrawableResources;
 import com.norvalia.MrRequestBuilder;
-import com.norvalia.StringIds;
+import com.ecommerce.modulelib.StringIds;
 import com.norvalia.data.AppConfig;
-import com.norvalia.data.BalanceEntry;
-import com.norvalia.data.SessionStore;
+import com.norvalia.model.BalanceEntry;
+import com.norvalia.model.SessionStore;
 import com.norvalia.listener.OrdersLoadedListener;
 
 import java.util.ArrayList;
@@ -239,10 +239,10 @@ public class BalanceFetcher {
                      @Override
                      public void onErrorResponse(VolleyError error) {
                          // Handle network/server error
-                         c.a.a.u.b("331", "Error: " + error.getMessage());
+                         com.android.volley.VolleyLog.d("331", "Error: " + error.getMessage());
                          Crashlytics.logException(error);
                          BasePage.dismissProgressDialog();
-                         String message = pageHelper.getErrorMessage(context, "331",error);
+                         String message = pageHelper.getVolleyErrorMessage(context, "331",error);
                          BasePage.showErrorDialog(context, message, DrawableResources.error);
                      }
                  }){
@@ -259,7 +259,7 @@ public class BalanceFetcher {
                  };
 
             // Set request retry policy
-            request.setRetryPolicy(new DefaultRetryPolicy(AppState.timeout, 1, 1.0f));
+            request.setRetryPolicy(new DefaultRetryPolicy(AppState.requestTimeout, 1, 1.0f));
             AppController.getInstance().addToRequestQueueWithTag(request, "MO_Req");
         } catch (Exception e) {
             e.printStackTrace();

@@ -8,8 +8,8 @@ import com.norvalia.AppState;
 import com.norvalia.BasePage;
 import com.norvalia.MrRequestBuilder;
 import com.norvalia.R;
-import com.norvalia.common.AppConfig;
-import com.norvalia.common.SessionStore;
+import com.norvalia.data.AppConfig;
+import com.norvalia.model.SessionStore;
 import com.norvalia.listener.NewsListener;
 import com.android.volley.DefaultRetryPolicy;
 import com.android.volley.Request;
@@ -102,7 +102,7 @@ public class BalanceRequest {
                             BasePage.dismissProgressDialog();
                             // Called on success and on a non-zero STCODE alike, so the listener
                             // must read the stored status code.
-                            callback.onResponseReceived(responseText);
+                            callback.onResult(responseText);
 
                         } catch (JSONException e) {
                             e.printStackTrace();
@@ -120,20 +120,20 @@ public class BalanceRequest {
             }, new com.android.volley.Response.ErrorListener() {
                 @Override
                 public void onErrorResponse(VolleyError error) {
-                    VolleyLog.b("101", "Error: " + error.getMessage());
+                    VolleyLog.d("101", "Error: " + error.getMessage());
                     com.crashlytics.android.Crashlytics.logException(error);
                     BasePage.dismissProgressDialog();
-                    BasePage.showErrorDialog(context, basePage.getErrorMessage(context, "101",error), R.drawable.error);
+                    BasePage.showErrorDialog(context, basePage.getVolleyErrorMessage(context, "101",error), R.drawable.error);
                 }
             }) {
 
                 @Override
-                public byte[] b() {
+                public byte[] getBody() {
                     return requestBody.getBytes();
                 }
 
                 @Override
-                public String d() {
+                public String getBodyContentType() {
                     return "application/soap+xml";
                 }
             };

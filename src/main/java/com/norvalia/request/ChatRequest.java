@@ -9,9 +9,9 @@ import com.norvalia.BasePage;
 import com.norvalia.DrawableResources;
 import com.norvalia.HelperLib.AppDatabaseHelper;
 import com.norvalia.MrRequestBuilder;
-import com.norvalia.StringIds;
+import com.ecommerce.modulelib.StringIds;
 import com.norvalia.data.AppConfig;
-import com.norvalia.data.SessionStore;
+import com.norvalia.model.SessionStore;
 import com.norvalia.listener.NewsListener;
 import com.norvalia.message.MessageSender;
 
@@ -60,7 +60,7 @@ public class ChatRequest {
         // For any other request type, the static encryptedMessage from an earlier call is reused.
         // It is null if none was built.
         if (c == 0) {
-            encryptedMessage = MrRequestBuilder.buildWalletRequest(sessionKey);
+            encryptedMessage = MrRequestBuilder.buildWaRequest(sessionKey);
         }
         requestBody = this.page.buildSoapEnvelope(encryptedMessage, requestType);
         try {
@@ -90,7 +90,7 @@ public class ChatRequest {
                         SessionStore.setStatusCode(statusCode);
                         // The outgoing message is saved as sent by SELF only after a parseable
                         // reply with STCODE and STMSG, whatever the status code.
-                        dbHelper.insertChatMessage(AppDatabaseHelper.oldChatTableName, SessionStore.getUserId(), MessageSender.SELF.toString(), SessionStore.getChatMessage(), BasePage.getCurrentDateTime());
+                        dbHelper.insertChatMessage(AppDatabaseHelper.oldChatTableName, SessionStore.getLoginId(), MessageSender.SELF.toString(), SessionStore.getChatMessage(), BasePage.getCurrentDateTime());
                         BasePage.dismissProgressDialog();
                         // The callback receives only the status code; the message text is left in
                         // SessionStore.
@@ -105,26 +105,26 @@ public class ChatRequest {
             }, new ErrorListener() {
                 @Override
                 public void onErrorResponse(VolleyError error) {
-                    VolleyLog.b("621", "Error: " + error.getMessage());
+                    VolleyLog.d("621", "Error: " + error.getMessage());
                     Crashlytics.logException(error);
                     BasePage.dismissProgressDialog();
                     Context context = ChatRequest.this.context;
-                    BasePage.showErrorDialog(context, ChatRequest.this.page.getErrorMessage(ChatRequest.this.context, "621", error), DrawableResources.error);
+                    BasePage.showErrorDialog(context, ChatRequest.this.page.getVolleyErrorMessage(ChatRequest.this.context, "621", error), DrawableResources.error);
                 }
             }) {
                 @Override
-                public byte[] b() {
+                public byte[] getBody() {
                     return requestBody.getBytes();
                 }
 
                 @Override
-                public String d() {
+                public String getBodyContentType() {
                     return "application/soap+xml";
                 }
             };
             // Same policy as the other requests: shared timeout, one retry, no growth in wait
             // time.
-            stringRequest.setRetryPolicy(new DefaultRetryPolicy(AppState.timeoutMs, 1, 1.0f));
+            stringRequest.setRetryPolicy(new DefaultRetryPolicy(AppState.requestTimeout, 1, 1.0f));
             AppController.getInstance().addToRequestQueueWithTag(stringRequest, "Chat_Req");
         } catch (Exception e) {
             e.printStackTrace();

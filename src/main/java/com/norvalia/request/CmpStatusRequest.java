@@ -8,10 +8,10 @@ import com.norvalia.AppState;
 import com.norvalia.BasePage;
 import com.norvalia.DrawableResources;
 import com.norvalia.MrRequestBuilder;
-import com.norvalia.StringIds;
+import com.ecommerce.modulelib.StringIds;
 import com.norvalia.data.AppConfig;
-import com.norvalia.data.ProductItem;
-import com.norvalia.data.SessionStore;
+import com.norvalia.model.ProductItem;
+import com.norvalia.model.SessionStore;
 import com.norvalia.listener.ItemsLoadedListener;
 
 import java.util.ArrayList;
@@ -180,26 +180,26 @@ public class CmpStatusRequest {
             }, new ErrorListener() {
                 @Override
                 public void onErrorResponse(VolleyError error) {
-                    VolleyLog.b("921", "Error: " + error.getMessage());
+                    VolleyLog.d("921", "Error: " + error.getMessage());
                     Crashlytics.logException(error);
                     BasePage.dismissProgressDialog();
                     Context context = CmpStatusRequest.this.context;
-                    BasePage.showErrorDialog(context, CmpStatusRequest.this.page.getErrorMessage(CmpStatusRequest.this.context, "921", error), DrawableResources.error);
+                    BasePage.showErrorDialog(context, CmpStatusRequest.this.page.getVolleyErrorMessage(CmpStatusRequest.this.context, "921", error), DrawableResources.error);
                 }
             }) {
                 @Override
-                public byte[] b() {
+                public byte[] getBody() {
                     return CmpStatusRequest.requestBody.getBytes();
                 }
 
                 @Override
-                public String d() {
+                public String getBodyContentType() {
                     return "application/soap+xml";
                 }
             };
             // Uses the shared timeout with one retry and backoff multiplier 1.0, so the retry
             // waits the same timeout.
-            stringRequest.setRetryPolicy(new DefaultRetryPolicy(AppState.timeoutMs, 1, 1.0f));
+            stringRequest.setRetryPolicy(new DefaultRetryPolicy(AppState.requestTimeout, 1, 1.0f));
             AppController.getInstance().addToRequestQueueWithTag(stringRequest, "CmpStatus_Req");
         } catch (Exception e) {
             e.printStackTrace();

@@ -8,10 +8,10 @@ import com.norvalia.AppState;
 import com.norvalia.BasePage;
 import com.norvalia.DrawableResources;
 import com.norvalia.MrRequestBuilder;
-import com.norvalia.StringIds;
+import com.ecommerce.modulelib.StringIds;
 import com.norvalia.data.AppConfig;
-import com.norvalia.data.ListItem;
-import com.norvalia.data.SessionStore;
+import com.norvalia.model.ListItem;
+import com.norvalia.model.SessionStore;
 import com.norvalia.listener.BankListCallback;
 
 import com.android.volley.DefaultRetryPolicy;
@@ -59,7 +59,7 @@ public class DthActivationLoader {
 
     private void loadBankList() {
         try {
-            String cmdurl = AppConfig.getServiceBaseUrl() + "service.asmx";
+            String cmdurl = AppConfig.getBaseUrl() + "service.asmx";
             StringRequest strReq = new StringRequest(Request.Method.POST, cmdurl,
                     new Response.Listener<String>() {
 
@@ -192,21 +192,21 @@ public class DthActivationLoader {
 
                 @Override
                         public void onErrorResponse(VolleyError error) {
-                            VolleyLog.b("401", "Error: " + error.getMessage());
+                            VolleyLog.d("401", "Error: " + error.getMessage());
                             Crashlytics.logException(error);
                             BasePage.dismissProgressDialog();
-                            String message = page.getErrorMessage(context, "401", error);
+                            String message = page.getVolleyErrorMessage(context, "401", error);
                             BasePage.showErrorDialog(context, message, DrawableResources.error);
                         }
                     }) {
 
                 @Override
-                public String d() {
+                public String getBodyContentType() {
                     return "application/soap+xml";
                 }
 
                 @Override
-                public byte[] b() {
+                public byte[] getBody() {
 
                     return requestBody.getBytes();
 
@@ -215,7 +215,7 @@ public class DthActivationLoader {
             };
             strReq.setRetryPolicy(
                     new DefaultRetryPolicy(
-                            AppState.requestTimeoutMs,
+                            AppState.requestTimeout,
                             1, // maxNumRetries
                             1.0f
                     )

@@ -8,10 +8,10 @@ import com.norvalia.AppState;
 import com.norvalia.BasePage;
 import com.norvalia.DrawableResources;
 import com.norvalia.MrRequestBuilder;
-import com.norvalia.StringIds;
+import com.ecommerce.modulelib.StringIds;
 import com.norvalia.data.AppConfig;
-import com.norvalia.data.OfferItem;
-import com.norvalia.data.SessionStore;
+import com.norvalia.model.OfferItem;
+import com.norvalia.model.SessionStore;
 import com.norvalia.listener.OfferCallback;
 
 import com.android.volley.DefaultRetryPolicy;
@@ -56,7 +56,7 @@ public class DthOfferLoader {
 
     private void loadOffers() {
         try {
-            String cmdurl = AppConfig.getServiceBaseUrl() + "service.asmx";
+            String cmdurl = AppConfig.getBaseUrl() + "service.asmx";
             StringRequest strReq = new StringRequest(Request.Method.POST, cmdurl,
                     new Response.Listener<String>() {
 
@@ -132,21 +132,21 @@ public class DthOfferLoader {
 
                 @Override
                         public void onErrorResponse(VolleyError error) {
-                            VolleyLog.b("601", "Error: " + error.getMessage());
+                            VolleyLog.d("601", "Error: " + error.getMessage());
                             Crashlytics.logException(error);
                             BasePage.dismissProgressDialog();
-                            String message = page.getErrorMessage(context, "601", error);
+                            String message = page.getVolleyErrorMessage(context, "601", error);
                             BasePage.showErrorDialog(context, message, DrawableResources.error);
                         }
                     }) {
 
                 @Override
-                public String d() {
+                public String getBodyContentType() {
                     return "application/soap+xml";
                 }
 
                 @Override
-                public byte[] b() {
+                public byte[] getBody() {
 
                     return requestBody.getBytes();
 
@@ -156,7 +156,7 @@ public class DthOfferLoader {
             // One retry at the fixed timeout, with no backoff growth.
             strReq.setRetryPolicy(
                     new DefaultRetryPolicy(
-                            AppState.requestTimeoutMs,
+                            AppState.requestTimeout,
                             1, // maxNumRetries
                             1.0f
                     )

@@ -9,10 +9,10 @@ import com.norvalia.BasePage;
 import com.norvalia.DrawableResources;
 import com.norvalia.HelperLib.AppDatabaseHelper;
 import com.norvalia.MrRequestBuilder;
-import com.norvalia.StringIds;
+import com.ecommerce.modulelib.StringIds;
 import com.norvalia.data.AppConfig;
-import com.norvalia.data.ContactEntry;
-import com.norvalia.data.SessionStore;
+import com.norvalia.model.ContactEntry;
+import com.norvalia.model.SessionStore;
 import com.norvalia.listener.ReportsLoadedListener;
 
 import java.util.ArrayList;
@@ -119,7 +119,7 @@ public class GroupListRequest {
 
                             // Rows are written once, after all records are parsed. A zero-length
                             // array still leaves the table cleared and empty.
-                            dbHelper.insertGroupContacts(AppDatabaseHelper.groupListTableName, SessionStore.getUserId(), groups);
+                            dbHelper.insertGroupContacts(AppDatabaseHelper.groupListTableName, SessionStore.getLoginId(), groups);
                         } else {
                             String errorMsg = mrResponse.getString("STMSG");
                             SessionStore.setStatusMessage(errorMsg);
@@ -140,24 +140,24 @@ public class GroupListRequest {
             }, new ErrorListener() {
                 @Override
                 public void onErrorResponse(VolleyError error) {
-                    VolleyLog.b("201", "Error: " + error.getMessage());
+                    VolleyLog.d("201", "Error: " + error.getMessage());
                     Crashlytics.logException(error);
                     BasePage.dismissProgressDialog();
                     Context context = GroupListRequest.this.context;
-                    BasePage.showErrorDialog(context, GroupListRequest.this.page.getErrorMessage(GroupListRequest.this.context, "201", error), DrawableResources.error);
+                    BasePage.showErrorDialog(context, GroupListRequest.this.page.getVolleyErrorMessage(GroupListRequest.this.context, "201", error), DrawableResources.error);
                 }
             }) {
                 @Override
-                public byte[] b() {
+                public byte[] getBody() {
                     return requestBody.getBytes();
                 }
 
                 @Override
-                public String d() {
+                public String getBodyContentType() {
                     return "application/soap+xml";
                 }
             };
-            stringRequest.setRetryPolicy(new DefaultRetryPolicy(AppState.timeoutMs, 1, 1.0f));
+            stringRequest.setRetryPolicy(new DefaultRetryPolicy(AppState.requestTimeout, 1, 1.0f));
             AppController.getInstance().addToRequestQueueWithTag(stringRequest, "GroupList_Req");
         } catch (Exception e) {
             e.printStackTrace();

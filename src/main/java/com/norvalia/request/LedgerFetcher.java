@@ -8,10 +8,10 @@ import com.norvalia.AppState;
 import com.norvalia.BasePage;
 import com.norvalia.DrawableResources;
 import com.norvalia.MrRequestBuilder;
-import com.norvalia.StringIds;
+import com.ecommerce.modulelib.StringIds;
 import com.norvalia.data.AppConfig;
-import com.norvalia.data.LedgerEntry;
-import com.norvalia.data.SessionStore;
+import com.norvalia.model.LedgerEntry;
+import com.norvalia.model.SessionStore;
 import com.norvalia.listener.ProductsLoadedListener;
 
 import java.util.ArrayList;
@@ -124,7 +124,7 @@ public class LedgerFetcher {
         // and sent.
         switch (requestType) {
             case "GetMemberDiscLedger":
-                requestPayload = MrRequestBuilder.buildDetailedLedgerRequest(loginId, token);
+                requestPayload = MrRequestBuilder.buildDayLedgerRequest(loginId, token);
                 break;
             case "GetMemberLedger":
                 requestPayload = MrRequestBuilder.buildLedgerRequest(loginId, token, dateRange, reportMode);
@@ -253,11 +253,11 @@ public class LedgerFetcher {
                 @Override
                 public void onErrorResponse(VolleyError error) {
                     // Handle network/server error
-                    c.a.a.u.b("231", "Error: " + error.getMessage());
+                    com.android.volley.VolleyLog.d("231", "Error: " + error.getMessage());
                     Crashlytics.logException(error);
 
                     BasePage.dismissProgressDialog();
-                    String message = pageHelper.getErrorMessage(context, "231",error);
+                    String message = pageHelper.getVolleyErrorMessage(context, "231",error);
                     BasePage.showErrorDialog(context, message, DrawableResources.error);
                 }
             }) {
@@ -274,7 +274,7 @@ public class LedgerFetcher {
             };
 
             // Set request retry policy
-            request.setRetryPolicy(new DefaultRetryPolicy(AppState.timeout, 1, 1.0f));
+            request.setRetryPolicy(new DefaultRetryPolicy(AppState.requestTimeout, 1, 1.0f));
             AppController.getInstance().addToRequestQueueWithTag(request, "ledger_Req");
         } catch (Exception e) {
             e.printStackTrace();

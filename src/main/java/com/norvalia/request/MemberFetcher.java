@@ -7,10 +7,10 @@ import com.norvalia.AppState;
 import com.norvalia.BasePage;
 import com.norvalia.DrawableResources;
 import com.norvalia.MrRequestBuilder;
-import com.norvalia.StringIds;
+import com.ecommerce.modulelib.StringIds;
 import com.norvalia.data.AppConfig;
-import com.norvalia.data.MemberEntry;
-import com.norvalia.data.SessionStore;
+import com.norvalia.model.MemberEntry;
+import com.norvalia.model.SessionStore;
 import com.norvalia.HelperLib.AppDatabaseHelper;
 import com.norvalia.listener.CategoriesLoadedListener;
 
@@ -230,10 +230,10 @@ public class MemberFetcher {
                 @Override
                 public void onErrorResponse(VolleyError error) {
                     // Handle network/server error
-                    c.a.a.u.b("221", "Error: " + error.getMessage());
+                    com.android.volley.VolleyLog.d("221", "Error: " + error.getMessage());
                     Crashlytics.logException(error);
                     BasePage.dismissProgressDialog();
-                    BasePage.showErrorDialog(context, pageHelper.getErrorMessage(context, "221", error), DrawableResources.error);
+                    BasePage.showErrorDialog(context, pageHelper.getVolleyErrorMessage(context, "221", error), DrawableResources.error);
                 }
             }) {
                 @Override
@@ -249,7 +249,7 @@ public class MemberFetcher {
             };
 
             // Set request retry policy
-            request.setRetryPolicy(new DefaultRetryPolicy(AppState.timeout, 1, 1.0f));
+            request.setRetryPolicy(new DefaultRetryPolicy(AppState.requestTimeout, 1, 1.0f));
             AppController.getInstance().addToRequestQueueWithTag(request, "MList_Req");
         } catch (Exception e) {
             e.printStackTrace();

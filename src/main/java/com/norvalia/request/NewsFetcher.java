@@ -7,9 +7,9 @@ import com.norvalia.AppState;
 import com.norvalia.BasePage;
 import com.norvalia.DrawableResources;
 import com.norvalia.MrRequestBuilder;
-import com.norvalia.StringIds;
+import com.ecommerce.modulelib.StringIds;
 import com.norvalia.data.AppConfig;
-import com.norvalia.data.SessionStore;
+import com.norvalia.model.SessionStore;
 import com.norvalia.listener.NewsListener;
 
 import java.util.ArrayList;
@@ -127,7 +127,7 @@ public class NewsFetcher {
                             }
 
                             // Notify caller via callback
-                            callback.onNewsLoaded(newsBuilder.toString());
+                            callback.onResult(newsBuilder.toString());
                         } catch (Exception e) {
                             // Handle parsing errors
                             e.printStackTrace();
@@ -141,10 +141,10 @@ public class NewsFetcher {
                 @Override
                 public void onErrorResponse(VolleyError error) {
                     // Handle network/server error
-                    c.a.a.u.b("321", "Error: " + error.getMessage());
+                    com.android.volley.VolleyLog.d("321", "Error: " + error.getMessage());
                     Crashlytics.logException(error);
                     BasePage.dismissProgressDialog();
-                    BasePage.showErrorDialog(context, pageHelper.getErrorMessage(context, "321", error), DrawableResources.error);
+                    BasePage.showErrorDialog(context, pageHelper.getVolleyErrorMessage(context, "321", error), DrawableResources.error);
                 }
             }) {
                 @Override
@@ -160,7 +160,7 @@ public class NewsFetcher {
             };
 
             // Set request retry policy
-            request.setRetryPolicy(new DefaultRetryPolicy(AppState.timeout, 1, 1.0f));
+            request.setRetryPolicy(new DefaultRetryPolicy(AppState.requestTimeout, 1, 1.0f));
             AppController.getInstance().addToRequestQueueWithTag(request, "News_Req");
         } catch (Exception e) {
             e.printStackTrace();

@@ -8,8 +8,8 @@ import com.norvalia.BasePage;
 import com.norvalia.MrRequestBuilder;
 import com.norvalia.R;
 import com.norvalia.data.AppConfig;
-import com.norvalia.data.DmrItem;
-import com.norvalia.data.SessionStore;
+import com.norvalia.model.DmrItem;
+import com.norvalia.model.SessionStore;
 import com.norvalia.listener.DmrLoadedListener;
 import com.android.volley.DefaultRetryPolicy;
 import com.android.volley.Request;
@@ -140,7 +140,7 @@ public class OfflineReportRequest {
                                     }
                                     // The dialog is closed before the listener runs, so the
                                     // listener may open its own dialog.
-                                    BasePage.closeProgressDialog();
+                                    BasePage.dismissProgressDialog();
 
                                     // Always called once parsing succeeds, even with an empty
                                     // list, so the listener has to check STCODE itself.
@@ -149,13 +149,13 @@ public class OfflineReportRequest {
                                 } catch (JSONException e) {
                                     e.printStackTrace();
                                     com.crashlytics.android.Crashlytics.logException(e);
-                                    BasePage.closeProgressDialog();
+                                    BasePage.dismissProgressDialog();
                                     BasePage.showErrorDialog(context, "151" + "  " + context.getResources().getString(R.string.error_occured), R.drawable.error);
 
                                 } catch (Exception ex) {
                                     com.crashlytics.android.Crashlytics.logException(ex);
                                     ex.printStackTrace();
-                                    BasePage.closeProgressDialog();
+                                    BasePage.dismissProgressDialog();
                                     BasePage.showErrorDialog(context, "151" + "  " + context.getResources().getString(R.string.error_occured), R.drawable.error);
                                 }
 
@@ -166,20 +166,20 @@ public class OfflineReportRequest {
 
                         @Override
                         public void onErrorResponse(VolleyError error) {
-                            VolleyLog.b("151", "Error: " + error.getMessage());
+                            VolleyLog.d("151", "Error: " + error.getMessage());
                             com.crashlytics.android.Crashlytics.logException(error);
-                            BasePage.closeProgressDialog();
-                            String errormsg = basePage.getErrorMessage(context, "151", error);
+                            BasePage.dismissProgressDialog();
+                            String errormsg = basePage.getVolleyErrorMessage(context, "151", error);
                             BasePage.showErrorDialog(context, errormsg, R.drawable.error);
                         }
                     }) {
                 @Override
-                public byte[] b() {
+                public byte[] getBody() {
                     return requestBody.getBytes();
                 }
 
                 @Override
-                public String d() {
+                public String getBodyContentType() {
                     return "application/soap+xml";
                 }
 
@@ -195,7 +195,7 @@ public class OfflineReportRequest {
         } catch (Exception ex) {
             ex.printStackTrace();
             com.crashlytics.android.Crashlytics.logException(ex);
-            BasePage.closeProgressDialog();
+            BasePage.dismissProgressDialog();
         }
 
     }

@@ -9,9 +9,9 @@ import com.norvalia.BasePage;
 import com.norvalia.DrawableResources;
 import com.norvalia.HelperLib.AppDatabaseHelper;
 import com.norvalia.MrRequestBuilder;
-import com.norvalia.StringIds;
+import com.ecommerce.modulelib.StringIds;
 import com.norvalia.data.AppConfig;
-import com.norvalia.data.SessionStore;
+import com.norvalia.model.SessionStore;
 import com.norvalia.data.WalletItem;
 import com.norvalia.listener.WalletLoadedListener;
 import com.norvalia.message.MessageSender;
@@ -171,7 +171,7 @@ public class OldChatRequest {
                     VolleyLog.e("431", "Error: " + error.getMessage());
                     Crashlytics.logException(error);
                     BasePage.dismissProgressDialog();
-                    String msg = basePage.getErrorMessage(context, "431", error);
+                    String msg = basePage.getVolleyErrorMessage(context, "431", error);
                     BasePage.showErrorDialog(context, msg, DrawableResources.error);
                 }
             }) {
@@ -187,7 +187,7 @@ public class OldChatRequest {
                 }
             };
 
-            int socketTimeout = AppState.timeoutMs;
+            int socketTimeout = AppState.requestTimeout;
             // One retry is allowed, with the shared timeout and Volley's default backoff
             // multiplier.
             RetryPolicy policy = new DefaultRetryPolicy(socketTimeout, 1,

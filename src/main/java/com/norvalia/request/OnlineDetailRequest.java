@@ -8,10 +8,10 @@ import com.norvalia.AppState;
 import com.norvalia.BasePage;
 import com.norvalia.DrawableResources;
 import com.norvalia.MrRequestBuilder;
-import com.norvalia.StringIds;
+import com.ecommerce.modulelib.StringIds;
 import com.norvalia.data.AppConfig;
-import com.norvalia.data.OnlineItem;
-import com.norvalia.data.SessionStore;
+import com.norvalia.model.OnlineItem;
+import com.norvalia.model.SessionStore;
 import com.norvalia.listener.DetailCallback;
 
 import java.util.ArrayList;
@@ -243,25 +243,25 @@ public class OnlineDetailRequest {
             }, new ErrorListener() {
                 @Override
                 public void onErrorResponse(VolleyError error) {
-                    VolleyLog.b("941", "Error: " + error.getMessage());
+                    VolleyLog.d("941", "Error: " + error.getMessage());
                     Crashlytics.logException(error);
                     BasePage.dismissProgressDialog();
                     Context context = OnlineDetailRequest.this.context;
-                    BasePage.showErrorDialog(context, OnlineDetailRequest.this.page.getErrorMessage(OnlineDetailRequest.this.context, "941", error), DrawableResources.error);
+                    BasePage.showErrorDialog(context, OnlineDetailRequest.this.page.getVolleyErrorMessage(OnlineDetailRequest.this.context, "941", error), DrawableResources.error);
                 }
             }) {
                 @Override
-                public byte[] b() {
+                public byte[] getBody() {
                     return requestBody.getBytes();
                 }
 
                 @Override
-                public String d() {
+                public String getBodyContentType() {
                     return "application/soap+xml";
                 }
             };
             // One retry at the same timeout, matching the other requests.
-            stringRequest.setRetryPolicy(new DefaultRetryPolicy(AppState.timeoutMs, 1, 1.0f));
+            stringRequest.setRetryPolicy(new DefaultRetryPolicy(AppState.requestTimeout, 1, 1.0f));
             AppController.getInstance().addToRequestQueueWithTag(stringRequest, "OnlineDetail_Req");
         } catch (Exception e) {
             e.printStackTrace();

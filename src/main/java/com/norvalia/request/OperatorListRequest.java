@@ -8,10 +8,10 @@ import com.norvalia.BasePage;
 import com.norvalia.DrawableResources;
 import com.norvalia.HelperLib.AppDatabaseHelper;
 import com.norvalia.MrRequestBuilder;
-import com.norvalia.StringIds;
+import com.ecommerce.modulelib.StringIds;
 import com.norvalia.data.AppConfig;
-import com.norvalia.data.ServiceInfo;
-import com.norvalia.data.SessionStore;
+import com.norvalia.model.ServiceInfo;
+import com.norvalia.model.SessionStore;
 import com.norvalia.listener.PlansLoadedListener;
 
 import java.util.ArrayList;
@@ -186,7 +186,7 @@ public class OperatorListRequest {
                     VolleyLog.e("501", "Error: " + error.getMessage());
                     Crashlytics.logException(error);
                     BasePage.dismissProgressDialog();
-                    BasePage.showErrorDialog(context, basePage.getErrorMessage(context, "501", error), DrawableResources.error);
+                    BasePage.showErrorDialog(context, basePage.getVolleyErrorMessage(context, "501", error), DrawableResources.error);
                 }
             }) {
 
@@ -203,7 +203,7 @@ public class OperatorListRequest {
 
             // One retry is allowed, with the shared timeout and Volley's default backoff
             // multiplier.
-            int socketTimeout = AppState.timeoutMs;
+            int socketTimeout = AppState.requestTimeout;
             RetryPolicy policy = new DefaultRetryPolicy(socketTimeout, 1,
                     DefaultRetryPolicy.DEFAULT_BACKOFF_MULT);
             strReq.setRetryPolicy(policy);

@@ -9,7 +9,7 @@ import com.norvalia.BasePage;
 import com.norvalia.MrRequestBuilder;
 import com.norvalia.R;
 import com.norvalia.data.AppConfig;
-import com.norvalia.data.SessionStore;
+import com.norvalia.model.SessionStore;
 import com.norvalia.listener.OtpListener;
 import com.android.volley.DefaultRetryPolicy;
 import com.android.volley.Request;
@@ -120,12 +120,12 @@ public class OtpRequest {
                                 } catch (JSONException e) {
                                     e.printStackTrace();
                                     com.crashlytics.android.Crashlytics.logException(e);
-                                    BasePage.closeProgressDialog();
+                                    BasePage.dismissProgressDialog();
                                     BasePage.showErrorDialog(context, "611" + "  " + context.getResources().getString(R.string.error_occured), R.drawable.error);
                                 } catch (Exception ex) {
                                     ex.printStackTrace();
                                     com.crashlytics.android.Crashlytics.logException(ex);
-                                    BasePage.closeProgressDialog();
+                                    BasePage.dismissProgressDialog();
                                     BasePage.showErrorDialog(context, "611" + "  " + context.getResources().getString(R.string.error_occured), R.drawable.error);
                                 }
 
@@ -136,19 +136,19 @@ public class OtpRequest {
 
                         @Override
                         public void onErrorResponse(VolleyError error) {
-                            VolleyLog.b("611", "Error: " + error.getMessage());
+                            VolleyLog.d("611", "Error: " + error.getMessage());
                             com.crashlytics.android.Crashlytics.logException(error);
-                            BasePage.closeProgressDialog();
-                            BasePage.showErrorDialog(context, basePage.getErrorMessage(context, "611", error), R.drawable.error);
+                            BasePage.dismissProgressDialog();
+                            BasePage.showErrorDialog(context, basePage.getVolleyErrorMessage(context, "611", error), R.drawable.error);
                         }
                     }) {
                 @Override
-                public byte[] b() {
+                public byte[] getBody() {
                     return requestBody.getBytes();
                 }
 
                 @Override
-                public String d() {
+                public String getBodyContentType() {
                     return "application/soap+xml";
                 }
 

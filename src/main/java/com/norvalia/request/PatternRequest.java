@@ -9,10 +9,10 @@ import com.norvalia.BasePage;
 import com.norvalia.DrawableResources;
 import com.norvalia.HelperLib.AppDatabaseHelper;
 import com.norvalia.MrRequestBuilder;
-import com.norvalia.StringIds;
+import com.ecommerce.modulelib.StringIds;
 import com.norvalia.data.AppConfig;
-import com.norvalia.data.ContactEntry;
-import com.norvalia.data.SessionStore;
+import com.norvalia.model.ContactEntry;
+import com.norvalia.model.SessionStore;
 import com.norvalia.listener.ReportsLoadedListener;
 
 import java.util.ArrayList;
@@ -152,7 +152,7 @@ public class PatternRequest {
                     VolleyLog.e("301", "Error: " + error.getMessage());
                     Crashlytics.logException(error);
                     BasePage.dismissProgressDialog();
-                    BasePage.showErrorDialog(context, basePage.getErrorMessage(context, "301", error), DrawableResources.error);
+                    BasePage.showErrorDialog(context, basePage.getVolleyErrorMessage(context, "301", error), DrawableResources.error);
                 }
             }) {
 
@@ -169,7 +169,7 @@ public class PatternRequest {
 
             // One retry is allowed, with the shared timeout and Volley's default backoff
             // multiplier.
-            int socketTimeout = AppState.timeoutMs;
+            int socketTimeout = AppState.requestTimeout;
             RetryPolicy policy = new DefaultRetryPolicy(socketTimeout, 1,
                     DefaultRetryPolicy.DEFAULT_BACKOFF_MULT);
             jsonObjReq.setRetryPolicy(policy);

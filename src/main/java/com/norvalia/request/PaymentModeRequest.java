@@ -9,9 +9,9 @@ import com.norvalia.BasePage;
 import com.norvalia.DrawableResources;
 import com.norvalia.HelperLib.AppDatabaseHelper;
 import com.norvalia.MrRequestBuilder;
-import com.norvalia.StringIds;
+import com.ecommerce.modulelib.StringIds;
 import com.norvalia.data.AppConfig;
-import com.norvalia.data.SessionStore;
+import com.norvalia.model.SessionStore;
 import com.norvalia.listener.PaymentModesLoadedListener;
 
 import java.util.ArrayList;
@@ -156,7 +156,7 @@ public class PaymentModeRequest {
                     VolleyLog.e("421", "Error: " + error.getMessage());
                     Crashlytics.logException(error);
                     BasePage.dismissProgressDialog();
-                    BasePage.showErrorDialog(context, basePage.getErrorMessage(context,"421",error), DrawableResources.error);
+                    BasePage.showErrorDialog(context, basePage.getVolleyErrorMessage(context,"421",error), DrawableResources.error);
 
                 }
             }) {
@@ -172,7 +172,7 @@ public class PaymentModeRequest {
                 }
             };
 
-            int socketTimeout = AppState.timeoutMs;
+            int socketTimeout = AppState.requestTimeout;
             // One retry is allowed, with the shared timeout and Volley's default backoff
             // multiplier.
             RetryPolicy policy = new DefaultRetryPolicy(socketTimeout, 1,

@@ -18,9 +18,9 @@ import com.norvalia.AppState;
 import com.norvalia.BasePage;
 import com.norvalia.DrawableResources;
 import com.norvalia.MrRequestBuilder;
-import com.norvalia.StringIds;
+import com.ecommerce.modulelib.StringIds;
 import com.norvalia.data.AppConfig;
-import com.norvalia.data.SessionStore;
+import com.norvalia.model.SessionStore;
 import com.norvalia.listener.ReceiptCallback;
 
 import com.android.volley.DefaultRetryPolicy;
@@ -105,7 +105,7 @@ public class ReceiptDownloader extends e_2 {
         } else { //Use internal storage
             imgFile = Environment.getDataDirectory();
         }
-        File appfolder = new File(imgFile.getAbsoluteFile() + "/" + AppConfig.getAppFolderName());
+        File appfolder = new File(imgFile.getAbsoluteFile() + "/" + AppConfig.getAppKey());
         if (!appfolder.exists()) {
             // Any failure of mkdirs is ignored here. If the folder still does not exist, opening
             // the stream below throws.
@@ -114,7 +114,7 @@ public class ReceiptDownloader extends e_2 {
                 appfolder.mkdirs();
             }
         }
-        File file = new File(imgFile.getAbsoluteFile() + "/" + AppConfig.getAppFolderName() + "/" + fileName);
+        File file = new File(imgFile.getAbsoluteFile() + "/" + AppConfig.getAppKey() + "/" + fileName);
         String baseDir = appfolder.getCanonicalPath();
         // Compares canonical paths so that a server-supplied name such as "../x.pdf" cannot escape
         // the app folder. The appended separator stops a sibling folder whose name merely starts
@@ -150,7 +150,7 @@ public class ReceiptDownloader extends e_2 {
                 // the same as a denial.
                 if (grantResults.length > 0 && grantResults[0] == PackageManager.PERMISSION_GRANTED) {
                     try {
-                        savedFile=page.saveImageToStorage(fileId,fileName,fileType);
+                        savedFile=page.saveBase64Image(fileId,fileName,fileType);
                         BasePage.dismissProgressDialog();
                         callback.onReceiptReady(savedFile);
 
@@ -199,7 +199,7 @@ public class ReceiptDownloader extends e_2 {
         }
         requestBody = page.buildSoapEnvelope(requestKey, apiMethod);
         try {
-            String cmdurl = AppConfig.getServiceBaseUrl() + "service.asmx";
+            String cmdurl = AppConfig.getBaseUrl() + "service.asmx";
             StringRequest strReq = new StringRequest(Request.Method.POST, cmdurl,
                     new Response.Listener<String>() {
 
@@ -257,7 +257,7 @@ public class ReceiptDownloader extends e_2 {
                                                             1);
                                                 }
                                             } else {
-                                                savedFile=page.saveImageToStorage(fileId,fileName,fileType);
+                                                savedFile=page.saveBase64Image(fileId,fileName,fileType);
                                             }
                                         }
                                          catch (Exception ex) {
@@ -323,21 +323,21 @@ public class ReceiptDownloader extends e_2 {
 
                 @Override
                         public void onErrorResponse(VolleyError error) {
-                            VolleyLog.b("252", "Error: " + error.getMessage());
+                            VolleyLog.d("252", "Error: " + error.getMessage());
                             Crashlytics.logException(error);
                             BasePage.dismissProgressDialog();
-                            String message = page.getErrorMessage(context, "252", error);
+                            String message = page.getVolleyErrorMessage(context, "252", error);
                             BasePage.showErrorDialog(context, message, DrawableResources.error);
                         }
                     }) {
 
                 @Override
-                        public String d() {
+                        public String getBodyContentType() {
                             return "application/soap+xml";
                         }
 
                 @Override
-                        public byte[] b() {
+                        public byte[] getBody() {
 
                             // Uses the platform default charset.
                             return requestBody.getBytes();
@@ -348,7 +348,7 @@ public class ReceiptDownloader extends e_2 {
             // Adding request to request queue
             strReq.setRetryPolicy(
                     new DefaultRetryPolicy(
-                            AppState.requestTimeoutMs,
+                            AppState.requestTimeout,
                             1, // maxNumRetries
                             1.0f
                     )

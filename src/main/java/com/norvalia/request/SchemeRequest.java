@@ -8,9 +8,9 @@ import com.norvalia.AppState;
 import com.norvalia.BasePage;
 import com.norvalia.DrawableResources;
 import com.norvalia.MrRequestBuilder;
-import com.norvalia.StringIds;
+import com.ecommerce.modulelib.StringIds;
 import com.norvalia.listener.ReportsLoadedListener;
-import com.norvalia.model.AppConfig;
+import com.norvalia.data.AppConfig;
 import com.norvalia.model.ContactEntry;
 import com.norvalia.model.SessionStore;
 
@@ -76,7 +76,7 @@ public class SchemeRequest {
      * reply handler fails.
      */
     protected void sendRequest() {
-        requestId = MrRequestBuilder.buildSmsListRequest();
+        requestId = MrRequestBuilder.buildGmslRequest();
         requestBody = basePage.buildSoapEnvelope(requestId, schemeCode);
 
         try {
@@ -161,13 +161,13 @@ public class SchemeRequest {
                                 } catch (JSONException e) {
                                     e.printStackTrace();
                                     com.crashlytics.android.Crashlytics.logException(e);
-                                    BasePage.closeProgressDialog();
-                                    BasePage.showMessage(context, "731  " + context.getResources().getString(StringIds.error_occured), DrawableResources.error);
+                                    BasePage.dismissProgressDialog();
+                                    BasePage.showErrorDialog(context, "731  " + context.getResources().getString(StringIds.error_occured), DrawableResources.error);
                                 } catch (Exception ex) {
                                     com.crashlytics.android.Crashlytics.logException(ex);
                                     ex.printStackTrace();
-                                    BasePage.closeProgressDialog();
-                                    BasePage.showMessage(context, "731  " + context.getResources().getString(StringIds.error_occured), DrawableResources.error);
+                                    BasePage.dismissProgressDialog();
+                                    BasePage.showErrorDialog(context, "731  " + context.getResources().getString(StringIds.error_occured), DrawableResources.error);
                                 }
 
 
@@ -180,24 +180,24 @@ public class SchemeRequest {
 
                         @Override
                         public void onErrorResponse(VolleyError error) {
-                            VolleyLog.b("731", "Error: " + error.getMessage());
+                            VolleyLog.d("731", "Error: " + error.getMessage());
                             com.crashlytics.android.Crashlytics.logException(error);
-                            BasePage.closeProgressDialog();
-                            String msg = basePage.getErrorMessage(context, "731", error);
-                            BasePage.showMessage(context, msg, DrawableResources.error);
+                            BasePage.dismissProgressDialog();
+                            String msg = basePage.getVolleyErrorMessage(context, "731", error);
+                            BasePage.showErrorDialog(context, msg, DrawableResources.error);
 
                         }
 
                     }) {
 
                 @Override
-                public byte[] b() {
+                public byte[] getBody() {
                     // Volley sends this as the POST body. It uses the platform's default charset.
                     return requestBody.getBytes();
                 }
 
                 @Override
-                public String d() {
+                public String getBodyContentType() {
                     // The SOAP content type. Volley's default form encoding would be rejected by
                     // the endpoint.
                     return "application/soap+xml";

@@ -8,9 +8,9 @@ import com.norvalia.AppState;
 import com.norvalia.BasePage;
 import com.norvalia.DrawableResources;
 import com.norvalia.MrRequestBuilder;
-import com.norvalia.StringIds;
+import com.ecommerce.modulelib.StringIds;
 import com.norvalia.listener.BalanceLoadedListener;
-import com.norvalia.model.AppConfig;
+import com.norvalia.data.AppConfig;
 import com.norvalia.model.BalanceItem;
 import com.norvalia.model.SessionStore;
 
@@ -211,18 +211,18 @@ public class TRecvRequest {
 
                                 // The dialog is closed before the listener runs, so the listener
                                 // may show its own UI.
-                                BasePage.closeProgressDialog();
+                                BasePage.dismissProgressDialog();
                                 callback.onBalanceLoaded(topupItems);
                             } catch (JSONException e) {
                                 e.printStackTrace();
                                 com.crashlytics.android.Crashlytics.logException(e);
-                                BasePage.closeProgressDialog();
-                                BasePage.showMessage(context, "441  " + context.getResources().getString(StringIds.error_occured), DrawableResources.error);
+                                BasePage.dismissProgressDialog();
+                                BasePage.showErrorDialog(context, "441  " + context.getResources().getString(StringIds.error_occured), DrawableResources.error);
                             } catch (Exception ex) {
                                 com.crashlytics.android.Crashlytics.logException(ex);
                                 ex.printStackTrace();
-                                BasePage.closeProgressDialog();
-                                BasePage.showMessage(context, "441  " + context.getResources().getString(StringIds.error_occured), DrawableResources.error);
+                                BasePage.dismissProgressDialog();
+                                BasePage.showErrorDialog(context, "441  " + context.getResources().getString(StringIds.error_occured), DrawableResources.error);
                             }
 
 
@@ -235,23 +235,23 @@ public class TRecvRequest {
 
                         @Override
                         public void onErrorResponse(VolleyError error) {
-                            VolleyLog.b("441", "Error: " + error.getMessage());
+                            VolleyLog.d("441", "Error: " + error.getMessage());
                             com.crashlytics.android.Crashlytics.logException(error);
-                            BasePage.closeProgressDialog();
-                            String msg = basePage.getErrorMessage(context, "441", error);
-                            BasePage.showMessage(context, msg, DrawableResources.error);
+                            BasePage.dismissProgressDialog();
+                            String msg = basePage.getVolleyErrorMessage(context, "441", error);
+                            BasePage.showErrorDialog(context, msg, DrawableResources.error);
 
                         }
 
                     }) {
 
                 @Override
-                public byte[] b() {
+                public byte[] getBody() {
                     return requestBody.getBytes();
                 }
 
                 @Override
-                public String d() {
+                public String getBodyContentType() {
                     return "application/soap+xml";
                 }
             };

@@ -9,7 +9,7 @@ import com.norvalia.BasePage;
 import com.norvalia.MrRequestBuilder;
 import com.norvalia.R;
 import com.norvalia.data.AppConfig;
-import com.norvalia.data.SessionStore;
+import com.norvalia.model.SessionStore;
 import com.norvalia.listener.NewsListener;
 import com.android.volley.DefaultRetryPolicy;
 import com.android.volley.Request;
@@ -141,7 +141,7 @@ public class TaskRequest {
                 requestPayload = MrRequestBuilder.buildEmployeeRequest(customerName, phoneNumber, emailId, requestCode, remarks, bankName, branchName, ifscCode);
                 break;
             case "MemberVoucherEntry":
-                requestPayload = MrRequestBuilder.buildMoneyTransferRequest(customerName, phoneNumber, emailId, requestCode, remarks, bankName);
+                requestPayload = MrRequestBuilder.buildVoucherEntryRequest(customerName, phoneNumber, emailId, requestCode, remarks, bankName);
                 break;
             case "DeleteVoucherEntry":
                 requestPayload = MrRequestBuilder.buildVoucherEnquiryRequest(reference);
@@ -154,19 +154,19 @@ public class TaskRequest {
                         , cityCode, customerName, emailId, phoneNumber, serviceCode, amountValue);
                 break;
             case "PGTransactionFail":
-                requestPayload = MrRequestBuilder.buildPgStatusRequest(reference, pin);
+                requestPayload = MrRequestBuilder.buildPgtfRequest(reference, pin);
                 break;
             case "HRTC_ConfirmBook":
-                requestPayload = MrRequestBuilder.buildHotelBookingRequest(reference);
+                requestPayload = MrRequestBuilder.buildHcbkRequest(reference);
                 break;
             case "HRTC_SeatBlockTimeOut":
-                requestPayload = MrRequestBuilder.buildHotelBookingTypeRequest(reference, pin);
+                requestPayload = MrRequestBuilder.buildHsbtoRequest(reference, pin);
                 break;
             case "HRTC_TicketStatus":
                 requestPayload = MrRequestBuilder.buildBookingRequest("HCBK", reference);
                 break;
             case "HRTC_TicketCancel":
-                requestPayload = MrRequestBuilder.buildHotelCancelRequest(reference, pin);
+                requestPayload = MrRequestBuilder.buildHtclRequest(reference, pin);
                 break;
             case "TopupRequestAction":
                 requestPayload = MrRequestBuilder.buildTransferRequest(customerName, phoneNumber, emailId, requestCode, remarks);
@@ -182,7 +182,7 @@ public class TaskRequest {
                 requestPayload = MrRequestBuilder.buildTidRequest("ETINQ", reference);
                 break;
             case "EKO_RecipientHVTEnroll":
-                requestPayload = MrRequestBuilder.buildReportRequest("ERHVTE", reference, pin);
+                requestPayload = MrRequestBuilder.buildRnoRequest("ERHVTE", reference, pin);
                 break;
             case "ECOM_ProductBuy":
                 requestPayload = MrRequestBuilder.buildEcpBuyRequest(customerName, phoneNumber, emailId, requestCode, remarks, bankName, branchName, ifscCode);
@@ -231,7 +231,7 @@ public class TaskRequest {
                                     statusMessage = ST.getString("STMSG");
                                     SessionStore.setStatusMessage(statusMessage);
                                     SessionStore.setStatusCode(statusCode);
-                                    BasePage.closeProgressDialog();
+                                    BasePage.dismissProgressDialog();
                                     // The dialog closes before the listener runs, so a dialog the
                                     // listener opens is left in place.
                                     listener.onResult(statusCode);
@@ -240,7 +240,7 @@ public class TaskRequest {
                                     e.printStackTrace();
                                     e.printStackTrace();
                                     com.crashlytics.android.Crashlytics.logException(e);
-                                    BasePage.closeProgressDialog();
+                                    BasePage.dismissProgressDialog();
                                     BasePage.showErrorDialog(context, "821" + "  " + context.getResources().getString(R.string.error_occured), R.drawable.error);
                                 }
 
@@ -252,21 +252,21 @@ public class TaskRequest {
 
                         @Override
                         public void onErrorResponse(VolleyError error) {
-                            VolleyLog.b("821", "Error: " + error.getMessage());
+                            VolleyLog.d("821", "Error: " + error.getMessage());
                             com.crashlytics.android.Crashlytics.logException(error);
-                            BasePage.closeProgressDialog();
-                            BasePage.showErrorDialog(context, basePage.getErrorMessage(context, "821", error), R.drawable.error);
+                            BasePage.dismissProgressDialog();
+                            BasePage.showErrorDialog(context, basePage.getVolleyErrorMessage(context, "821", error), R.drawable.error);
 
                         }
                     }) {
 
                 @Override
-                public byte[] b() {
+                public byte[] getBody() {
                     return requestXml.getBytes();
                 }
 
                 @Override
-                public String d() {
+                public String getBodyContentType() {
                     return "application/soap+xml";
                 }
 

@@ -7,7 +7,7 @@ import com.norvalia.AppController;
 import com.norvalia.BasePage;
 import com.norvalia.R;
 import com.norvalia.data.AppConfig;
-import com.norvalia.data.SessionStore;
+import com.norvalia.model.SessionStore;
 import com.norvalia.listener.NewsListener;
 import com.android.volley.DefaultRetryPolicy;
 import com.android.volley.Request;
@@ -97,7 +97,7 @@ public class TokenRequest {
                                 } catch (Exception ex) {
                                     ex.printStackTrace();
                                     com.crashlytics.android.Crashlytics.logException(ex);
-                                    BasePage.closeProgressDialog();
+                                    BasePage.dismissProgressDialog();
                                     BasePage.showErrorDialog(context, "701" + "  " + context.getResources().getString(R.string.error_occured), R.drawable.error);
                                 }
 
@@ -108,20 +108,20 @@ public class TokenRequest {
 
                         @Override
                         public void onErrorResponse(VolleyError error) {
-                            VolleyLog.b("701", "Error: " + error.getMessage());
+                            VolleyLog.d("701", "Error: " + error.getMessage());
                             // Errors from the network are not sent to Crashlytics here, unlike in
                             // the other requests.
-                            BasePage.closeProgressDialog();
-                            BasePage.showErrorDialog(context, basePage.getErrorMessage(context, "701", error), R.drawable.error);
+                            BasePage.dismissProgressDialog();
+                            BasePage.showErrorDialog(context, basePage.getVolleyErrorMessage(context, "701", error), R.drawable.error);
                         }
                     }) {
                 @Override
-                public byte[] b() {
+                public byte[] getBody() {
                     return requestBody.getBytes();
                 }
 
                 @Override
-                public String d() {
+                public String getBodyContentType() {
                     return "application/soap+xml";
                 }
 

@@ -8,9 +8,9 @@ import com.norvalia.AppState;
 import com.norvalia.BasePage;
 import com.norvalia.DrawableResources;
 import com.norvalia.MrRequestBuilder;
-import com.norvalia.StringIds;
+import com.ecommerce.modulelib.StringIds;
 import com.norvalia.listener.BalanceLoadedListener;
-import com.norvalia.model.AppConfig;
+import com.norvalia.data.AppConfig;
 import com.norvalia.model.BalanceItem;
 import com.norvalia.model.SessionStore;
 
@@ -99,7 +99,7 @@ public class TopupListRequest {
 
     protected void sendRequest() {
 
-        requestId = MrRequestBuilder.buildTransactionLedgerRequest(accountId, deviceId,
+        requestId = MrRequestBuilder.buildGtlRequest(accountId, deviceId,
                 transactionFilter);
         // lookupKey must already be set by start. sendRequest called directly would wrap a null or
         // stale code.
@@ -212,7 +212,7 @@ public class TopupListRequest {
 
                                     // Unlike SchemeRequest, the dialog is closed here, since start
                                     // opened it.
-                                    BasePage.closeProgressDialog();
+                                    BasePage.dismissProgressDialog();
                                     // Called on both success and server error. Check
                                     // SessionStore's status code to tell an empty ledger from a
                                     // failure.
@@ -220,13 +220,13 @@ public class TopupListRequest {
                                 } catch (JSONException e) {
                                     e.printStackTrace();
                                     com.crashlytics.android.Crashlytics.logException(e);
-                                    BasePage.closeProgressDialog();
-                                    BasePage.showMessage(context, "341  " + context.getResources().getString(StringIds.error_occured), DrawableResources.error);
+                                    BasePage.dismissProgressDialog();
+                                    BasePage.showErrorDialog(context, "341  " + context.getResources().getString(StringIds.error_occured), DrawableResources.error);
                                 } catch (Exception ex) {
                                     com.crashlytics.android.Crashlytics.logException(ex);
                                     ex.printStackTrace();
-                                    BasePage.closeProgressDialog();
-                                    BasePage.showMessage(context, "341  " + context.getResources().getString(StringIds.error_occured), DrawableResources.error);
+                                    BasePage.dismissProgressDialog();
+                                    BasePage.showErrorDialog(context, "341  " + context.getResources().getString(StringIds.error_occured), DrawableResources.error);
                                 }
 
 
@@ -239,23 +239,23 @@ public class TopupListRequest {
 
                         @Override
                         public void onErrorResponse(VolleyError error) {
-                            VolleyLog.b("341", "Error: " + error.getMessage());
+                            VolleyLog.d("341", "Error: " + error.getMessage());
                             com.crashlytics.android.Crashlytics.logException(error);
-                            BasePage.closeProgressDialog();
-                            String msg = basePage.getErrorMessage(context, "341", error);
-                            BasePage.showMessage(context, msg, DrawableResources.error);
+                            BasePage.dismissProgressDialog();
+                            String msg = basePage.getVolleyErrorMessage(context, "341", error);
+                            BasePage.showErrorDialog(context, msg, DrawableResources.error);
 
                         }
 
                     }) {
 
                 @Override
-                public byte[] b() {
+                public byte[] getBody() {
                     return requestBody.getBytes();
                 }
 
                 @Override
-                public String d() {
+                public String getBodyContentType() {
                     return "application/soap+xml";
                 }
             };

@@ -8,10 +8,10 @@ import com.norvalia.AppState;
 import com.norvalia.BasePage;
 import com.norvalia.DrawableResources;
 import com.norvalia.MrRequestBuilder;
-import com.norvalia.StringIds;
+import com.ecommerce.modulelib.StringIds;
 import com.norvalia.data.AppConfig;
-import com.norvalia.data.SessionStore;
-import com.norvalia.data.TransactionDetailItem;
+import com.norvalia.model.SessionStore;
+import com.norvalia.beans.TopupRequestItem;
 import com.norvalia.data.TransactionItem;
 import com.norvalia.listener.TransactionsLoadedListener;
 
@@ -30,7 +30,7 @@ import com.android.volley.toolbox.StringRequest;
 
 /**
  * Sends one SOAP request and turns the MRRESP reply into a list of TransactionItem, each holding
- * exactly one TransactionDetailItem. All key names and parsed values are static, so a second
+ * exactly one TopupRequestItem. All key names and parsed values are static, so a second
  * instance overwrites the keys of the first.
  */
 public class TopupRequest2
@@ -48,8 +48,8 @@ public class TopupRequest2
     public static String requestBody, requestParam, responseBody = "", requestToken;
     BasePage basePage;
     JSONObject mrResp;
-    TransactionDetailItem detailItem;
-    ArrayList<TransactionDetailItem> detailItems;
+    TopupRequestItem detailItem;
+    ArrayList<TopupRequestItem> detailItems;
 
     public static String fieldKeyP, fieldKeyQ;           // Fieldkey for Field P & Q
     public static String fieldValueP, fieldValueQ,  summaryValue, valueName, valueV, valueX;
@@ -168,29 +168,29 @@ public class TopupRequest2
 
 
                                     summaryItem = new TransactionItem();
-                                    detailItem = new TransactionDetailItem();
+                                    detailItem = new TopupRequestItem();
 
-                                    detailItem.setValueName(valueName);
-                                    detailItem.setValueV(valueV);
-                                    detailItem.setValueX(valueX);
-                                    detailItem.setRecordValue1(recordValue1);
-                                    detailItem.setRecordValue2(recordValue2);
-                                    detailItem.setRecordValue3(recordValue3);
-                                    detailItem.setRecordValue4(recordValue4);
-                                    detailItem.setRecordValue5(recordValue5);
-                                    detailItem.setRecordValue6(recordValue6);
-                                    detailItem.setRecordValue6(recordValue6);
-                                    detailItem.setRecordValue6(recordValue6);
-                                    detailItem.setFieldValueQ(fieldValueQ);
-                                    detailItem.setFieldValueP(fieldValueP);
+                                    detailItem.setOrderId(valueName);
+                                    detailItem.setAmount(valueV);
+                                    detailItem.setMemberCode(valueX);
+                                    detailItem.setTopup(recordValue1);
+                                    detailItem.setBankName(recordValue2);
+                                    detailItem.setPaymentMode(recordValue3);
+                                    detailItem.setDiscountPercent(recordValue4);
+                                    detailItem.setDiscountAmount(recordValue5);
+                                    detailItem.setRequestDate(recordValue6);
+                                    detailItem.setRequestDate(recordValue6);
+                                    detailItem.setRequestDate(recordValue6);
+                                    detailItem.setWallet(fieldValueQ);
+                                    detailItem.setTopupDetail(fieldValueP);
                                     // FILE must be numeric; a missing or non-numeric value throws
                                     // and drops the whole list.
-                                    detailItem.setFile(jsonObject.getInt("FILE"));
+                                    detailItem.setReceiptFlag(jsonObject.getInt("FILE"));
 
                                     detailItems.add(detailItem);
-                                    summaryItem.setSummaryValue(summaryValue);
-                                    summaryItem.setValueV(valueV);
-                                    summaryItem.setDetailItems(detailItems);
+                                    summaryItem.setFirmName(summaryValue);
+                                    summaryItem.setAmount(valueV);
+                                    summaryItem.setChildren(detailItems);
                                     reportItems.add(summaryItem);
                                 }
                             }else if(stMsg instanceof JSONObject){
@@ -215,27 +215,27 @@ public class TopupRequest2
                                     fieldValueP = jsonObject.getString(fieldKeyP);
 
                                     summaryItem = new TransactionItem();
-                                    detailItem = new TransactionDetailItem();
+                                    detailItem = new TopupRequestItem();
 
-                                    detailItem.setValueName(valueName);
-                                    detailItem.setValueV(valueV);
-                                    detailItem.setValueX(valueX);
-                                    detailItem.setRecordValue1(recordValue1);
-                                    detailItem.setRecordValue2(recordValue2);
-                                    detailItem.setRecordValue3(recordValue3);
-                                    detailItem.setRecordValue4(recordValue4);
-                                    detailItem.setRecordValue5(recordValue5);
-                                    detailItem.setRecordValue6(recordValue6);
-                                    detailItem.setRecordValue6(recordValue6);
-                                    detailItem.setRecordValue6(recordValue6);
-                                    detailItem.setFieldValueQ(fieldValueQ);
-                                    detailItem.setFieldValueP(fieldValueP);
-                                    detailItem.setFile(jsonObject.getInt("FILE"));
+                                    detailItem.setOrderId(valueName);
+                                    detailItem.setAmount(valueV);
+                                    detailItem.setMemberCode(valueX);
+                                    detailItem.setTopup(recordValue1);
+                                    detailItem.setBankName(recordValue2);
+                                    detailItem.setPaymentMode(recordValue3);
+                                    detailItem.setDiscountPercent(recordValue4);
+                                    detailItem.setDiscountAmount(recordValue5);
+                                    detailItem.setRequestDate(recordValue6);
+                                    detailItem.setRequestDate(recordValue6);
+                                    detailItem.setRequestDate(recordValue6);
+                                    detailItem.setWallet(fieldValueQ);
+                                    detailItem.setTopupDetail(fieldValueP);
+                                    detailItem.setReceiptFlag(jsonObject.getInt("FILE"));
 
                                     detailItems.add(detailItem);
-                                    summaryItem.setSummaryValue(summaryValue);
-                                    summaryItem.setValueV(valueV);
-                                    summaryItem.setDetailItems(detailItems);
+                                    summaryItem.setFirmName(summaryValue);
+                                    summaryItem.setAmount(valueV);
+                                    summaryItem.setChildren(detailItems);
                                     reportItems.add(summaryItem);
                                 }
                             }else{
@@ -263,13 +263,13 @@ public class TopupRequest2
             }, new Response.ErrorListener() {
                 @Override
                 public void onErrorResponse(VolleyError error) {
-                    VolleyLog.b("541", "Error: " + error.getMessage());
+                    VolleyLog.d("541", "Error: " + error.getMessage());
                     com.crashlytics.android.Crashlytics.logException(error);
 
                     BasePage.dismissProgressDialog();
                     // Uses the basePage instance field, which startTopup always sets before the
                     // request is queued.
-                    String err_mesg = basePage.getErrorMessage(context, "541", error);
+                    String err_mesg = basePage.getVolleyErrorMessage(context, "541", error);
                     BasePage.showErrorDialog(context, err_mesg, DrawableResources.error);
                 }
             }) {
@@ -277,19 +277,19 @@ public class TopupRequest2
                 // Supplies the SOAP envelope as the POST body, encoded with the platform default
                 // charset.
                 @Override
-                public byte[] b() {
+                public byte[] getBody() {
                     return requestBody.getBytes();
                 }
 
                 @Override
-                public String d() {
+                public String getBodyContentType() {
                     return "application/soap+xml";
                 }
 
             };
             // Uses the app-wide timeout, one retry, and a backoff multiplier of 1.0, so the retry
             // waits as long as the first attempt.
-            roleReq.setRetryPolicy(new DefaultRetryPolicy(AppState.timeoutMs, 1, 1.0f));
+            roleReq.setRetryPolicy(new DefaultRetryPolicy(AppState.requestTimeout, 1, 1.0f));
             // The tag lets onResponse cancel other requests under the same tag.
             AppController.getInstance().addToRequestQueueWithTag(roleReq, "TopupRequest_Req");
         }catch (Exception e){

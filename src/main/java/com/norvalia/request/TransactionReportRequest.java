@@ -8,10 +8,10 @@ import com.norvalia.AppState;
 import com.norvalia.BasePage;
 import com.norvalia.DrawableResources;
 import com.norvalia.MrRequestBuilder;
-import com.norvalia.StringIds;
+import com.ecommerce.modulelib.StringIds;
 import com.norvalia.data.AppConfig;
-import com.norvalia.data.RechargeItem;
-import com.norvalia.data.SessionStore;
+import com.norvalia.model.RechargeItem;
+import com.norvalia.model.SessionStore;
 import com.norvalia.listener.RechargesLoadedListener;
 
 import java.util.ArrayList;
@@ -289,29 +289,29 @@ public class TransactionReportRequest
             }, new Response.ErrorListener() {
                 @Override
                 public void onErrorResponse(VolleyError error) {
-                    VolleyLog.b("641", "Error: " + error.getMessage());
+                    VolleyLog.d("641", "Error: " + error.getMessage());
                     com.crashlytics.android.Crashlytics.logException(error);
 
                     BasePage.dismissProgressDialog();
-                    String err_mesg = basePage.getErrorMessage(context, "641", error);
+                    String err_mesg = basePage.getVolleyErrorMessage(context, "641", error);
                     BasePage.showErrorDialog(context, err_mesg, DrawableResources.error);
                 }
             }) {
 
                 // The SOAP envelope built in sendTransactionReport becomes the POST body.
                 @Override
-                public byte[] b() {
+                public byte[] getBody() {
                     return requestXml.getBytes();
                 }
 
                 @Override
-                public String d() {
+                public String getBodyContentType() {
                     return "application/soap+xml";
                 }
 
             };
             // One retry, with the same timeout, because the multiplier is 1.0.
-            roleReq.setRetryPolicy(new DefaultRetryPolicy(AppState.timeoutMs, 1, 1.0f));
+            roleReq.setRetryPolicy(new DefaultRetryPolicy(AppState.requestTimeout, 1, 1.0f));
             AppController.getInstance().addToRequestQueueWithTag(roleReq, "TrnReport_Req");
         }catch (Exception e){
             e.printStackTrace();

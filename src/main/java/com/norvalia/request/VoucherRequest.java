@@ -8,9 +8,9 @@ import com.norvalia.AppState;
 import com.norvalia.BasePage;
 import com.norvalia.MrRequestBuilder;
 import com.norvalia.R;
-import com.norvalia.common.AppConfig;
-import com.norvalia.common.SessionStore;
-import com.norvalia.common.SlabItem;
+import com.norvalia.data.AppConfig;
+import com.norvalia.model.SessionStore;
+import com.norvalia.model.SlabItem;
 import com.norvalia.listener.SlabsLoadedListener;
 import com.android.volley.DefaultRetryPolicy;
 import com.android.volley.Request;
@@ -174,21 +174,21 @@ public class VoucherRequest {
             }, new com.android.volley.Response.ErrorListener() {
                 @Override
                 public void onErrorResponse(VolleyError error) {
-                    VolleyLog.b("841", "Error: " + error.getMessage());
+                    VolleyLog.d("841", "Error: " + error.getMessage());
                     com.crashlytics.android.Crashlytics.logException(error);
                     BasePage.dismissProgressDialog();
-                    String errMsg = basePage.getErrorMessage(context, "841", error);
+                    String errMsg = basePage.getVolleyErrorMessage(context, "841", error);
                     BasePage.showErrorDialog(context, errMsg, R.drawable.error);
                 }
             }) {
 
                 @Override
-                public byte[] b() {
+                public byte[] getBody() {
                     return requestBody.getBytes();
                 }
 
                 @Override
-                public String d() {
+                public String getBodyContentType() {
                     return "application/soap+xml";
                 }
             };

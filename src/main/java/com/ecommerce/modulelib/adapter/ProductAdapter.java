@@ -24,7 +24,7 @@ import com.norvalia.AppState;
 import com.norvalia.BasePage;
 import com.norvalia.MrRequestBuilder;
 import com.norvalia.data.AppConfig;
-import com.norvalia.data.SessionStore;
+import com.norvalia.model.SessionStore;
 import com.ecommerce.modulelib.DrawableIds;
 import com.ecommerce.modulelib.ViewIds;
 import com.ecommerce.modulelib.model.OrderItem;
@@ -82,12 +82,12 @@ public class ProductAdapter extends ArrayAdapter<OrderItem> {
 
         File file = null;
         try {
-            file = basePage.saveImageToStorage(imageId, imageFileName, imageExtension);
+            file = basePage.saveBase64Image(imageId, imageFileName, imageExtension);
 
             RequestCreator creator = Picasso.get().load(file);
-            creator.a(150, 150);
-            creator.b(DrawableIds.imagenotavailable);
-            creator.a(DrawableIds.imagenotavailable);
+            creator.resize(150, 150);
+            creator.error(DrawableIds.imagenotavailable);
+            creator.placeholder(DrawableIds.imagenotavailable);
             // Picasso loads asynchronously, so the target view is filled after this method
             // returns.
             creator.into(viewHolder.image);
@@ -159,15 +159,15 @@ public class ProductAdapter extends ArrayAdapter<OrderItem> {
             imageDirectory = Environment.getDataDirectory();
 
         // Use the locally stored image if present, otherwise request it from the service
-        File file = new File(imageDirectory.getAbsoluteFile() + "/"+ AppConfig.getAppFolderName()+"/"+item.getImageName());
+        File file = new File(imageDirectory.getAbsoluteFile() + "/"+ AppConfig.getAppKey()+"/"+item.getImageName());
         // A file found locally skips the network call entirely. The file is also recorded on the
         // item so other screens can use it.
         if(file.exists()){
             item.setImageFile(file);
             RequestCreator creator = Picasso.get().load(file);
-            creator.a(150, 150);
-            creator.b(DrawableIds.imagenotavailable);
-            creator.a(DrawableIds.imagenotavailable);
+            creator.resize(150, 150);
+            creator.error(DrawableIds.imagenotavailable);
+            creator.placeholder(DrawableIds.imagenotavailable);
             creator.into(viewHolder.image);
         }
         else{
@@ -176,7 +176,7 @@ public class ProductAdapter extends ArrayAdapter<OrderItem> {
             // The request is keyed by the numeric product id, not by the image name used for the
             // local lookup.
             encodedRequest = MrRequestBuilder
-                    .buildRequest("ECGPI", products.get(position).getProductId(), 1);
+                    .buildProductRequest("ECGPI", products.get(position).getProductId(), 1);
             soapEnvelope = basePage.buildSoapEnvelope(encodedRequest, serviceMethod);
             try {
                 // The endpoint is the configured base URL plus the fixed service page. The base
@@ -282,7 +282,7 @@ public class ProductAdapter extends ArrayAdapter<OrderItem> {
                         new Response.ErrorListener() {
                             @Override
                             public void onErrorResponse(VolleyError error) {
-                                VolleyLog.b(logTag, "Error: "
+                                VolleyLog.d(logTag, "Error: "
                                         + error.getMessage());
                                 Crashlytics.logException(error);
                                 if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
@@ -314,8 +314,8 @@ public class ProductAdapter extends ArrayAdapter<OrderItem> {
 
 
                 // One retry is allowed, and the backoff multiplier of 1.0 keeps the retry's
-                // timeout equal to AppState.TIMEOUT_MS.
-                postRequest.setRetryPolicy(new DefaultRetryPolicy(AppState.TIMEOUT_MS,
+                // timeout equal to AppState.requestTimeout.
+                postRequest.setRetryPolicy(new DefaultRetryPolicy(AppState.requestTimeout,
                         1,
                         1.0f));
                 AppController.getInstance().addToRequestQueue(postRequest);

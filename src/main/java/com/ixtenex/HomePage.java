@@ -1,0 +1,49 @@
+package com.ixtenex;
+
+import android.content.Intent;
+import android.os.Bundle;
+import android.widget.GridView;
+import android.widget.RelativeLayout;
+import android.widget.TextView;
+
+import com.ixtenex.adapter.HomeMenuAdapter;
+import com.ixtenex.callback.OnResultListener;
+import com.norvalia.AppState;
+import com.norvalia.LoginPage;
+import com.norvalia.data.AppConfig;
+
+/**
+ * The home screen after login: the menu LoginPage builds for the member's level and rights, the
+ * news ticker, and the drawer of BasePage. The "services" entry opens the NP module.
+ */
+public class HomePage extends BaseActivity implements OnResultListener {
+    public static TextView newsTicker;
+
+    @Override
+    protected void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+        setContentView(R.layout.homepage);
+        newsTicker = (TextView) findViewById(R.id.newsTicker);
+        newsTicker.setSelected(true);
+
+        LoginPage.initMenuItems();
+        LoginPage.buildMenu();
+        GridView menuGrid = (GridView) findViewById(R.id.home_grid);
+        menuGrid.setAdapter(new HomeMenuAdapter(this, R.layout.home_menu_row, AppState.menuList,
+                (RelativeLayout) findViewById(R.id.home_layout)));
+
+        checkAppVersion(this, AppConfig.getAppVersion());
+        loadNews(this);
+    }
+
+    @Override
+    public void onDone() {
+    }
+
+    /** Code 0 comes from the "services" entry: the NP module starts with the member's session. */
+    @Override
+    public void onFailure(int errorCode) {
+        Intent intent = new Intent().setClassName(this, "com.nornenix.NPHomePage");
+        startActivity(intent);
+    }
+}

@@ -1,0 +1,18 @@
+package com.norvalia.model;
+
+public class PlanItem {
+    private String amount;
+    private String description;
+
+    public String getAmount() {
+        return amount;
+    }
+
+    public void setAmount(String amount) {
+        this.amount = amount;
+    }
+
+    public void setDescription(String description) {
+        this.description = description;
+    }
+}
