@@ -243,7 +243,7 @@ public class ChangePwd extends BaseActivity {
                                     final AlertDialog.Builder alertDialog = new AlertDialog.Builder(ChangePwd.this);
 
                                     alertDialog.setTitle(R.string.app_name);
-                                    alertDialog.setMessage(SessionStore.getResponseMessage());
+                                    alertDialog.setMessage(SessionStore.getStatusMessage());
 
                                     alertDialog.setPositiveButton("OK", new DialogInterface.OnClickListener() {
                                         public void onClick(DialogInterface dialog, int which) {
@@ -259,7 +259,7 @@ public class ChangePwd extends BaseActivity {
                                     alertDialog.show();
                                 } else {
 
-                                    BasePage.showErrorDialog(ChangePwd.this, SessionStore.getResponseMessage(), R.drawable.error);
+                                    BasePage.showErrorDialog(ChangePwd.this, SessionStore.getStatusMessage(), R.drawable.error);
                                 }
 
                             }

@@ -122,7 +122,7 @@ public class ChangeSmspin extends BaseActivity {
                                     final AlertDialog.Builder alertDialog = new AlertDialog.Builder(ChangeSmspin.this);
 
                                     alertDialog.setTitle(R.string.app_name);
-                                    alertDialog.setMessage(SessionStore.getResponseMessage());
+                                    alertDialog.setMessage(SessionStore.getStatusMessage());
 
                                     alertDialog.setPositiveButton("OK", new DialogInterface.OnClickListener() {
                                         public void onClick(DialogInterface dialog, int which) {
@@ -145,7 +145,7 @@ public class ChangeSmspin extends BaseActivity {
 
                                 } else {
 
-                                    BasePage.showErrorDialog(ChangeSmspin.this, SessionStore.getResponseMessage(), R.drawable.error);
+                                    BasePage.showErrorDialog(ChangeSmspin.this, SessionStore.getStatusMessage(), R.drawable.error);
 
                                 }
 

@@ -434,7 +434,7 @@ public class Chat_main_Activity extends AppCompatActivity implements SizeNotifie
 					final ChatMessage msg = new ChatMessage();
 					// The reply text is read from SessionStore, not from result, so it relies on
 					// the request having stored the response before this call.
-					msg.setText(SessionStore.getResponseMessage());
+					msg.setText(SessionStore.getStatusMessage());
 					msg.setSender(MessageSender.SELF);
 					msg.setTimestamp(new Date().getTime());
 					// Add the reply to the list and refresh the adapter

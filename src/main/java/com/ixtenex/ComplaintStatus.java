@@ -167,7 +167,7 @@ public class ComplaintStatus extends BaseActivity {
 												finish();
 
 											} else {
-												showErrorDialog(ComplaintStatus.this, SessionStore.getResponseMessage(), R.drawable.error);
+												showErrorDialog(ComplaintStatus.this, SessionStore.getStatusMessage(), R.drawable.error);
 											}
 									}
 								},
@@ -215,7 +215,7 @@ public class ComplaintStatus extends BaseActivity {
 											finish();
 
 										} else {
-											showErrorDialog(ComplaintStatus.this, SessionStore.getResponseMessage(), R.drawable.error);
+											showErrorDialog(ComplaintStatus.this, SessionStore.getStatusMessage(), R.drawable.error);
 										}
 									}
 

@@ -72,7 +72,7 @@ public class DTH extends BaseActivity implements OnResultListener {
 
     AlertDialog.Builder dialogBuilder;
 
-    private c.f.a.a.a_2 customerInfoDialog;
+    private AlertDialog customerInfoDialog;
     private View customerInfoView;
     private TableFixHeaders customerInfoTable;
     String logTag = "656";
@@ -184,24 +184,24 @@ public class DTH extends BaseActivity implements OnResultListener {
 
                 // Position 0 is the placeholder entry, so no operator has been chosen yet.
                 if (operatorSpinner.getSelectedItemPosition() == 0) {
-                    BasePage.toastValidationMessage(DTH.this, getResources().getString(R.string.plsselectoperatoroption), R.drawable.error);
+                    BasePage.showErrorDialog(DTH.this, getResources().getString(R.string.plsselectoperatoroption), R.drawable.error);
                     return;
                 } else if (customerIdInput.getText().toString().length() == 0) {
-                    BasePage.toastValidationMessage(DTH.this, getResources().getString(R.string.plsentercustid), R.drawable.error);
+                    BasePage.showErrorDialog(DTH.this, getResources().getString(R.string.plsentercustid), R.drawable.error);
                     customerIdInput.requestFocus();
                     return;
                 } else if (amountInput.getText().toString().length() == 0) {
-                    BasePage.toastValidationMessage(DTH.this, getResources().getString(R.string.plsenteramnt), R.drawable.error);
+                    BasePage.showErrorDialog(DTH.this, getResources().getString(R.string.plsenteramnt), R.drawable.error);
                     amountInput.requestFocus();
                     return;
                 } else if (amount <= 0) {
-                    BasePage.toastValidationMessage(DTH.this, getResources().getString(R.string.plsentercrectamnt), R.drawable.error);
+                    BasePage.showErrorDialog(DTH.this, getResources().getString(R.string.plsentercrectamnt), R.drawable.error);
                     amountInput.requestFocus();
                     return;
                 }
                 if (SessionStore.isSmsPinRequired()) {
                     if (!isValidPin(DTH.this, pinInput.getText().toString())) {
-                        BasePage.toastValidationMessage(DTH.this, pinError, R.drawable.error);
+                        BasePage.showErrorDialog(DTH.this, pinError, R.drawable.error);
                         pinInput.requestFocus();
                         return;
                     }
@@ -235,7 +235,7 @@ public class DTH extends BaseActivity implements OnResultListener {
                 } catch (NullPointerException e) {
                     e.printStackTrace();
                     com.crashlytics.android.Crashlytics.logException(e);
-                    BasePage.toastValidationMessage(DTH.this, getResources().getString(R.string.error_occured), R.drawable.error);
+                    BasePage.showErrorDialog(DTH.this, getResources().getString(R.string.error_occured), R.drawable.error);
                     rechargeButton.setClickable(true);
                 }
                 dialogBuilder.setTitle(R.string.app_name);
@@ -283,7 +283,7 @@ public class DTH extends BaseActivity implements OnResultListener {
             cancelButton.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {
-                    customerInfoDialog.a();
+                    customerInfoDialog.dismiss();
                 }
             });
         } catch (Exception e) {
@@ -338,12 +338,12 @@ public class DTH extends BaseActivity implements OnResultListener {
                         operatorAdapter = new ImageSpinnerAdapter(this, R.layout.spinner_item_row, operators, "d");
                         operatorSpinner.setAdapter(operatorAdapter);
                     } catch (Exception e) {
-                        BasePage.toastValidationMessage(this, (logTag + " - " + getResources().getString(R.string.error_occured)), R.drawable.error);
+                        BasePage.showErrorDialog(this, (logTag + " - " + getResources().getString(R.string.error_occured)), R.drawable.error);
                         e.printStackTrace();
                     }
                 } else {
                     // After a denial the spinner stays without an adapter.
-                    BasePage.toastValidationMessage(this, "Permission Compulsary for Image Save", R.drawable.error);
+                    BasePage.showErrorDialog(this, "Permission Compulsary for Image Save", R.drawable.error);
                 }
                 return;
             }
@@ -373,7 +373,7 @@ public class DTH extends BaseActivity implements OnResultListener {
     @Override
     public void onDone() {
         rechargeButton.setClickable(true);
-        BasePage.refreshBalance(this);
+        refreshBalance();
         // Setting the adapter again returns the spinner to the placeholder at position 0, so the
         // next recharge must pick an operator again.
         operatorSpinner.setAdapter(operatorAdapter);
@@ -395,9 +395,9 @@ public class DTH extends BaseActivity implements OnResultListener {
         public void onClick(View v) {
             // Requires an operator and a customer number before any network call is made.
             if (operatorSpinner.getSelectedItemPosition() == 0) {
-                BasePage.toastValidationMessage(DTH.this, getResources().getString(R.string.plsselectoperatoroption), R.drawable.error);
+                BasePage.showErrorDialog(DTH.this, getResources().getString(R.string.plsselectoperatoroption), R.drawable.error);
             } else if (customerIdInput.getText().toString().length() == 0) {
-                BasePage.toastValidationMessage(DTH.this, "Please Enter Customer Number", R.drawable.error);
+                BasePage.showErrorDialog(DTH.this, "Please Enter Customer Number", R.drawable.error);
                 customerIdInput.requestFocus();
             } else {
                 if (BasePage.isNetworkAvailable(DTH.this)) {
@@ -413,9 +413,9 @@ public class DTH extends BaseActivity implements OnResultListener {
         try {
             if (customerIdInput.getText().toString().length() == 0) {
                 customerIdInput.requestFocus();
-                BasePage.toastValidationMessage(DTH.this, getResources().getString(R.string.plsentermobileno), R.drawable.error);
+                BasePage.showErrorDialog(DTH.this, getResources().getString(R.string.plsentermobileno), R.drawable.error);
             } else if (operatorSpinner.getSelectedItemPosition() == 0) {
-                BasePage.toastValidationMessage(DTH.this, getResources().getString(R.string.plsselectoperatoroption), R.drawable.error);
+                BasePage.showErrorDialog(DTH.this, getResources().getString(R.string.plsselectoperatoroption), R.drawable.error);
             } else {
                 if (BasePage.isNetworkAvailable(DTH.this)) {
                     BasePage.showProgressDialog(DTH.this);
@@ -544,17 +544,17 @@ public class DTH extends BaseActivity implements OnResultListener {
                                         // onCreate. The same inflated customerInfoView is handed
                                         // to every new dialog.
                                         customerInfoTable.setAdapter(new ResultTableAdapter(DTH.this, rows));
-                                        c.f.a.a.a_2.c_2 dialog = new c.f.a.a.a_2.c_2(DTH.this);
-                                        dialog.a("Customer Info");
-                                        dialog.a(R.drawable.icon);
-                                        dialog.a(false);
-                                        dialog.a(customerInfoView);
+                                        AlertDialog.Builder dialog = new AlertDialog.Builder(DTH.this);
+                                        dialog.setTitle("Customer Info");
+                                        dialog.setIcon(R.drawable.icon);
+                                        dialog.setCancelable(false);
+                                        dialog.setView(customerInfoView);
                                         // The built dialog is kept in a field so the cancel button
                                         // wired in onCreate can close it.
-                                        customerInfoDialog = dialog.a();
-                                        customerInfoDialog.b();
+                                        customerInfoDialog = dialog.create();
+                                        customerInfoDialog.show();
                                     } else {
-                                        BasePage.toastValidationMessage(DTH.this, mainObject.getString("STMSG"), R.drawable.error);
+                                        BasePage.showErrorDialog(DTH.this, mainObject.getString("STMSG"), R.drawable.error);
                                     }
                                     // The progress dialog is closed on both the success and the
                                     // STCODE error paths.
@@ -563,7 +563,7 @@ public class DTH extends BaseActivity implements OnResultListener {
                                 } catch (Exception e) {
                                     BasePage.dismissProgressDialog();
                                     e.printStackTrace();
-                                    BasePage.toastValidationMessage(DTH.this, getResources().getString(R.string.error_occured), R.drawable.error);
+                                    BasePage.showErrorDialog(DTH.this, getResources().getString(R.string.error_occured), R.drawable.error);
                                 }
                             }
                         }
@@ -579,12 +579,12 @@ public class DTH extends BaseActivity implements OnResultListener {
                             }
 
                             BasePage.dismissProgressDialog();
-                            BasePage.toastValidationMessage(DTH.this, getResources().getString(R.string.error_occured), R.drawable.error);
+                            BasePage.showErrorDialog(DTH.this, getResources().getString(R.string.error_occured), R.drawable.error);
 
                         }
                     });
                 } else {
-                    BasePage.toastValidationMessage(this, getResources().getString(R.string.checkinternet), R.drawable.error);
+                    BasePage.showErrorDialog(this, getResources().getString(R.string.checkinternet), R.drawable.error);
                 }
             }
 

@@ -315,7 +315,7 @@ public class DTHActivation_connection extends BaseActivity {
                             resetSelection();
                             resetSpinners();
 
-                            BasePage.showErrorDialog(DTHActivation_connection.this, SessionStore.getResponseMessage(), R.drawable.error);
+                            BasePage.showErrorDialog(DTHActivation_connection.this, SessionStore.getStatusMessage(), R.drawable.error);
                         }
                     }
                 };

@@ -89,7 +89,7 @@ public class IcIcIUPI extends BaseActivity {
                     if(!upiLink.equals("")) {
                         try {
                             Bitmap qrBitmap = decodeQrBitmap(qrCodeBase64);
-                            downloadedFile =   saveImageToStorage(qrCodeBase64, "QRCode.jpeg", ".jpeg");
+                            downloadedFile =   saveBase64Image(qrCodeBase64, "QRCode.jpeg", ".jpeg");
                             if (downloadedFile.exists() || downloadedFile != null) {
                                 BasePage.showErrorDialog(IcIcIUPI.this, "Download Completed Please Check IN Filemeanger", R.drawable.success);
                             }
@@ -107,7 +107,7 @@ public class IcIcIUPI extends BaseActivity {
                 try {
                     if(qrCodeBase64 != null) {
                         Bitmap qrBitmap = decodeQrBitmap(qrCodeBase64);
-                        downloadedFile = saveImageToStorage(qrCodeBase64, "QRCode.jpeg", ".jpeg");
+                        downloadedFile = saveBase64Image(qrCodeBase64, "QRCode.jpeg", ".jpeg");
                         if (downloadedFile.exists() || downloadedFile != null) {
                             Intent sendIntent = new Intent("android.intent.action.SEND");
                             sendIntent.setType("image/*");
@@ -262,7 +262,7 @@ public class IcIcIUPI extends BaseActivity {
      * whether or not the write succeeded. An existing file with the same name is replaced.
      */
     @Override
-    public File saveImageToStorage(String encodeimage, String image_name, String extension) throws IOException {
+    public File saveBase64Image(String encodeimage, String image_name, String extension) throws IOException {
         Bitmap bitmap = BasePage.decodeBase64Bitmap(encodeimage);
         File dir;
         // The public DCIM folder is used when external storage is mounted. Otherwise the path is

@@ -70,7 +70,7 @@ public class MemberDiscLedgerReportInput extends BaseActivity {
                         finish();
                     }
                     else {
-                        BasePage.showErrorDialog(MemberDiscLedgerReportInput.this, SessionStore.getResponseMessage(), R.drawable.error);
+                        BasePage.showErrorDialog(MemberDiscLedgerReportInput.this, SessionStore.getStatusMessage(), R.drawable.error);
                     }
                 }
 

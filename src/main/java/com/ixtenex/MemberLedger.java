@@ -79,7 +79,7 @@ public class MemberLedger extends BaseActivity implements OnResultListener {
                         startActivity(i);
                         finish();
                     } else {
-                        BasePage.showErrorDialog(MemberLedger.this, SessionStore.getResponseMessage(), R.drawable.error);
+                        BasePage.showErrorDialog(MemberLedger.this, SessionStore.getStatusMessage(), R.drawable.error);
                     }
                     selectedPaymentOption = 1;
                 }

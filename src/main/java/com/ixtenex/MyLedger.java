@@ -1,5 +1,15 @@
 package com.ixtenex;
 
+import com.android.volley.AuthFailureError;
+import com.android.volley.DefaultRetryPolicy;
+import com.android.volley.NetworkError;
+import com.android.volley.ParseError;
+import com.android.volley.Request;
+import com.android.volley.Response;
+import com.android.volley.ServerError;
+import com.android.volley.TimeoutError;
+import com.android.volley.VolleyError;
+import com.android.volley.toolbox.StringRequest;
 import android.app.DatePickerDialog;
 import android.content.Intent;
 import android.graphics.drawable.ColorDrawable;
@@ -17,12 +27,6 @@ import android.widget.TextView;
 
 import androidx.appcompat.app.ActionBar;
 
-import c.a.a.j_2;
-import c.a.a.l;
-import c.a.a.m;
-import c.a.a.o;
-import c.a.a.r;
-import c.a.a.s;
 
 import com.norvalia.AppController;
 import com.norvalia.AppState;
@@ -84,15 +88,15 @@ public class MyLedger extends BaseActivity implements OnResultListener {
             final String Envelope1 = Envelope;
 
             // 1 = POST
-            m<String> strReq = new c.a.a.w.m(1,
-                    Url, new o.b_2<String>() {
+            Request<String> strReq = new StringRequest(1,
+                    Url, new Response.Listener<String>() {
 
                 @Override
-                public void a(String response) {
+                public void onResponse(String response) {
                     Log.d("MyLedger", response);
                     // Cancels any other requests still queued under the same tag once this
                     // response has arrived.
-                    AppController.getInstance().getRequestQueue().a("MyLedger_Req");
+                    AppController.getInstance().getRequestQueue().cancelAll("MyLedger_Req");
                     try {
                         String jsondata;
                         int sp1,sp2;
@@ -180,30 +184,30 @@ public class MyLedger extends BaseActivity implements OnResultListener {
                                 R.drawable.error);
                     }
                 }
-            }, new o.a_2() {
+            }, new Response.ErrorListener() {
 
                 @Override
-                public void a(c.a.a.t error) {
+                public void onErrorResponse(VolleyError error) {
                     com.android.volley.VolleyLog.d("MyLedger", "Error: " + error.getMessage());
                     com.crashlytics.android.Crashlytics.logException(error);
                     BasePage.dismissProgressDialog();
                     String errorMessage;
-                    if (error instanceof s) {
+                    if (error instanceof TimeoutError) {
                         errorMessage =   "MyLedger" +"  " + getResources().getString(R.string.timeout) +" " +getResources().getString(R.string.tryAgain);
                     }
-                    else if (error instanceof l)
+                    else if (error instanceof ParseError)
                     {
                         errorMessage =   "MyLedger" +"  " +getResources().getString(R.string.checkinternet) ;
                     }
-                    else if (error instanceof c.a.a.a_2)
+                    else if (error instanceof AuthFailureError)
                     {
                         errorMessage =   "MyLedger" +"  " +getResources().getString(R.string.networkAuth) +" " +getResources().getString(R.string.tryAgain);
                     }
-                    else if (error instanceof r)
+                    else if (error instanceof ServerError)
                     {
                         errorMessage =   "MyLedger" +"  " +getResources().getString(R.string.serverError) +" " +getResources().getString(R.string.tryAgain);
                     }
-                    else if (error instanceof j_2)
+                    else if (error instanceof NetworkError)
                     {
                         errorMessage =   "MyLedger" +"  " +getResources().getString(R.string.networkError) +" " +getResources().getString(R.string.tryAgain);
                     }
@@ -220,7 +224,7 @@ public class MyLedger extends BaseActivity implements OnResultListener {
                  * Request body: the SOAP envelope
                  */
                 @Override
-                public byte[] b() {
+                public byte[] getBody() {
                     return Envelope1.getBytes();
                 }
 
@@ -228,7 +232,7 @@ public class MyLedger extends BaseActivity implements OnResultListener {
                  * Content type of the SOAP request
                  */
                 @Override
-                public String d() {
+                public String getBodyContentType() {
                     return "application/soap+xml";
                 }
 
@@ -237,9 +241,9 @@ public class MyLedger extends BaseActivity implements OnResultListener {
             // Sets the timeout to AppState.requestTimeout, with one retry and a backoff multiplier
             // of 1.0, which keeps the timeout unchanged for the retry.
             int socketTimeout = AppState.requestTimeout;
-            c.a.a.e_2 policy = new c.a.a.e_2(socketTimeout,
+            DefaultRetryPolicy policy = new DefaultRetryPolicy(socketTimeout,
                     1, 1.0f);
-            strReq.a(policy);
+            strReq.setRetryPolicy(policy);
             // Adding request to request queue
             AppController.getInstance().addToRequestQueueWithTag(strReq, "MyLedger_Req");
 

@@ -85,7 +85,7 @@ public class OSerRptInput extends BaseActivity {
 
         // Copied into a new list because Arrays.asList gives a fixed-size list, which a filtering
         // adapter may need to change.
-        List<String> statusList = new ArrayList<>(Arrays.asList(strStatusOption));
+        ArrayList<String> statusList = new ArrayList<>(Arrays.asList(strStatusOption));
 
         for (int i = 0; i < strStatusOption.length; i++) {
             statusIdMap.put(strStatusOption[i], strStatusIdOption[i]);
@@ -105,7 +105,7 @@ public class OSerRptInput extends BaseActivity {
                 arr[i] = operators.get(i).getServiceName();
             }
 
-            List<String> operatorList = new ArrayList<>(Arrays.asList(arr));
+            ArrayList<String> operatorList = new ArrayList<>(Arrays.asList(arr));
 
             FilterableStringAdapter operatorAdapter = new FilterableStringAdapter(this, R.layout.listview_raw, R.id.desc, operatorList);
             operatorSpinner.setAdapter(operatorAdapter);

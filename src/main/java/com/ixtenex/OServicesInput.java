@@ -164,7 +164,7 @@ public class OServicesInput extends BaseActivity {
                                 if (SessionStore.getStatusCode().equals("0")) {
                                     AlertDialog.Builder builder1 = new AlertDialog.Builder(OServicesInput.this);
                                     builder1.setTitle(R.string.app_name);
-                                    builder1.setMessage(SessionStore.getResponseMessage());
+                                    builder1.setMessage(SessionStore.getStatusMessage());
                                     builder1.setPositiveButton("OK", new DialogInterface.OnClickListener() {
                                         @Override
                                         public void onClick(DialogInterface dialogInterface, int i) {
@@ -189,7 +189,7 @@ public class OServicesInput extends BaseActivity {
                                     builder1.show();
 
                                 } else {
-                                    BasePage.showErrorDialog(OServicesInput.this, SessionStore.getResponseMessage(), R.drawable.error);
+                                    BasePage.showErrorDialog(OServicesInput.this, SessionStore.getStatusMessage(), R.drawable.error);
                                 }
                             }
                         }, currentWalletName, custId, billNo, name, mobile, email, amnt, "");

@@ -34,7 +34,7 @@ import androidx.core.app.ActivityCompat;
 import com.norvalia.AppState;
 import com.norvalia.BasePage;
 import com.norvalia.HelperLib.AppDatabaseHelper;
-import com.norvalia.model.PlanItem;
+import com.norvalia.model.AmountItem;
 import com.norvalia.model.ServiceInfo;
 import com.norvalia.model.SessionStore;
 import com.androidnetworking.AndroidNetworking;
@@ -440,12 +440,12 @@ public class Prepaid extends BaseActivity implements OnResultListener {
 									// object when there is one. Both shapes are turned into the
 									// same list so the dialog always gets a list.
 									Object checkObj = obj1.get("STMSG");
-									ArrayList<PlanItem> planList=new ArrayList<>();
+									ArrayList<AmountItem> planList=new ArrayList<>();
 									if (checkObj instanceof JSONArray) {
 										JSONArray jarray = obj1.getJSONArray("STMSG");
 										for (int i = 0; i < jarray.length(); i++) {
 											JSONObject object = jarray.getJSONObject(i);
-											PlanItem planItem = new PlanItem();
+											AmountItem planItem = new AmountItem();
 											planItem.setAmount(object.getString("RS"));
 											planItem.setDescription(object.getString("DESC"));
 											planList.add(planItem);
@@ -453,7 +453,7 @@ public class Prepaid extends BaseActivity implements OnResultListener {
 									}
 									else {
 										JSONObject object = obj1.getJSONObject("STMSG");
-										PlanItem planItem = new PlanItem();
+										AmountItem planItem = new AmountItem();
 										planItem.setAmount(object.getString("RS"));
 										planItem.setDescription(object.getString("DESC"));
 										planList.add(planItem);
@@ -484,7 +484,7 @@ public class Prepaid extends BaseActivity implements OnResultListener {
 		
 	}
 
-	void showPlanDialog(final ArrayList<PlanItem> plans) {
+	void showPlanDialog(final ArrayList<AmountItem> plans) {
 		// The window background is set to transparent so the dialog layout's own shape is what
 		// shows.
 		final Dialog dialog = new Dialog(this, R.style.DialogSlideAnim);
@@ -607,7 +607,7 @@ public class Prepaid extends BaseActivity implements OnResultListener {
 	@Override
 	public void onDone() {
 		rechargeButton.setClickable(true);
-		BasePage.afterTransaction(this);
+		BasePage.sendBalanceUpdateBroadcast(this);
 		// Setting the adapter again resets the spinner to the placeholder at position 0, which
 		// makes the operator invalid until a new one is picked.
 		operatorSpinner.setAdapter(operatorAdapter);

@@ -24,12 +24,12 @@ class SubmitResponseListener implements NewsListener{
         {
             AlertDialog.Builder builder = new AlertDialog.Builder(clickListener.register);
             builder.setTitle(R.string.app_name);
-            builder.setMessage(SessionStore.getResponseMessage());
+            builder.setMessage(SessionStore.getStatusMessage());
             builder.setPositiveButton("OK", new AlertOkListener(this));
             builder.show();
         } else
         {
-            BasePage.showErrorDialog(clickListener.register, SessionStore.getResponseMessage(), R.drawable.error);
+            BasePage.showErrorDialog(clickListener.register, SessionStore.getStatusMessage(), R.drawable.error);
         }
 	}
 	

@@ -174,7 +174,7 @@ public class TopupReceiveList extends BaseActivity
 										startActivity(i);
 										finish();
 									} else {
-										BasePage.showErrorDialog(TopupReceiveList.this, SessionStore.getResponseMessage(),
+										BasePage.showErrorDialog(TopupReceiveList.this, SessionStore.getStatusMessage(),
 												R.drawable.error);
 									}
 								}

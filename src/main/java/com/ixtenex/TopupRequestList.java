@@ -64,9 +64,9 @@ public class TopupRequestList extends BaseActivity implements CompletionListener
         // message as an error instead.
         if (SessionStore.getStatusCode().equals("0")) {
             androidx.appcompat.app.AlertDialog.Builder alertDialog = new androidx.appcompat.app.AlertDialog.Builder(this);
-            alertDialog.b(R.string.app_name);
-            alertDialog.a(SessionStore.getResponseMessage());
-            alertDialog.b("OK", new DialogInterface.OnClickListener() {
+            alertDialog.setTitle(R.string.app_name);
+            alertDialog.setMessage(SessionStore.getStatusMessage());
+            alertDialog.setPositiveButton("OK", new DialogInterface.OnClickListener() {
 
                 @Override
                 public void onClick(DialogInterface dialog, int which) {
@@ -77,9 +77,9 @@ public class TopupRequestList extends BaseActivity implements CompletionListener
                     obj.removeSelectedGroup();
                 }
             });
-            alertDialog.c();
+            alertDialog.show();
         } else {
-            BasePage.showErrorDialog(this, SessionStore.getResponseMessage(), R.drawable.error);
+            BasePage.showErrorDialog(this, SessionStore.getStatusMessage(), R.drawable.error);
 
         }
     }

@@ -242,7 +242,7 @@ public class TopupTransfer extends BaseActivity implements OnResultListener{
                                                 // needs a new member selection.
                                                 if ("0".equals(SessionStore.getStatusCode())) {
                                                     resultDialog.setTitle(R.string.app_name);
-                                                    resultDialog.setMessage(SessionStore.getResponseMessage());
+                                                    resultDialog.setMessage(SessionStore.getStatusMessage());
                                                     resultDialog.setPositiveButton("OK",
                                                             new DialogInterface.OnClickListener() {
                                                                 @Override
@@ -268,7 +268,7 @@ public class TopupTransfer extends BaseActivity implements OnResultListener{
                                                     resultDialog.show();
                                                 } else {
 
-                                                    BasePage.showErrorDialog(TopupTransfer.this, SessionStore.getResponseMessage(),
+                                                    BasePage.showErrorDialog(TopupTransfer.this, SessionStore.getStatusMessage(),
                                                             R.drawable.error);
 
                                                 }
@@ -422,7 +422,7 @@ public class TopupTransfer extends BaseActivity implements OnResultListener{
                         outstandingView.setText((orders.get(0).getOutstanding()));
                         detailsLayout.setVisibility(View.VISIBLE);
                     } else {
-                        BasePage.showErrorDialog(TopupTransfer.this, SessionStore.getResponseMessage(),
+                        BasePage.showErrorDialog(TopupTransfer.this, SessionStore.getStatusMessage(),
                                 R.drawable.error);
                     }
                 }

@@ -273,7 +273,7 @@ public class VoucherEntry extends BaseActivity implements OnResultListener{
 											if (SessionStore.getStatusCode().equals("0")) {
 												AlertDialog.Builder dialog = new AlertDialog.Builder(VoucherEntry.this);
 												dialog.setTitle(R.string.app_name);
-												dialog.setMessage(SessionStore.getResponseMessage());
+												dialog.setMessage(SessionStore.getStatusMessage());
 												dialog.setPositiveButton("OK", new DialogInterface.OnClickListener() {
 													@Override
 													public void onClick(DialogInterface dialog,
@@ -304,7 +304,7 @@ public class VoucherEntry extends BaseActivity implements OnResultListener{
 												dialog.show();
 											}
 											else
-												BasePage.showErrorDialog(VoucherEntry.this, SessionStore.getResponseMessage(), R.drawable.error);
+												BasePage.showErrorDialog(VoucherEntry.this, SessionStore.getStatusMessage(), R.drawable.error);
 											// Runs on both the success and the error path, so the
 											// wallet always returns to option 1 after a submit
 											// attempt.
@@ -418,7 +418,7 @@ public class VoucherEntry extends BaseActivity implements OnResultListener{
 						detailsLayout.setVisibility(View.VISIBLE);
 					}
 					else
-						BasePage.showErrorDialog(VoucherEntry.this,SessionStore.getResponseMessage(),R.drawable.error);
+						BasePage.showErrorDialog(VoucherEntry.this,SessionStore.getStatusMessage(),R.drawable.error);
 				}
 			}, memberId, walletID,"MEMBERID", "MEMBERCODE", "FIRMNAME", "REFILL", "RECEIVED","DEBIT","OUTSTANDING").fetchBalance("GetMemberOutstanding");
 

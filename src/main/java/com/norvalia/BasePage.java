@@ -808,7 +808,7 @@ public class BasePage extends AppCompatActivity
         Log.d("jsonObject  group2", "" + callback);
         JSONObject mrresp = callback.getJSONObject("MRRESP");
         String tag = mrresp.getString("STCODE");
-        SessionStore.setResponseCode(tag);
+        SessionStore.setStatusCode(tag);
         Object objStMsg = mrresp.get("STMSG");
         Toast toast;
         if (tag.equals("0")) {
@@ -833,8 +833,8 @@ public class BasePage extends AppCompatActivity
          BasePage.this.dbHelper.insertStateList(AppDatabaseHelper.stateInfoTableName, localArrayList);
          toast = Toast.makeText(ctx, "561State Updated Successfully", Toast.LENGTH_LONG);
         } else {
-         SessionStore.setResponseMessage(mrresp.getString("STMSG"));
-         toast = Toast.makeText(ctx, "561 " + SessionStore.getResponseMessage(), Toast.LENGTH_LONG);
+         SessionStore.setStatusMessage(mrresp.getString("STMSG"));
+         toast = Toast.makeText(ctx, "561 " + SessionStore.getStatusMessage(), Toast.LENGTH_LONG);
         }
         toast.show();
        } catch (Exception e) {
@@ -877,7 +877,7 @@ public class BasePage extends AppCompatActivity
      public void onResult(String responseData) {
       SessionManage sessionManage;
       boolean mapped;
-      if (SessionStore.getResponseCode().equalsIgnoreCase("0")) {
+      if (SessionStore.getStatusCode().equalsIgnoreCase("0")) {
        sessionManage = session;
        mapped = true;
       } else {
@@ -1137,13 +1137,13 @@ public class BasePage extends AppCompatActivity
     new OnlineDetailRequest(ctx, new DetailCallback() {
      @Override
      public void onDetailsLoaded(ArrayList<OnlineItem> list) {
-      if (SessionStore.getResponseCode().equals("0")) {
+      if (SessionStore.getStatusCode().equals("0")) {
        FragmentManager fragmentManager = ((Activity) ctx).getFragmentManager();
        DialogFragment fragment = new LastRechargeDialog();
        fragment.setCancelable(false);
        fragment.show(fragmentManager, "dialog");
       } else {
-       BasePage.showErrorDialog(ctx, SessionStore.getResponseMessage(), DrawableResources.error);
+       BasePage.showErrorDialog(ctx, SessionStore.getStatusMessage(), DrawableResources.error);
       }
      }
     }, "TRNNO", "SERNAME", "CUSTNO", "AMT", "STATUS", "TRNDATE", "OPRID", "STATUSMSG", "SERID", "SERTYPE")
@@ -1255,7 +1255,7 @@ public class BasePage extends AppCompatActivity
        Log.d("jsonObject  group2", "" + callback);
        JSONObject mrresp = callback.getJSONObject("MRRESP");
        String tag1 = mrresp.getString("STCODE");
-       SessionStore.setResponseCode(tag1);
+       SessionStore.setStatusCode(tag1);
        if (tag1.equals("0")) {
         String logo = mrresp.getJSONObject("STMSG").getString("LOGO");
         if (logoName.equals("0"))
@@ -1263,7 +1263,7 @@ public class BasePage extends AppCompatActivity
         else
          saveBase64Image(logo, logoName + ".jpg", ".jpg");
        } else {
-        SessionStore.setResponseMessage(mrresp.getString("STMSG"));
+        SessionStore.setStatusMessage(mrresp.getString("STMSG"));
        }
       } catch (JSONException exException) {
        exException.printStackTrace();
@@ -1475,20 +1475,20 @@ public class BasePage extends AppCompatActivity
        new TaskRequest(BasePage.this, new NewsListener() {
         @Override
         public void onResult(String paramAnonymous2String) {
-         if (SessionStore.getResponseCode().equals("0")) {
+         if (SessionStore.getStatusCode().equals("0")) {
           AlertDialog.Builder localBuilder = new AlertDialog.Builder(BasePage.this);
-          localBuilder.setMessage(SessionStore.getResponseMessage()).setCancelable(false).setTitle(AppConfig.getAppName()).setIcon(DrawableResources.confirmation).setPositiveButton("Yes", new DialogInterface.OnClickListener() {
+          localBuilder.setMessage(SessionStore.getStatusMessage()).setCancelable(false).setTitle(AppConfig.getAppName()).setIcon(DrawableResources.confirmation).setPositiveButton("Yes", new DialogInterface.OnClickListener() {
            @Override
            public void onClick(DialogInterface paramAnonymous3DialogInterface, int paramAnonymous3Int) {
             if (isNetworkAvailable(BasePage.this)) {
              new TaskRequest(BasePage.this, new NewsListener() {
               @Override
               public void onResult(String paramAnonymous4String) {
-               if (SessionStore.getResponseCode().equals("0")) {
-                showErrorDialog(BasePage.this, SessionStore.getResponseMessage(), DrawableResources.success);
+               if (SessionStore.getStatusCode().equals("0")) {
+                showErrorDialog(BasePage.this, SessionStore.getStatusMessage(), DrawableResources.success);
                 return;
                }
-               showErrorDialog(BasePage.this, SessionStore.getResponseMessage(), DrawableResources.error);
+               showErrorDialog(BasePage.this, SessionStore.getStatusMessage(), DrawableResources.error);
               }
              }, "", "").requestTask("ClickToCallRequest");
              return;
@@ -1505,7 +1505,7 @@ public class BasePage extends AppCompatActivity
           return;
          }
          dismissProgressDialog();
-         showErrorDialog(BasePage.this, SessionStore.getResponseMessage(), DrawableResources.error);
+         showErrorDialog(BasePage.this, SessionStore.getStatusMessage(), DrawableResources.error);
         }
        }, "", "").requestTask("GetClickToCallCounter");
        return;

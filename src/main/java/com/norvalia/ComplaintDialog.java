@@ -51,7 +51,7 @@ public class ComplaintDialog extends DialogFragment {
                         if (SessionStore.getStatusCode().equals("0")) {
                             ComplaintDialog.this.getDialog().dismiss();
                         }
-                        Toast.makeText(context, SessionStore.getResponseMessage(), Toast.LENGTH_LONG).show();
+                        Toast.makeText(context, SessionStore.getStatusMessage(), Toast.LENGTH_LONG).show();
                     }
                 }, "1", remark + " Trn No.: " + trnNo).requestTask("ComplaintRegister");
             } else {
@@ -83,7 +83,7 @@ public class ComplaintDialog extends DialogFragment {
             public void onItemSelected(AdapterView<?> adapterView, View view, int i, long l) {
                 // The placeholder entry is never stored as a remark, so the previous choice is
                 // kept.
-                if(!adapterView.getSelectedItem().equals("--- Select Remarks ---")) {
+                if(!adapterView.getSelectedItem().equals("--- Select Remark ---")) {
                     selectedRemark = adapterView.getSelectedItem().toString();
                 }
             }

@@ -44,7 +44,7 @@ public class LastRechargeDialog extends DialogFragment {
                                             OnlineDetailRequest.details);
                                     listView.setAdapter(adapter);
                                 } else {
-                                    Toast.makeText(getActivity(), SessionStore.getResponseMessage(), Toast.LENGTH_LONG).show();
+                                    Toast.makeText(getActivity(), SessionStore.getStatusMessage(), Toast.LENGTH_LONG).show();
                                 }
                             }
                         }, "TRNNO", "SERNAME", "CUSTNO", "AMT", "STATUS", "TRNDATE", "OPRID", "STATUSMSG", "SERID", "SERTYPE")

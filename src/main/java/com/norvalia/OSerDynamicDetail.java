@@ -1,5 +1,11 @@
 package com.norvalia;
 
+import com.android.volley.DefaultRetryPolicy;
+import com.android.volley.Request;
+import com.android.volley.Response;
+import com.android.volley.VolleyError;
+import com.android.volley.VolleyLog;
+import com.android.volley.toolbox.StringRequest;
 import android.content.Context;
 import android.content.Intent;
 import android.graphics.drawable.ColorDrawable;
@@ -26,13 +32,17 @@ import android.widget.Spinner;
 import android.widget.TextView;
 import android.widget.Toast;
 
-import c.a.a.u;
 
 import com.norvalia.listener.NewsListener;
 import com.norvalia.data.AppConfig;
 import com.norvalia.model.FieldInfo;
 import com.norvalia.model.SessionStore;
 import com.norvalia.request.TaskRequest;
+import com.awesomedialog.blennersilva.awesomedialoglibrary.AwesomeInfoDialog;
+import com.awesomedialog.blennersilva.awesomedialoglibrary.interfaces.Closure;
+import com.akhgupta.easylocation.EasyLocationAppCompatActivity;
+import com.akhgupta.easylocation.EasyLocationRequest;
+import com.akhgupta.easylocation.EasyLocationRequestBuilder;
 import com.google.android.gms.location.LocationRequest;
 import com.google.android.material.textfield.TextInputLayout;
 
@@ -43,7 +53,7 @@ import org.json.JSONArray;
 import org.json.JSONException;
 import org.json.JSONObject;
 
-public class OSerDynamicDetail extends com.akhgupta.easylocation.b_2 {
+public class OSerDynamicDetail extends EasyLocationAppCompatActivity {
     public Object responseMessage;
     BasePage basePage;
     String serviceId;
@@ -56,7 +66,7 @@ public class OSerDynamicDetail extends com.akhgupta.easylocation.b_2 {
     EntryList optionList;
 
     static String longitude = "", latitude = "", accuracy = "";
-    private com.akhgupta.easylocation.e_2 locationDialog;
+    private EasyLocationRequest locationDialog;
 
     /**
      * This converts dp to pixels for the current screen density, truncating the result. For
@@ -115,15 +125,15 @@ public class OSerDynamicDetail extends com.akhgupta.easylocation.b_2 {
             requestXml = MrRequestBuilder.buildSidRequest("UBGFL",serviceId);
             requestBody = basePage.buildSoapEnvelope(requestXml, "UB_GetFieldList");
 
-            c.a.a.m<String> req1 = new c.a.a.w.m(1, url,
-                    new c.a.a.o.b_2<String>() {
+            Request<String> req1 = new StringRequest(1, url,
+                    new Response.Listener<String>() {
 
                         @Override
-                        public void a(String response) {
+                        public void onResponse(String response) {
                             Log.d("581", response);
                             // Cancelling by the same tag used when queuing (see below) drops any
                             // other pending field-list request once this reply is handled.
-                            AppController.getInstance().getRequestQueue().a("ServiceField_Req");
+                            AppController.getInstance().getRequestQueue().cancelAll("ServiceField_Req");
 
                             try {
                                 int resultindex = response.indexOf("{");
@@ -247,14 +257,14 @@ public class OSerDynamicDetail extends com.akhgupta.easylocation.b_2 {
 
                                             String url = AppConfig.getBaseUrl() + "service.asmx";
 
-                                            c.a.a.m<String> req2 = new c.a.a.w.m(1, url,
-                                                    new c.a.a.o.b_2<String>() {
+                                            Request<String> req2 = new StringRequest(1, url,
+                                                    new Response.Listener<String>() {
                                                         @Override
-                                                        public void a(String response) {
+                                                        public void onResponse(String response) {
                                                             Log.d("581", response);
                                                             // This cancels pending requests tagged "master_Req",
                                                             // the tag each spinner's request is queued with.
-                                                            AppController.getInstance().getRequestQueue().a("master_Req");
+                                                            AppController.getInstance().getRequestQueue().cancelAll("master_Req");
 
                                                             // An empty reply leaves the spinner holding only
                                                             // what optionList already has.
@@ -316,10 +326,10 @@ public class OSerDynamicDetail extends com.akhgupta.easylocation.b_2 {
                                                             }
                                                         }
                                                     },
-                                                    new c.a.a.o.a_2() {
+                                                    new Response.ErrorListener() {
                                                         @Override
-                                                        public void a(c.a.a.t error) {
-                                                            u.b("581", "Error: " + error.getMessage());
+                                                        public void onErrorResponse(VolleyError error) {
+                                                            VolleyLog.d("581", "Error: " + error.getMessage());
                                                             com.crashlytics.android.Crashlytics.logException(error);
                                                             BasePage.dismissProgressDialog();
                                                             BasePage.showErrorDialog(OSerDynamicDetail.this, basePage.getVolleyErrorMessage(OSerDynamicDetail.this, "581", error), R.drawable.error);
@@ -327,19 +337,19 @@ public class OSerDynamicDetail extends com.akhgupta.easylocation.b_2 {
                                                     }) {
 
                                                 @Override
-                                                public byte[] b() {
+                                                public byte[] getBody() {
                                                     return requestBody.getBytes();
                                                 }
 
                                                 @Override
-                                                public String d() {
+                                                public String getBodyContentType() {
                                                     return "application/soap+xml";
                                                 }
 
                                             };
 
                                             // add the request object to the queue to be executed
-                                            req2.a(new c.a.a.e_2(AppState.requestTimeout, 1, 1));
+                                            req2.setRetryPolicy(new DefaultRetryPolicy(AppState.requestTimeout, 1, 1));
                                             AppController.getInstance().addToRequestQueueWithTag(req2, "master_Req");
                                         } catch (Exception e) {
                                             e.printStackTrace();
@@ -488,10 +498,10 @@ public class OSerDynamicDetail extends com.akhgupta.easylocation.b_2 {
                                                         requestXml = MrRequestBuilder.buildDataRequest("UBVB",serviceId, xmlrequest, longitude, latitude, accuracy);
                                                         requestBody = basePage.buildSoapEnvelope(requestXml, "UB_VerifyBill");
 
-                                                        c.a.a.m<String> req = new c.a.a.w.m(1, url,
-                                                                new c.a.a.o.b_2<String>() {
+                                                        Request<String> req = new StringRequest(1, url,
+                                                                new Response.Listener<String>() {
                                                                     @Override
-                                                                    public void a(String response) {
+                                                                    public void onResponse(String response) {
                                                                         JSONObject jsonObject;
                                                                         try {
                                                                             int resultIndex = response.indexOf("{");
@@ -531,22 +541,22 @@ public class OSerDynamicDetail extends com.akhgupta.easylocation.b_2 {
                                                                                     }
                                                                                 }
 
-                                                                                c.c.a.a.a_2<c.c.a.a.b_2> dialog = new c.c.a.a.b_2(OSerDynamicDetail.this);
-                                                                                dialog.c(R.string.app_name)
-                                                                                        .a(sb.toString())
-                                                                                        .b(R.color.dialogInfoBackgroundColor)
-                                                                                        .a(R.drawable.ic_dialog_info, R.color.white)
-                                                                                        .a(true)
-                                                                                        .b(OSerDynamicDetail.this.getString(R.string.dialog_ok_button))
-                                                                                        .h(R.color.dialogInfoBackgroundColor)
-                                                                                        .g(R.color.white)
-                                                                                        .b(new c.c.a.a.h.a_2() {
+                                                                                AwesomeInfoDialog dialog = new AwesomeInfoDialog(OSerDynamicDetail.this);
+                                                                                dialog.setTitle(R.string.app_name)
+                                                                                        .setMessage(sb.toString())
+                                                                                        .setColoredCircle(R.color.dialogInfoBackgroundColor)
+                                                                                        .setDialogIconAndColor(R.drawable.ic_dialog_info, R.color.white)
+                                                                                        .setCancelable(true)
+                                                                                        .setPositiveButtonText(OSerDynamicDetail.this.getString(R.string.dialog_ok_button))
+                                                                                        .setPositiveButtonbackgroundColor(R.color.dialogInfoBackgroundColor)
+                                                                                        .setPositiveButtonTextColor(R.color.white)
+                                                                                        .setPositiveButtonClick(new Closure() {
                                                                                             @Override
-                                                                                            public void a() {
+                                                                                            public void exec() {
 
                                                                                             }
                                                                                         })
-                                                                                        .d();
+                                                                                        .show();
                                                                             } else {
                                                                                 BasePage.showErrorDialog(OSerDynamicDetail.this, jsonObjectMRRESP.getString("STMSG"), R.drawable.error);
                                                                             }
@@ -560,10 +570,10 @@ public class OSerDynamicDetail extends com.akhgupta.easylocation.b_2 {
                                                                         BasePage.dismissProgressDialog();
                                                                     }
                                                                 },
-                                                                new c.a.a.o.a_2() {
+                                                                new Response.ErrorListener() {
                                                                     @Override
-                                                                    public void a(c.a.a.t error) {
-                                                                        u.b("582", "Error: " + error.getMessage());
+                                                                    public void onErrorResponse(VolleyError error) {
+                                                                        VolleyLog.d("582", "Error: " + error.getMessage());
                                                                         com.crashlytics.android.Crashlytics.logException(error);
                                                                         // On a network error the progress dialog is closed
                                                                         // before the error is shown.
@@ -574,18 +584,18 @@ public class OSerDynamicDetail extends com.akhgupta.easylocation.b_2 {
 
 
                                                             @Override
-                                                            public byte[] b() {
+                                                            public byte[] getBody() {
                                                                 return requestBody.getBytes();
                                                             }
 
                                                             @Override
-                                                            public String d() {
+                                                            public String getBodyContentType() {
                                                                 return "application/soap+xml";
                                                             }
 
                                                         };
                                                         // add the request object to the queue to be executed
-                                                        req.a(new c.a.a.e_2(AppState.requestTimeout, 1, 1));
+                                                        req.setRetryPolicy(new DefaultRetryPolicy(AppState.requestTimeout, 1, 1));
                                                         AppController.getInstance().addToRequestQueueWithTag(req, "billVerify_req");
                                                     } else {
                                                         BasePage.showErrorDialog(OSerDynamicDetail.this, getResources().getString(R.string.checkinternet), R.drawable.error);
@@ -736,19 +746,19 @@ public class OSerDynamicDetail extends com.akhgupta.easylocation.b_2 {
                                 // Location is requested at high accuracy with 5000 ms intervals.
                                 // The dialog texts are shown when permission or location services
                                 // are missing.
-                                locationDialog = new com.akhgupta.easylocation.f_2()
-                                        .b("Cancel")
-                                        .c("Go")
-                                        .e(getString(R.string.open_location_settings))
-                                        .f(getString(R.string.location_services_off))
-                                        .d(getString(R.string.location_permission_dialog_title))
-                                        .a("For The Transaction This permission Needed")
-                                        .a(3000L)
-                                        .a(new LocationRequest().a(LocationRequest.PRIORITY_HIGH_ACCURACY).b(5000L).a(5000L)).a();
+                                locationDialog = new EasyLocationRequestBuilder()
+                                        .setLocationSettingsDialogNegativeButtonText("Cancel")
+                                        .setLocationSettingsDialogPositiveButtonText("Go")
+                                        .setLocationSettingsDialogTitle(getString(R.string.open_location_settings))
+                                        .setLocationSettingsDialogMessage(getString(R.string.location_services_off))
+                                        .setLocationPermissionDialogTitle(getString(R.string.location_permission_dialog_title))
+                                        .setLocationPermissionDialogMessage("For The Transaction This permission Needed")
+                                        .setFallBackToLastLocationTime(3000L)
+                                        .setLocationRequest(new LocationRequest().setPriority(LocationRequest.PRIORITY_HIGH_ACCURACY).setInterval(5000L).setFastestInterval(5000L)).build();
 
                                 // Location tracking starts only after the form is built, so the
                                 // buttons can exist before any fix is stored.
-                                a(locationDialog);
+                                requestLocationUpdates(locationDialog);
 
                             } catch (JSONException e) {
                                 BasePage.dismissProgressDialog();
@@ -763,10 +773,10 @@ public class OSerDynamicDetail extends com.akhgupta.easylocation.b_2 {
                             }
                         }
                     },
-                    new c.a.a.o.a_2() {
+                    new Response.ErrorListener() {
                         @Override
-                        public void a(c.a.a.t error) {
-                            u.b("581", "Error: " + error.getMessage());
+                        public void onErrorResponse(VolleyError error) {
+                            VolleyLog.d("581", "Error: " + error.getMessage());
                             com.crashlytics.android.Crashlytics.logException(error);
                             BasePage.dismissProgressDialog();
                             BasePage.showErrorDialog(OSerDynamicDetail.this, basePage.getVolleyErrorMessage(OSerDynamicDetail.this, "581", error), R.drawable.error);
@@ -774,18 +784,18 @@ public class OSerDynamicDetail extends com.akhgupta.easylocation.b_2 {
                     }) {
 
                 @Override
-                public byte[] b() {
+                public byte[] getBody() {
                     return requestBody.getBytes();
                 }
 
                 @Override
-                public String d() {
+                public String getBodyContentType() {
                     return "application/soap+xml";
                 }
             };
 
             // add the request object to the queue to be executed
-            req1.a(new c.a.a.e_2(AppState.requestTimeout, 1, 1));
+            req1.setRetryPolicy(new DefaultRetryPolicy(AppState.requestTimeout, 1, 1));
             AppController.getInstance().addToRequestQueueWithTag(req1, "ServiceField_Req");
         } catch (Exception e) {
             e.printStackTrace();
@@ -818,7 +828,7 @@ public class OSerDynamicDetail extends com.akhgupta.easylocation.b_2 {
     }
 
     @Override
-    public void a(Location location) {
+    public void onLocationReceived(Location location) {
         // Coordinates are stored as strings in static fields, so they are shared by every instance
         // of this screen and keep their last values between visits.
         latitude = location.getLatitude() + "";
@@ -830,27 +840,27 @@ public class OSerDynamicDetail extends com.akhgupta.easylocation.b_2 {
      * After a denial, the location request is issued again, so the permission prompt reappears.
      */
     @Override
-    public void c() {
+    public void onLocationPermissionDenied() {
         Toast.makeText(this, "Permission Denied", Toast.LENGTH_LONG).show();
-        a(locationDialog);
+        requestLocationUpdates(locationDialog);
     }
 
     @Override
-    public void l() {
+    public void onLocationPermissionGranted() {
         Toast.makeText(this, "Permission Granted", Toast.LENGTH_LONG).show();
     }
 
     @Override
-    public void m() {
+    public void onLocationProviderEnabled() {
         Toast.makeText(this, "Provider Enabled", Toast.LENGTH_LONG).show();
     }
 
     @Override
-    public void f() {
+    public void onLocationProviderDisabled() {
         Toast.makeText(this, "Provider Disabled", Toast.LENGTH_LONG).show();
         // When the provider is turned off, the request is issued again so the location settings
         // prompt is shown.
-        a(locationDialog);
+        requestLocationUpdates(locationDialog);
     }
 
     /**

@@ -12,7 +12,9 @@ import androidx.appcompat.app.ActionBar;
 import androidx.core.view.GravityCompat;
 import androidx.fragment.app.Fragment;
 import androidx.fragment.app.FragmentManager;
-import androidx.fragment.app.s;
+import androidx.fragment.app.FragmentPagerAdapter;
+
+import com.readystatesoftware.systembartint.SystemBarTintManager;
 import androidx.viewpager.widget.ViewPager;
 
 import com.google.android.material.tabs.TabLayout;
@@ -65,10 +67,10 @@ public class OSerDynamicOpt extends BasePage {
     private void setupTabIcons() {
 
         for (int i = 0; i < SERVICE_ICONS.length; i++) {
-            TabLayout.Tab tab = tabLayout.a(i);
+            TabLayout.Tab tab = tabLayout.getTabAt(i);
             // A missing tab is skipped, so an icon array longer than the tab count does not throw.
             if (tab != null) {
-                tab.b(SERVICE_ICONS[i]);
+                tab.setIcon(SERVICE_ICONS[i]);
             }
         }
     }
@@ -77,7 +79,7 @@ public class OSerDynamicOpt extends BasePage {
      * Fragments and titles are kept in two lists filled together by addFragment, so position i
      * always pairs the same fragment and title.
      */
-    private class ViewPagerAdapter extends s {
+    private class ViewPagerAdapter extends FragmentPagerAdapter {
         private final List<Fragment> fragments = new ArrayList<>();
         private final List<String> titles = new ArrayList<>();
 
@@ -86,17 +88,17 @@ public class OSerDynamicOpt extends BasePage {
         }
 
         @Override
-        public int a() {
+        public int getCount() {
             return fragments.size();
         }
 
         @Override
-        public Fragment c(int position) {
+        public Fragment getItem(int position) {
             return fragments.get(position);
         }
 
         @Override
-        public CharSequence a(int position) {
+        public CharSequence getPageTitle(int position) {
             return titles.get(position);
         }
 
@@ -111,7 +113,7 @@ public class OSerDynamicOpt extends BasePage {
      * viewpager set for fragment
      * */
     private void setupViewPager(ViewPager viewPager) {
-        ViewPagerAdapter adapter = new ViewPagerAdapter(p());
+        ViewPagerAdapter adapter = new ViewPagerAdapter(getSupportFragmentManager());
 
         // Each tab's fragment receives its index as the service position. Tab 0, for example, gets
         // newInstance(0) under "Electricity Bill".
@@ -149,8 +151,8 @@ public class OSerDynamicOpt extends BasePage {
         actionBar.setBackgroundDrawable(new ColorDrawable(getResources().getColor(R.color.statusBarColor)));
         actionBar.setTitle(Html.fromHtml("<font color='#FFFFFF'>" + "Utility Services" + "</font>"));
 
-        c.h.a.a_2 tintManager = new c.h.a.a_2(OSerDynamicOpt.this);
-        tintManager.a(true);
+        SystemBarTintManager tintManager = new SystemBarTintManager(OSerDynamicOpt.this);
+        tintManager.setStatusBarTintEnabled(true);
 
         viewPager = (ViewPager) findViewById(R.id.pager);
         setupViewPager(viewPager);
@@ -158,17 +160,17 @@ public class OSerDynamicOpt extends BasePage {
         tabLayout = (TabLayout) findViewById(R.id.tabs);
         tabLayout.setupWithViewPager(viewPager);
 
-        tabLayout.a(new TabLayout.d_2() {
+        tabLayout.addOnTabSelectedListener(new TabLayout.OnTabSelectedListener() {
             @Override
-            public void a(TabLayout.Tab tab) {
+            public void onTabUnselected(TabLayout.Tab tab) {
 
             }
 
             @Override
-            public void b(TabLayout.Tab tab) {
+            public void onTabSelected(TabLayout.Tab tab) {
                 // Keeps the pager in step with the tab the user picked.
-                viewPager.setCurrentItem(tab.c());
-                switch (tab.c()) {
+                viewPager.setCurrentItem(tab.getPosition());
+                switch (tab.getPosition()) {
                     case 0:
                         Log.e("TAG", "TAB1");
                         break;
@@ -182,7 +184,7 @@ public class OSerDynamicOpt extends BasePage {
             }
 
             @Override
-            public void c(TabLayout.Tab tab) {
+            public void onTabReselected(TabLayout.Tab tab) {
 
             }
         });

@@ -1,5 +1,10 @@
 package com.ecommerce.modulelib;
 
+import com.android.volley.DefaultRetryPolicy;
+import com.android.volley.Request;
+import com.android.volley.Response;
+import com.android.volley.VolleyError;
+import com.android.volley.toolbox.StringRequest;
 import android.Manifest;
 import android.content.Intent;
 import android.content.pm.PackageManager;
@@ -15,11 +20,9 @@ import androidx.appcompat.widget.Toolbar;
 import androidx.core.app.ActivityCompat;
 import androidx.fragment.app.Fragment;
 import androidx.fragment.app.FragmentManager;
-import androidx.fragment.app.w;
+import androidx.fragment.app.FragmentStatePagerAdapter;
 import androidx.viewpager.widget.ViewPager;
 
-import c.a.a.m;
-import c.a.a.o;
 
 import com.norvalia.AppController;
 import com.norvalia.AppState;
@@ -150,12 +153,12 @@ public class EcommHomePage extends AppCompatActivity {
 
     public void requestStoragePermission() {
         // WRITE is requested first; READ is requested only once WRITE is already granted.
-        if (androidx.core.content.a_2.a(EcommHomePage.this, Manifest.permission.WRITE_EXTERNAL_STORAGE) != PackageManager.PERMISSION_GRANTED)
+        if (androidx.core.content.ContextCompat.checkSelfPermission(EcommHomePage.this, Manifest.permission.WRITE_EXTERNAL_STORAGE) != PackageManager.PERMISSION_GRANTED)
 
             ActivityCompat.requestPermissions(EcommHomePage.this,
                     new String[]{Manifest.permission.WRITE_EXTERNAL_STORAGE},
                     1);
-        else if (androidx.core.content.a_2.a(EcommHomePage.this, Manifest.permission.READ_EXTERNAL_STORAGE) != PackageManager.PERMISSION_GRANTED)
+        else if (androidx.core.content.ContextCompat.checkSelfPermission(EcommHomePage.this, Manifest.permission.READ_EXTERNAL_STORAGE) != PackageManager.PERMISSION_GRANTED)
 
             ActivityCompat.requestPermissions(EcommHomePage.this,
                     new String[]{Manifest.permission.READ_EXTERNAL_STORAGE},
@@ -174,14 +177,14 @@ public class EcommHomePage extends AppCompatActivity {
             String stMessage= MrRequestBuilder.buildNoParamRequest("ECGCL");
             final String stSoapMessage = basePage.buildSoapEnvelope(stMessage, "ECOM_GetCategoryList");
 
-            m<String> sr = new c.a.a.w.m(1, url_select, new o.b_2<String>() {
+            Request<String> sr = new StringRequest(1, url_select, new Response.Listener<String>() {
                 @Override
-                public void a(String response) {
+                public void onResponse(String response) {
 
                     Log.d("351", response);
                     // Cancels any other queued requests carrying this tag so that stale duplicates
                     // are dropped.
-                    AppController.getInstance().getRequestQueue().a("CategoryList_Req");
+                    AppController.getInstance().getRequestQueue().cancelAll("CategoryList_Req");
                     try {
                         // The JSON payload sits inside the SOAP reply. It is cut from the first
                         // '{' to the last '}', and if no brace is found the substring call throws
@@ -234,23 +237,23 @@ public class EcommHomePage extends AppCompatActivity {
                             // list comes back empty, no refresh is scheduled to dismiss it.
                             BasePage.showProgressDialog(EcommHomePage.this);
                             if (categories != null && !categories.isEmpty()) {
-                                adapter = new CategoryPagerAdapter(p(), categories);
+                                adapter = new CategoryPagerAdapter(getSupportFragmentManager(), categories);
                                 viewPager.setAdapter(adapter);
                                 tabLayout.setupWithViewPager(viewPager);
-                                viewPager.a(new ViewPager.j_2() {
+                                viewPager.addOnPageChangeListener(new ViewPager.OnPageChangeListener() {
                                     @Override
-                                    public void a(int state) {
+                                    public void onPageScrollStateChanged(int state) {
                                     }
 
                                     @Override
-                                    public void a(int position, float positionOffset, int positionOffsetPixels) {
+                                    public void onPageScrolled(int position, float positionOffset, int positionOffsetPixels) {
                                     }
 
                                     // After a page switch, the newly selected fragment is given
                                     // its category id, which the adapter holds as an int and
                                     // passes on as a string.
                                     @Override
-                                    public void b(int position) {
+                                    public void onPageSelected(int position) {
                                         getFragment(viewPager.getCurrentItem()).setCategoryId(categories.get(viewPager.getCurrentItem()).getValue() + "");
                                     }
                                 });
@@ -287,9 +290,9 @@ public class EcommHomePage extends AppCompatActivity {
                     }
                 }
 
-            }, new o.a_2() {
+            }, new Response.ErrorListener() {
                 @Override
-                public void a(c.a.a.t error) {
+                public void onErrorResponse(VolleyError error) {
                     com.android.volley.VolleyLog.d("351", "Error: " + error.getMessage());
                     com.crashlytics.android.Crashlytics.logException(error);
                     BasePage.dismissProgressDialog();
@@ -297,19 +300,19 @@ public class EcommHomePage extends AppCompatActivity {
                 }
             }) {
                 @Override
-                public byte[] b() {
+                public byte[] getBody() {
 
                     return stSoapMessage.getBytes();
                 }
 
                 @Override
-                public String d() {
+                public String getBodyContentType() {
                     return "application/soap+xml";
 
                 }
             };
             // Uses the configured timeout, 1 retry and a backoff multiplier of 1.0.
-            sr.a(new c.a.a.e_2(AppState.requestTimeout, 1, 1.0f));
+            sr.setRetryPolicy(new DefaultRetryPolicy(AppState.requestTimeout, 1, 1.0f));
             // This tag must stay the same as the one cancelled in the response handler above.
             AppController.getInstance().addToRequestQueueWithTag(sr, "CategoryList_Req");
 
@@ -323,7 +326,7 @@ public class EcommHomePage extends AppCompatActivity {
      * Fragment pager adapter that creates one ProductListFragment per category and keeps the
      * fragments map in step with fragment creation and destruction.
      */
-    public class CategoryPagerAdapter extends w {
+    public class CategoryPagerAdapter extends FragmentStatePagerAdapter {
 
         ArrayList<Option> categories;
 
@@ -333,19 +336,19 @@ public class EcommHomePage extends AppCompatActivity {
         }
 
         @Override
-        public int a() {
+        public int getCount() {
             return categories.size();
         }
 
         @Override
-        public Fragment c(int position) {
+        public Fragment getItem(int position) {
 
             Fragment fragment = new ProductListFragment();
             Bundle bundle = new Bundle();
             // The category id goes in the fragment's arguments under "cat_id" so that it is still
             // there when the fragment is recreated.
             bundle.putInt("cat_id", categories.get(position).getValue());
-            fragment.m(bundle);
+            fragment.setArguments(bundle);
 
             ((ProductListFragment) fragment).setSelectedIndex(position);
 
@@ -355,7 +358,7 @@ public class EcommHomePage extends AppCompatActivity {
         }
 
         @Override
-        public CharSequence a(int position) {
+        public CharSequence getPageTitle(int position) {
             return categories.get(position).getName();
         }
 
@@ -364,7 +367,7 @@ public class EcommHomePage extends AppCompatActivity {
          * POSITION_NONE, which makes the pager drop the fragment.
          */
         @Override
-        public int a(Object object) {
+        public int getItemPosition(Object object) {
             int index = ((ProductListFragment) object).getSelectedIndex();
             if (index >= 0) {
                 return index;
@@ -374,8 +377,8 @@ public class EcommHomePage extends AppCompatActivity {
         }
 
         @Override
-        public void a(ViewGroup container, int position, Object object) {
-            super.a(container, position, object);
+        public void destroyItem(ViewGroup container, int position, Object object) {
+            super.destroyItem(container, position, object);
             // Drops the destroyed fragment from the map so that getFragment cannot hand back a
             // detached one.
             fragments.remove(position);

@@ -52,7 +52,7 @@ public class ProductListFragment extends Fragment {
         productListView = (ListView) view.findViewById(ViewIds.product_listview);
         // The category must arrive in the arguments under "cat_id". It is read before
         // loadProducts(), which sends it in the request.
-        categoryId = l().getInt("cat_id");
+        categoryId = getArguments().getInt("cat_id");
         basePage = new BasePage();
         loadProducts();
 
@@ -62,10 +62,10 @@ public class ProductListFragment extends Fragment {
                 // The tapped item is handed to ProductBuy through the shared OrderItem instance,
                 // not through Intent extras, so it has to be set before the activity starts.
                 OrderItem.setInstance(adapter.getItem(position));
-                Intent i = new Intent(f(), ProductBuy.class);
+                Intent i = new Intent(getActivity(), ProductBuy.class);
                 // The host activity starts ProductBuy with request code 6000, so the host receives
                 // the result, not this fragment.
-                f().startActivityForResult(i, 6000);
+                getActivity().startActivityForResult(i, 6000);
             }
         });
 
@@ -166,18 +166,18 @@ public class ProductListFragment extends Fragment {
                                     stmsg = res.getString("STMSG");
 
                                     SessionStore.setStatusMessage(stmsg);
-                                    BasePage.showErrorDialog(n(), SessionStore.getStatusMessage(), DrawableIds.error);
+                                    BasePage.showErrorDialog(getContext(), SessionStore.getStatusMessage(), DrawableIds.error);
 
                                 }
                             } catch (JSONException e) {
                                 e.printStackTrace();
                                 // "451" is put in front of the message so the error can be traced
                                 // to this call.
-                                BasePage.showErrorDialog(f(), "451 " + E().getString(StringIds.inconvinience), DrawableIds.error);
+                                BasePage.showErrorDialog(getActivity(), "451 " + getResources().getString(StringIds.inconvinience), DrawableIds.error);
                                 com.crashlytics.android.Crashlytics.logException(e);                            }
                             catch (Exception e) {
                                 e.printStackTrace();
-                                com.crashlytics.android.Crashlytics.logException(e);                            BasePage.showErrorDialog(f(), "451 " + E().getString(StringIds.inconvinience), DrawableIds.error);
+                                com.crashlytics.android.Crashlytics.logException(e);                            BasePage.showErrorDialog(getActivity(), "451 " + getResources().getString(StringIds.inconvinience), DrawableIds.error);
                             }
                         }
                     },
@@ -186,7 +186,7 @@ public class ProductListFragment extends Fragment {
                         @Override
                         public void onErrorResponse(VolleyError error) {
                             VolleyLog.d("451", "Error: " + error.getMessage());
-                            com.crashlytics.android.Crashlytics.logException(error);                         basePage.getVolleyErrorMessage(n(), "451", error);
+                            com.crashlytics.android.Crashlytics.logException(error);                         basePage.getVolleyErrorMessage(getContext(), "451", error);
                         }
                     }
             ) {
@@ -213,12 +213,12 @@ public class ProductListFragment extends Fragment {
     }
 
     @Override
-    public void a0() {
+    public void onDestroyView() {
         // The adapter is detached before the base teardown so the list no longer holds the adapter
         // and its items.
         productListView.setAdapter(null);
 
-        super.a0();
+        super.onDestroyView();
 
     }
 
@@ -240,7 +240,7 @@ public class ProductListFragment extends Fragment {
     }
 
     protected void showProducts() {
-        adapter = new ProductAdapter(n(), LayoutIds.row_products,products);
+        adapter = new ProductAdapter(getContext(), LayoutIds.row_products,products);
         productListView.setAdapter(adapter);
 
     }

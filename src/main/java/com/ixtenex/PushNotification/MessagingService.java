@@ -49,25 +49,25 @@ public class MessagingService extends FirebaseMessagingService {
 
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.JELLY_BEAN) {
             mBuilder = new NotificationCompat.Builder(this)
-                    .e(R.drawable.icon)
+                    .setSmallIcon(R.drawable.icon)
                     .setLargeIcon(BitmapFactory.decodeResource(this.getResources(),
                             R.drawable.icon))
-                    .b(body)
-                    .a(title)
-                    .a(true)
-                    .d(1)
+                    .setContentText(body)
+                    .setContentTitle(title)
+                    .setAutoCancel(true)
+                    .setPriority(1)
                     .setSound(defaultSoundUri)
                     .setStyle(new NotificationCompat.BigTextStyle().bigText(title));
 
         } else {
             mBuilder = new NotificationCompat.Builder(this)
-                    .e(R.drawable.icon)
+                    .setSmallIcon(R.drawable.icon)
                     .setLargeIcon(BitmapFactory.decodeResource(this.getResources(),
                             R.drawable.icon))
-                    .b(body)
-                    .a(title)
-                    .a(true)
-                    .d(1)
+                    .setContentText(body)
+                    .setContentTitle(title)
+                    .setAutoCancel(true)
+                    .setPriority(1)
                     .setSound(defaultSoundUri)
                     .setStyle(new NotificationCompat.BigTextStyle().bigText(title));
         }

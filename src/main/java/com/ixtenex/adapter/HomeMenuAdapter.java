@@ -230,7 +230,7 @@ public class HomeMenuAdapter extends ArrayAdapter<MenuEntry> {
                             ((Activity) HomeMenuAdapter.this.context).finish();
 
                         } else {
-                            BasePage.showErrorDialog(context, SessionStore.getResponseMessage(), R.drawable.error);
+                            BasePage.showErrorDialog(context, SessionStore.getStatusMessage(), R.drawable.error);
                         }
                     }
 

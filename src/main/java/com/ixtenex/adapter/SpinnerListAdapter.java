@@ -8,7 +8,7 @@ import android.view.ViewGroup;
 import android.widget.ArrayAdapter;
 import android.widget.TextView;
 
-import com.norvalia.model.SpinnerItem;
+import com.norvalia.data.BankDetail;
 import com.ixtenex.R;
 
 import java.util.ArrayList;
@@ -16,17 +16,17 @@ import java.util.ArrayList;
 /**
  * Adapter for spinner items, used for both the closed spinner and its drop-down.
  */
-public class SpinnerListAdapter extends ArrayAdapter<SpinnerItem> {
+public class SpinnerListAdapter extends ArrayAdapter<BankDetail> {
     int layoutId;
     Context context;
-    ArrayList<SpinnerItem> List =  null;
+    ArrayList<BankDetail> List =  null;
 
     static class SpinnerViewHolder
     {
         TextView descriptionView;
     }
     public SpinnerListAdapter(Context context, int layoutResourceId,
-                             ArrayList<SpinnerItem> objBeens) {
+                             ArrayList<BankDetail> objBeens) {
         super(context, layoutResourceId, objBeens);
         this.layoutId = layoutResourceId;
         this.context = context;
@@ -65,13 +65,13 @@ public class SpinnerListAdapter extends ArrayAdapter<SpinnerItem> {
         }
 
         // A null name throws in the check below.
-        SpinnerItem objBeen = List.get(position);
+        BankDetail objBeen = List.get(position);
 
         // the "select" placeholder entry is shown without a code
-        if(objBeen.getName().equalsIgnoreCase("select"))
-            holder.descriptionView.setText(objBeen.getName());
+        if(objBeen.getBankName().equalsIgnoreCase("select"))
+            holder.descriptionView.setText(objBeen.getBankName());
         else
-            holder.descriptionView.setText(objBeen.getName()+" - "+objBeen.getCode());
+            holder.descriptionView.setText(objBeen.getBankName()+" - "+objBeen.getAccountNo());
         return row;
 
     }

@@ -137,7 +137,7 @@ public class TopupRequestAdapter extends BaseExpandableListAdapter {
             public void onClick(View view) {
                 // Stays null, so reaching the report call in the catch block throws a
                 // NullPointerException.
-                a_2 aReport=null;
+                Crashlytics aReport=null;
                 try {
                     TopupRequestAdapter.this.groupPosition = groupPosition;
                     TopupRequestAdapter.this.childPosition = childPosition;
@@ -159,7 +159,7 @@ public class TopupRequestAdapter extends BaseExpandableListAdapter {
                                     }
                                 } else {
                                     BasePage.showErrorDialog(
-                                            context, SessionStore.getResponseMessage(), R.drawable.error);
+                                            context, SessionStore.getStatusMessage(), R.drawable.error);
                                 }
                             }
                         },  selectedChild.getOrderId());
@@ -173,7 +173,7 @@ public class TopupRequestAdapter extends BaseExpandableListAdapter {
                     }
                 } catch (Exception e){
                     e.printStackTrace();
-                    aReport.a(e);
+                    aReport.logException(e);
                 }
             }
         });

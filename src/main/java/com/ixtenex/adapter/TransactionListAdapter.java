@@ -140,7 +140,7 @@ public class TransactionListAdapter extends ArrayAdapter<DmrItem> {
 								public void onReceiptReady(File receiptFile) {
 									String errorMsg = "";
 									// "0" marks a successful response
-									if (SessionStore.getResponseCode().equalsIgnoreCase("0")) {
+									if (SessionStore.getStatusCode().equalsIgnoreCase("0")) {
 										if (receiptFile != null) {
 											baseActivity.openFile(receiptFile,context);
 											return;
@@ -148,7 +148,7 @@ public class TransactionListAdapter extends ArrayAdapter<DmrItem> {
 										// A success code with no file still counts as an error.
 										errorMsg = "File Not Save Successfully";
 									} else
-										errorMsg = SessionStore.getResponseMessage();
+										errorMsg = SessionStore.getStatusMessage();
 
 									BasePage.showErrorDialog(context, errorMsg, R.drawable.error);
 

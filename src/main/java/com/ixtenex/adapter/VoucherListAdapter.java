@@ -114,14 +114,14 @@ public class VoucherListAdapter extends ArrayAdapter<SlabItem> {
                         @Override
                         public void onResult(String result) {
                             // "0" marks a successful response
-                            if (SessionStore.getResponseCode().equals("0")) {
+                            if (SessionStore.getStatusCode().equals("0")) {
                                 // Removes by the captured position. If the list shifted between
                                 // click and reply, this drops a different entry, or throws if the
                                 // position is now out of range.
                                 objBeans.remove(position);
                                 notifyDataSetChanged();
                             } else {
-                                BasePage.showErrorDialog(context, SessionStore.getResponseMessage(), R.drawable.error);
+                                BasePage.showErrorDialog(context, SessionStore.getStatusMessage(), R.drawable.error);
                             }
                         }
                     }, this.VoucherEntryNo, "").requestTask("DeleteVoucherEntry");

@@ -1,17 +1,9 @@
 package com.norvalia.data;
 
 public class BankDetail {
-    private String accountNo;
     private String bankId;
     private String bankName;
-
-    public String getAccountNo() {
-        return accountNo;
-    }
-
-    public void setAccountNo(String accountNo) {
-        this.accountNo = accountNo;
-    }
+    private String accountNo;
 
     public String getBankId() {
         return bankId;
@@ -21,7 +13,19 @@ public class BankDetail {
         this.bankId = bankId;
     }
 
+    public String getBankName() {
+        return bankName;
+    }
+
     public void setBankName(String bankName) {
         this.bankName = bankName;
+    }
+
+    public String getAccountNo() {
+        return accountNo;
+    }
+
+    public void setAccountNo(String accountNo) {
+        this.accountNo = accountNo;
     }
 }

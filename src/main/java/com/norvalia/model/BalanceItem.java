@@ -1,99 +1,85 @@
 package com.norvalia.model;
 
 public class BalanceItem {
-    private String firmName;
-    private String orderAmount;
     private String orderDate;
+    private String orderAmount;
     private String paymentMode;
+    private String transferDate;
     private String transferAmount;
     private String transferBy;
-    private String transferDate;
     private String transferStatus;
     private String transferWallet;
-    private String additionalValue;
-    private String fifthValue;
-    private String firstExtraValue;
-    private String firstValue;
-    private String fourthValue;
-    private String secondExtraValue;
-    private String secondValue;
-    private String sixthValue;
-    private String thirdValue;
-    private String wtn;
+    private String firmName;
 
-    public String getFirmName() {
-        return firmName;
+    public String getOrderDate() {
+        return orderDate;
+    }
+
+    public void setOrderDate(String orderDate) {
+        this.orderDate = orderDate;
     }
 
     public String getOrderAmount() {
         return orderAmount;
     }
 
-    public String getOrderDate() {
-        return orderDate;
+    public void setOrderAmount(String orderAmount) {
+        this.orderAmount = orderAmount;
     }
 
     public String getPaymentMode() {
         return paymentMode;
     }
 
-    public String getTransferAmount() {
-        return transferAmount;
-    }
-
-    public String getTransferBy() {
-        return transferBy;
+    public void setPaymentMode(String paymentMode) {
+        this.paymentMode = paymentMode;
     }
 
     public String getTransferDate() {
         return transferDate;
     }
 
+    public void setTransferDate(String transferDate) {
+        this.transferDate = transferDate;
+    }
+
+    public String getTransferAmount() {
+        return transferAmount;
+    }
+
+    public void setTransferAmount(String transferAmount) {
+        this.transferAmount = transferAmount;
+    }
+
+    public String getTransferBy() {
+        return transferBy;
+    }
+
+    public void setTransferBy(String transferBy) {
+        this.transferBy = transferBy;
+    }
+
     public String getTransferStatus() {
         return transferStatus;
+    }
+
+    public void setTransferStatus(String transferStatus) {
+        this.transferStatus = transferStatus;
     }
 
     public String getTransferWallet() {
         return transferWallet;
     }
 
-    public void setAdditionalValue(String additionalValue) {
-        this.additionalValue = additionalValue;
+    public void setTransferWallet(String transferWallet) {
+        this.transferWallet = transferWallet;
     }
 
-    public void setFifthValue(String fifthValue) {
-        this.fifthValue = fifthValue;
+    public String getFirmName() {
+        return firmName;
     }
 
-    public void setFirstExtraValue(String firstExtraValue) {
-        this.firstExtraValue = firstExtraValue;
-    }
-
-    public void setFirstValue(String firstValue) {
-        this.firstValue = firstValue;
-    }
-
-    public void setFourthValue(String fourthValue) {
-        this.fourthValue = fourthValue;
-    }
-
-    public void setSecondExtraValue(String secondExtraValue) {
-        this.secondExtraValue = secondExtraValue;
-    }
-
-    public void setSecondValue(String secondValue) {
-        this.secondValue = secondValue;
-    }
-
-    public void setSixthValue(String sixthValue) {
-        this.sixthValue = sixthValue;
-    }
-
-    public void setThirdValue(String thirdValue) {
-        this.thirdValue = thirdValue;
-    }
-
-    public void setWtn(String wtn) {
-        this.wtn = wtn;
+    public void setFirmName(String firmName) {
+        this.firmName = firmName;
     }
 }

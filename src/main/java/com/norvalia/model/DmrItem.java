@@ -1,30 +1,31 @@
 package com.norvalia.model;
 
 public class DmrItem {
-    private String amount;
-    private String billNo;
-    private String customerMobile;
-    private String customerName;
-    private String customerNo;
-    private String receiptFlag;
-    private String serviceName;
-    private String status;
-    private String trnDate;
     private String trnId;
-    private String statusText;
-    private String transactionDate;
-    private String transactionId;
+    private String trnDate;
+    private String customerMobile;
+    private String amount;
+    private String status;
+    private String serviceName;
+    private String customerNo;
+    private String customerName;
+    private String billNo;
+    private int receiptFlag;
 
-    public String getAmount() {
-        return amount;
+    public String getTrnId() {
+        return trnId;
     }
 
-    public void setAmount(String amount) {
-        this.amount = amount;
+    public void setTrnId(String trnId) {
+        this.trnId = trnId;
     }
 
-    public String getBillNo() {
-        return billNo;
+    public String getTrnDate() {
+        return trnDate;
+    }
+
+    public void setTrnDate(String trnDate) {
+        this.trnDate = trnDate;
     }
 
     public String getCustomerMobile() {
@@ -35,16 +36,20 @@ public class DmrItem {
         this.customerMobile = customerMobile;
     }
 
-    public String getCustomerName() {
-        return customerName;
+    public String getAmount() {
+        return amount;
     }
 
-    public String getCustomerNo() {
-        return customerNo;
+    public void setAmount(String amount) {
+        this.amount = amount;
     }
 
-    public String getReceiptFlag() {
-        return receiptFlag;
+    public String getStatus() {
+        return status;
+    }
+
+    public void setStatus(String status) {
+        this.status = status;
     }
 
     public String getServiceName() {
@@ -55,27 +60,35 @@ public class DmrItem {
         this.serviceName = serviceName;
     }
 
-    public String getStatus() {
-        return status;
+    public String getCustomerNo() {
+        return customerNo;
     }
 
-    public String getTrnDate() {
-        return trnDate;
+    public void setCustomerNo(String customerNo) {
+        this.customerNo = customerNo;
     }
 
-    public String getTrnId() {
-        return trnId;
+    public String getCustomerName() {
+        return customerName;
     }
 
-    public void setStatusText(String statusText) {
-        this.statusText = statusText;
+    public void setCustomerName(String customerName) {
+        this.customerName = customerName;
     }
 
-    public void setTransactionDate(String transactionDate) {
-        this.transactionDate = transactionDate;
+    public String getBillNo() {
+        return billNo;
     }
 
-    public void setTransactionId(String transactionId) {
-        this.transactionId = transactionId;
+    public void setBillNo(String billNo) {
+        this.billNo = billNo;
+    }
+
+    public int getReceiptFlag() {
+        return receiptFlag;
+    }
+
+    public void setReceiptFlag(int receiptFlag) {
+        this.receiptFlag = receiptFlag;
     }
 }

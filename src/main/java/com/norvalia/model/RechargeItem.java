@@ -6,7 +6,7 @@ public class RechargeItem {
     private String discountPercent;
     private String mobileNo;
     private String operatorId;
-    private String operatorImage;
+    private int operatorImage;
     private String status;
     private String statusMessage;
     private String trnDate;
@@ -55,7 +55,7 @@ public class RechargeItem {
         return operatorId;
     }
 
-    public String getOperatorImage() {
+    public int getOperatorImage() {
         return operatorImage;
     }
 

@@ -57,8 +57,6 @@ public class SessionStore {
     private static String pendingValue = "";
     private static String pincode = "";
     private static String refreshInterval = "";
-    private static String responseCode = "";
-    private static String responseMessage = "";
     private static String retailerLevel = "";
     private static String[] rights = new String[0];
     private static String smsPassword = "";
@@ -160,10 +158,6 @@ public class SessionStore {
     public static String getPincode() { return pincode; }
     public static void setPincode(String pincode) { SessionStore.pincode = pincode; }
     public static String getRefreshInterval() { return refreshInterval; }
-    public static String getResponseCode() { return responseCode; }
-    public static void setResponseCode(String responseCode) { SessionStore.responseCode = responseCode; }
-    public static String getResponseMessage() { return responseMessage; }
-    public static void setResponseMessage(String responseMessage) { SessionStore.responseMessage = responseMessage; }
     public static String getRetailerLevel() { return retailerLevel; }
     public static void setRetailerLevel(String retailerLevel) { SessionStore.retailerLevel = retailerLevel; }
     public static String[] getRights() { return rights; }

@@ -105,11 +105,11 @@ public class OfflineReportRequest {
                                             String STTEXT = mJsonObject.getString("STTEXT");
                                             String SERNAME = mJsonObject.getString("SERNAME");
 
-                                            report.setTransactionId(TRNID);
-                                            report.setTransactionDate(TRNDATE);
+                                            report.setTrnId(TRNID);
+                                            report.setTrnDate(TRNDATE);
                                             report.setCustomerMobile(CSTMOB);
                                             report.setAmount(AMT);
-                                            report.setStatusText(STTEXT);
+                                            report.setStatus(STTEXT);
                                             report.setServiceName(SERNAME);
                                             reports.add(report);
                                         }
@@ -126,11 +126,11 @@ public class OfflineReportRequest {
                                             String STTEXT = mJsonObject.getString("STTEXT");
                                             String SERNAME = mJsonObject.getString("SERNAME");
 
-                                            report.setTransactionId(TRNID);
-                                            report.setTransactionDate(TRNDATE);
+                                            report.setTrnId(TRNID);
+                                            report.setTrnDate(TRNDATE);
                                             report.setCustomerMobile(CSTMOB);
                                             report.setAmount(AMT);
-                                            report.setStatusText(STTEXT);
+                                            report.setStatus(STTEXT);
                                             report.setServiceName(SERNAME);
                                             reports.add(report);
                                         }

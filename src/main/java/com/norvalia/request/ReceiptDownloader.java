@@ -9,7 +9,7 @@ import android.util.Base64;
 import android.util.Log;
 
 import androidx.annotation.NonNull;
-import androidx.appcompat.app.e_2;
+import androidx.appcompat.app.AppCompatActivity;
 import androidx.core.app.ActivityCompat;
 import androidx.core.content.ContextCompat;
 
@@ -44,7 +44,7 @@ import org.json.JSONObject;
  * Because the fields are static, two instances running at once overwrite each other's file name,
  * type, token and request body.
  */
-public class ReceiptDownloader extends e_2 {
+public class ReceiptDownloader extends AppCompatActivity {
     public static String lastResponse = "";
     public static String apiMethod;
     JSONObject rootJson;

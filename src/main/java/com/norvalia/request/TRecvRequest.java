@@ -159,14 +159,14 @@ public class TRecvRequest {
 
                                             topupItem = new BalanceItem();
 
-                                            topupItem.setFirstValue(itemValue1);
-                                            topupItem.setSecondValue(itemValue2);
-                                            topupItem.setThirdValue(itemValue3);
-                                            topupItem.setFourthValue(itemValue4);
-                                            topupItem.setFifthValue(itemValue5);
-                                            topupItem.setSixthValue(itemValue6);
-                                            topupItem.setWtn(itemValue7);
-                                            topupItem.setAdditionalValue(jsonObject.getString(itemKey6));
+                                            topupItem.setOrderDate(itemValue1);
+                                            topupItem.setOrderAmount(itemValue2);
+                                            topupItem.setPaymentMode(itemValue3);
+                                            topupItem.setTransferDate(itemValue4);
+                                            topupItem.setTransferAmount(itemValue5);
+                                            topupItem.setTransferBy(itemValue6);
+                                            topupItem.setTransferWallet(itemValue7);
+                                            topupItem.setTransferStatus(jsonObject.getString(itemKey6));
 
                                             topupItems.add(topupItem);
                                         }
@@ -188,14 +188,14 @@ public class TRecvRequest {
 
                                         topupItem = new BalanceItem();
 
-                                        topupItem.setFirstValue(itemValue1);
-                                        topupItem.setSecondValue(itemValue2);
-                                        topupItem.setThirdValue(itemValue3);
-                                        topupItem.setFourthValue(itemValue4);
-                                        topupItem.setFifthValue(itemValue5);
-                                        topupItem.setSixthValue(itemValue6);
-                                        topupItem.setWtn(itemValue7);
-                                        topupItem.setAdditionalValue(jsonObject.getString(itemKey6));
+                                        topupItem.setOrderDate(itemValue1);
+                                        topupItem.setOrderAmount(itemValue2);
+                                        topupItem.setPaymentMode(itemValue3);
+                                        topupItem.setTransferDate(itemValue4);
+                                        topupItem.setTransferAmount(itemValue5);
+                                        topupItem.setTransferBy(itemValue6);
+                                        topupItem.setTransferWallet(itemValue7);
+                                        topupItem.setTransferStatus(jsonObject.getString(itemKey6));
 
                                         topupItems.add(topupItem);
                                     } else {

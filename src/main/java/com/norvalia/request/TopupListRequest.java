@@ -161,14 +161,14 @@ public class TopupListRequest {
 
                                                 topupItem = new BalanceItem();
 
-                                                topupItem.setFirstValue(itemValue1);
-                                                topupItem.setSecondValue(itemValue2);
-                                                topupItem.setThirdValue(itemValue3);
-                                                topupItem.setFourthValue(itemValue4);
-                                                topupItem.setFifthValue(itemValue5);
-                                                topupItem.setFirstExtraValue(value1);
-                                                topupItem.setSecondExtraValue(value2);
-                                                topupItem.setWtn(itemValue6);
+                                                topupItem.setOrderDate(itemValue1);
+                                                topupItem.setOrderAmount(itemValue2);
+                                                topupItem.setPaymentMode(itemValue3);
+                                                topupItem.setTransferDate(itemValue4);
+                                                topupItem.setTransferAmount(itemValue5);
+                                                topupItem.setFirmName(value1);
+                                                topupItem.setTransferBy(value2);
+                                                topupItem.setTransferWallet(itemValue6);
 
                                                 topupItems.add(topupItem);
                                             }
@@ -191,14 +191,14 @@ public class TopupListRequest {
 
                                             topupItem = new BalanceItem();
 
-                                            topupItem.setFirstValue(itemValue1);
-                                            topupItem.setSecondValue(itemValue2);
-                                            topupItem.setThirdValue(itemValue3);
-                                            topupItem.setFourthValue(itemValue4);
-                                            topupItem.setFifthValue(itemValue5);
-                                            topupItem.setFirstExtraValue(value1);
-                                            topupItem.setSecondExtraValue(value2);
-                                            topupItem.setWtn(itemValue6);
+                                            topupItem.setOrderDate(itemValue1);
+                                            topupItem.setOrderAmount(itemValue2);
+                                            topupItem.setPaymentMode(itemValue3);
+                                            topupItem.setTransferDate(itemValue4);
+                                            topupItem.setTransferAmount(itemValue5);
+                                            topupItem.setFirmName(value1);
+                                            topupItem.setTransferBy(value2);
+                                            topupItem.setTransferWallet(itemValue6);
 
                                             topupItems.add(topupItem);
                                         } else {

@@ -24,6 +24,7 @@ public class OrderItem {
     private String description;
     private String imageName;
     private File imageFile;
+    private String mrp;
 
     /**
      * This replaces the single shared instance. getInstance returns null until it has been called.
@@ -50,6 +51,14 @@ public class OrderItem {
      * This is set by the product list once the image is found locally or saved after download. It
      * may be null when saving failed.
      */
+    public void setMrp(String mrp) {
+        this.mrp = mrp;
+    }
+
+    public void setImageFile(String fileName) {
+        this.imageFile = new File(fileName);
+    }
+
     public void setImageFile(File file){
         this.imageFile = file;
     }
