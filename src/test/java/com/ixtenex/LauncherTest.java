@@ -1,6 +1,7 @@
 package com.ixtenex;
 
-import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertEquals;
+import static org.robolectric.Shadows.shadowOf;
 
 import android.widget.TabHost;
 
@@ -12,9 +13,14 @@ import org.robolectric.RobolectricTestRunner;
 @RunWith(RobolectricTestRunner.class)
 public class LauncherTest {
     @Test
-    public void launcherShowsLoginAndEnquiryTabs() {
-        LoginEnquiryTab tab = Robolectric.buildActivity(LoginEnquiryTab.class).setup().get();
-        TabHost host = tab.findViewById(android.R.id.tabhost);
-        assertNotNull(host);
+    public void launcherOpensLoginTabAndOffersEnquiry() {
+        LoginEnquiryTab launcher = Robolectric.buildActivity(LoginEnquiryTab.class).setup().get();
+        TabHost host = launcher.tabHost;
+        assertEquals("tab1", host.getCurrentTabTag());
+        TabHost.TabSpec login = shadowOf(host).getSpecByTag("tab1");
+        TabHost.TabSpec enquiry = shadowOf(host).getSpecByTag("tab2");
+        assertEquals("Login", shadowOf(login).getIndicatorLabel());
+        assertEquals(LoginActivity.class.getName(), shadowOf(login).getContentAsIntent().getComponent().getClassName());
+        assertEquals(Enquiry.class.getName(), shadowOf(enquiry).getContentAsIntent().getComponent().getClassName());
     }
 }

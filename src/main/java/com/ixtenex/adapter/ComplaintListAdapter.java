@@ -120,13 +120,13 @@ public class ComplaintListAdapter extends ArrayAdapter<RechargeItem> {
 		// to the placeholder image.
 		if (item.getOperatorImage() > 0) {
              img = Picasso.get().load(item.getOperatorImage());
-             img.centerCrop();
+             img.fit();
              img.error(R.drawable.imagenotavailable);
 			
 		}
 		else {
              img = Picasso.get().load(R.drawable.imagenotavailable);
-             img.centerCrop();
+             img.fit();
 		}
         // The placeholder is applied on both branches before loading into the recycled image view.
         img.placeholder(R.drawable.imagenotavailable);

@@ -50,7 +50,7 @@ public class IconTextAdapter extends ArrayAdapter<CodedMessage> {
         // previous item's image.
         if (item.code > 0) {
         	RequestCreator pic = Picasso.get().load(item.code);
-        	pic.centerCrop();
+        	pic.fit();
             pic.error(R.drawable.imagenotavailable);
             pic.placeholder(R.drawable.imagenotavailable);
             pic.into(holder.icon);

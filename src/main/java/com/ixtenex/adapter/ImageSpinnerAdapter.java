@@ -86,7 +86,7 @@ public class ImageSpinnerAdapter extends ArrayAdapter<ServiceInfo> {
                 if (!imageFile.exists()) {
                     try {
                         pic =  Picasso.get().load(R.drawable.imagenotavailable);
-                        pic.centerCrop();
+                        pic.fit();
                         pic.error(R.drawable.imagenotavailable);
                         pic.placeholder(R.drawable.imagenotavailable);
                         pic.into(holder.icon);
@@ -102,7 +102,7 @@ public class ImageSpinnerAdapter extends ArrayAdapter<ServiceInfo> {
                 }
                 pic = Picasso.get().load(imageFile);
             }
-            pic.centerCrop();
+            pic.fit();
             pic.error(R.drawable.imagenotavailable);
             pic.placeholder(R.drawable.imagenotavailable);
             pic.into(holder.icon);

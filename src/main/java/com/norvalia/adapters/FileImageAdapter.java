@@ -79,7 +79,7 @@ public class FileImageAdapter extends ArrayAdapter<ServiceInfo> {
             // A missing file shows the placeholder and does not start a download.
             requestCreator = Picasso.get().load(DrawableResources.imagenotavailable);
         }
-        requestCreator.centerCrop();
+        requestCreator.fit();
         requestCreator.error(DrawableResources.imagenotavailable);
         requestCreator.placeholder(DrawableResources.imagenotavailable);
         requestCreator.into(holder.image);

@@ -179,7 +179,7 @@ public class ImageListAdapter extends ArrayAdapter<OnlineItem> {
                     basePage.downloadServiceLogo(context, item.getLogoUrl(), imageName, "269");
                 } else {
                     RequestCreator requestCreator1 = Picasso.get().load(DrawableResources.imagenotavailable);
-                    requestCreator1.centerCrop();
+                    requestCreator1.fit();
                     requestCreator1.error(DrawableResources.imagenotavailable);
                     requestCreator1.placeholder(DrawableResources.imagenotavailable);
                     requestCreator1.into(holder.operatorImage);
@@ -190,7 +190,7 @@ public class ImageListAdapter extends ArrayAdapter<OnlineItem> {
             // Returns early so the shared Picasso setup below is skipped.
             return row;
         }
-        requestCreator.centerCrop();
+        requestCreator.fit();
         requestCreator.error(DrawableResources.imagenotavailable);
         requestCreator.placeholder(DrawableResources.imagenotavailable);
         requestCreator.into(holder.operatorImage);

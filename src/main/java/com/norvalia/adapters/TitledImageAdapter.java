@@ -66,7 +66,7 @@ public class TitledImageAdapter extends ArrayAdapter<DrawerItem> {
         holder.title.setText(item.getTitle());
         // getIcon is passed as the load source, and the fallback is shown if it fails.
         RequestCreator requestCreator = Picasso.get().load(item.getIcon());
-        requestCreator.centerCrop();
+        requestCreator.fit();
         requestCreator.placeholder(DrawableResources.imagenotavailable);
         requestCreator.into(holder.image);
 

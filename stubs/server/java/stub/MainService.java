@@ -1,0 +1,389 @@
+/*
+ * The main service's calls (service.asmx, OtherService.asmx) for the server replacement
+ * (see StubServer): login and device activation, the master lists, the wallet, recharges,
+ * complaints, reports and the profile. Every call after login checks the caller's credentials.
+ */
+package stub;
+
+import java.util.ArrayList;
+import java.util.LinkedHashMap;
+import java.util.List;
+import java.util.Locale;
+import java.util.Map;
+import java.util.function.BiFunction;
+
+class MainService {
+    private final StubServer s;
+
+    private MainService(StubServer s) {
+        this.s = s;
+    }
+
+    static void register(StubServer server) {
+        new MainService(server).routes();
+    }
+
+    private static StubServer.Reply ok(Object message) {
+        return new StubServer.Reply("0", message);
+    }
+
+    private static StubServer.Reply fail(String message) {
+        return new StubServer.Reply("1", message);
+    }
+
+    /** A list reply: one row as an object, several as an array, none as a status text. */
+    private static StubServer.Reply rows(List<Map<String, Object>> rows, String none) {
+        if (rows.isEmpty()) return fail(none);
+        return ok(rows.size() == 1 ? rows.get(0) : rows);
+    }
+
+    private static Map<String, Object> row(Object... kv) {
+        Map<String, Object> m = new LinkedHashMap<>();
+        for (int i = 0; i < kv.length; i += 2) m.put((String) kv[i], kv[i + 1]);
+        return m;
+    }
+
+    private static String money(double value) {
+        return String.format(Locale.US, "%.2f", value);
+    }
+
+    StubServer.Rec memberBy(String field, String value) {
+        for (StubServer.Rec m : s.table("member")) {
+            if (m.s(field).equals(value)) return m;
+        }
+        return null;
+    }
+
+    /** The caller: MOBILENO and SMSPWD of the request, and the SOAP header when there is one. */
+    StubServer.Rec caller(StubServer.Call c) {
+        StubServer.Rec m = memberBy("mobile", c.p("MOBILENO"));
+        if (m == null || !m.s("smspwd").equals(c.p("SMSPWD"))) return null;
+        if (c.headerUser != null && (!m.s("login").equals(c.headerUser) || !m.s("password").equals(c.headerPassword))) {
+            return null;
+        }
+        return m;
+    }
+
+    /** Registers a call that needs a signed-in member. */
+    private void member(String method, BiFunction<StubServer.Call, StubServer.Rec, StubServer.Reply> handler) {
+        s.on(method, c -> {
+            StubServer.Rec m = caller(c);
+            return m == null ? fail("Invalid credentials. Please login again") : handler.apply(c, m);
+        });
+    }
+
+    private StubServer.Reply withBalance(StubServer.Reply reply, StubServer.Rec m) {
+        return reply.with("BALANCE", m.s("balance")).with("DISCOUNT", m.s("discount")).with("OS", money(outstanding(m)));
+    }
+
+    private double outstanding(StubServer.Rec member) {
+        double os = 0;
+        for (StubServer.Rec l : s.table("ledger")) {
+            if (l.s("member").equals(member.s("code")) && l.s("kind").equals("topup")) os += l.d("dr") - l.d("cr");
+        }
+        return Math.max(os, 0);
+    }
+
+    private void post(StubServer.Rec m, String particulars, double cr, double dr, String kind) {
+        StubServer.Rec l = new StubServer.Rec();
+        l.put("member", m.s("code"));
+        l.put("date", StubServer.now());
+        l.put("particulars", particulars);
+        l.put("cr", money(cr));
+        l.put("dr", money(dr));
+        l.put("balance", m.s("balance"));
+        l.put("kind", kind);
+        s.table("ledger").add(l);
+    }
+
+    private StubServer.Rec operatorBySms(String sms) {
+        for (StubServer.Rec o : s.table("operator")) {
+            if (o.s("sms").equalsIgnoreCase(sms)) return o;
+        }
+        return null;
+    }
+
+    private Map<String, Object> txnRow(StubServer.Rec t) {
+        return row("TRNNO", t.s("no"), "SERNAME", t.s("sername"), "CUSTNO", t.s("custno"), "AMT", t.s("amt"),
+                "STATUS", t.s("status"), "TRNDATE", t.s("date"), "OPRID", t.s("oprid"), "STATUSMSG", t.s("statusmsg"),
+                "SERID", t.s("serid"), "SERTYPE", t.s("sertype"), "OPRI", t.s("serid"), "RTDP", t.s("rtdp"), "RTDR", t.s("rtdr"));
+    }
+
+    private Map<String, Object> reportRow(StubServer.Rec t) {
+        return row("TRNNO", t.s("no"), "TRNDATE", t.s("date"), "CUSTOMERMOBILE", t.s("custno"), "AMOUNT", t.s("amt"),
+                "STATUSTEXT", t.s("status"), "SERVICENAME", t.s("sername"), "SERVICEID", t.s("serid"), "SERVICETYPE", t.s("sertype"),
+                "OPRID", t.s("oprid"), "STATUSMSG", t.s("statusmsg"), "OPRI", t.s("serid"), "RTDP", t.s("rtdp"), "RTDR", t.s("rtdr"));
+    }
+
+    /** Debits the wallet for a recharge and records the transaction and its ledger row. */
+    private StubServer.Reply recharge(StubServer.Call c, StubServer.Rec m, String customer, String type) {
+        StubServer.Rec op = operatorBySms(c.p("OPCODE"));
+        double amount;
+        try {
+            amount = Double.parseDouble(c.p("AMT"));
+        } catch (NumberFormatException e) {
+            return fail("Invalid Amount");
+        }
+        if (op == null || !op.s("type").equals(type)) return fail("Invalid Operator");
+        if (customer.isEmpty()) return fail("Invalid Number");
+        if (amount <= 0) return fail("Invalid Amount");
+        if (m.d("balance") < amount) return withBalance(fail("Insufficient Balance"), m);
+        double discount = amount * 0.02;
+        m.put("balance", money(m.d("balance") - amount));
+        m.put("discount", money(m.d("discount") + discount));
+        StubServer.Rec t = new StubServer.Rec();
+        t.put("no", s.newId());
+        t.put("member", m.s("code"));
+        t.put("serid", op.s("id"));
+        t.put("sername", op.s("name"));
+        t.put("sertype", type);
+        t.put("custno", customer);
+        t.put("amt", money(amount));
+        t.put("status", "Success");
+        t.put("oprid", "OP" + t.s("no"));
+        t.put("statusmsg", "Recharge Successful");
+        t.put("date", StubServer.now());
+        t.put("rtdp", "2.00");
+        t.put("rtdr", money(discount));
+        s.table("txn").add(t);
+        post(m, op.s("name") + " " + customer + " Trn No. " + t.s("no"), 0, amount, "recharge");
+        return withBalance(ok("Recharge Successful. Trn No. : " + t.s("no") + " Amount : " + money(amount)), m);
+    }
+
+    private List<StubServer.Rec> downline(StubServer.Rec m) {
+        List<StubServer.Rec> list = new ArrayList<>();
+        for (StubServer.Rec d : s.table("member")) {
+            if (d.s("parent").equals(m.s("mobile"))) list.add(d);
+        }
+        return list;
+    }
+
+    private void routes() {
+        s.on("DoLogin", c -> {
+            StubServer.Rec m = memberBy("login", c.p("USERID"));
+            if (m == null || !m.s("password").equals(c.p("PWD"))) return fail("Invalid User ID or Password");
+            StubServer.Rec care = s.table("customercare").get(0);
+            StubServer.Rec parent = memberBy("mobile", m.s("parent"));
+            String logId = s.newId();
+            m.put("loginlogid", logId);
+            return ok("Login Successful").with("MRIGHTS", m.s("rights")).with("BAL", m.s("balance"))
+                    .with("MEMBERCODE", m.s("code")).with("FNAME", m.s("fname")).with("LNAME", m.s("lname"))
+                    .with("BDATE", "01/01/1990").with("COMM", "2.00").with("CITY", m.s("city")).with("EMAIL", m.s("email"))
+                    .with("PATTERN", "1").with("FIRM", m.s("firm")).with("ADD", m.s("city")).with("MOBNO", m.s("mobile"))
+                    .with("SMSPWD", m.s("smspwd")).with("SMSTO", care.s("no")).with("MEMBERTYPE", m.s("type"))
+                    .with("MEMBERID", m.s("id")).with("LOGINLOGID", logId).with("SMSPINREQ", true)
+                    .with("CUNO", care.s("no")).with("CUEMAIL", care.s("email")).with("CUSITE", care.s("site"))
+                    .with("CUADD1", care.s("add1")).with("CUADD2", care.s("add2")).with("CUADD3", care.s("add3"))
+                    .with("CUCITY", care.s("city")).with("CUSTATE", care.s("state"))
+                    .with("PARENTID", parent == null ? "" : parent.s("id")).with("PARENTFIRM", parent == null ? "" : parent.s("firm"))
+                    .with("RTLEVEL", m.s("rtlevel")).with("CWT", "1").with("CTI", "Chat").with("VER", "2.2").with("MVER", "2.0")
+                    .with("PATH", "https://www.example.com/app").with("PGS", "0").with("OS", money(outstanding(m)))
+                    .with("AN", "").with("PCN", "").with("STID", Integer.parseInt(m.s("state"))).with("PC", "380001")
+                    .with("WT", 1).with("CHN", 0).with("CTCS", 0)
+                    .with("OTP", "1".equals(c.p("OTP")) ? 1 : 0).with("DEVID", m.s("device"));
+        });
+        s.on("ValidateOTP", c -> {
+            StubServer.Rec m = caller(c);
+            if (m == null) return fail("Invalid credentials. Please login again");
+            return m.s("otp").equals(c.p("OTP")) ? ok("OTP Verified Successfully") : fail("Invalid OTP");
+        });
+        s.on("DoLogout", c -> {
+            StubServer.Rec m = caller(c);
+            if (m != null && m.s("loginlogid").equals(c.p("LOGINLOGID"))) m.remove("loginlogid");
+            return ok("Logout Successfully");
+        });
+        s.on("ForgotPassword", c -> {
+            StubServer.Rec m = memberBy("mobile", c.p("MOBILENO"));
+            if (m == null || !m.s("smspwd").equals(c.p("SMSPWD"))) return fail("Invalid Mobile Number or SMS Pin");
+            if (!c.p("EMAIL").isEmpty() && !c.p("EMAIL").equalsIgnoreCase(m.s("email"))) return fail("Email does not match");
+            return ok("Your password has been sent to your registered mobile number");
+        });
+        s.on("MembershipEnquiry", c -> {
+            StubServer.Rec lead = new StubServer.Rec();
+            lead.putAll(c.req);
+            s.table("enquiry").add(lead);
+            return ok("Thank you. We will get back to you soon");
+        });
+        member("MapDeviceID", (c, m) -> {
+            m.put("device", c.p("DEVID"));
+            return ok("Device Mapped Successfully");
+        });
+        member("GetBalance", (c, m) -> ok(row("BALANCE", m.s("balance"), "DISCOUNT", m.s("discount"), "OS", money(outstanding(m)))));
+        member("GetNewsList", (c, m) -> {
+            List<Map<String, Object>> list = new ArrayList<>();
+            for (StubServer.Rec n : s.table("news")) list.add(row("NEWSID", n.s("id"), "NEWS", n.s("text")));
+            return rows(list, "No News");
+        });
+        member("GetServiceList", (c, m) -> {
+            List<Map<String, Object>> list = new ArrayList<>();
+            for (StubServer.Rec o : s.table("operator")) {
+                list.add(row("SERVICEID", o.s("id"), "SERVICENAME", o.s("name"), "SMSCODE", o.s("sms"), "SERVICETYPE", o.s("type"),
+                        "SERVICEMODE", o.s("mode"), "OPERATORID", o.s("opid"), "LINK", o.s("link"), "UB", 0));
+            }
+            return rows(list, "No Service Found");
+        });
+        member("GetPatternList", (c, m) -> {
+            List<Map<String, Object>> list = new ArrayList<>();
+            for (StubServer.Rec p : s.table("pattern")) list.add(row("PATTERNID", p.s("id"), "PATTERNNAME", p.s("name")));
+            return rows(list, "No Pattern Found");
+        });
+        member("GetGroupList", (c, m) -> {
+            List<Map<String, Object>> list = new ArrayList<>();
+            for (StubServer.Rec g : s.table("group")) list.add(row("GROUPID", g.s("id"), "GROUPNAME", g.s("name")));
+            return rows(list, "No Group Found");
+        });
+        member("GetPaymentMode", (c, m) -> {
+            List<Map<String, Object>> list = new ArrayList<>();
+            for (StubServer.Rec p : s.table("paymode")) list.add(row("ID", Integer.parseInt(p.s("id")), "NAME", p.s("name")));
+            return rows(list, "No Payment Mode Found");
+        });
+        member("GetStateList", (c, m) -> {
+            List<Map<String, Object>> list = new ArrayList<>();
+            for (StubServer.Rec st : s.table("state")) list.add(row("STID", Integer.parseInt(st.s("id")), "STNM", st.s("name")));
+            return rows(list, "No State Found");
+        });
+        member("GetMemberList", (c, m) -> {
+            List<Map<String, Object>> list = new ArrayList<>();
+            for (StubServer.Rec d : downline(m)) {
+                list.add(row("FIRMNAME", d.s("firm"), "MEMBERNAME", d.s("fname") + " " + d.s("lname"), "MOBILENO", d.s("mobile"),
+                        "COMMISSION", "2.00", "BALANCE", d.s("balance"), "MEMBERID", d.s("id"), "MEMBERCODE", d.s("code"), "DMRBAL", "0.00"));
+            }
+            return rows(list, "No Member Found");
+        });
+        member("GetLastRecharge", (c, m) -> {
+            List<Map<String, Object>> list = new ArrayList<>();
+            List<StubServer.Rec> txns = s.table("txn");
+            for (int i = txns.size() - 1; i >= 0 && list.size() < 10; i--) {
+                if (txns.get(i).s("member").equals(m.s("code"))) list.add(txnRow(txns.get(i)));
+            }
+            return rows(list, "No Recharge Found");
+        });
+        member("MobileRecharge", (c, m) -> recharge(c, m, c.p("CMOBNO"), "1"));
+        member("DTHRecharge", (c, m) -> recharge(c, m, c.p("CID"), "2"));
+        member("PostPaidBillPay", (c, m) -> recharge(c, m, c.p("CMOBNO"), "3"));
+        member("RedeemDiscount", (c, m) -> {
+            double amount = Double.parseDouble(c.p("AMT").isEmpty() ? "0" : c.p("AMT"));
+            if (amount <= 0 || amount > m.d("discount")) return withBalance(fail("Invalid Amount"), m);
+            m.put("discount", money(m.d("discount") - amount));
+            m.put("balance", money(m.d("balance") + amount));
+            post(m, "Discount Redeemed", amount, 0, "redeem");
+            return withBalance(ok("Discount Redeemed Successfully"), m);
+        });
+        member("TopupTransfer", (c, m) -> {
+            StubServer.Rec to = memberBy("code", c.p("MEMBERCODE"));
+            double amount = Double.parseDouble(c.p("AMOUNT").isEmpty() ? "0" : c.p("AMOUNT"));
+            if (to == null || !to.s("parent").equals(m.s("mobile"))) return withBalance(fail("Member Not Found"), m);
+            if (amount <= 0) return withBalance(fail("Invalid Amount"), m);
+            if (m.d("balance") < amount) return withBalance(fail("Insufficient Balance"), m);
+            m.put("balance", money(m.d("balance") - amount));
+            to.put("balance", money(to.d("balance") + amount));
+            post(m, "Topup to " + to.s("code"), 0, amount, "transfer");
+            post(to, "Topup from " + m.s("code"), amount, 0, "topup");
+            to.put("topupdr", money(to.d("topupdr") + amount));
+            return withBalance(ok("Topup Transfer Successful to " + to.s("firm")), m);
+        });
+        member("MemberDebit", (c, m) -> {
+            StubServer.Rec from = memberBy("code", c.p("MEMBERCODE"));
+            double amount = Double.parseDouble(c.p("AMOUNT").isEmpty() ? "0" : c.p("AMOUNT"));
+            if (from == null || !from.s("parent").equals(m.s("mobile"))) return withBalance(fail("Member Not Found"), m);
+            if (amount <= 0 || from.d("balance") < amount) return withBalance(fail("Invalid Amount"), m);
+            from.put("balance", money(from.d("balance") - amount));
+            m.put("balance", money(m.d("balance") + amount));
+            post(from, "Debit by " + m.s("code") + " " + c.p("REASON"), 0, amount, "debit");
+            post(m, "Debit from " + from.s("code") + " " + c.p("REASON"), amount, 0, "debit");
+            return withBalance(ok("Member Debit Successful"), m);
+        });
+        s.on("GetTransactionStatus", c -> {
+            StubServer.Rec m = memberBy("mobile", c.p("UID"));
+            if (m == null || !m.s("smspwd").equals(c.p("PWD"))) return fail("Invalid credentials. Please login again");
+            List<Map<String, Object>> list = new ArrayList<>();
+            for (StubServer.Rec t : s.table("txn")) {
+                if (!t.s("member").equals(m.s("code"))) continue;
+                if ((!c.p("TRNNO").isEmpty() && t.s("no").equals(c.p("TRNNO")))
+                        || (!c.p("CNO").isEmpty() && t.s("custno").equals(c.p("CNO")))) {
+                    Map<String, Object> r = reportRow(t);
+                    r.remove("STATUSMSG");
+                    r.remove("RTDP");
+                    r.remove("RTDR");
+                    list.add(r);
+                }
+            }
+            return rows(list, "Transaction Not Found");
+        });
+        member("GetTransactionReport", (c, m) -> {
+            List<Map<String, Object>> list = new ArrayList<>();
+            for (StubServer.Rec t : s.table("txn")) {
+                if (t.s("member").equals(m.s("code")) && (c.p("SERSMSCODE").isEmpty()
+                        || c.p("SERSMSCODE").equalsIgnoreCase(operatorSms(t.s("serid"))))) {
+                    list.add(reportRow(t));
+                }
+            }
+            return rows(list, "No Record Found");
+        });
+        member("ComplaintRegister", (c, m) -> {
+            if (c.p("CDTL").isEmpty()) return fail("Please enter complaint details");
+            StubServer.Rec cmp = new StubServer.Rec();
+            cmp.put("id", s.newId());
+            cmp.put("member", m.s("code"));
+            cmp.put("date", StubServer.now().substring(0, 10));
+            cmp.put("type", c.p("CTYPE"));
+            cmp.put("detail", c.p("CDTL"));
+            cmp.put("status", "Pending");
+            cmp.put("reply", "");
+            s.table("complaint").add(cmp);
+            return ok("Complaint Registered Successfully. Complaint ID : " + cmp.s("id"));
+        });
+        member("GetComplaintStatus", (c, m) -> {
+            List<Map<String, Object>> list = new ArrayList<>();
+            for (StubServer.Rec cmp : s.table("complaint")) {
+                if (cmp.s("member").equals(m.s("code")) && (cmp.s("id").equals(c.p("CID")) || cmp.s("date").equals(c.p("CDATE")))) {
+                    list.add(row("COMPLAINTID", cmp.s("id"), "COMPLAINTDATE", cmp.s("date"), "COMPLAINTTYPE", cmp.s("type"),
+                            "DESCRIPTION", cmp.s("detail"), "STATUS", cmp.s("status"), "REPLY", cmp.s("reply")));
+                }
+            }
+            return rows(list, "No Complaint Found");
+        });
+        member("GetMemberLedger", (c, m) -> {
+            StubServer.Rec whose = c.p("MEMBERCODE").isEmpty() ? m : memberBy("code", c.p("MEMBERCODE"));
+            if (whose == null) return fail("Member Not Found");
+            List<Map<String, Object>> list = new ArrayList<>();
+            for (StubServer.Rec l : s.table("ledger")) {
+                if (l.s("member").equals(whose.s("code"))) {
+                    list.add(row("TRNDATE", l.s("date"), "PARTICULARS", l.s("particulars"), "CRAMT", l.s("cr"),
+                            "DRAMT", l.s("dr"), "BALANCE", l.s("balance")));
+                }
+            }
+            return rows(list, "No Record Found");
+        });
+        member("GetMemberOutstanding", (c, m) -> {
+            List<Map<String, Object>> list = new ArrayList<>();
+            double total = 0;
+            for (StubServer.Rec d : downline(m)) {
+                if (!c.p("MCODE").isEmpty() && !d.s("code").equals(c.p("MCODE"))) continue;
+                double os = outstanding(d);
+                total += os;
+                list.add(row("MEMBERID", d.s("id"), "MEMBERCODE", d.s("code"), "FIRMNAME", d.s("firm"), "REFILL", d.s("topupdr"),
+                        "RECEIVED", "0.00", "DEBIT", "0.00", "OUTSTANDING", money(os), "BAL", d.s("balance")));
+            }
+            return rows(list, "No Member Found").with("TOTALOS", money(total));
+        });
+        member("ChangePassword", (c, m) -> {
+            if (!m.s("password").equals(c.p("OLDPWD"))) return fail("Old Password is wrong");
+            if (c.p("NEWPWD").isEmpty()) return fail("Please enter new password");
+            m.put("password", c.p("NEWPWD"));
+            return ok("Password Changed Successfully");
+        });
+        member("ChangeSMSPin", (c, m) -> {
+            if (!c.p("NEWPWD").matches("\\d{4}")) return fail("SMS Pin must be 4 digits");
+            m.put("smspwd", c.p("NEWPWD"));
+            return ok("SMS Pin Changed Successfully");
+        });
+    }
+
+    private String operatorSms(String id) {
+        for (StubServer.Rec o : s.table("operator")) {
+            if (o.s("id").equals(id)) return o.s("sms");
+        }
+        return "";
+    }
+}
