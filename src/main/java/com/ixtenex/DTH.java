@@ -163,8 +163,8 @@ public class DTH extends BaseActivity implements OnResultListener {
                 ServiceInfo business = operatorAdapter.getItem(position);
                 // The selected operator's code, name and service id feed the recharge call and the
                 // SERID of the info request.
-                currentWalletName = business.getOperatorCode();
-                operatorName = business.getOperatorName();
+                currentWalletName = business.getSmsCode();
+                operatorName = business.getServiceName();
                 serviceId = business.getServiceId();
             }
 

@@ -110,8 +110,8 @@ public class DTHActivation_connection extends BaseActivity {
                 ServiceInfo selectedService = (ServiceInfo) operatorAdapter.getItem(position);
                 // The operator's name and code are stored in shared static state that the later
                 // loaders and the customer step read.
-                BaseActivity.currentWalletName = selectedService.getName();
-                AppState.operatorCode = selectedService.getOperatorCode();
+                BaseActivity.currentWalletName = selectedService.getServiceName();
+                AppState.operatorCode = selectedService.getSmsCode();
 
                 // The dependent lists are requested only when the chosen operator carries a code;
                 // the same check runs for the first entry, which the spinner selects on binding.

@@ -133,7 +133,7 @@ public class DiscountMatrix extends BaseActivity {
                     if ((patterns == null) || (patterns.size() <= 0)) {
                         return;
                     }
-                    fetchDiscountMatrix(Integer.parseInt(patterns.get(pos).getId()));
+                    fetchDiscountMatrix(Integer.parseInt(patterns.get(pos).getPatternId()));
                 }
 
                 @Override

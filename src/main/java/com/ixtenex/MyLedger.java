@@ -126,10 +126,10 @@ public class MyLedger extends BaseActivity implements OnResultListener {
 
                                     JSONObject c = jsonArray.getJSONObject(i);
                                     LedgerEntry ledgerEntry=new LedgerEntry();
-                                    ledgerEntry.setTrnDate(c.getString("TRNDATE"));
+                                    ledgerEntry.setTransactionDate(c.getString("TRNDATE"));
                                     ledgerEntry.setParticulars(c.getString("PARTICULARS"));
-                                    ledgerEntry.setCrAmount(c.getString("CRAMT"));
-                                    ledgerEntry.setDrAmount(c.getString("DRAMT"));
+                                    ledgerEntry.setCredit(c.getString("CRAMT"));
+                                    ledgerEntry.setDebit(c.getString("DRAMT"));
                                     ledgerEntry.setBalance(c.getString("BALANCE"));
                                     arrayList.add(ledgerEntry);
                                 }
@@ -138,10 +138,10 @@ public class MyLedger extends BaseActivity implements OnResultListener {
                             {
                                 JSONObject c = mrResponse.getJSONObject("STMSG");
                                 LedgerEntry ledgerEntry=new LedgerEntry();
-                                ledgerEntry.setTrnDate(c.getString("TRNDATE"));
+                                ledgerEntry.setTransactionDate(c.getString("TRNDATE"));
                                 ledgerEntry.setParticulars(c.getString("PARTICULARS"));
-                                ledgerEntry.setCrAmount(c.getString("CRAMT"));
-                                ledgerEntry.setDrAmount(c.getString("DRAMT"));
+                                ledgerEntry.setCredit(c.getString("CRAMT"));
+                                ledgerEntry.setDebit(c.getString("DRAMT"));
                                 ledgerEntry.setBalance(c.getString("BALANCE"));
                                 arrayList.add(ledgerEntry);
                             }

@@ -85,7 +85,7 @@ public class OServicesInput extends BaseActivity {
             @Override
             public void onItemSelected(AdapterView<?> adapterView, View view, int i, long l) {
                 // position 0 is the placeholder entry
-                currentWalletName = i > 0 ? serviceAdapter.getItem(i).getServiceCode() : "";
+                currentWalletName = i > 0 ? serviceAdapter.getItem(i).getSmsCode() : "";
             }
 
             @Override

@@ -172,7 +172,7 @@ public class Postpaid extends BaseActivity implements OnResultListener {
                 // The selected ServiceInfo sets the shared wallet name used by the payment calls,
                 // and the name shown in the confirmation text.
                 ServiceInfo info = adapter.getItem(i);
-                BaseActivity.currentWalletName = info.getServiceCode();
+                BaseActivity.currentWalletName = info.getSmsCode();
                 selectedOperator = info.getServiceName();
             }
 

@@ -210,7 +210,7 @@ public class OSerDynamicDetail extends EasyLocationAppCompatActivity {
                                     // Types "master" and "choice" (any case) become spinners.
                                     // Every other type becomes a text field. The click handlers
                                     // repeat this same test to find each view.
-                                    if (fields.get(i).getType().equalsIgnoreCase("master") || fields.get(i).getType().equalsIgnoreCase("choice")) {
+                                    if (fields.get(i).getFieldType().equalsIgnoreCase("master") || fields.get(i).getFieldType().equalsIgnoreCase("choice")) {
                                         final TextView spinnerLabel = new TextView(OSerDynamicDetail.this);
                                         spinnerLabel.setText(fields.get(i).getFieldName());
                                         LinearLayout.LayoutParams labelParams = createParams(0);
@@ -382,7 +382,7 @@ public class OSerDynamicDetail extends EasyLocationAppCompatActivity {
                                         viewsContainer.setPadding(spacing, spacing, spacing, spacing);
                                         // Only a "Numeric" type (any case) gets a number keyboard.
                                         // All other text fields accept general text.
-                                        if (fields.get(i).getType().equalsIgnoreCase("Numeric"))
+                                        if (fields.get(i).getFieldType().equalsIgnoreCase("Numeric"))
                                             textField.setInputType(InputType.TYPE_CLASS_NUMBER);
                                         else
                                             textField.setInputType(InputType.TYPE_CLASS_TEXT);
@@ -451,7 +451,7 @@ public class OSerDynamicDetail extends EasyLocationAppCompatActivity {
                                             StringBuilder sbvalue = new StringBuilder();
                                             ViewGroup vgviewContainer = (ViewGroup) findViewById(R.id.detail_container);
                                             for (int i = 0; i < fields.size(); i++) {
-                                                if (fields.get(i).getType().equalsIgnoreCase("master") || fields.get(i).getType().equalsIgnoreCase("choice")) {
+                                                if (fields.get(i).getFieldType().equalsIgnoreCase("master") || fields.get(i).getFieldType().equalsIgnoreCase("choice")) {
                                                     spinnerTmp = (Spinner) vgviewContainer.findViewWithTag("spinner" + fields.get(i).getFieldId());
                                                     if (fields.get(i).isMandatory() && spinnerTmp.getSelectedItemPosition() == 0) {
                                                         BasePage.showErrorDialog(OSerDynamicDetail.this, "Select " + fields.get(i).getFieldName(), R.drawable.error);
@@ -636,7 +636,7 @@ public class OSerDynamicDetail extends EasyLocationAppCompatActivity {
                                         final StringBuilder sbvalue = new StringBuilder();
                                         ViewGroup vgviewContainer = (ViewGroup) findViewById(R.id.detail_container);
                                         for (int i = 0; i < fields.size(); i++) {
-                                            if (fields.get(i).getType().equalsIgnoreCase("master") || fields.get(i).getType().equalsIgnoreCase("choice")) {
+                                            if (fields.get(i).getFieldType().equalsIgnoreCase("master") || fields.get(i).getFieldType().equalsIgnoreCase("choice")) {
                                                 spinnerTmp = (Spinner) vgviewContainer.findViewWithTag("spinner" + fields.get(i).getFieldId());
                                                 if (fields.get(i).isMandatory() && spinnerTmp.getSelectedItemPosition() == 0) {
                                                     BasePage.showErrorDialog(OSerDynamicDetail.this, "Select " + fields.get(i).getFieldName(), R.drawable.error);
@@ -701,7 +701,7 @@ public class OSerDynamicDetail extends EasyLocationAppCompatActivity {
                                                                 Spinner spinnerTmp;
                                                                 EditText textField;
                                                                 for (int i = 0; i < fields.size(); i++) {
-                                                                    if (fields.get(i).getType().equalsIgnoreCase("master") || fields.get(i).getType().equalsIgnoreCase("choice")) {
+                                                                    if (fields.get(i).getFieldType().equalsIgnoreCase("master") || fields.get(i).getFieldType().equalsIgnoreCase("choice")) {
                                                                         spinnerTmp = (Spinner) vgviewContainer.findViewWithTag("spinner" + fields.get(i).getFieldId());
                                                                         spinnerTmp.setSelection(0);
                                                                     } else {

@@ -48,7 +48,7 @@ public class DescSpinnerAdapter extends ArrayAdapter<ServiceInfo> {
 
         ServiceInfo item = items.get(position);
 
-        holder.descText.setText(item.getName());
+        holder.descText.setText(item.getServiceName());
 
         return convertView;
     }

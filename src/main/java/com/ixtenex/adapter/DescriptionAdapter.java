@@ -37,7 +37,7 @@ public class DescriptionAdapter extends ArrayAdapter<ListItem> {
         holder.description = (TextView) rowView.findViewById(R.id.desc);
 
         ListItem pi = items.get(position);
-        holder.description.setText(pi.getDescription());
+        holder.description.setText(pi.getName());
         return rowView;
     }
     @Override

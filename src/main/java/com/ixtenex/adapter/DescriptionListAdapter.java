@@ -55,7 +55,7 @@ public class DescriptionListAdapter extends ArrayAdapter<ListItem> {
         ListItem item = items.get(position);
 
         // The row layout must contain R.id.desc, or the lookup returns null and this line throws.
-        holder.descriptionView.setText(item.getDescription());
+        holder.descriptionView.setText(item.getName());
 
         return row;
     }

@@ -64,12 +64,12 @@ public class ImageSpinnerAdapter extends ArrayAdapter<ServiceInfo> {
         }
         else {
 
-            holder.label.setText(item.getName());
+            holder.label.setText(item.getServiceName());
 
             // The file name is the prefix plus the id plus ".jpg". For example, a prefix of "op_"
             // and an id of 12 gives "op_12.jpg".
-            File imageFile = new File(imageDir.getAbsoluteFile() + "/" + AppConfig.getAppKey() + "/" + imagePrefix + item.getId() + ".jpg");
-            String imagelocalname = imagePrefix + item.getId();
+            File imageFile = new File(imageDir.getAbsoluteFile() + "/" + AppConfig.getAppKey() + "/" + imagePrefix + item.getServiceId() + ".jpg");
+            String imagelocalname = imagePrefix + item.getServiceId();
 
             // getIdentifier returns 0 when no drawable with this name exists.
             int localres = activity.getResources().getIdentifier(imagelocalname , "drawable", activity.getPackageName());
@@ -91,7 +91,7 @@ public class ImageSpinnerAdapter extends ArrayAdapter<ServiceInfo> {
                         pic.placeholder(R.drawable.imagenotavailable);
                         pic.into(holder.icon);
 
-                        basePage.downloadServiceLogo(activity, item.getImageUrl(), imagePrefix + item.getId(), "959");
+                        basePage.downloadServiceLogo(activity, item.getServiceId(), imagePrefix + item.getServiceId(), "959");
 
                     }
                     catch(Exception e) {

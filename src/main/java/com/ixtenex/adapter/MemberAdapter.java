@@ -60,7 +60,7 @@ public class MemberAdapter extends ArrayAdapter<MemberEntry>{
         holder.memberCode.setText(mem.getMemberCode());
         holder.memberName.setText(mem.getMemberName());
         holder.mobNo.setText(mem.getMobileNumber());
-        holder.discount.setText(mem.getDiscount());
+        holder.discount.setText(mem.getCommission());
         holder.balance.setText(mem.getBalance());
 
         // A new listener is set on every bind so it always uses the current position.

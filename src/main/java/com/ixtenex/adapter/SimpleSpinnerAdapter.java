@@ -42,7 +42,7 @@ public class SimpleSpinnerAdapter extends ArrayAdapter<ContactEntry> {
         TextItemAdapter.TextItemHolder holder = new TextItemAdapter.TextItemHolder();
         holder.description = (TextView) row.findViewById(R.id.desc);
         ContactEntry item = items.get(position);
-        holder.description.setText(useAltText?item.getAltText() : item.getText());
+        holder.description.setText(useAltText?item.getPatternName() : item.getGroupName());
         return row;
     }
 

@@ -36,7 +36,7 @@ public class SimpleTextAdapter extends ArrayAdapter<OfferItem> {
         holder.description = (TextView) rowView.findViewById(R.id.desc);
 
         OfferItem pi = items.get(position);
-        holder.description.setText(pi.getDescription());
+        holder.description.setText(pi.getOfferName());
         return rowView;
     }
     @Override

@@ -71,7 +71,7 @@ public class FileImageAdapter extends ArrayAdapter<ServiceInfo> {
 
         // The path is built from the image name alone. Example: name "abc" gives abc.jpg under the
         // configured image folder.
-        currentFile = new File(imageDir.getAbsoluteFile() + "/" + AppConfig.getAppKey()+"/"+item.getImageName()+".jpg");
+        currentFile = new File(imageDir.getAbsoluteFile() + "/" + AppConfig.getAppKey()+"/"+item.getServiceId()+".jpg");
         RequestCreator requestCreator;
         if (currentFile.exists()) {
             requestCreator = Picasso.get().load(currentFile);

@@ -1,19 +1,22 @@
 package com.norvalia.data;
 
 public class WalletItem {
-    private String messageDate;
     private String messageText;
-    private String chatText;
-
-    public String getMessageDate() {
-        return messageDate;
-    }
+    private String messageDate;
 
     public String getMessageText() {
         return messageText;
     }
 
-    public void setChatText(String chatText) {
-        this.chatText = chatText;
+    public void setMessageText(String messageText) {
+        this.messageText = messageText;
+    }
+
+    public String getMessageDate() {
+        return messageDate;
+    }
+
+    public void setMessageDate(String messageDate) {
+        this.messageDate = messageDate;
     }
 }

@@ -1,79 +1,76 @@
 package com.norvalia.model;
 
 public class BalanceEntry {
-    private String balance;
-    private String debit;
-    private String firmName;
+    private String memberId;
     private String memberCode;
-    private String outstanding;
-    private String received;
+    private String firmName;
     private String refill;
-    private String itemAmount;
-    private String itemBalance;
-    private String itemBalanceType;
-    private String itemDate;
-    private String itemName;
-    private String itemNo;
-    private String itemRef;
-    private String itemType;
+    private String received;
+    private String debit;
+    private String outstanding;
+    private String balance;
 
-    public String getBalance() {
-        return balance;
+    public String getMemberId() {
+        return memberId;
     }
 
-    public String getDebit() {
-        return debit;
-    }
-
-    public String getFirmName() {
-        return firmName;
+    public void setMemberId(String memberId) {
+        this.memberId = memberId;
     }
 
     public String getMemberCode() {
         return memberCode;
     }
 
-    public String getOutstanding() {
-        return outstanding;
+    public void setMemberCode(String memberCode) {
+        this.memberCode = memberCode;
     }
 
-    public String getReceived() {
-        return received;
+    public String getFirmName() {
+        return firmName;
+    }
+
+    public void setFirmName(String firmName) {
+        this.firmName = firmName;
     }
 
     public String getRefill() {
         return refill;
     }
 
-    public void setItemAmount(String itemAmount) {
-        this.itemAmount = itemAmount;
+    public void setRefill(String refill) {
+        this.refill = refill;
     }
 
-    public void setItemBalance(String itemBalance) {
-        this.itemBalance = itemBalance;
+    public String getReceived() {
+        return received;
     }
 
-    public void setItemBalanceType(String itemBalanceType) {
-        this.itemBalanceType = itemBalanceType;
+    public void setReceived(String received) {
+        this.received = received;
     }
 
-    public void setItemDate(String itemDate) {
-        this.itemDate = itemDate;
+    public String getDebit() {
+        return debit;
     }
 
-    public void setItemName(String itemName) {
-        this.itemName = itemName;
+    public void setDebit(String debit) {
+        this.debit = debit;
     }
 
-    public void setItemNo(String itemNo) {
-        this.itemNo = itemNo;
+    public String getOutstanding() {
+        return outstanding;
     }
 
-    public void setItemRef(String itemRef) {
-        this.itemRef = itemRef;
+    public void setOutstanding(String outstanding) {
+        this.outstanding = outstanding;
     }
 
-    public void setItemType(String itemType) {
-        this.itemType = itemType;
+    public String getBalance() {
+        return balance;
+    }
+
+    public void setBalance(String balance) {
+        this.balance = balance;
     }
 }

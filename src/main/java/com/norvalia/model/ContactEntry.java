@@ -1,27 +1,12 @@
 package com.norvalia.model;
 
 public class ContactEntry {
-    private String altText;
-    private String description;
     private String groupId;
     private String groupName;
-    private String id;
     private String patternId;
     private String patternName;
     private String schemeId;
-    private String text;
-    private String firstValue;
-    private String name;
-    private String patternValue;
-    private String secondValue;
-
-    public String getAltText() {
-        return altText;
-    }
-
-    public String getDescription() {
-        return description;
-    }
+    private String description;
 
     public String getGroupId() {
         return groupId;
@@ -37,14 +22,6 @@ public class ContactEntry {
 
     public void setGroupName(String groupName) {
         this.groupName = groupName;
-    }
-
-    public String getId() {
-        return id;
-    }
-
-    public void setId(String id) {
-        this.id = id;
     }
 
     public String getPatternId() {
@@ -67,23 +44,15 @@ public class ContactEntry {
         return schemeId;
     }
 
-    public String getText() {
-        return text;
+    public void setSchemeId(String schemeId) {
+        this.schemeId = schemeId;
     }
 
-    public void setFirstValue(String firstValue) {
-        this.firstValue = firstValue;
+    public String getDescription() {
+        return description;
     }
 
-    public void setName(String name) {
-        this.name = name;
-    }
-
-    public void setPatternValue(String patternValue) {
-        this.patternValue = patternValue;
-    }
-
-    public void setSecondValue(String secondValue) {
-        this.secondValue = secondValue;
+    public void setDescription(String description) {
+        this.description = description;
     }
 }

@@ -5,7 +5,6 @@ public class FieldInfo {
     private String fieldId;
     private String fieldName;
     private int maxLength;
-    private String type;
     private boolean mandatory;
     private String fieldType;
     private int pf;
@@ -42,8 +41,8 @@ public class FieldInfo {
         this.maxLength = maxLength;
     }
 
-    public String getType() {
-        return type;
+    public String getFieldType() {
+        return fieldType;
     }
 
     public boolean isMandatory() {

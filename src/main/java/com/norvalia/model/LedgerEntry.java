@@ -3,43 +3,19 @@ package com.norvalia.model;
 import java.util.ArrayList;
 
 public class LedgerEntry {
-    private String balance;
+    private String transactionDate;
+    private String particulars;
     private String credit;
     private String debit;
+    private String balance;
     private static ArrayList<LedgerEntry> entries;
-    private String particulars;
-    private String transactionDate;
-    private String crAmount;
-    private String drAmount;
-    private String entryAmount;
-    private String entryBalance;
-    private String entryDate;
-    private String entryDetail;
-    private String entryTitle;
-    private String trnDate;
 
-    public String getBalance() {
-        return balance;
+    public String getTransactionDate() {
+        return transactionDate;
     }
 
-    public void setBalance(String balance) {
-        this.balance = balance;
-    }
-
-    public String getCredit() {
-        return credit;
-    }
-
-    public String getDebit() {
-        return debit;
-    }
-
-    public static ArrayList<LedgerEntry> getEntries() {
-        return entries;
-    }
-
-    public static void setEntries(ArrayList<LedgerEntry> entries) {
-        LedgerEntry.entries = entries;
+    public void setTransactionDate(String transactionDate) {
+        this.transactionDate = transactionDate;
     }
 
     public String getParticulars() {
@@ -50,39 +26,35 @@ public class LedgerEntry {
         this.particulars = particulars;
     }
 
-    public String getTransactionDate() {
-        return transactionDate;
+    public String getCredit() {
+        return credit;
     }
 
-    public void setCrAmount(String crAmount) {
-        this.crAmount = crAmount;
+    public void setCredit(String credit) {
+        this.credit = credit;
     }
 
-    public void setDrAmount(String drAmount) {
-        this.drAmount = drAmount;
+    public String getDebit() {
+        return debit;
     }
 
-    public void setEntryAmount(String entryAmount) {
-        this.entryAmount = entryAmount;
+    public void setDebit(String debit) {
+        this.debit = debit;
     }
 
-    public void setEntryBalance(String entryBalance) {
-        this.entryBalance = entryBalance;
+    public String getBalance() {
+        return balance;
     }
 
-    public void setEntryDate(String entryDate) {
-        this.entryDate = entryDate;
+    public void setBalance(String balance) {
+        this.balance = balance;
     }
 
-    public void setEntryDetail(String entryDetail) {
-        this.entryDetail = entryDetail;
+    public static ArrayList<LedgerEntry> getEntries() {
+        return entries;
     }
 
-    public void setEntryTitle(String entryTitle) {
-        this.entryTitle = entryTitle;
-    }
-
-    public void setTrnDate(String trnDate) {
-        this.trnDate = trnDate;
+    public static void setEntries(ArrayList<LedgerEntry> entries) {
+        LedgerEntry.entries = entries;
     }
 }

@@ -1,28 +1,10 @@
 package com.norvalia.model;
 
 public class OfferItem {
-    private String amount;
-    private String description;
-    private String discount;
     private String offerId;
     private String offerName;
-    private String rtd;
-
-    public String getAmount() {
-        return amount;
-    }
-
-    public void setAmount(String amount) {
-        this.amount = amount;
-    }
-
-    public String getDescription() {
-        return description;
-    }
-
-    public String getDiscount() {
-        return discount;
-    }
+    private String amount;
+    private String discount;
 
     public String getOfferId() {
         return offerId;
@@ -40,7 +22,19 @@ public class OfferItem {
         this.offerName = offerName;
     }
 
-    public void setRtd(String rtd) {
-        this.rtd = rtd;
+    public String getAmount() {
+        return amount;
+    }
+
+    public void setAmount(String amount) {
+        this.amount = amount;
+    }
+
+    public String getDiscount() {
+        return discount;
+    }
+
+    public void setDiscount(String discount) {
+        this.discount = discount;
     }
 }

@@ -1,124 +1,121 @@
 package com.norvalia.model;
 
 public class OnlineItem {
-    private String amount;
-    private String discountAmount;
-    private String discountPercent;
-    private String logoUrl;
+    private String trnNo;
+    private String trnDate;
     private String mobileNo;
-    private String operatorId;
+    private String amount;
+    private String status;
     private String serviceCode;
     private String serviceType;
-    private String status;
-    private String trnDate;
-    private String trnNo;
-    private String category;
-    private String code;
+    private String operatorId;
+    private String logoUrl;
+    private String discountPercent;
+    private String discountAmount;
     private String description;
-    private String id;
     private int imageResId;
-    private String imageSource;
-    private String name;
-    private String priority;
-    private String rate;
-    private String reply;
-    private String rtdp;
-    private String rtdr;
-    private String type;
 
-    public String getAmount() {
-        return amount;
+    public String getTrnNo() {
+        return trnNo;
     }
 
-    public String getDiscountAmount() {
-        return discountAmount;
-    }
-
-    public String getDiscountPercent() {
-        return discountPercent;
-    }
-
-    public String getLogoUrl() {
-        return logoUrl;
-    }
-
-    public String getMobileNo() {
-        return mobileNo;
-    }
-
-    public String getOperatorId() {
-        return operatorId;
-    }
-
-    public String getServiceCode() {
-        return serviceCode;
-    }
-
-    public String getServiceType() {
-        return serviceType;
-    }
-
-    public String getStatus() {
-        return status;
+    public void setTrnNo(String trnNo) {
+        this.trnNo = trnNo;
     }
 
     public String getTrnDate() {
         return trnDate;
     }
 
-    public String getTrnNo() {
-        return trnNo;
+    public void setTrnDate(String trnDate) {
+        this.trnDate = trnDate;
     }
 
-    public void setCategory(String category) {
-        this.category = category;
+    public String getMobileNo() {
+        return mobileNo;
     }
 
-    public void setCode(String code) {
-        this.code = code;
+    public void setMobileNo(String mobileNo) {
+        this.mobileNo = mobileNo;
+    }
+
+    public String getAmount() {
+        return amount;
+    }
+
+    public void setAmount(String amount) {
+        this.amount = amount;
+    }
+
+    public String getStatus() {
+        return status;
+    }
+
+    public void setStatus(String status) {
+        this.status = status;
+    }
+
+    public String getServiceCode() {
+        return serviceCode;
+    }
+
+    public void setServiceCode(String serviceCode) {
+        this.serviceCode = serviceCode;
+    }
+
+    public String getServiceType() {
+        return serviceType;
+    }
+
+    public void setServiceType(String serviceType) {
+        this.serviceType = serviceType;
+    }
+
+    public String getOperatorId() {
+        return operatorId;
+    }
+
+    public void setOperatorId(String operatorId) {
+        this.operatorId = operatorId;
+    }
+
+    public String getLogoUrl() {
+        return logoUrl;
+    }
+
+    public void setLogoUrl(String logoUrl) {
+        this.logoUrl = logoUrl;
+    }
+
+    public String getDiscountPercent() {
+        return discountPercent;
+    }
+
+    public void setDiscountPercent(String discountPercent) {
+        this.discountPercent = discountPercent;
+    }
+
+    public String getDiscountAmount() {
+        return discountAmount;
+    }
+
+    public void setDiscountAmount(String discountAmount) {
+        this.discountAmount = discountAmount;
+    }
+
+    public String getDescription() {
+        return description;
     }
 
     public void setDescription(String description) {
         this.description = description;
     }
 
-    public void setId(String id) {
-        this.id = id;
+    public int getImageResId() {
+        return imageResId;
     }
 
     public void setImageResId(int imageResId) {
         this.imageResId = imageResId;
-    }
-
-    public void setImageSource(String imageSource) {
-        this.imageSource = imageSource;
-    }
-
-    public void setName(String name) {
-        this.name = name;
-    }
-
-    public void setPriority(String priority) {
-        this.priority = priority;
-    }
-
-    public void setRate(String rate) {
-        this.rate = rate;
-    }
-
-    public void setReply(String reply) {
-        this.reply = reply;
-    }
-
-    public void setRtdp(String rtdp) {
-        this.rtdp = rtdp;
-    }
-
-    public void setRtdr(String rtdr) {
-        this.rtdr = rtdr;
-    }
-
-    public void setType(String type) {
-        this.type = type;
     }
 }

@@ -1,32 +1,51 @@
 package com.norvalia.model;
 
 public class ProductItem {
-    private String complaintDate;
     private String complaintId;
+    private String complaintDate;
     private String complaintType;
     private String description;
-    private String reply;
     private String status;
-    private String code;
-    private String detail;
-    private String extra;
-    private String id;
-    private String label;
+    private String reply;
+
+    public String getComplaintId() {
+        return complaintId;
+    }
+
+    public void setComplaintId(String complaintId) {
+        this.complaintId = complaintId;
+    }
 
     public String getComplaintDate() {
         return complaintDate;
     }
 
-    public String getComplaintId() {
-        return complaintId;
+    public void setComplaintDate(String complaintDate) {
+        this.complaintDate = complaintDate;
     }
 
     public String getComplaintType() {
         return complaintType;
     }
 
+    public void setComplaintType(String complaintType) {
+        this.complaintType = complaintType;
+    }
+
     public String getDescription() {
         return description;
+    }
+
+    public void setDescription(String description) {
+        this.description = description;
+    }
+
+    public String getStatus() {
+        return status;
+    }
+
+    public void setStatus(String status) {
+        this.status = status;
     }
 
     public String getReply() {
@@ -35,29 +54,5 @@ public class ProductItem {
 
     public void setReply(String reply) {
         this.reply = reply;
-    }
-
-    public String getStatus() {
-        return status;
-    }
-
-    public void setCode(String code) {
-        this.code = code;
-    }
-
-    public void setDetail(String detail) {
-        this.detail = detail;
-    }
-
-    public void setExtra(String extra) {
-        this.extra = extra;
-    }
-
-    public void setId(String id) {
-        this.id = id;
-    }
-
-    public void setLabel(String label) {
-        this.label = label;
     }
 }

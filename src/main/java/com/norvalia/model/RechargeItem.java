@@ -1,35 +1,43 @@
 package com.norvalia.model;
 
 public class RechargeItem {
-    private String amount;
-    private String discountAmount;
-    private String discountPercent;
+    private String trnNo;
+    private String trnDate;
     private String mobileNo;
-    private String operatorId;
-    private int operatorImage;
+    private String amount;
     private String status;
     private String statusMessage;
-    private String trnDate;
-    private String trnNo;
-    private String date;
-    private String description;
-    private int icon;
-    private int imageId;
-    private String priority;
-    private String reference;
-    private String reportField1;
-    private String reportField2;
-    private String reportField3;
-    private String reportField4;
-    private String reportField5;
-    private String reportField6;
-    private String reportField7;
-    private String rtdp;
-    private String rtdr;
-    private String serviceId;
-    private String serviceName;
+    private String operatorId;
+    private String discountPercent;
+    private String discountAmount;
     private String serviceType;
-    private String transactionId;
+    private String serviceId;
+    private String priority;
+    private int operatorImage;
+
+    public String getTrnNo() {
+        return trnNo;
+    }
+
+    public void setTrnNo(String trnNo) {
+        this.trnNo = trnNo;
+    }
+
+    public String getTrnDate() {
+        return trnDate;
+    }
+
+    public void setTrnDate(String trnDate) {
+        this.trnDate = trnDate;
+    }
+
+    public String getMobileNo() {
+        return mobileNo;
+    }
+
+    public void setMobileNo(String mobileNo) {
+        this.mobileNo = mobileNo;
+    }
 
     public String getAmount() {
         return amount;
@@ -39,115 +47,75 @@ public class RechargeItem {
         this.amount = amount;
     }
 
-    public String getDiscountAmount() {
-        return discountAmount;
-    }
-
-    public String getDiscountPercent() {
-        return discountPercent;
-    }
-
-    public String getMobileNo() {
-        return mobileNo;
-    }
-
-    public String getOperatorId() {
-        return operatorId;
-    }
-
-    public int getOperatorImage() {
-        return operatorImage;
-    }
-
     public String getStatus() {
         return status;
+    }
+
+    public void setStatus(String status) {
+        this.status = status;
     }
 
     public String getStatusMessage() {
         return statusMessage;
     }
 
-    public String getTrnDate() {
-        return trnDate;
+    public void setStatusMessage(String statusMessage) {
+        this.statusMessage = statusMessage;
     }
 
-    public String getTrnNo() {
-        return trnNo;
+    public String getOperatorId() {
+        return operatorId;
     }
 
-    public void setDate(String date) {
-        this.date = date;
+    public void setOperatorId(String operatorId) {
+        this.operatorId = operatorId;
     }
 
-    public void setDescription(String description) {
-        this.description = description;
+    public String getDiscountPercent() {
+        return discountPercent;
     }
 
-    public void setIcon(int icon) {
-        this.icon = icon;
+    public void setDiscountPercent(String discountPercent) {
+        this.discountPercent = discountPercent;
     }
 
-    public void setImageId(int imageId) {
-        this.imageId = imageId;
+    public String getDiscountAmount() {
+        return discountAmount;
     }
 
-    public void setPriority(String priority) {
-        this.priority = priority;
+    public void setDiscountAmount(String discountAmount) {
+        this.discountAmount = discountAmount;
     }
 
-    public void setReference(String reference) {
-        this.reference = reference;
-    }
-
-    public void setReportField1(String reportField1) {
-        this.reportField1 = reportField1;
-    }
-
-    public void setReportField2(String reportField2) {
-        this.reportField2 = reportField2;
-    }
-
-    public void setReportField3(String reportField3) {
-        this.reportField3 = reportField3;
-    }
-
-    public void setReportField4(String reportField4) {
-        this.reportField4 = reportField4;
-    }
-
-    public void setReportField5(String reportField5) {
-        this.reportField5 = reportField5;
-    }
-
-    public void setReportField6(String reportField6) {
-        this.reportField6 = reportField6;
-    }
-
-    public void setReportField7(String reportField7) {
-        this.reportField7 = reportField7;
-    }
-
-    public void setRtdp(String rtdp) {
-        this.rtdp = rtdp;
-    }
-
-    public void setRtdr(String rtdr) {
-        this.rtdr = rtdr;
-    }
-
-    public void setServiceId(String serviceId) {
-        this.serviceId = serviceId;
-    }
-
-    public void setServiceName(String serviceName) {
-        this.serviceName = serviceName;
+    public String getServiceType() {
+        return serviceType;
     }
 
     public void setServiceType(String serviceType) {
         this.serviceType = serviceType;
     }
 
-    public void setTransactionId(String transactionId) {
-        this.transactionId = transactionId;
+    public String getServiceId() {
+        return serviceId;
+    }
+
+    public void setServiceId(String serviceId) {
+        this.serviceId = serviceId;
+    }
+
+    public String getPriority() {
+        return priority;
+    }
+
+    public void setPriority(String priority) {
+        this.priority = priority;
+    }
+
+    public int getOperatorImage() {
+        return operatorImage;
+    }
+
+    public void setOperatorImage(int operatorImage) {
+        this.operatorImage = operatorImage;
     }
 }

@@ -1,83 +1,15 @@
 package com.norvalia.model;
 
 public class ServiceInfo {
-    private String id;
-    private String imageName;
-    private String imageUrl;
-    private String name;
-    private String operatorCode;
-    private String operatorId;
-    private String operatorName;
-    private String planLink;
-    private String plansLink;
-    private String serviceCode;
     private String serviceId;
-    private String serviceMode;
     private String serviceName;
-    private String serviceType;
     private String smsCode;
+    private String serviceType;
+    private String operatorId;
+    private String serviceMode;
+    private String plansLink;
     private int ubServices;
-    private String description;
     private int icon;
-    private String link;
-    private String operatorType;
-    private int ubValue;
-
-    public String getId() {
-        return id;
-    }
-
-    public String getImageName() {
-        return imageName;
-    }
-
-    public String getImageUrl() {
-        return imageUrl;
-    }
-
-    public String getName() {
-        return name;
-    }
-
-    public String getOperatorCode() {
-        return operatorCode;
-    }
-
-    public void setOperatorCode(String operatorCode) {
-        this.operatorCode = operatorCode;
-    }
-
-    public String getOperatorId() {
-        return operatorId;
-    }
-
-    public void setOperatorId(String operatorId) {
-        this.operatorId = operatorId;
-    }
-
-    public String getOperatorName() {
-        return operatorName;
-    }
-
-    public void setOperatorName(String operatorName) {
-        this.operatorName = operatorName;
-    }
-
-    public String getPlanLink() {
-        return planLink;
-    }
-
-    public String getPlansLink() {
-        return plansLink;
-    }
-
-    public void setPlansLink(String plansLink) {
-        this.plansLink = plansLink;
-    }
-
-    public String getServiceCode() {
-        return serviceCode;
-    }
 
     public String getServiceId() {
         return serviceId;
@@ -85,14 +17,6 @@ public class ServiceInfo {
 
     public void setServiceId(String serviceId) {
         this.serviceId = serviceId;
-    }
-
-    public String getServiceMode() {
-        return serviceMode;
-    }
-
-    public void setServiceMode(String serviceMode) {
-        this.serviceMode = serviceMode;
     }
 
     public String getServiceName() {
@@ -103,16 +27,44 @@ public class ServiceInfo {
         this.serviceName = serviceName;
     }
 
-    public String getServiceType() {
-        return serviceType;
-    }
-
     public String getSmsCode() {
         return smsCode;
     }
 
     public void setSmsCode(String smsCode) {
         this.smsCode = smsCode;
+    }
+
+    public String getServiceType() {
+        return serviceType;
+    }
+
+    public void setServiceType(String serviceType) {
+        this.serviceType = serviceType;
+    }
+
+    public String getOperatorId() {
+        return operatorId;
+    }
+
+    public void setOperatorId(String operatorId) {
+        this.operatorId = operatorId;
+    }
+
+    public String getServiceMode() {
+        return serviceMode;
+    }
+
+    public void setServiceMode(String serviceMode) {
+        this.serviceMode = serviceMode;
+    }
+
+    public String getPlansLink() {
+        return plansLink;
+    }
+
+    public void setPlansLink(String plansLink) {
+        this.plansLink = plansLink;
     }
 
     public int getUbServices() {
@@ -123,23 +75,11 @@ public class ServiceInfo {
         this.ubServices = ubServices;
     }
 
-    public void setDescription(String description) {
-        this.description = description;
+    public int getIcon() {
+        return icon;
     }
 
     public void setIcon(int icon) {
         this.icon = icon;
-    }
-
-    public void setLink(String link) {
-        this.link = link;
-    }
-
-    public void setOperatorType(String operatorType) {
-        this.operatorType = operatorType;
-    }
-
-    public void setUbValue(int ubValue) {
-        this.ubValue = ubValue;
     }
 }

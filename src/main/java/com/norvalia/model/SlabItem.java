@@ -1,32 +1,36 @@
 package com.norvalia.model;
 
 public class SlabItem {
-    private String amount;
-    private String firmName;
-    private String refNo;
-    private String remarks;
-    private String voucherDate;
     private String voucherNo;
-    private String issuer;
-    private String operator;
-    private String remark;
-    private String voucherAmount;
-    private String voucherStatus;
+    private String memberCode;
+    private String firmName;
+    private String voucherDate;
+    private String refNo;
+    private String amount;
+    private String remarks;
 
-    public String getAmount() {
-        return amount;
+    public String getVoucherNo() {
+        return voucherNo;
+    }
+
+    public void setVoucherNo(String voucherNo) {
+        this.voucherNo = voucherNo;
+    }
+
+    public String getMemberCode() {
+        return memberCode;
+    }
+
+    public void setMemberCode(String memberCode) {
+        this.memberCode = memberCode;
     }
 
     public String getFirmName() {
         return firmName;
     }
 
-    public String getRefNo() {
-        return refNo;
-    }
-
-    public String getRemarks() {
-        return remarks;
+    public void setFirmName(String firmName) {
+        this.firmName = firmName;
     }
 
     public String getVoucherDate() {
@@ -37,31 +41,27 @@ public class SlabItem {
         this.voucherDate = voucherDate;
     }
 
-    public String getVoucherNo() {
-        return voucherNo;
+    public String getRefNo() {
+        return refNo;
     }
 
-    public void setVoucherNo(String voucherNo) {
-        this.voucherNo = voucherNo;
+    public void setRefNo(String refNo) {
+        this.refNo = refNo;
     }
 
-    public void setIssuer(String issuer) {
-        this.issuer = issuer;
+    public String getAmount() {
+        return amount;
     }
 
-    public void setOperator(String operator) {
-        this.operator = operator;
+    public void setAmount(String amount) {
+        this.amount = amount;
     }
 
-    public void setRemark(String remark) {
-        this.remark = remark;
+    public String getRemarks() {
+        return remarks;
     }
 
-    public void setVoucherAmount(String voucherAmount) {
-        this.voucherAmount = voucherAmount;
-    }
-
-    public void setVoucherStatus(String voucherStatus) {
-        this.voucherStatus = voucherStatus;
+    public void setRemarks(String remarks) {
+        this.remarks = remarks;
     }
 }

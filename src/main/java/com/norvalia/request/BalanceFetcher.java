@@ -173,14 +173,14 @@ public class BalanceFetcher {
 
                                              // Create and add new entry
                                              currentItem = new BalanceEntry();
-                                             currentItem.setItemNo(itemNo);
-                                             currentItem.setItemName(itemName);
-                                             currentItem.setItemRef(itemRef);
-                                             currentItem.setItemDate(itemDate);
-                                             currentItem.setItemType(itemType);
-                                             currentItem.setItemAmount(itemAmount);
-                                             currentItem.setItemBalance(itemBalance);
-                                             currentItem.setItemBalanceType(itemBalanceType);
+                                             currentItem.setMemberId(itemNo);
+                                             currentItem.setMemberCode(itemName);
+                                             currentItem.setFirmName(itemRef);
+                                             currentItem.setRefill(itemDate);
+                                             currentItem.setReceived(itemType);
+                                             currentItem.setDebit(itemAmount);
+                                             currentItem.setOutstanding(itemBalance);
+                                             currentItem.setBalance(itemBalanceType);
                                              balanceItems.add(currentItem);
                                          }
                                      } else if (stMessage instanceof JSONObject) {
@@ -197,14 +197,14 @@ public class BalanceFetcher {
 
                                          // Create and add new entry
                                          currentItem = new BalanceEntry();
-                                         currentItem.setItemNo(itemNo);
-                                         currentItem.setItemName(itemName);
-                                         currentItem.setItemRef(itemRef);
-                                         currentItem.setItemDate(itemDate);
-                                         currentItem.setItemType(itemType);
-                                         currentItem.setItemAmount(itemAmount);
-                                         currentItem.setItemBalance(itemBalance);
-                                         currentItem.setItemBalanceType(itemBalanceType);
+                                         currentItem.setMemberId(itemNo);
+                                         currentItem.setMemberCode(itemName);
+                                         currentItem.setFirmName(itemRef);
+                                         currentItem.setRefill(itemDate);
+                                         currentItem.setReceived(itemType);
+                                         currentItem.setDebit(itemAmount);
+                                         currentItem.setOutstanding(itemBalance);
+                                         currentItem.setBalance(itemBalanceType);
                                          balanceItems.add(currentItem);
                                      }
                                  } else { // Error

@@ -120,11 +120,11 @@ public class CmpStatusRequest {
                                 itemReply = jsonObject.getString(replyKey);
 
                                 currentItem = new ProductItem();
-                                currentItem.setId(itemKey);
-                                currentItem.setLabel(itemLabel);
-                                currentItem.setDetail(itemDetail);
-                                currentItem.setCode(itemCode);
-                                currentItem.setExtra(itemExtra);
+                                currentItem.setComplaintId(itemKey);
+                                currentItem.setComplaintDate(itemLabel);
+                                currentItem.setComplaintType(itemDetail);
+                                currentItem.setDescription(itemCode);
+                                currentItem.setStatus(itemExtra);
                                 currentItem.setReply(itemReply);
 
                                 results.add(currentItem);
@@ -144,11 +144,11 @@ public class CmpStatusRequest {
                                 itemReply = jsonObject.getString(replyKey);
 
                                 currentItem = new ProductItem();
-                                currentItem.setId(itemKey);
-                                currentItem.setLabel(itemLabel);
-                                currentItem.setDetail(itemDetail);
-                                currentItem.setCode(itemCode);
-                                currentItem.setExtra(itemExtra);
+                                currentItem.setComplaintId(itemKey);
+                                currentItem.setComplaintDate(itemLabel);
+                                currentItem.setComplaintType(itemDetail);
+                                currentItem.setDescription(itemCode);
+                                currentItem.setStatus(itemExtra);
                                 currentItem.setReply(itemReply);
 
                                 results.add(currentItem);

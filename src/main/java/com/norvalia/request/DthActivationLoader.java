@@ -87,8 +87,8 @@ public class DthActivationLoader {
 
                                     bankValue = mainobj.get("BTL");
                                     currentItem = new ListItem();
-                                    currentItem.setBankId("");
-                                    currentItem.setBankName("Select");
+                                    currentItem.setBoxTypeId("");
+                                    currentItem.setName("Select");
                                     bankList.add(currentItem);
 
                                     // The server sends a single entry as an object and several
@@ -100,22 +100,22 @@ public class DthActivationLoader {
                                             JSONObject btlobj = banklist.getJSONObject(i);
                                             currentItem = new ListItem();
 
-                                            currentItem.setBankId(btlobj.getString("BTID"));
-                                            currentItem.setBankName(btlobj.getString("BTNM"));
+                                            currentItem.setBoxTypeId(btlobj.getString("BTID"));
+                                            currentItem.setName(btlobj.getString("BTNM"));
                                             bankList.add(currentItem);
                                         }
                                     } else {
                                         JSONObject btlobj = mainobj.getJSONObject("BTL");
                                         currentItem = new ListItem();
-                                        currentItem.setBankId(btlobj.getString("BTID"));
-                                        currentItem.setBankName(btlobj.getString("BTNM"));
+                                        currentItem.setBoxTypeId(btlobj.getString("BTID"));
+                                        currentItem.setName(btlobj.getString("BTNM"));
                                         bankList.add(currentItem);
 
                                     }
                                     cityValue = mainobj.get("CTL");
                                     currentItem = new ListItem();
-                                    currentItem.setCityId("");
-                                    currentItem.setCityName("Select");
+                                    currentItem.setConnectionTypeId("");
+                                    currentItem.setName("Select");
                                     cityList.add(currentItem);
 
                                     if (cityValue instanceof JSONArray) {
@@ -125,22 +125,22 @@ public class DthActivationLoader {
                                             JSONObject ctlobj = citylist.getJSONObject(i);
                                             currentItem = new ListItem();
 
-                                            currentItem.setCityId(ctlobj.getString("CTID"));
-                                            currentItem.setCityName(ctlobj.getString("CTNM"));
+                                            currentItem.setConnectionTypeId(ctlobj.getString("CTID"));
+                                            currentItem.setName(ctlobj.getString("CTNM"));
                                             cityList.add(currentItem);
                                         }
                                     } else {
                                         JSONObject ctlobj = mainobj.getJSONObject("CTL");
                                         currentItem = new ListItem();
-                                        currentItem.setCityId(ctlobj.getString("CTID"));
-                                        currentItem.setCityName(ctlobj.getString("CTNM"));
+                                        currentItem.setConnectionTypeId(ctlobj.getString("CTID"));
+                                        currentItem.setName(ctlobj.getString("CTNM"));
                                         cityList.add(currentItem);
 
                                     }
                                     locationValue = mainobj.get("LGL");
                                     currentItem = new ListItem();
-                                    currentItem.setLocationId("");
-                                    currentItem.setLocationName("Select");
+                                    currentItem.setLanguageId("");
+                                    currentItem.setName("Select");
                                     locationList.add(currentItem);
 
                                     if (locationValue instanceof JSONArray) {
@@ -150,15 +150,15 @@ public class DthActivationLoader {
                                             JSONObject locationobj = locationlist.getJSONObject(i);
                                             currentItem = new ListItem();
 
-                                            currentItem.setLocationId(locationobj.getString("LID"));
-                                            currentItem.setLocationName(locationobj.getString("LNM"));
+                                            currentItem.setLanguageId(locationobj.getString("LID"));
+                                            currentItem.setName(locationobj.getString("LNM"));
                                             locationList.add(currentItem);
                                         }
                                     } else {
                                         JSONObject locationobj = mainobj.getJSONObject("LGL");
                                         currentItem = new ListItem();
-                                        currentItem.setLocationId(locationobj.getString("LID"));
-                                        currentItem.setLocationName(locationobj.getString("LNM"));
+                                        currentItem.setLanguageId(locationobj.getString("LID"));
+                                        currentItem.setName(locationobj.getString("LNM"));
                                         locationList.add(currentItem);
 
                                     }

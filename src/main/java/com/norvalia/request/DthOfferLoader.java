@@ -84,7 +84,7 @@ public class DthOfferLoader {
                                     currentItem.setOfferId("");
                                     currentItem.setOfferName("Select");
                                     currentItem.setAmount("");
-                                    currentItem.setRtd("");
+                                    currentItem.setDiscount("");
                                     operatorList.add(currentItem);
 
                                     // STMSG comes as an array for several offers and as a single
@@ -99,7 +99,7 @@ public class DthOfferLoader {
                                             currentItem.setOfferId(mainObj.getString("OID"));
                                             currentItem.setOfferName(mainObj.getString("ONM"));
                                             currentItem.setAmount(mainObj.getString("AMT"));
-                                            currentItem.setRtd(mainObj.getString("RTD"));
+                                            currentItem.setDiscount(mainObj.getString("RTD"));
                                             operatorList.add(currentItem);
                                         }
                                     } else {
@@ -109,7 +109,7 @@ public class DthOfferLoader {
                                         currentItem.setOfferId(mainObj.getString("OID"));
                                         currentItem.setOfferName(mainObj.getString("ONM"));
                                         currentItem.setAmount(mainObj.getString("AMT"));
-                                        currentItem.setRtd(mainObj.getString("RTD"));
+                                        currentItem.setDiscount(mainObj.getString("RTD"));
                                         operatorList.add(currentItem);
                                     }
                                 } else {

@@ -103,8 +103,8 @@ public class GroupListRequest {
                                     groupId = jobj.getString(idKey);
 
                                     groupItem = new ContactEntry();
-                                    groupItem.setId(groupId);
-                                    groupItem.setName(groupName);
+                                    groupItem.setGroupId(groupId);
+                                    groupItem.setGroupName(groupName);
                                     groups.add(groupItem);
                                 }
                             } else if (messageValue instanceof JSONObject) {
@@ -112,8 +112,8 @@ public class GroupListRequest {
                                 groupName = jobj.getString(nameKey);
                                 groupId = jobj.getString(idKey);
                                 groupItem = new ContactEntry();
-                                groupItem.setId(groupId);
-                                groupItem.setName(groupName);
+                                groupItem.setGroupId(groupId);
+                                groupItem.setGroupName(groupName);
                                 groups.add(groupItem);
                             }
 

@@ -179,11 +179,11 @@ public class LedgerFetcher {
 
                                     // Create and add new entry
                                     currentEntry = new LedgerEntry();
-                                    currentEntry.setEntryTitle(entryTitle);
-                                    currentEntry.setEntryDetail(entryDetail);
-                                    currentEntry.setEntryAmount(entryAmount);
-                                    currentEntry.setEntryBalance(entryBalance);
-                                    currentEntry.setEntryDate(entryDate);
+                                    currentEntry.setTransactionDate(entryTitle);
+                                    currentEntry.setParticulars(entryDetail);
+                                    currentEntry.setCredit(entryAmount);
+                                    currentEntry.setDebit(entryBalance);
+                                    currentEntry.setBalance(entryDate);
                                     ledgerEntries.add(currentEntry);
                                 }
                             }
@@ -201,11 +201,11 @@ public class LedgerFetcher {
 
                                     // Create and add new entry
                                     currentEntry = new LedgerEntry();
-                                    currentEntry.setEntryTitle(entryTitle);
-                                    currentEntry.setEntryDetail(entryDetail);
-                                    currentEntry.setEntryAmount(entryAmount);
-                                    currentEntry.setEntryBalance(entryBalance);
-                                    currentEntry.setEntryDate(entryDate);
+                                    currentEntry.setTransactionDate(entryTitle);
+                                    currentEntry.setParticulars(entryDetail);
+                                    currentEntry.setCredit(entryAmount);
+                                    currentEntry.setDebit(entryBalance);
+                                    currentEntry.setBalance(entryDate);
                                     ledgerEntries.add(currentEntry);
                                 }
                             }

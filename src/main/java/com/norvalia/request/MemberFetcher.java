@@ -171,14 +171,14 @@ public class MemberFetcher {
 
                                         // Create and add new DB object
                                         currentMember = new MemberEntry();
-                                        currentMember.setMemberCity(memberCity);
-                                        currentMember.setMemberBalance(memberBalance);
-                                        currentMember.setMemberCode(memberCode);
+                                        currentMember.setMemberId(memberCity);
+                                        currentMember.setMemberCode(memberBalance);
+                                        currentMember.setFirmName(memberCode);
                                         currentMember.setMemberName(memberName);
-                                        currentMember.setMemberPhone(memberPhone);
-                                        currentMember.setMemberEmail(memberEmail);
-                                        currentMember.setMemberStatus(memberStatus);
-                                        currentMember.setMemberLimit(memberLimit);
+                                        currentMember.setMobileNumber(memberPhone);
+                                        currentMember.setCommission(memberEmail);
+                                        currentMember.setBalance(memberStatus);
+                                        currentMember.setDmrBalance(memberLimit);
                                         members.add(currentMember);
                                     }
                                 }
@@ -196,14 +196,14 @@ public class MemberFetcher {
 
                                     // Create and add new DB object
                                     currentMember = new MemberEntry();
-                                    currentMember.setMemberCity(memberCity);
-                                    currentMember.setMemberBalance(memberBalance);
-                                    currentMember.setMemberCode(memberCode);
+                                    currentMember.setMemberId(memberCity);
+                                    currentMember.setMemberCode(memberBalance);
+                                    currentMember.setFirmName(memberCode);
                                     currentMember.setMemberName(memberName);
-                                    currentMember.setMemberPhone(memberPhone);
-                                    currentMember.setMemberEmail(memberEmail);
-                                    currentMember.setMemberStatus(memberStatus);
-                                    currentMember.setMemberLimit(memberLimit);
+                                    currentMember.setMobileNumber(memberPhone);
+                                    currentMember.setCommission(memberEmail);
+                                    currentMember.setBalance(memberStatus);
+                                    currentMember.setDmrBalance(memberLimit);
                                     members.add(currentMember);
                                 }
                             } else { // Error

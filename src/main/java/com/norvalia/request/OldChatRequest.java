@@ -122,8 +122,8 @@ public class OldChatRequest {
                                     item = new WalletItem();
                                     // The name is set and then overwritten by the text on the next
                                     // line, so each item ends up holding only the text.
-                                    item.setChatText(chatName);
-                                    item.setChatText(chatText);
+                                    item.setMessageText(chatName);
+                                    item.setMessageDate(chatText);
                                     results.add(item);
                                 }
                             } else if(stMsg instanceof JSONObject) {
@@ -139,8 +139,8 @@ public class OldChatRequest {
                                             MessageSender.SELF.toString(), chatName, chatText); //add in sqlite
 
                                     item = new WalletItem();
-                                    item.setChatText(chatName);
-                                    item.setChatText(chatText);
+                                    item.setMessageText(chatName);
+                                    item.setMessageDate(chatText);
                                     results.add(item);
                                 }
                             } else {

@@ -143,21 +143,21 @@ public class OnlineDetailRequest {
                                 int resId = context.getResources().getIdentifier(imageName, "drawable", context.getPackageName());
 
                                 item = new OnlineItem();
-                                item.setId(itemId);
-                                item.setName(itemName);
+                                item.setTrnNo(itemId);
+                                item.setTrnDate(itemName);
                                 item.setDescription(itemDescription);
-                                item.setCode(itemCode);
-                                item.setType(itemType);
-                                item.setReply(itemReply);
+                                item.setMobileNo(itemCode);
+                                item.setAmount(itemType);
+                                item.setStatus(itemReply);
                                 item.setImageResId(resId);
-                                item.setPriority(itemPriority);
-                                item.setCategory(itemCategory);
-                                item.setImageSource(imageSource);
-                                item.setRate(itemRate);
+                                item.setServiceCode(itemPriority);
+                                item.setServiceType(itemCategory);
+                                item.setOperatorId(imageSource);
+                                item.setLogoUrl(itemRate);
                                 // RTDP and RTDR are fixed field names. A record without them
                                 // throws, and no list is delivered.
-                                item.setRtdp(jobj.getString("RTDP"));
-                                item.setRtdr(jobj.getString("RTDR"));
+                                item.setDiscountPercent(jobj.getString("RTDP"));
+                                item.setDiscountAmount(jobj.getString("RTDR"));
                                 details.add(item);
                             }
                         } else if (messageValue instanceof JSONObject) {
@@ -206,19 +206,19 @@ public class OnlineDetailRequest {
                                 int resId = context.getResources().getIdentifier(imageName, "drawable", context.getPackageName());
 
                                 item = new OnlineItem();
-                                item.setId(itemId);
-                                item.setName(itemName);
+                                item.setTrnNo(itemId);
+                                item.setTrnDate(itemName);
                                 item.setDescription(itemDescription);
-                                item.setCode(itemCode);
-                                item.setType(itemType);
-                                item.setReply(itemReply);
+                                item.setMobileNo(itemCode);
+                                item.setAmount(itemType);
+                                item.setStatus(itemReply);
                                 item.setImageResId(resId);
-                                item.setRate(itemRate);
-                                item.setCategory(itemCategory);
-                                item.setPriority(itemPriority);
-                                item.setImageSource(imageSource);
-                                item.setRtdp(jobj.getString("RTDP"));
-                                item.setRtdr(jobj.getString("RTDR"));
+                                item.setLogoUrl(itemRate);
+                                item.setServiceType(itemCategory);
+                                item.setServiceCode(itemPriority);
+                                item.setOperatorId(imageSource);
+                                item.setDiscountPercent(jobj.getString("RTDP"));
+                                item.setDiscountAmount(jobj.getString("RTDR"));
                                 details.add(item);
                             }
                         } else {

@@ -120,14 +120,14 @@ public class OperatorListRequest {
                                         ubValue = c.getInt(ubKey);
 
                                         operator = new ServiceInfo();
-                                        operator.setOperatorId(operatorId);
-                                        operator.setOperatorName(operatorName);
-                                        operator.setOperatorCode(operatorCode);
-                                        operator.setDescription(operatorDescription);
-                                        operator.setOperatorType(operatorType);
+                                        operator.setServiceId(operatorId);
+                                        operator.setServiceName(operatorName);
+                                        operator.setSmsCode(operatorCode);
+                                        operator.setServiceType(operatorDescription);
+                                        operator.setOperatorId(operatorType);
                                         operator.setServiceMode(serviceMode);
-                                        operator.setLink(link);
-                                        operator.setUbValue(ubValue);
+                                        operator.setPlansLink(link);
+                                        operator.setUbServices(ubValue);
 
                                         operators.add(operator);
                                     }
@@ -143,14 +143,14 @@ public class OperatorListRequest {
                                     ubValue = c.getInt(ubKey);
 
                                     operator = new ServiceInfo();
-                                    operator.setOperatorId(operatorId);
-                                    operator.setOperatorName(operatorName);
-                                    operator.setOperatorCode(operatorCode);
-                                    operator.setDescription(operatorDescription);
-                                    operator.setOperatorType(operatorType);
+                                    operator.setServiceId(operatorId);
+                                    operator.setServiceName(operatorName);
+                                    operator.setSmsCode(operatorCode);
+                                    operator.setServiceType(operatorDescription);
+                                    operator.setOperatorId(operatorType);
                                     operator.setServiceMode(serviceMode);
-                                    operator.setLink(link);
-                                    operator.setUbValue(ubValue);
+                                    operator.setPlansLink(link);
+                                    operator.setUbServices(ubValue);
 
                                     operators.add(operator);
                                 }

@@ -101,7 +101,7 @@ public class PatternRequest {
 
                                         pattern = new ContactEntry();
                                         pattern.setPatternId(patternId);
-                                        pattern.setPatternValue(patternValue);
+                                        pattern.setPatternName(patternValue);
 
                                         patterns.add(pattern);
                                     }
@@ -112,7 +112,7 @@ public class PatternRequest {
 
                                     pattern = new ContactEntry();
                                     pattern.setPatternId(patternId);
-                                    pattern.setPatternValue(patternValue);
+                                    pattern.setPatternName(patternValue);
 
                                     patterns.add(pattern);
                                 }

@@ -127,8 +127,8 @@ public class SchemeRequest {
 
                                                 currentItem = new ContactEntry();
 
-                                                currentItem.setFirstValue(itemValue1);
-                                                currentItem.setSecondValue(itemValue2);
+                                                currentItem.setSchemeId(itemValue1);
+                                                currentItem.setDescription(itemValue2);
 
                                                 items.add(currentItem);
                                             }
@@ -141,8 +141,8 @@ public class SchemeRequest {
 
                                             currentItem = new ContactEntry();
 
-                                            currentItem.setFirstValue(itemValue1);
-                                            currentItem.setSecondValue(itemValue2);
+                                            currentItem.setSchemeId(itemValue1);
+                                            currentItem.setDescription(itemValue2);
 
                                             items.add(currentItem);
 

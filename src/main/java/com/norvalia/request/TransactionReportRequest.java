@@ -196,16 +196,16 @@ public class TransactionReportRequest
                                     int Imageid = context.getResources().getIdentifier(imageName, "drawable", context.getPackageName());
 
                                     reportItem = new RechargeItem();
-                                    reportItem.setReportField1(reportField1);
-                                    reportItem.setReportField2(reportField2);
-                                    reportItem.setReportField3(reportField3);
-                                    reportItem.setReportField5(reportField5);
-                                    reportItem.setReportField4(reportField4);
-                                    reportItem.setReportField7(reportField7);
-                                    reportItem.setImageId(Imageid);
-                                    reportItem.setRtdp(jsonObject.getString("RTDP"));
-                                    reportItem.setRtdr(jsonObject.getString("RTDR"));
-                                    reportItem.setReportField6(reportField6);
+                                    reportItem.setTrnNo(reportField1);
+                                    reportItem.setTrnDate(reportField2);
+                                    reportItem.setMobileNo(reportField3);
+                                    reportItem.setAmount(reportField5);
+                                    reportItem.setStatus(reportField4);
+                                    reportItem.setOperatorId(reportField7);
+                                    reportItem.setOperatorImage(Imageid);
+                                    reportItem.setDiscountPercent(jsonObject.getString("RTDP"));
+                                    reportItem.setDiscountAmount(jsonObject.getString("RTDR"));
+                                    reportItem.setStatusMessage(reportField6);
 
                                     reportItems.add(reportItem);
                                 }
@@ -251,15 +251,15 @@ public class TransactionReportRequest
 
                                     // Fills the RechargeItem made in startTransactionReport
                                     // instead of a new one, and field 7 is not set here.
-                                    reportItem.setReportField1(reportField1);
-                                    reportItem.setReportField2(reportField2);
-                                    reportItem.setReportField3(reportField3);
-                                    reportItem.setReportField5(reportField5);
-                                    reportItem.setReportField4(reportField4);
-                                    reportItem.setImageId(Imageid);
-                                    reportItem.setRtdp(jsonObject.getString("RTDP"));
-                                    reportItem.setRtdr(jsonObject.getString("RTDR"));
-                                    reportItem.setReportField6(reportField6);
+                                    reportItem.setTrnNo(reportField1);
+                                    reportItem.setTrnDate(reportField2);
+                                    reportItem.setMobileNo(reportField3);
+                                    reportItem.setAmount(reportField5);
+                                    reportItem.setStatus(reportField4);
+                                    reportItem.setOperatorImage(Imageid);
+                                    reportItem.setDiscountPercent(jsonObject.getString("RTDP"));
+                                    reportItem.setDiscountAmount(jsonObject.getString("RTDR"));
+                                    reportItem.setStatusMessage(reportField6);
 
                                     reportItems.add(reportItem);
                                 }

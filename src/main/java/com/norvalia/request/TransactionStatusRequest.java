@@ -144,13 +144,13 @@ public class TransactionStatusRequest {
                                     int icon = context.getResources().getIdentifier(iconName, "drawable", context.getPackageName());
 
                                     item = new RechargeItem();
-                                    item.setTransactionId(txnId);
-                                    item.setDescription(description);
-                                    item.setAmount(amount);
-                                    item.setReference(reference);
-                                    item.setDate(date);
-                                    item.setIcon(icon);
-                                    item.setServiceName(serviceName);
+                                    item.setTrnNo(txnId);
+                                    item.setTrnDate(description);
+                                    item.setMobileNo(amount);
+                                    item.setAmount(reference);
+                                    item.setStatus(date);
+                                    item.setOperatorImage(icon);
+                                    item.setOperatorId(serviceName);
                                     // SERVICETYPE and SERVICEID are fixed field names, separate
                                     // from the serviceTypeKey used to choose the icon prefix.
                                     item.setServiceType(jsonObject.getString("SERVICETYPE"));
@@ -195,13 +195,13 @@ public class TransactionStatusRequest {
                                     int icon = context.getResources().getIdentifier(iconName, "drawable", context.getPackageName());
 
                                     item = new RechargeItem();
-                                    item.setTransactionId(txnId);
-                                    item.setDescription(description);
-                                    item.setAmount(amount);
-                                    item.setReference(reference);
-                                    item.setDate(date);
-                                    item.setIcon(icon);
-                                    item.setServiceName(serviceName);
+                                    item.setTrnNo(txnId);
+                                    item.setTrnDate(description);
+                                    item.setMobileNo(amount);
+                                    item.setAmount(reference);
+                                    item.setStatus(date);
+                                    item.setOperatorImage(icon);
+                                    item.setOperatorId(serviceName);
                                     item.setServiceType(jsonObject.getString("SERVICETYPE"));
                                     item.setServiceId(jsonObject.getString("SERVICEID"));
                                     item.setPriority(priorityValue);

@@ -119,12 +119,12 @@ public class VoucherRequest {
 
                                     item = new SlabItem();
                                     item.setVoucherNo(voucherNo);
-                                    item.setVoucherDate(voucherDate);
-                                    item.setVoucherAmount(voucherAmount);
-                                    item.setVoucherStatus(voucherStatus);
-                                    item.setRemark(remark);
-                                    item.setOperator(operator);
-                                    item.setIssuer(issuer);
+                                    item.setMemberCode(voucherDate);
+                                    item.setFirmName(voucherAmount);
+                                    item.setVoucherDate(voucherStatus);
+                                    item.setRefNo(remark);
+                                    item.setAmount(operator);
+                                    item.setRemarks(issuer);
                                     voucherList.add(item);
 
                                 }// end of for loop
@@ -142,12 +142,12 @@ public class VoucherRequest {
 
                                     item = new SlabItem();
                                     item.setVoucherNo(voucherNo);
-                                    item.setVoucherDate(voucherDate);
-                                    item.setVoucherAmount(voucherAmount);
-                                    item.setVoucherStatus(voucherStatus);
-                                    item.setRemark(remark);
-                                    item.setOperator(operator);
-                                    item.setIssuer(issuer);
+                                    item.setMemberCode(voucherDate);
+                                    item.setFirmName(voucherAmount);
+                                    item.setVoucherDate(voucherStatus);
+                                    item.setRefNo(remark);
+                                    item.setAmount(operator);
+                                    item.setRemarks(issuer);
                                     voucherList.add(item);
                                 }
                             } else {
