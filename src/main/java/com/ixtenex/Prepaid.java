@@ -153,10 +153,10 @@ public class Prepaid extends BaseActivity implements OnResultListener {
 			@Override
 			public void onItemSelected(AdapterView<?> av, View v, int pos, long id) {
 				ServiceInfo item = operatorAdapter.getItem(pos);
-				currentWalletName = item.getServiceName();
+				currentWalletName = item.getSmsCode();
 				operatorName = item.getServiceName();
 				planLink = item.getPlansLink();
-				serviceCode=item.getSmsCode();
+				serviceCode=item.getServiceId();
 				if(sessionFlagC){
 					// Operators whose service id is in topupOnlyCodes hide the top-up/scheme
 					// choice and are always sent as top-up.

@@ -3,7 +3,12 @@ package com.ixtenex;
 import static org.junit.Assert.fail;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Activity;
 import android.os.Looper;
+import android.widget.EditText;
+
+import com.norvalia.model.SessionStore;
+import com.norvalia.request.OperatorListRequest;
 
 import org.junit.After;
 import org.junit.Before;
@@ -31,6 +36,24 @@ public abstract class StubTest {
     public void stopServer() {
         server.stop();
         System.clearProperty("app.server");
+    }
+
+    /** Signs in as the given member through the login screen and waits for the reply. */
+    protected void signIn(String user, String password) {
+        SessionStore.setStatusCode("");
+        LoginActivity login = Robolectric.buildActivity(LoginActivity.class).setup().get();
+        ((EditText) login.findViewById(R.id.username)).setText(user);
+        ((EditText) login.findViewById(R.id.password)).setText(password);
+        login.findViewById(R.id.btn).performClick();
+        waitFor(() -> "0".equals(SessionStore.getStatusCode()) && user.equals(SessionStore.getLoginId()));
+    }
+
+    /** Loads the operator list into the app's database, as the drawer's sync does. */
+    protected void syncOperators(Activity activity) {
+        boolean[] done = new boolean[1];
+        new OperatorListRequest(activity, list -> done[0] = true, "SERVICEID", "SERVICENAME", "SMSCODE", "SERVICETYPE",
+                "SERVICEMODE", "OPERATORID", false).load("GetServiceList");
+        waitFor(() -> done[0]);
     }
 
     /** Runs the main looper until the condition holds, as the app's replies arrive. */
