@@ -1,0 +1,49 @@
+package com.ixtenex;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.content.Intent;
+import android.widget.ListView;
+import android.widget.TextView;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowAlertDialog;
+
+@RunWith(RobolectricTestRunner.class)
+public class HomeTest extends StubTest {
+    /** Clicks the drawer entry with the given title. */
+    private void drawer(HomePage home, String title) {
+        ListView list = home.listViewMenuMaterial;
+        for (int i = list.getHeaderViewsCount(); i < list.getCount(); i++) {
+            android.view.View row = list.getAdapter().getView(i, null, list);
+            if (title.equals(((TextView) row.findViewById(R.id.title)).getText().toString())) {
+                list.performItemClick(row, i, i);
+                return;
+            }
+        }
+        throw new AssertionError("no drawer entry " + title);
+    }
+
+    @Test
+    public void drawerShowsBalanceAndLogsOut() {
+        signIn("9876543210", "Pass123");
+        HomePage home = Robolectric.buildActivity(HomePage.class).setup().get();
+        drawer(home, home.getString(R.string.balance));
+        waitFor(() -> server.calls.contains("GetBalance") && ShadowAlertDialog.getLatestAlertDialog() != null);
+        assertTrue(shadowOf(ShadowAlertDialog.getLatestAlertDialog()).getMessage().toString().contains("5000.00"));
+
+        drawer(home, home.getString(R.string.btn_logout));
+        Intent[] next = new Intent[1];
+        waitFor(() -> (next[0] = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity()) != null
+                && next[0].getComponent().getClassName().equals(LoginEnquiryTab.class.getName()));
+        assertTrue(server.calls.contains("DoLogout"));
+        assertFalse(server.table("member").get(0).containsKey("loginlogid"));
+    }
+}
