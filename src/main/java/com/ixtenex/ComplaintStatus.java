@@ -139,7 +139,7 @@ public class ComplaintStatus extends BaseActivity {
 						if (complaintDate.length() > 0) {
 							// This check uses the static from/to fields, not the picked date. Its
 							// result is ignored, so the request below is sent whatever it finds.
-							validateDates(ComplaintStatus.this, fromDay, fromMonth, fromYear, toDay, toMonth, toYear,
+							validateDates(ComplaintStatus.this, fromMonth, fromYear, fromDay, toMonth, toYear, toDay,
 									"validatebothFromToDate");
 						}
 						try {
@@ -196,7 +196,7 @@ public class ComplaintStatus extends BaseActivity {
 					} else {
 						// The date is always empty in this branch, so this validation never runs.
 						if (complaintDate.length() > 0) {
-							validateDates(ComplaintStatus.this, fromDay, fromMonth, fromYear, toDay, toMonth, toYear,
+							validateDates(ComplaintStatus.this, fromMonth, fromYear, fromDay, toMonth, toYear, toDay,
 									"validatebothFromToDate");
 						}
 						try {

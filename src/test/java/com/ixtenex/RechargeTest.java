@@ -5,10 +5,15 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.Manifest;
+import android.content.Intent;
 import android.os.Looper;
+import android.widget.ListView;
 
 import android.widget.EditText;
 import android.widget.Spinner;
+
+import com.norvalia.model.ProductItem;
+import com.norvalia.model.RechargeItem;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -46,5 +51,103 @@ public class RechargeTest extends StubTest {
         StubServer.Rec txn = server.table("txn").get(0);
         assertEquals("9123456780", txn.s("custno"));
         assertEquals("100.00", txn.s("amt"));
+    }
+
+    /** A recharge made earlier, as the server replacement keeps it. */
+    private StubServer.Rec earlierRecharge() {
+        StubServer.Rec t = new StubServer.Rec();
+        t.put("no", "5001");
+        t.put("member", "RT1001");
+        t.put("serid", "1");
+        t.put("sername", "Airtel");
+        t.put("sertype", "1");
+        t.put("custno", "9123456780");
+        t.put("amt", "50.00");
+        t.put("status", "Success");
+        t.put("oprid", "OP5001");
+        t.put("statusmsg", "Recharge Successful");
+        t.put("date", "14/12/2026 10:00:00");
+        t.put("rtdp", "2.00");
+        t.put("rtdr", "1.00");
+        server.table("txn").add(t);
+        return t;
+    }
+
+    @Test
+    public void dthRechargeDebitsTheWallet() {
+        signIn("9876543210", "Pass123");
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.WRITE_EXTERNAL_STORAGE,
+                Manifest.permission.READ_EXTERNAL_STORAGE);
+        DTH dth = Robolectric.buildActivity(DTH.class).setup().get();
+        syncOperators(dth);
+        dth = Robolectric.buildActivity(DTH.class).setup().get();
+        ((Spinner) dth.findViewById(R.id.oprList)).setSelection(1);
+        shadowOf(Looper.getMainLooper()).idle();
+        ((EditText) dth.findViewById(R.id.pCustomermobile)).setText("3001234567");
+        ((EditText) dth.findViewById(R.id.pAmount)).setText("250");
+        ((EditText) dth.findViewById(R.id.pPin)).setText("1234");
+        dth.findViewById(R.id.button4).performClick();
+        ShadowAlertDialog.getLatestAlertDialog().getButton(android.content.DialogInterface.BUTTON_POSITIVE).performClick();
+        waitFor(() -> !server.table("txn").isEmpty());
+        assertEquals("4750.00", member().s("balance"));
+        assertEquals("2", server.table("txn").get(0).s("sertype"));
+    }
+
+    @Test
+    public void rechargeWithWrongPinIsNotSent() {
+        signIn("9876543210", "Pass123");
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.WRITE_EXTERNAL_STORAGE,
+                Manifest.permission.READ_EXTERNAL_STORAGE);
+        Prepaid prepaid = Robolectric.buildActivity(Prepaid.class).setup().get();
+        syncOperators(prepaid);
+        prepaid = Robolectric.buildActivity(Prepaid.class).setup().get();
+        ((Spinner) prepaid.findViewById(R.id.oprList)).setSelection(1);
+        shadowOf(Looper.getMainLooper()).idle();
+        ((EditText) prepaid.findViewById(R.id.pCustomermobile)).setText("9123456780");
+        ((EditText) prepaid.findViewById(R.id.pAmount)).setText("100");
+        ((EditText) prepaid.findViewById(R.id.pPin)).setText("9999");
+        prepaid.findViewById(R.id.button4).performClick();
+        assertEquals(prepaid.getString(R.string.pinentercorrect),
+                shadowOf(ShadowAlertDialog.getLatestAlertDialog()).getMessage().toString());
+        assertTrue(server.table("txn").isEmpty());
+    }
+
+    @Test
+    public void transactionStatusFindsTheRecharge() {
+        signIn("9876543210", "Pass123");
+        earlierRecharge();
+        TransactionStatus status = Robolectric.buildActivity(TransactionStatus.class).setup().get();
+        ((EditText) status.findViewById(R.id.trnno)).setText("5001");
+        status.findViewById(R.id.btn_trnstatus).performClick();
+        Intent[] next = new Intent[1];
+        waitFor(() -> (next[0] = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity()) != null);
+        TransactionStatusReport report = Robolectric.buildActivity(TransactionStatusReport.class, next[0]).setup().get();
+        ListView rows = report.findViewById(R.id.listTrnReport);
+        assertEquals(1, rows.getAdapter().getCount());
+        RechargeItem row = (RechargeItem) rows.getAdapter().getItem(0);
+        assertEquals("9123456780", row.getMobileNo());
+        assertEquals("50.00", row.getAmount());
+    }
+
+    @Test
+    public void complaintIsRegisteredAndItsStatusFound() {
+        signIn("9876543210", "Pass123");
+        ComplaintRegister register = Robolectric.buildActivity(ComplaintRegister.class).setup().get();
+        ((Spinner) register.findViewById(R.id.compspinner)).setSelection(1);
+        ((EditText) register.findViewById(R.id.compdtls)).setText("Recharge 5001 not received");
+        ((EditText) register.findViewById(R.id.ePin)).setText("1234");
+        register.findViewById(R.id.button1).performClick();
+        waitFor(() -> !server.table("complaint").isEmpty());
+        StubServer.Rec complaint = server.table("complaint").get(0);
+        assertEquals("1", complaint.s("type"));
+
+        ComplaintStatus status = Robolectric.buildActivity(ComplaintStatus.class).setup().get();
+        ((EditText) status.findViewById(R.id.complaint_id)).setText(complaint.s("id"));
+        status.findViewById(R.id.btn_cstatus).performClick();
+        Intent[] next = new Intent[1];
+        waitFor(() -> (next[0] = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity()) != null);
+        ComplaintStatusReport report = Robolectric.buildActivity(ComplaintStatusReport.class, next[0]).setup().get();
+        ListView rows = report.findViewById(R.id.listComplaintStatus);
+        assertEquals("Recharge 5001 not received", ((ProductItem) rows.getAdapter().getItem(0)).getDescription());
     }
 }
