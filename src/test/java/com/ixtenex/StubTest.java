@@ -8,6 +8,7 @@ import android.os.Looper;
 import android.widget.EditText;
 
 import com.norvalia.model.SessionStore;
+import com.norvalia.request.MemberFetcher;
 import com.norvalia.request.OperatorListRequest;
 
 import org.junit.After;
@@ -53,6 +54,14 @@ public abstract class StubTest {
         boolean[] done = new boolean[1];
         new OperatorListRequest(activity, list -> done[0] = true, "SERVICEID", "SERVICENAME", "SMSCODE", "SERVICETYPE",
                 "SERVICEMODE", "OPERATORID", false).load("GetServiceList");
+        waitFor(() -> done[0]);
+    }
+
+    /** Loads the member's downline into the app's database, as the drawer's sync does. */
+    protected void syncMembers(Activity activity) {
+        boolean[] done = new boolean[1];
+        new MemberFetcher(activity, list -> done[0] = true, "FIRMNAME", "MEMBERNAME", "MOBILENO", "COMMISSION",
+                "BALANCE", "MEMBERID", "MEMBERCODE", "DMRBAL").loadMembers("GetMemberList");
         waitFor(() -> done[0]);
     }
 

@@ -1,0 +1,83 @@
+package com.ixtenex;
+
+import static org.junit.Assert.assertEquals;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.content.DialogInterface;
+import android.os.Looper;
+import android.widget.AutoCompleteTextView;
+import android.widget.EditText;
+import android.widget.ListView;
+
+import com.ixtenex.adapter.FirmSearchAdapter;
+import com.norvalia.model.MemberEntry;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowAlertDialog;
+
+import stub.StubServer;
+
+@RunWith(RobolectricTestRunner.class)
+public class MemberTest extends StubTest {
+    private StubServer.Rec member(String code) {
+        for (StubServer.Rec m : server.table("member")) if (m.s("code").equals(code)) return m;
+        throw new AssertionError(code);
+    }
+
+    /** Types into a member search box and picks the first suggestion. */
+    private void pickMember(AutoCompleteTextView firm, String text) {
+        firm.setText(text);
+        FirmSearchAdapter adapter = (FirmSearchAdapter) firm.getAdapter();
+        adapter.getFilter().filter(text);
+        waitFor(() -> adapter.getCount() > 0);
+        firm.getOnItemClickListener().onItemClick(null, null, 0, 0);
+    }
+
+    @Test
+    public void memberListShowsTheDownline() {
+        signIn("9000000001", "Dist123");
+        MemberList list = Robolectric.buildActivity(MemberList.class).setup().get();
+        syncMembers(list);
+        list = Robolectric.buildActivity(MemberList.class).setup().get();
+        ListView rows = list.findViewById(R.id.listMemberlist);
+        MemberEntry row = (MemberEntry) rows.getAdapter().getItem(0);
+        assertEquals("RT1001", row.getMemberCode());
+        assertEquals("Ravi Mobiles", row.getFirmName());
+    }
+
+    @Test
+    public void topupTransferMovesBalanceToTheMember() {
+        signIn("9000000001", "Dist123");
+        TopupTransfer transfer = Robolectric.buildActivity(TopupTransfer.class).setup().get();
+        syncMembers(transfer);
+        transfer = Robolectric.buildActivity(TopupTransfer.class).setup().get();
+        pickMember(transfer.findViewById(R.id.autoCompleteTextView1), "Ravi");
+        waitFor(() -> server.calls.contains("GetMemberOutstanding"));
+        ((EditText) transfer.findViewById(R.id.topup_amnt)).setText("1000");
+        ((EditText) transfer.findViewById(R.id.smspin)).setText("4321");
+        transfer.findViewById(R.id.button).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        ShadowAlertDialog.getLatestAlertDialog().getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        waitFor(() -> server.calls.contains("TopupTransfer"));
+        waitFor(() -> member("RT1001").s("balance").equals("6000.00"));
+        assertEquals("19000.00", member("DT2001").s("balance"));
+    }
+
+    @Test
+    public void memberDebitTakesBalanceBack() {
+        signIn("9000000001", "Dist123");
+        memberdebit debit = Robolectric.buildActivity(memberdebit.class).setup().get();
+        syncMembers(debit);
+        debit = Robolectric.buildActivity(memberdebit.class).setup().get();
+        pickMember(debit.findViewById(R.id.debit_firm), "Ravi");
+        ((EditText) debit.findViewById(R.id.debit_amount)).setText("500");
+        ((EditText) debit.findViewById(R.id.debit_reason)).setText("Excess topup");
+        ((EditText) debit.findViewById(R.id.debit_smspin)).setText("4321");
+        debit.findViewById(R.id.debit_button).performClick();
+        waitFor(() -> member("RT1001").s("balance").equals("4500.00"));
+        assertEquals("20500.00", member("DT2001").s("balance"));
+    }
+}
