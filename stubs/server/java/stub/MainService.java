@@ -103,6 +103,18 @@ class MainService {
         return null;
     }
 
+    /** Whether a record's date (dd/MM/yyyy ...) lies in the request's FDT..TDT range (d/M/yyyy), ends included. */
+    private static boolean inRange(StubServer.Call c, String date) {
+        if (c.p("FDT").isEmpty() || c.p("TDT").isEmpty()) return true;
+        try {
+            java.text.SimpleDateFormat f = new java.text.SimpleDateFormat("d/M/yyyy", Locale.US);
+            java.util.Date day = f.parse(date.substring(0, 10));
+            return !day.before(f.parse(c.p("FDT"))) && !day.after(f.parse(c.p("TDT")));
+        } catch (java.text.ParseException e) {
+            return false;
+        }
+    }
+
     private Map<String, Object> txnRow(StubServer.Rec t) {
         return row("TRNNO", t.s("no"), "SERNAME", t.s("sername"), "CUSTNO", t.s("custno"), "AMT", t.s("amt"),
                 "STATUS", t.s("status"), "TRNDATE", t.s("date"), "OPRID", t.s("oprid"), "STATUSMSG", t.s("statusmsg"),
@@ -313,8 +325,9 @@ class MainService {
         member("GetTransactionReport", (c, m) -> {
             List<Map<String, Object>> list = new ArrayList<>();
             for (StubServer.Rec t : s.table("txn")) {
-                if (t.s("member").equals(m.s("code")) && (c.p("SERSMSCODE").isEmpty()
-                        || c.p("SERSMSCODE").equalsIgnoreCase(operatorSms(t.s("serid"))))) {
+                if (t.s("member").equals(m.s("code")) && inRange(c, t.s("date"))
+                        && (c.p("STATUS").isEmpty() || c.p("STATUS").equalsIgnoreCase(t.s("status")))
+                        && (c.p("SERSMSCODE").isEmpty() || c.p("SERSMSCODE").equalsIgnoreCase(operatorSms(t.s("serid"))))) {
                     list.add(reportRow(t));
                 }
             }
@@ -348,7 +361,7 @@ class MainService {
             if (whose == null) return fail("Member Not Found");
             List<Map<String, Object>> list = new ArrayList<>();
             for (StubServer.Rec l : s.table("ledger")) {
-                if (l.s("member").equals(whose.s("code"))) {
+                if (l.s("member").equals(whose.s("code")) && inRange(c, l.s("date"))) {
                     list.add(row("TRNDATE", l.s("date"), "PARTICULARS", l.s("particulars"), "CRAMT", l.s("cr"),
                             "DRAMT", l.s("dr"), "BALANCE", l.s("balance")));
                 }

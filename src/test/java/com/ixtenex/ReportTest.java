@@ -1,0 +1,68 @@
+package com.ixtenex;
+
+import static org.junit.Assert.assertEquals;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.content.Intent;
+import android.widget.ListView;
+
+import com.norvalia.model.LedgerEntry;
+import com.norvalia.model.RechargeItem;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+
+import stub.StubServer;
+
+@RunWith(RobolectricTestRunner.class)
+public class ReportTest extends StubTest {
+    /** A recharge of today, with its ledger row, as the server replacement keeps them. */
+    private void rechargeToday() {
+        String today = new java.text.SimpleDateFormat("dd/MM/yyyy HH:mm:ss").format(new java.util.Date());
+        StubServer.Rec t = new StubServer.Rec();
+        t.putAll(java.util.Map.of("no", "5002", "member", "RT1001", "serid", "2", "sername", "Jio", "sertype", "1",
+                "custno", "9988776655", "amt", "199.00", "status", "Success", "oprid", "OP5002", "date", today));
+        t.put("statusmsg", "Recharge Successful");
+        server.table("txn").add(t);
+        StubServer.Rec l = new StubServer.Rec();
+        l.putAll(java.util.Map.of("member", "RT1001", "date", today, "particulars", "Jio 9988776655 Trn No. 5002",
+                "cr", "0.00", "dr", "199.00", "balance", "4801.00", "kind", "recharge"));
+        server.table("ledger").add(l);
+    }
+
+    private Intent nextScreen() {
+        Intent[] next = new Intent[1];
+        waitFor(() -> (next[0] = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity()) != null);
+        return next[0];
+    }
+
+    @Test
+    public void myLedgerShowsTodaysRows() {
+        signIn("9876543210", "Pass123");
+        rechargeToday();
+        MyLedger ledger = Robolectric.buildActivity(MyLedger.class).setup().get();
+        ledger.findViewById(R.id.btn_ledgerSubmit).performClick();
+        MyLedgerReport report = Robolectric.buildActivity(MyLedgerReport.class, nextScreen()).setup().get();
+        ListView rows = report.findViewById(R.id.listLedger);
+        LedgerEntry row = (LedgerEntry) rows.getAdapter().getItem(0);
+        assertEquals("199.00", row.getDebit());
+        assertEquals("4801.00", row.getBalance());
+    }
+
+    @Test
+    public void transactionReportListsTheRecharges() {
+        signIn("9876543210", "Pass123");
+        rechargeToday();
+        TransactionReportInput input = Robolectric.buildActivity(TransactionReportInput.class).setup().get();
+        syncOperators(input);
+        input = Robolectric.buildActivity(TransactionReportInput.class).setup().get();
+        input.findViewById(R.id.btn_trnreport).performClick();
+        TransactionReport report = Robolectric.buildActivity(TransactionReport.class, nextScreen()).setup().get();
+        ListView rows = report.findViewById(R.id.listTrnReport);
+        assertEquals(1, rows.getAdapter().getCount());
+        assertEquals("9988776655", ((RechargeItem) rows.getAdapter().getItem(0)).getMobileNo());
+    }
+}

@@ -1,0 +1,39 @@
+package com.ixtenex;
+
+import static org.junit.Assert.assertEquals;
+
+import android.widget.EditText;
+
+import com.norvalia.model.SessionStore;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+
+@RunWith(RobolectricTestRunner.class)
+public class SettingsTest extends StubTest {
+    @Test
+    public void changedPasswordIsTheOneTheNextLoginNeeds() {
+        signIn("9876543210", "Pass123");
+        ChangePwd change = Robolectric.buildActivity(ChangePwd.class).setup().get();
+        ((EditText) change.findViewById(R.id.oldpwd)).setText("Pass123");
+        ((EditText) change.findViewById(R.id.newpwd)).setText("NewPass9");
+        ((EditText) change.findViewById(R.id.smspin)).setText("1234");
+        change.findViewById(R.id.btn_pwd).performClick();
+        waitFor(() -> server.calls.contains("ChangePassword"));
+        assertEquals("NewPass9", server.table("member").get(0).s("password"));
+        signIn("9876543210", "NewPass9");
+    }
+
+    @Test
+    public void changedSmsPinIsKeptBySessionAndServer() {
+        signIn("9876543210", "Pass123");
+        ChangeSmspin change = Robolectric.buildActivity(ChangeSmspin.class).setup().get();
+        ((EditText) change.findViewById(R.id.oldsmspin)).setText("1234");
+        ((EditText) change.findViewById(R.id.newsmspin)).setText("5678");
+        change.findViewById(R.id.btn_smspin).performClick();
+        waitFor(() -> "5678".equals(SessionStore.getSmsPassword()));
+        assertEquals("5678", server.table("member").get(0).s("smspwd"));
+    }
+}
