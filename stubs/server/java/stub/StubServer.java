@@ -80,8 +80,8 @@ public class StubServer {
 
     public final Map<String, List<Rec>> tables = new LinkedHashMap<>();
     private final Map<String, Function<Call, Reply>> handlers = new LinkedHashMap<>();
-    /** Every call received, method names in order. */
-    public final List<String> calls = new ArrayList<>();
+    /** Every call answered, method names in order; added after the call changed the state. */
+    public final List<String> calls = new java.util.concurrent.CopyOnWriteArrayList<>();
     private HttpServer server;
     private int nextId = 1000;
 
@@ -150,10 +150,13 @@ public class StubServer {
         while (field.find()) {
             req.put(field.group(1), unescape(field.group(2)));
         }
-        calls.add(method);
         Function<Call, Reply> handler = handlers.get(method.toLowerCase(Locale.ROOT));
-        Reply reply = handler == null ? new Reply("1", "Unknown request " + method)
-                : handler.apply(new Call(method, req, user, password));
+        Reply reply;
+        synchronized (this) {
+            reply = handler == null ? new Reply("1", "Unknown request " + method)
+                    : handler.apply(new Call(method, req, user, password));
+        }
+        calls.add(method);
         String json = "{\"MRRESP\":" + Json.write(mrresp(reply)) + "}";
         String out = form
                 ? "<?xml version=\"1.0\" encoding=\"utf-8\"?><string xmlns=\"http://tempuri.org/\">" + json + "</string>"

@@ -42,13 +42,11 @@ public class LoginTest extends StubTest {
         DialogFragment otp = (DialogFragment) login.getFragmentManager().findFragmentByTag("dialog");
         ((EditText) otp.getDialog().findViewById(R.id.otp)).setText("482913");
         otp.getDialog().findViewById(R.id.btnAccept).performClick();
-        Intent[] home = new Intent[1];
-        waitFor(() -> (home[0] = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity()) != null);
-        assertEquals(HomePage.class.getName(), home[0].getComponent().getClassName());
+        Intent home = started(HomePage.class);
         // the device is now activated: the next login sends OTP 0
         assertEquals(1, new AppDatabaseHelper(login).queryByColumn(AppDatabaseHelper.otpStatusTableName, "MobileNumber", "9876543210").getCount());
 
-        HomePage page = Robolectric.buildActivity(HomePage.class, home[0]).setup().get();
+        HomePage page = Robolectric.buildActivity(HomePage.class, home).setup().get();
         GridView menu = page.findViewById(R.id.home_grid);
         assertEquals(24, menu.getAdapter().getCount());
         waitFor(() -> HomePage.newsTicker.getText().toString().contains("Recharge services are running normally"));

@@ -119,9 +119,7 @@ public class RechargeTest extends StubTest {
         TransactionStatus status = Robolectric.buildActivity(TransactionStatus.class).setup().get();
         ((EditText) status.findViewById(R.id.trnno)).setText("5001");
         status.findViewById(R.id.btn_trnstatus).performClick();
-        Intent[] next = new Intent[1];
-        waitFor(() -> (next[0] = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity()) != null);
-        TransactionStatusReport report = Robolectric.buildActivity(TransactionStatusReport.class, next[0]).setup().get();
+        TransactionStatusReport report = Robolectric.buildActivity(TransactionStatusReport.class, started(TransactionStatusReport.class)).setup().get();
         ListView rows = report.findViewById(R.id.listTrnReport);
         assertEquals(1, rows.getAdapter().getCount());
         RechargeItem row = (RechargeItem) rows.getAdapter().getItem(0);
@@ -144,9 +142,7 @@ public class RechargeTest extends StubTest {
         ComplaintStatus status = Robolectric.buildActivity(ComplaintStatus.class).setup().get();
         ((EditText) status.findViewById(R.id.complaint_id)).setText(complaint.s("id"));
         status.findViewById(R.id.btn_cstatus).performClick();
-        Intent[] next = new Intent[1];
-        waitFor(() -> (next[0] = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity()) != null);
-        ComplaintStatusReport report = Robolectric.buildActivity(ComplaintStatusReport.class, next[0]).setup().get();
+        ComplaintStatusReport report = Robolectric.buildActivity(ComplaintStatusReport.class, started(ComplaintStatusReport.class)).setup().get();
         ListView rows = report.findViewById(R.id.listComplaintStatus);
         assertEquals("Recharge 5001 not received", ((ProductItem) rows.getAdapter().getItem(0)).getDescription());
     }

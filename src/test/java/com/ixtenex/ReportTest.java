@@ -33,19 +33,13 @@ public class ReportTest extends StubTest {
         server.table("ledger").add(l);
     }
 
-    private Intent nextScreen() {
-        Intent[] next = new Intent[1];
-        waitFor(() -> (next[0] = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity()) != null);
-        return next[0];
-    }
-
     @Test
     public void myLedgerShowsTodaysRows() {
         signIn("9876543210", "Pass123");
         rechargeToday();
         MyLedger ledger = Robolectric.buildActivity(MyLedger.class).setup().get();
         ledger.findViewById(R.id.btn_ledgerSubmit).performClick();
-        MyLedgerReport report = Robolectric.buildActivity(MyLedgerReport.class, nextScreen()).setup().get();
+        MyLedgerReport report = Robolectric.buildActivity(MyLedgerReport.class, started(MyLedgerReport.class)).setup().get();
         ListView rows = report.findViewById(R.id.listLedger);
         LedgerEntry row = (LedgerEntry) rows.getAdapter().getItem(0);
         assertEquals("199.00", row.getDebit());
@@ -60,7 +54,7 @@ public class ReportTest extends StubTest {
         syncOperators(input);
         input = Robolectric.buildActivity(TransactionReportInput.class).setup().get();
         input.findViewById(R.id.btn_trnreport).performClick();
-        TransactionReport report = Robolectric.buildActivity(TransactionReport.class, nextScreen()).setup().get();
+        TransactionReport report = Robolectric.buildActivity(TransactionReport.class, started(TransactionReport.class)).setup().get();
         ListView rows = report.findViewById(R.id.listTrnReport);
         assertEquals(1, rows.getAdapter().getCount());
         assertEquals("9988776655", ((RechargeItem) rows.getAdapter().getItem(0)).getMobileNo());

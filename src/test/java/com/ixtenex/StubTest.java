@@ -4,6 +4,7 @@ import static org.junit.Assert.fail;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.content.Intent;
 import android.os.Looper;
 import android.widget.EditText;
 
@@ -14,8 +15,11 @@ import com.norvalia.request.OperatorListRequest;
 import org.junit.After;
 import org.junit.Before;
 import org.robolectric.Robolectric;
+import org.robolectric.RuntimeEnvironment;
 
 import com.squareup.picasso.PicassoProvider;
+
+import androidx.localbroadcastmanager.content.LocalBroadcastManager;
 
 import java.nio.file.Paths;
 import java.util.function.BooleanSupplier;
@@ -31,6 +35,10 @@ public abstract class StubTest {
         server = new StubServer(Paths.get("stubs/server/data/seed.txt"));
         System.setProperty("app.server", server.start());
         Robolectric.setupContentProvider(PicassoProvider.class, "com.ixtenex.com.squareup.picasso");
+        // LocalBroadcastManager keeps its first instance (and that test's looper) in a static field
+        java.lang.reflect.Field instance = LocalBroadcastManager.class.getDeclaredField("mInstance");
+        instance.setAccessible(true);
+        instance.set(null, null);
     }
 
     @After
@@ -63,6 +71,18 @@ public abstract class StubTest {
         new MemberFetcher(activity, list -> done[0] = true, "FIRMNAME", "MEMBERNAME", "MOBILENO", "COMMISSION",
                 "BALANCE", "MEMBERID", "MEMBERCODE", "DMRBAL").loadMembers("GetMemberList");
         waitFor(() -> done[0]);
+    }
+
+    /** Waits until the app starts the given screen, and gives its intent. */
+    protected Intent started(Class<?> screen) {
+        Intent[] found = new Intent[1];
+        waitFor(() -> {
+            for (Intent i; (i = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity()) != null; ) {
+                if (i.getComponent() != null && i.getComponent().getClassName().equals(screen.getName())) found[0] = i;
+            }
+            return found[0] != null;
+        });
+        return found[0];
     }
 
     /** Runs the main looper until the condition holds, as the app's replies arrive. */
