@@ -171,6 +171,7 @@ class MainService {
     }
 
     private void routes() {
+        moreRoutes();
         s.on("DoLogin", c -> {
             StubServer.Rec m = memberBy("login", c.p("USERID"));
             if (m == null || !m.s("password").equals(c.p("PWD"))) return fail("Invalid User ID or Password");
@@ -391,6 +392,245 @@ class MainService {
             m.put("smspwd", c.p("NEWPWD"));
             return ok("SMS Pin Changed Successfully");
         });
+    }
+
+    private List<Map<String, Object>> seedRows(String table, String... pairs) {
+        List<Map<String, Object>> list = new ArrayList<>();
+        for (StubServer.Rec r : s.table(table)) {
+            Map<String, Object> m = new LinkedHashMap<>();
+            for (int i = 0; i < pairs.length; i += 2) m.put(pairs[i], r.s(pairs[i + 1]));
+            list.add(m);
+        }
+        return list;
+    }
+
+    private void moreRoutes() {
+        member("GetPrepaidROffer_Dynamic", (c, m) -> {
+            List<Map<String, Object>> list = new ArrayList<>();
+            for (StubServer.Rec p : s.table("plan")) {
+                if (p.s("operator").equals(c.p("SERID"))) list.add(row("RS", p.s("rs"), "DESC", p.s("desc")));
+            }
+            return rows(list, "No Offer Found");
+        });
+        member("GetDTHInfo_Dynamic", (c, m) -> ok(row("AMT", "350", "F1", "Customer Name : Subscriber " + c.p("MOBILE"),
+                "F2", "Balance : 120", "F3", "Monthly Recharge : 350", "F4", "Next Recharge Date : 01/01/2027",
+                "F5", "Status : Active", "F6", "Plan : Basic")));
+        member("GetQRCode", (c, m) -> {
+            String upi = "upi://pay?pa=wallet." + m.s("code").toLowerCase(Locale.ROOT) + "@bank$$pn=" + m.s("firm").replace(' ', '+');
+            return ok(row("UPI", upi, "QRC", codeImage(upi)));
+        });
+        member("GetMembershipSchemeList", (c, m) -> rows(seedRows("scheme", "SCMID", "id", "SCMNAME", "name"), "No Scheme Found"));
+        s.on("MemberRegistration", c -> {
+            StubServer.Rec by = memberBy("id", c.p("REGBY"));
+            if (by == null) return fail("Invalid Member");
+            if (c.p("MOBILE").length() != 10 || memberBy("mobile", c.p("MOBILE")) != null) return fail("Mobile Number already registered");
+            StubServer.Rec n = new StubServer.Rec();
+            n.put("login", c.p("MOBILE"));
+            n.put("password", "Pass" + c.p("MOBILE").substring(6));
+            n.put("mobile", c.p("MOBILE"));
+            n.put("smspwd", c.p("MOBILE").substring(6));
+            n.put("code", "RT" + s.newId());
+            n.put("id", s.newId());
+            n.put("fname", c.p("FNAME"));
+            n.put("lname", c.p("LNAME"));
+            n.put("firm", c.p("FIRM"));
+            n.put("email", c.p("EMAIL"));
+            n.put("type", "5");
+            n.put("rtlevel", "5");
+            n.put("balance", "0.00");
+            n.put("discount", "0.00");
+            n.put("parent", by.s("mobile"));
+            n.put("state", c.p("STID").isEmpty() ? "1" : c.p("STID"));
+            s.table("member").add(n);
+            return ok("Member Registered Successfully. Member Code : " + n.s("code"));
+        });
+        member("EditMyProfile", (c, m) -> {
+            if (c.p("FNAME").isEmpty() || c.p("LNAME").isEmpty() || c.p("ADD").isEmpty()) return fail("Please fill all details");
+            m.put("fname", c.p("FNAME"));
+            m.put("lname", c.p("LNAME"));
+            m.put("address", c.p("ADD"));
+            m.put("pan", c.p("PANNO"));
+            m.put("aadhar", c.p("AADHARNO"));
+            m.put("state", c.p("STID"));
+            return ok("Profile Updated Successfully");
+        });
+        member("ChangeMobileNo", (c, m) -> {
+            if (!m.s("mobile").equals(c.p("OLDMOB"))) return fail("Old Mobile Number is wrong");
+            if (c.p("NEWMOB").length() != 10 || memberBy("mobile", c.p("NEWMOB")) != null) return fail("Invalid New Mobile Number");
+            m.put("mobile", c.p("NEWMOB"));
+            return ok("Mobile Number Changed Successfully");
+        });
+        member("GetNotificationsList", (c, m) -> rows(seedRows("notification", "SMSID", "id", "TEXT", "text"), "No Notification"));
+        member("WhatsAppRequest", (c, m) -> {
+            if (c.p("MSG").isEmpty()) return fail("Please enter message");
+            StubServer.Rec msg = new StubServer.Rec();
+            msg.put("id", s.newId());
+            msg.put("member", m.s("code"));
+            msg.put("text", c.p("MSG"));
+            msg.put("date", StubServer.now().replace('/', '-'));
+            s.table("chat").add(msg);
+            return ok("Message sent");
+        });
+        member("GetWhatsAppMessages", (c, m) -> {
+            List<Map<String, Object>> list = new ArrayList<>();
+            for (StubServer.Rec msg : s.table("chat")) {
+                if (msg.s("member").equals(m.s("code"))) list.add(row("MSGID", msg.s("id"), "MSGTEXT", msg.s("text"), "MSGDATE", msg.s("date")));
+            }
+            return rows(list, "No Message");
+        });
+        member("GetDiscountMatrix", (c, m) -> {
+            List<Map<String, Object>> list = new ArrayList<>();
+            for (StubServer.Rec d : s.table("discount")) {
+                if (d.s("pattern").equals(c.p("PATID"))) list.add(row("SN", d.s("service"), "DP", d.s("percent"), "DT", d.s("type")));
+            }
+            return rows(list, "No Record Found");
+        });
+        member("GetMemberDiscLedger", (c, m) -> {
+            List<Map<String, Object>> list = new ArrayList<>();
+            for (StubServer.Rec t : s.table("txn")) {
+                if (t.s("member").equals(m.s("code")) && inRange(c, t.s("date"))) {
+                    list.add(row("TRNDATE", t.s("date"), "PARTICULARS", "Discount on Trn No. " + t.s("no"), "CRAMT", t.s("rtdr"),
+                            "DRAMT", "0.00", "BALANCE", m.s("discount")));
+                }
+            }
+            return rows(list, "No Record Found");
+        });
+        member("MemberVoucherEntry", (c, m) -> {
+            StubServer.Rec d = memberBy("code", c.p("MEMBERCODE"));
+            if (d == null || !d.s("parent").equals(m.s("mobile"))) return fail("Member Not Found");
+            double amount = Double.parseDouble(c.p("AMOUNT").isEmpty() ? "0" : c.p("AMOUNT"));
+            if (amount <= 0) return fail("Invalid Amount");
+            StubServer.Rec v = new StubServer.Rec();
+            v.put("no", s.newId());
+            v.put("member", d.s("code"));
+            v.put("by", m.s("code"));
+            v.put("date", c.p("VDATE"));
+            v.put("refno", c.p("REFNO"));
+            v.put("amount", money(amount));
+            v.put("remarks", c.p("REMARKS"));
+            s.table("voucher").add(v);
+            post(d, "Voucher " + v.s("no") + " " + c.p("REMARKS"), amount, 0, "topup");
+            return ok("Voucher Saved Successfully. Voucher No : " + v.s("no"));
+        });
+        member("GetVoucherReport", (c, m) -> {
+            List<Map<String, Object>> list = new ArrayList<>();
+            for (StubServer.Rec v : s.table("voucher")) {
+                StubServer.Rec d = memberBy("code", v.s("member"));
+                if (v.s("by").equals(m.s("code")) && (c.p("MEMBERCODE").isEmpty() || c.p("MEMBERCODE").equals(v.s("member")))) {
+                    list.add(row("VOUCHERNO", v.s("no"), "MEMBERCODE", v.s("member"), "FIRMNAME", d == null ? "" : d.s("firm"),
+                            "VOUCHERDATE", v.s("date"), "REFNO", v.s("refno"), "AMOUNT", v.s("amount"), "REMARKS", v.s("remarks")));
+                }
+            }
+            return rows(list, "No Voucher Found");
+        });
+        member("DeleteVoucherEntry", (c, m) -> s.table("voucher").removeIf(v -> v.s("no").equals(c.p("VNO")) && v.s("by").equals(m.s("code")))
+                ? ok("Voucher Deleted Successfully") : fail("Voucher Not Found"));
+        member("GetBankList", (c, m) -> {
+            List<Map<String, Object>> list = new ArrayList<>();
+            for (StubServer.Rec b : s.table("bank")) {
+                if (b.s("owner").equals(m.s("parent"))) list.add(row("BANKID", b.s("id"), "BANKNAME", b.s("name"), "ACNO", b.s("acno")));
+            }
+            return rows(list, "No Bank Found");
+        });
+        member("TopupRequest", (c, m) -> {
+            double amount = Double.parseDouble(c.p("AMOUNT").isEmpty() ? "0" : c.p("AMOUNT"));
+            if (amount <= 0) return fail("Invalid Amount");
+            StubServer.Rec o = new StubServer.Rec();
+            o.put("id", s.newId());
+            o.put("member", m.s("code"));
+            o.put("to", m.s("parent"));
+            o.put("amount", money(amount));
+            o.put("mode", c.p("PAYMODE"));
+            o.put("bank", c.p("BID"));
+            o.put("remarks", c.p("REM"));
+            o.put("date", StubServer.now());
+            o.put("status", "0");
+            o.put("file", c.p("FI"));
+            o.put("filetype", c.p("FT"));
+            s.table("order").add(o);
+            return ok("Topup Request Sent Successfully. Order ID : " + o.s("id"));
+        });
+        member("GetTopupRequestList", (c, m) -> {
+            List<Map<String, Object>> list = new ArrayList<>();
+            for (StubServer.Rec o : s.table("order")) {
+                StubServer.Rec from = memberBy("code", o.s("member"));
+                if (o.s("to").equals(m.s("mobile")) && o.s("status").equals("0")) {
+                    list.add(row("FIRMNAME", from.s("firm"), "ORDERID", o.s("id"), "ORDERAMT", o.s("amount"), "MEMBERCODE", from.s("code"),
+                            "TOPUPAMT", o.s("amount"), "BANKNAME", o.s("bank"), "PAYMENTMODE", o.s("mode"), "DISCPER", "0.00",
+                            "DISCRS", "0.00", "ORDERDATE", o.s("date"), "WT", "1", "WTN", "Regular Wallet", "FILE", o.s("file").isEmpty() ? 0 : 1));
+                }
+            }
+            return rows(list, "No Pending Request");
+        });
+        member("TopupRequestAction", (c, m) -> {
+            StubServer.Rec order = null;
+            for (StubServer.Rec o : s.table("order")) if (o.s("id").equals(c.p("ORDERID")) && o.s("to").equals(m.s("mobile"))) order = o;
+            if (order == null || !order.s("status").equals("0")) return fail("Request Not Found");
+            if (c.p("ACTION").equals("9")) {
+                order.put("status", "9");
+                return ok("Request Rejected");
+            }
+            double amount = Double.parseDouble(c.p("AMOUNT").isEmpty() ? order.s("amount") : c.p("AMOUNT"));
+            if (m.d("balance") < amount) return fail("Insufficient Balance");
+            StubServer.Rec to = memberBy("code", order.s("member"));
+            m.put("balance", money(m.d("balance") - amount));
+            to.put("balance", money(to.d("balance") + amount));
+            post(m, "Topup to " + to.s("code") + " Order " + order.s("id"), 0, amount, "transfer");
+            post(to, "Topup from " + m.s("code") + " Order " + order.s("id"), amount, 0, "topup");
+            order.put("status", "1");
+            order.put("topupamt", money(amount));
+            order.put("topupdate", StubServer.now());
+            order.put("topupby", m.s("firm"));
+            return ok("Request Accepted. Amount transferred : " + money(amount));
+        });
+        member("GetTopupRequestReceipt", (c, m) -> {
+            for (StubServer.Rec o : s.table("order")) {
+                if (o.s("id").equals(c.p("ORDID"))) return ok(row("FN", "receipt" + o.s("id"), "FT", "." + o.s("filetype"), "FI", o.s("file")));
+            }
+            return fail("Receipt Not Found");
+        });
+        member("GetTopupReceiveList", (c, m) -> {
+            List<Map<String, Object>> list = new ArrayList<>();
+            int st = c.p("ST").isEmpty() ? -1 : Integer.parseInt(c.p("ST"));
+            for (StubServer.Rec o : s.table("order")) {
+                if (o.s("member").equals(m.s("code")) && inRange(c, o.s("date")) && (st == -1 || o.s("status").equals(String.valueOf(st)))) {
+                    list.add(row("ORDERDATE", o.s("date"), "ORDERAMT", o.s("amount"), "PAYMENTMODE", o.s("mode"), "TOPUPDATE", o.s("topupdate"),
+                            "TOPUPAMT", o.s("topupamt"), "TOPUPBY", o.s("topupby"),
+                            "STATUS", o.s("status").equals("1") ? "Accepted" : o.s("status").equals("9") ? "Rejected" : "Pending", "WTN", "Regular Wallet"));
+                }
+            }
+            return rows(list, "No Record Found");
+        });
+        member("GetTopupList", (c, m) -> {
+            List<Map<String, Object>> list = new ArrayList<>();
+            double total = 0;
+            for (StubServer.Rec l : s.table("ledger")) {
+                if (l.s("member").equals(m.s("code")) && l.s("kind").equals("transfer") && inRange(c, l.s("date"))) {
+                    total += l.d("dr");
+                    list.add(row("FIRMNAME", l.s("particulars"), "TOPUPBY", m.s("firm"), "ORDERDATE", l.s("date"), "ORDERAMT", l.s("dr"),
+                            "PAYMENTMODE", "Wallet", "TOPUPDATE", l.s("date"), "TOPUPAMT", l.s("dr"), "WTN", "Regular Wallet"));
+                }
+            }
+            return rows(list, "No Record Found").with("TOTALAMT", money(total));
+        });
+    }
+
+    /** The code picture of a payment link, base64 PNG: the link's bits as dark and light cells (not a QR symbol). */
+    private static String codeImage(String text) {
+        byte[] bits = text.getBytes(java.nio.charset.StandardCharsets.UTF_8);
+        int side = (int) Math.ceil(Math.sqrt(bits.length * 8.0));
+        java.awt.image.BufferedImage image = new java.awt.image.BufferedImage(side * 4, side * 4, java.awt.image.BufferedImage.TYPE_INT_RGB);
+        for (int i = 0; i < side * side; i++) {
+            boolean dark = i / 8 < bits.length && (bits[i / 8] >> (i % 8) & 1) == 1;
+            for (int y = 0; y < 4; y++) for (int x = 0; x < 4; x++) image.setRGB(i % side * 4 + x, i / side * 4 + y, dark ? 0 : 0xFFFFFF);
+        }
+        java.io.ByteArrayOutputStream out = new java.io.ByteArrayOutputStream();
+        try {
+            javax.imageio.ImageIO.write(image, "png", out);
+        } catch (java.io.IOException e) {
+            throw new IllegalStateException(e);
+        }
+        return java.util.Base64.getEncoder().encodeToString(out.toByteArray());
     }
 
     private String operatorSms(String id) {
