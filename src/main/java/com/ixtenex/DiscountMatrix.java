@@ -85,7 +85,7 @@ public class DiscountMatrix extends BaseActivity {
             patternText.setVisibility(View.VISIBLE);
             // Patterns are read from the local table first. The server is asked only when that
             // table is empty.
-            patterns = loadGroupEntries(this, com.norvalia.HelperLib.AppDatabaseHelper.patternListTableName, "PatternID", "PatternName");
+            patterns = loadPatternEntries(this, com.norvalia.HelperLib.AppDatabaseHelper.patternListTableName, "PatternID", "PatternName");
             if (!patterns.isEmpty()) {
                 // This check always holds once the list is known to be non-empty.
                 if (patterns.size() > 0) {

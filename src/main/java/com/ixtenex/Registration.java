@@ -226,8 +226,8 @@ public class Registration extends BaseActivity {
 
         // Lists are read from the local database first; the network is used only when the pattern
         // or group list is empty.
-        patternList = loadGroupEntries(this, AppDatabaseHelper.patternListTableName, "PatternID", "PatternName");
-        groupList = loadPatternEntries(this, AppDatabaseHelper.groupListTableName, "GroupID", "GroupName");
+        patternList = loadPatternEntries(this, AppDatabaseHelper.patternListTableName, "PatternID", "PatternName");
+        groupList = loadGroupEntries(this, AppDatabaseHelper.groupListTableName, "GroupID", "GroupName");
         stateList = getStateList(this, AppDatabaseHelper.stateInfoTableName);
         bindStateSpinner();
         // The dialog opened here is closed at the end of whichever path below finishes loading, or
@@ -250,8 +250,8 @@ public class Registration extends BaseActivity {
                         public void onReportsLoaded(ArrayList<ContactEntry> reportslist) {
                             // The lists are reloaded from the database rather than taken from
                             // reportslist, so the callback's own argument is not used.
-                            patternList = loadGroupEntries(Registration.this, AppDatabaseHelper.patternListTableName, "PatternID", "PatternName");
-                            groupList = loadPatternEntries(Registration.this, AppDatabaseHelper.groupListTableName, "GroupID", "GroupName");
+                            patternList = loadPatternEntries(Registration.this, AppDatabaseHelper.patternListTableName, "PatternID", "PatternName");
+                            groupList = loadGroupEntries(Registration.this, AppDatabaseHelper.groupListTableName, "GroupID", "GroupName");
                             bindPatternSpinner();
                             bindGroupSpinner();
                             // The scheme list is fetched only when the user sits exactly one level

@@ -80,4 +80,23 @@ public class MemberTest extends StubTest {
         waitFor(() -> member("RT1001").s("balance").equals("4500.00"));
         assertEquals("20500.00", member("DT2001").s("balance"));
     }
+
+    @Test
+    public void registeredMemberJoinsTheDownline() {
+        signIn("9000000001", "Dist123");
+        Registration registration = Robolectric.buildActivity(Registration.class).setup().get();
+        Registration first = registration;
+        first.loadStateList(first);
+        waitFor(() -> first.getStateList(first, "StateInfo").size() == 2 && server.calls.contains("GetMembershipSchemeList"));
+        registration = Robolectric.buildActivity(Registration.class).setup().get();
+        shadowOf(Looper.getMainLooper()).idle();
+        ((EditText) registration.findViewById(R.id.firm)).setText("Kiran Telecom");
+        ((EditText) registration.findViewById(R.id.fname)).setText("Kiran");
+        ((EditText) registration.findViewById(R.id.lname)).setText("Desai");
+        ((EditText) registration.findViewById(R.id.mobile)).setText("9811122233");
+        registration.findViewById(R.id.btnRegister).performClick();
+        waitFor(() -> server.calls.contains("MemberRegistration"));
+        syncMembers(registration);
+        assertEquals(2, registration.loadMembers().size());
+    }
 }
