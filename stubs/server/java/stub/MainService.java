@@ -189,7 +189,7 @@ class MainService {
                     .with("CUADD1", care.s("add1")).with("CUADD2", care.s("add2")).with("CUADD3", care.s("add3"))
                     .with("CUCITY", care.s("city")).with("CUSTATE", care.s("state"))
                     .with("PARENTID", parent == null ? "" : parent.s("id")).with("PARENTFIRM", parent == null ? "" : parent.s("firm"))
-                    .with("RTLEVEL", m.s("rtlevel")).with("CWT", "1").with("CTI", "Chat").with("VER", "2.2").with("MVER", "2.0")
+                    .with("RTLEVEL", m.s("rtlevel")).with("CWT", "30000").with("CTI", "Chat").with("VER", "2.2").with("MVER", "2.0")
                     .with("PATH", "https://www.example.com/app").with("PGS", "0").with("OS", money(outstanding(m)))
                     .with("AN", "").with("PCN", "").with("STID", Integer.parseInt(m.s("state"))).with("PC", "380001")
                     .with("WT", 1).with("CHN", 0).with("CTCS", 0)

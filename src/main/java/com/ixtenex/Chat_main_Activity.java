@@ -54,7 +54,7 @@ public class Chat_main_Activity extends AppCompatActivity implements SizeNotifie
 	AppDatabaseHelper dbHelper;
 
 	// Delay between two refreshes of the chat, in milliseconds
-	long refreshInterval = Long.parseLong(SessionStore.getRefreshInterval());
+	long refreshInterval = Long.parseLong(SessionStore.getCwt());
 
 	Handler handler = new Handler();
 

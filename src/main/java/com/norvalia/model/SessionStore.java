@@ -56,7 +56,6 @@ public class SessionStore {
     private static String pcn = "";
     private static String pendingValue = "";
     private static String pincode = "";
-    private static String refreshInterval = "";
     private static String retailerLevel = "";
     private static String[] rights = new String[0];
     private static String smsPassword = "";
@@ -108,6 +107,7 @@ public class SessionStore {
     public static void setCustomerCareSite(String customerCareSite) { SessionStore.customerCareSite = customerCareSite; }
     public static String getCustomerCareState() { return customerCareState; }
     public static void setCustomerCareState(String customerCareState) { SessionStore.customerCareState = customerCareState; }
+    public static String getCwt() { return cwt; }
     public static void setCwt(String cwt) { SessionStore.cwt = cwt; }
     public static String getDeviceId() { return deviceId; }
     public static void setDeviceId(String deviceId) { SessionStore.deviceId = deviceId; }
@@ -157,7 +157,6 @@ public class SessionStore {
     public static void setPendingValue(String pendingValue) { SessionStore.pendingValue = pendingValue; }
     public static String getPincode() { return pincode; }
     public static void setPincode(String pincode) { SessionStore.pincode = pincode; }
-    public static String getRefreshInterval() { return refreshInterval; }
     public static String getRetailerLevel() { return retailerLevel; }
     public static void setRetailerLevel(String retailerLevel) { SessionStore.retailerLevel = retailerLevel; }
     public static String[] getRights() { return rights; }
