@@ -54,6 +54,12 @@ class MainService {
         return null;
     }
 
+    /** A member named by its code or, as some screens send it, by its id. */
+    StubServer.Rec memberByCodeOrId(String value) {
+        StubServer.Rec m = memberBy("code", value);
+        return m != null ? m : memberBy("id", value);
+    }
+
     /** The caller: MOBILENO and SMSPWD of the request, and the SOAP header when there is one. */
     StubServer.Rec caller(StubServer.Call c) {
         StubServer.Rec m = memberBy("mobile", c.p("MOBILENO"));
@@ -76,12 +82,13 @@ class MainService {
         return reply.with("BALANCE", m.s("balance")).with("DISCOUNT", m.s("discount")).with("OS", money(outstanding(m)));
     }
 
+    /** What a member still owes the parent: refilled, less received back and debited. */
     private double outstanding(StubServer.Rec member) {
-        double os = 0;
-        for (StubServer.Rec l : s.table("ledger")) {
-            if (l.s("member").equals(member.s("code")) && l.s("kind").equals("topup")) os += l.d("dr") - l.d("cr");
-        }
-        return Math.max(os, 0);
+        return member.d("refill") - member.d("received") - member.d("debited");
+    }
+
+    private static void add(StubServer.Rec rec, String field, double amount) {
+        rec.put(field, money(rec.d(field) + amount));
     }
 
     private void post(StubServer.Rec m, String particulars, double cr, double dr, String kind) {
@@ -292,7 +299,7 @@ class MainService {
             to.put("balance", money(to.d("balance") + amount));
             post(m, "Topup to " + to.s("code"), 0, amount, "transfer");
             post(to, "Topup from " + m.s("code"), amount, 0, "topup");
-            to.put("topupdr", money(to.d("topupdr") + amount));
+            add(to, "refill", amount);
             return withBalance(ok("Topup Transfer Successful to " + to.s("firm")), m);
         });
         member("MemberDebit", (c, m) -> {
@@ -303,6 +310,7 @@ class MainService {
             from.put("balance", money(from.d("balance") - amount));
             m.put("balance", money(m.d("balance") + amount));
             post(from, "Debit by " + m.s("code") + " " + c.p("REASON"), 0, amount, "debit");
+            add(from, "debited", amount);
             post(m, "Debit from " + from.s("code") + " " + c.p("REASON"), amount, 0, "debit");
             return withBalance(ok("Member Debit Successful"), m);
         });
@@ -373,11 +381,11 @@ class MainService {
             List<Map<String, Object>> list = new ArrayList<>();
             double total = 0;
             for (StubServer.Rec d : downline(m)) {
-                if (!c.p("MCODE").isEmpty() && !d.s("code").equals(c.p("MCODE"))) continue;
+                if (!c.p("MCODE").isEmpty() && !d.s("code").equals(c.p("MCODE")) && !d.s("id").equals(c.p("MCODE"))) continue;
                 double os = outstanding(d);
                 total += os;
-                list.add(row("MEMBERID", d.s("id"), "MEMBERCODE", d.s("code"), "FIRMNAME", d.s("firm"), "REFILL", d.s("topupdr"),
-                        "RECEIVED", "0.00", "DEBIT", "0.00", "OUTSTANDING", money(os), "BAL", d.s("balance")));
+                list.add(row("MEMBERID", d.s("id"), "MEMBERCODE", d.s("code"), "FIRMNAME", d.s("firm"), "REFILL", money(d.d("refill")),
+                        "RECEIVED", money(d.d("received")), "DEBIT", money(d.d("debited")), "OUTSTANDING", money(os), "BAL", d.s("balance")));
             }
             return rows(list, "No Member Found").with("TOTALOS", money(total));
         });
@@ -496,7 +504,7 @@ class MainService {
             return rows(list, "No Record Found");
         });
         member("MemberVoucherEntry", (c, m) -> {
-            StubServer.Rec d = memberBy("code", c.p("MEMBERCODE"));
+            StubServer.Rec d = memberByCodeOrId(c.p("MEMBERCODE"));
             if (d == null || !d.s("parent").equals(m.s("mobile"))) return fail("Member Not Found");
             double amount = Double.parseDouble(c.p("AMOUNT").isEmpty() ? "0" : c.p("AMOUNT"));
             if (amount <= 0) return fail("Invalid Amount");
@@ -509,7 +517,8 @@ class MainService {
             v.put("amount", money(amount));
             v.put("remarks", c.p("REMARKS"));
             s.table("voucher").add(v);
-            post(d, "Voucher " + v.s("no") + " " + c.p("REMARKS"), amount, 0, "topup");
+            post(d, "Voucher " + v.s("no") + " " + c.p("REMARKS"), 0, 0, "voucher");
+            add(d, "received", amount);
             return ok("Voucher Saved Successfully. Voucher No : " + v.s("no"));
         });
         member("GetVoucherReport", (c, m) -> {
@@ -577,6 +586,7 @@ class MainService {
             to.put("balance", money(to.d("balance") + amount));
             post(m, "Topup to " + to.s("code") + " Order " + order.s("id"), 0, amount, "transfer");
             post(to, "Topup from " + m.s("code") + " Order " + order.s("id"), amount, 0, "topup");
+            add(to, "refill", amount);
             order.put("status", "1");
             order.put("topupamt", money(amount));
             order.put("topupdate", StubServer.now());

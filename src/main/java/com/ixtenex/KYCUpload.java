@@ -251,7 +251,7 @@ public class KYCUpload extends BaseActivity {
                             try {
                                 hideKeyboard(KYCUpload.this);
                                 MemberEntry exampleItem = memberAdapter.getItem(position);
-                                memberId = exampleItem.getMemberId();
+                                memberId = exampleItem.getMemberCode();
                             } catch (Exception ex) {
                                 Thread.setDefaultUncaughtExceptionHandler(new CrashHandler(KYCUpload.this));
                             }

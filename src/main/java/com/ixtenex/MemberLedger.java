@@ -200,7 +200,7 @@ public class MemberLedger extends BaseActivity implements OnResultListener {
                     MemberEntry item = firmAdapter.getItem(position);
                     selectedFirmName = item.getFirmName();
                     selectedFirmCode = item.getMemberCode();
-                    selectedFirmId = item.getMemberId();
+                    selectedFirmId = item.getMemberCode();
                 }
             }
         });

@@ -157,7 +157,7 @@ public class VoucherEntry extends BaseActivity implements OnResultListener{
 					MemberEntry objbean = firmAdapter.getItem(position);
 					firmName = objbean.getFirmName();
 					mobile = objbean.getMobileNumber();
-					memberId = objbean.getMemberId();
+					memberId = objbean.getMemberCode();
 
 					try {
 						// With two wallets the user has to choose one first. Otherwise the regular

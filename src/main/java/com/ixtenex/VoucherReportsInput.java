@@ -179,7 +179,7 @@ public class VoucherReportsInput extends BaseActivity implements OnResultListene
                  if ( firmAdapter.getCount() > 0) {
                      hideKeyboard(VoucherReportsInput.this);
                      final MemberEntry item =  firmAdapter.getItem(position);
-                     memberId = item.getMemberId();
+                     memberId = item.getMemberCode();
                      memberName = item.getMemberName();
                      memberCode = item.getMemberCode();
                  }

@@ -99,4 +99,22 @@ public class MemberTest extends StubTest {
         syncMembers(registration);
         assertEquals(2, registration.loadMembers().size());
     }
+
+    @Test
+    public void voucherLowersTheMembersOutstanding() {
+        signIn("9000000001", "Dist123");
+        member("RT1001").put("refill", "3000.00");
+        VoucherEntry voucher = Robolectric.buildActivity(VoucherEntry.class).setup().get();
+        syncMembers(voucher);
+        voucher = Robolectric.buildActivity(VoucherEntry.class).setup().get();
+        pickMember(voucher.findViewById(R.id.autoCompleteTextView1), "Ravi");
+        waitFor(() -> server.calls.contains("GetMemberOutstanding"));
+        ((EditText) voucher.findViewById(R.id.refno)).setText("CASH-17");
+        ((EditText) voucher.findViewById(R.id.voucher_amount)).setText("1200");
+        ((EditText) voucher.findViewById(R.id.voucher_remarks)).setText("Cash received");
+        voucher.findViewById(R.id.voucher_button).performClick();
+        waitFor(() -> !server.table("voucher").isEmpty());
+        assertEquals("1200.00", server.table("voucher").get(0).s("amount"));
+        assertEquals("1200.00", member("RT1001").s("received"));
+    }
 }
