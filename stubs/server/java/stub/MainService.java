@@ -179,6 +179,7 @@ class MainService {
 
     private void routes() {
         moreRoutes();
+        shopRoutes();
         s.on("DoLogin", c -> {
             StubServer.Rec m = memberBy("login", c.p("USERID"));
             if (m == null || !m.s("password").equals(c.p("PWD"))) return fail("Invalid User ID or Password");
@@ -622,6 +623,63 @@ class MainService {
                 }
             }
             return rows(list, "No Record Found").with("TOTALAMT", money(total));
+        });
+    }
+
+    private void shopRoutes() {
+        member("ECOM_GetCategoryList", (c, m) -> {
+            List<Map<String, Object>> list = new ArrayList<>();
+            for (StubServer.Rec cat : s.table("category")) list.add(row("CATID", Integer.parseInt(cat.s("id")), "CATNM", cat.s("name")));
+            return rows(list, "No Category Found");
+        });
+        member("ECOM_GetProductList", (c, m) -> {
+            List<Map<String, Object>> list = new ArrayList<>();
+            for (StubServer.Rec p : s.table("product")) {
+                if (!p.s("category").equals(c.p("CATID"))) continue;
+                StubServer.Rec cat = null;
+                for (StubServer.Rec x : s.table("category")) if (x.s("id").equals(p.s("category"))) cat = x;
+                list.add(row("CATID", Integer.parseInt(p.s("category")), "CATNM", cat == null ? "" : cat.s("name"),
+                        "PROID", Integer.parseInt(p.s("id")), "PRONM", p.s("name"), "DLRPRC", p.s("price"), "MRP", p.s("mrp"),
+                        "DISC", p.s("disc"), "SHPCHG", p.s("ship"), "TFN", "p" + p.s("id") + ".png", "IFN", "p" + p.s("id") + ".png",
+                        "DSC", p.s("desc")));
+            }
+            return rows(list, "No Product Found");
+        });
+        member("ECOM_GetProductImage", (c, m) -> ok(row("TFN", "p" + c.p("PROID") + ".png", "TI", codeImage("product " + c.p("PROID")))));
+        member("ECOM_ProductBuy", (c, m) -> {
+            StubServer.Rec p = null;
+            for (StubServer.Rec x : s.table("product")) if (x.s("id").equals(c.p("PROID"))) p = x;
+            int qty = c.p("QTY").matches("\\d+") ? Integer.parseInt(c.p("QTY")) : 0;
+            if (p == null || qty <= 0) return fail("Invalid Product or Quantity");
+            double total = p.d("price") * qty + p.d("ship");
+            if (m.d("balance") < total) return fail("Insufficient Balance");
+            m.put("balance", money(m.d("balance") - total));
+            StubServer.Rec o = new StubServer.Rec();
+            o.put("id", s.newId());
+            o.put("member", m.s("code"));
+            o.put("date", StubServer.now().substring(0, 10));
+            o.put("product", p.s("name"));
+            o.put("qty", String.valueOf(qty));
+            o.put("price", p.s("price"));
+            o.put("disc", p.s("disc"));
+            o.put("ship", p.s("ship"));
+            o.put("total", money(total));
+            o.put("status", "Ordered");
+            o.put("customer", c.p("CNAME"));
+            o.put("address", c.p("CADD"));
+            s.table("shoporder").add(o);
+            post(m, "Order " + o.s("id") + " " + p.s("name"), 0, total, "shop");
+            return ok("Order Placed Successfully. Order ID : " + o.s("id"));
+        });
+        member("ECOM_OrderStatus", (c, m) -> {
+            List<Map<String, Object>> list = new ArrayList<>();
+            for (StubServer.Rec o : s.table("shoporder")) {
+                if (o.s("member").equals(m.s("code")) && (c.p("ORDID").isEmpty() || c.p("ORDID").equals(o.s("id")))) {
+                    list.add(row("ORDID", o.s("id"), "ORDDATE", o.s("date"), "PRONM", o.s("product"), "QTY", o.s("qty"),
+                            "PRICE", o.s("price"), "DISC", o.s("disc"), "SHPCHG", o.s("ship"), "TOTAL", o.s("total"), "STATUS", o.s("status")));
+                }
+            }
+            return rows(list, "No Order Found");
         });
     }
 

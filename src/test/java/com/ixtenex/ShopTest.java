@@ -1,0 +1,44 @@
+package com.ixtenex;
+
+import static org.junit.Assert.assertEquals;
+
+import android.app.Activity;
+import android.widget.EditText;
+import android.widget.ListView;
+
+import com.ecommerce.modulelib.EcommReport;
+import com.ecommerce.modulelib.EcommerceNavigator;
+import com.ecommerce.modulelib.ProductBuy;
+import com.ecommerce.modulelib.model.OrderItem;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+
+@RunWith(RobolectricTestRunner.class)
+public class ShopTest extends StubTest {
+    @Test
+    public void boughtProductBecomesAnOrderAndCostsItsPrice() {
+        signIn("9876543210", "Pass123");
+        OrderItem phone = new OrderItem();
+        phone.setProductId(11);
+        phone.setProductName("Basic Phone");
+        phone.setProductPrice("1200.00");
+        OrderItem.setInstance(phone);
+        ProductBuy buy = Robolectric.buildActivity(ProductBuy.class).setup().get();
+        ((EditText) buy.findViewById(R.id.buy_name)).setText("Ravi Kumar");
+        ((EditText) buy.findViewById(R.id.buy_mobile)).setText("9876543210");
+        ((EditText) buy.findViewById(R.id.buy_address)).setText("12 Main Road, Ahmedabad");
+        ((EditText) buy.findViewById(R.id.buy_quantity)).setText("1");
+        buy.findViewById(R.id.buy_button).performClick();
+        waitFor(buy::isFinishing);
+        assertEquals("3750.00", server.table("member").get(0).s("balance"));
+
+        Activity reports = Robolectric.buildActivity(ReportList.class).setup().get();
+        EcommerceNavigator.openOrderStatus(reports);
+        EcommReport orders = Robolectric.buildActivity(EcommReport.class, started(EcommReport.class)).setup().get();
+        ListView list = orders.findViewById(R.id.ecomm_report_list);
+        assertEquals("Basic Phone", ((OrderItem) list.getAdapter().getItem(0)).getProductName());
+    }
+}
