@@ -180,6 +180,7 @@ class MainService {
     private void routes() {
         moreRoutes();
         shopRoutes();
+        billRoutes();
         s.on("DoLogin", c -> {
             StubServer.Rec m = memberBy("login", c.p("USERID"));
             if (m == null || !m.s("password").equals(c.p("PWD"))) return fail("Invalid User ID or Password");
@@ -239,7 +240,7 @@ class MainService {
             List<Map<String, Object>> list = new ArrayList<>();
             for (StubServer.Rec o : s.table("operator")) {
                 list.add(row("SERVICEID", o.s("id"), "SERVICENAME", o.s("name"), "SMSCODE", o.s("sms"), "SERVICETYPE", o.s("type"),
-                        "SERVICEMODE", o.s("mode"), "OPERATORID", o.s("opid"), "LINK", o.s("link"), "UB", 0));
+                        "SERVICEMODE", o.s("mode"), "OPERATORID", o.s("opid"), "LINK", o.s("link"), "UB", o.s("ub").isEmpty() ? 0 : Integer.parseInt(o.s("ub"))));
             }
             return rows(list, "No Service Found");
         });
@@ -680,6 +681,120 @@ class MainService {
                 }
             }
             return rows(list, "No Order Found");
+        });
+    }
+
+    /** The DATA of a bill call, "field id|value$field id|value", as field id -> value. */
+    private static Map<String, String> billData(String data) {
+        Map<String, String> values = new LinkedHashMap<>();
+        for (String pair : data.split("\\$")) {
+            int bar = pair.indexOf('|');
+            if (bar > 0) values.put(pair.substring(0, bar), pair.substring(bar + 1));
+        }
+        return values;
+    }
+
+    /** Debits a bill or service payment and records it as an offline transaction (pending). */
+    private StubServer.Reply offlinePayment(StubServer.Rec m, StubServer.Rec op, String customer, String mobile, double amount) {
+        if (op == null) return fail("Invalid Service");
+        if (amount <= 0) return fail("Invalid Amount");
+        if (m.d("balance") < amount) return withBalance(fail("Insufficient Balance"), m);
+        m.put("balance", money(m.d("balance") - amount));
+        StubServer.Rec t = new StubServer.Rec();
+        t.put("id", s.newId());
+        t.put("member", m.s("code"));
+        t.put("date", StubServer.now());
+        t.put("mobile", mobile);
+        t.put("custno", customer);
+        t.put("amt", money(amount));
+        t.put("status", "Pending");
+        t.put("sername", op.s("name"));
+        t.put("sms", op.s("sms"));
+        s.table("offline").add(t);
+        post(m, op.s("name") + " " + customer + " Trn No. " + t.s("id"), 0, amount, "bill");
+        return withBalance(ok("Bill Payment Request Accepted. Trn No. : " + t.s("id")), m);
+    }
+
+    private StubServer.Rec operatorById(String id) {
+        for (StubServer.Rec o : s.table("operator")) if (o.s("id").equals(id)) return o;
+        return null;
+    }
+
+    private void billRoutes() {
+        member("UB_GetFieldList", (c, m) -> {
+            List<Map<String, Object>> list = new ArrayList<>();
+            for (StubServer.Rec f : s.table("field")) {
+                if (f.s("service").equals(c.p("SID"))) {
+                    list.add(row("FLDID", f.s("id"), "FLDNAME", f.s("name"), "FLDTYPE", f.s("type"), "MAXLEN", Integer.parseInt(f.s("maxlen")),
+                            "ISPF", Integer.parseInt(f.s("pf")), "ISAF", Integer.parseInt(f.s("af")), "ISMND", Integer.parseInt(f.s("mandatory"))));
+                }
+            }
+            return rows(list, "No Field Found").with("ISVBE", 1);
+        });
+        member("UB_GetMasterList", (c, m) -> {
+            List<Map<String, Object>> list = new ArrayList<>();
+            for (StubServer.Rec v : s.table("master")) if (v.s("field").equals(c.p("FID"))) list.add(row("DF", v.s("df"), "VF", v.s("vf")));
+            return rows(list, "No Value Found");
+        });
+        member("UB_VerifyBill", (c, m) -> {
+            Map<String, String> data = billData(c.p("DATA"));
+            if (data.getOrDefault("1", "").isEmpty()) return fail("Invalid Consumer Number");
+            String consumer = data.get("1");
+            String amount = String.valueOf(100 + Math.abs(consumer.hashCode()) % 900);
+            return ok(row("Customer-Name", "Consumer " + consumer, "Bill-Number", "B" + consumer, "Due-Date", "31-12-2026",
+                    "Bill-Amount", amount)).with("BAMT", amount);
+        });
+        member("UB_BillPayment", (c, m) -> {
+            Map<String, String> data = billData(c.p("DATA"));
+            String amount = "";
+            for (StubServer.Rec f : s.table("field")) {
+                if (f.s("service").equals(c.p("SID")) && f.s("af").equals("1")) amount = data.getOrDefault(f.s("id"), "");
+            }
+            return offlinePayment(m, operatorById(c.p("SID")), data.getOrDefault("1", ""), m.s("mobile"),
+                    amount.matches("[0-9.]+") ? Double.parseDouble(amount) : 0);
+        });
+        member("OfflineBillPay", (c, m) -> {
+            if (c.p("CUSTNO").isEmpty() || c.p("MOBILE").length() != 10) return fail("Invalid Customer Details");
+            return offlinePayment(m, operatorBySms(c.p("OPCODE")), c.p("CUSTNO"), c.p("MOBILE"),
+                    c.p("AMOUNT").matches("[0-9.]+") ? Double.parseDouble(c.p("AMOUNT")) : 0);
+        });
+        member("GetOfflineTransactionReport", (c, m) -> {
+            List<Map<String, Object>> list = new ArrayList<>();
+            for (StubServer.Rec t : s.table("offline")) {
+                if (t.s("member").equals(m.s("code")) && inRange(c, t.s("date"))
+                        && (c.p("SERSMSCODE").isEmpty() || c.p("SERSMSCODE").equalsIgnoreCase(t.s("sms")))
+                        && (c.p("STATUS").isEmpty() || c.p("STATUS").equalsIgnoreCase(t.s("status")))) {
+                    list.add(row("TRNID", t.s("id"), "TRNDATE", t.s("date"), "CSTMOB", t.s("mobile"), "AMT", t.s("amt"),
+                            "STTEXT", t.s("status"), "SERNAME", t.s("sername")));
+                }
+            }
+            return rows(list, "No Record Found");
+        });
+        member("GetOfflineTransactionReceipt", (c, m) -> {
+            for (StubServer.Rec t : s.table("offline")) {
+                if (t.s("id").equals(c.p("TRNID")) && t.s("member").equals(m.s("code"))) {
+                    return ok(row("FN", "receipt" + t.s("id"), "FT", ".png", "FI", codeImage("receipt " + t.s("id") + " " + t.s("amt"))));
+                }
+            }
+            return fail("Receipt Not Found");
+        });
+        member("DA_GetBCLList", (c, m) -> ok(row("BTL", seedRows("boxtype", "BTID", "id", "BTNM", "name"),
+                "CTL", seedRows("connectiontype", "CTID", "id", "CTNM", "name"), "LGL", seedRows("language", "LID", "id", "LNM", "name"))));
+        member("DA_GetOfferList", (c, m) -> rows(seedRows("dthoffer", "OID", "id", "ONM", "name", "AMT", "amt", "RTD", "rtd"), "No Offer Found"));
+        member("DA_TransactionRequest", (c, m) -> {
+            StubServer.Rec offer = null;
+            for (StubServer.Rec o : s.table("dthoffer")) if (o.s("id").equals(c.p("OID"))) offer = o;
+            if (offer == null) return fail("Invalid Offer");
+            if (c.p("FN").isEmpty() || c.p("CM").length() < 10) return fail("Invalid Customer Details");
+            return offlinePayment(m, operatorById(c.p("SID")), c.p("FN") + " " + c.p("LN"), c.p("CM"), offer.d("amt"));
+        });
+        member("MemberKYCUpload", (c, m) -> {
+            if (c.p("PANNO").isEmpty()) return fail("PAN is required");
+            StubServer.Rec kyc = new StubServer.Rec();
+            kyc.putAll(c.req);
+            kyc.put("member", m.s("code"));
+            s.table("kyc").add(kyc);
+            return ok("KYC Documents Uploaded Successfully");
         });
     }
 

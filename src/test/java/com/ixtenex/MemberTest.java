@@ -5,6 +5,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.content.DialogInterface;
 import android.os.Looper;
+import android.view.View;
 import android.widget.AutoCompleteTextView;
 import android.widget.EditText;
 import android.widget.ListView;
@@ -55,7 +56,8 @@ public class MemberTest extends StubTest {
         syncMembers(transfer);
         transfer = Robolectric.buildActivity(TopupTransfer.class).setup().get();
         pickMember(transfer.findViewById(R.id.autoCompleteTextView1), "Ravi");
-        waitFor(() -> server.calls.contains("GetMemberOutstanding"));
+        TopupTransfer shown = transfer;
+        waitFor(() -> shown.findViewById(R.id.topup_layout2).getVisibility() == View.VISIBLE);
         ((EditText) transfer.findViewById(R.id.topup_amnt)).setText("1000");
         ((EditText) transfer.findViewById(R.id.smspin)).setText("4321");
         transfer.findViewById(R.id.button).performClick();
@@ -108,7 +110,8 @@ public class MemberTest extends StubTest {
         syncMembers(voucher);
         voucher = Robolectric.buildActivity(VoucherEntry.class).setup().get();
         pickMember(voucher.findViewById(R.id.autoCompleteTextView1), "Ravi");
-        waitFor(() -> server.calls.contains("GetMemberOutstanding"));
+        VoucherEntry shown = voucher;
+        waitFor(() -> shown.findViewById(R.id.topup_layout2).getVisibility() == View.VISIBLE);
         ((EditText) voucher.findViewById(R.id.refno)).setText("CASH-17");
         ((EditText) voucher.findViewById(R.id.voucher_amount)).setText("1200");
         ((EditText) voucher.findViewById(R.id.voucher_remarks)).setText("Cash received");
