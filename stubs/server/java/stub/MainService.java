@@ -445,8 +445,8 @@ class MainService {
             n.put("lname", c.p("LNAME"));
             n.put("firm", c.p("FIRM"));
             n.put("email", c.p("EMAIL"));
-            n.put("type", "5");
-            n.put("rtlevel", "5");
+            n.put("type", "3");
+            n.put("rtlevel", "3");
             n.put("balance", "0.00");
             n.put("discount", "0.00");
             n.put("parent", by.s("mobile"));

@@ -8,6 +8,8 @@ import static org.robolectric.Shadows.shadowOf;
 import android.widget.ListView;
 import android.widget.TextView;
 
+import com.norvalia.HelperLib.AppDatabaseHelper;
+
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -41,5 +43,25 @@ public class HomeTest extends StubTest {
         started(LoginEnquiryTab.class);
         assertTrue(server.calls.contains("DoLogout"));
         assertFalse(server.table("member").get(0).containsKey("loginlogid"));
+    }
+
+    @Test
+    public void syncLoadsTheListsIntoTheDatabase() {
+        signIn("9000000001", "Dist123");
+        HomePage home = Robolectric.buildActivity(HomePage.class).setup().get();
+        drawer(home, home.getString(R.string.syncuser));
+        waitFor(() -> server.calls.lastIndexOf("GetNewsList") > server.calls.indexOf("GetPaymentMode") && server.calls.contains("GetPaymentMode"));
+        AppDatabaseHelper db = new AppDatabaseHelper(home);
+        assertEquals(1, home.loadMembers().size());
+        assertEquals("RT1001", home.loadMembers().get(0).getMemberCode());
+        assertEquals(1, home.loadGroupEntries(home, AppDatabaseHelper.groupListTableName, "GroupID", "GroupName").size());
+        assertEquals(3, db.selectAllRows(AppDatabaseHelper.paymentModeTableName).getCount());
+    }
+
+    @Test
+    public void contactUsShowsCustomerCare() {
+        signIn("9876543210", "Pass123");
+        ContactUs contact = Robolectric.buildActivity(ContactUs.class).setup().get();
+        assertEquals("care@example.com", ((TextView) contact.findViewById(R.id.cuemail)).getText().toString());
     }
 }
