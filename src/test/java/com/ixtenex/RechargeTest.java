@@ -146,4 +146,45 @@ public class RechargeTest extends StubTest {
         ListView rows = report.findViewById(R.id.listComplaintStatus);
         assertEquals("Recharge 5001 not received", ((ProductItem) rows.getAdapter().getItem(0)).getDescription());
     }
+
+    @Test
+    public void postpaidBillIsPaidFromTheWallet() {
+        signIn("9876543210", "Pass123");
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.WRITE_EXTERNAL_STORAGE,
+                Manifest.permission.READ_EXTERNAL_STORAGE);
+        Postpaid postpaid = Robolectric.buildActivity(Postpaid.class).setup().get();
+        syncOperators(postpaid);
+        postpaid = Robolectric.buildActivity(Postpaid.class).setup().get();
+        ((Spinner) postpaid.findViewById(R.id.oprList)).setSelection(1);
+        shadowOf(Looper.getMainLooper()).idle();
+        ((EditText) postpaid.findViewById(R.id.pCustomermobile)).setText("9898989898");
+        ((EditText) postpaid.findViewById(R.id.pAmount)).setText("450");
+        ((EditText) postpaid.findViewById(R.id.pPin)).setText("1234");
+        postpaid.findViewById(R.id.button2).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        ShadowAlertDialog.getLatestAlertDialog().getButton(android.content.DialogInterface.BUTTON_POSITIVE).performClick();
+        waitFor(() -> !server.table("txn").isEmpty());
+        assertEquals("4550.00", member().s("balance"));
+        assertEquals("3", server.table("txn").get(0).s("sertype"));
+    }
+
+    @Test
+    public void miniStatementListsTheLastRecharges() {
+        signIn("9876543210", "Pass123");
+        earlierRecharge();
+        HomePage home = Robolectric.buildActivity(HomePage.class).setup().get();
+        android.widget.ListView drawer = home.listViewMenuMaterial;
+        for (int i = drawer.getHeaderViewsCount(); i < drawer.getCount(); i++) {
+            android.view.View row = drawer.getAdapter().getView(i, null, drawer);
+            if (home.getString(R.string.ministatement).equals(((android.widget.TextView) row.findViewById(R.id.title)).getText().toString())) {
+                drawer.performItemClick(row, i, i);
+            }
+        }
+        LastRecharge last = Robolectric.buildActivity(LastRecharge.class, started(LastRecharge.class)).setup().get();
+        ListView rows = last.findViewById(R.id.listLastRecharge);
+        com.norvalia.model.OnlineItem row = (com.norvalia.model.OnlineItem) rows.getAdapter().getItem(0);
+        assertEquals("5001", row.getTrnNo());
+        assertEquals("9123456780", row.getMobileNo());
+        assertEquals("Success", row.getStatus());
+    }
 }
