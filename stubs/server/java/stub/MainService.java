@@ -786,7 +786,8 @@ class MainService {
             for (StubServer.Rec o : s.table("dthoffer")) if (o.s("id").equals(c.p("OID"))) offer = o;
             if (offer == null) return fail("Invalid Offer");
             if (c.p("FN").isEmpty() || c.p("CM").length() < 10) return fail("Invalid Customer Details");
-            return offlinePayment(m, operatorById(c.p("SID")), c.p("FN") + " " + c.p("LN"), c.p("CM"), offer.d("amt"));
+            StubServer.Rec op = operatorById(c.p("SID"));
+            return offlinePayment(m, op != null ? op : operatorBySms(c.p("SID")), c.p("FN") + " " + c.p("LN"), c.p("CM"), offer.d("amt"));
         });
         member("MemberKYCUpload", (c, m) -> {
             if (c.p("PANNO").isEmpty()) return fail("PAN is required");

@@ -193,7 +193,7 @@ public class DTHActivation_customer extends BaseActivity {
                                             }
                                         }
 
-                                    }, AppState.dthOperatorId, AppState.dthOperatorName, AppState.dthBoxId, AppState.dthBoxName, AppState.dthAmount, AppState.dthSchemeId, firstName, lastName, address, pincode, city, selectedStateId, mobile, email).requestTask("DA_TransactionRequest");
+                                    }, AppState.operatorCode, AppState.boxTypeId, AppState.connectionTypeId, AppState.offerId, AppState.languageId, AppState.connectionCount, firstName, lastName, address, pincode, city, selectedStateId, mobile, email).requestTask("DA_TransactionRequest");
 
                                 }
                             } catch (Exception e) {
@@ -238,7 +238,7 @@ public class DTHActivation_customer extends BaseActivity {
                                         }
                                     }
 
-                                }, AppState.dthOperatorId, AppState.dthOperatorName, AppState.dthBoxId, AppState.dthBoxName, AppState.dthAmount, AppState.dthSchemeId, firstName, lastName, address, pincode, city, selectedStateId, mobile, email).requestTask("DA_TransactionRequest");
+                                }, AppState.operatorCode, AppState.boxTypeId, AppState.connectionTypeId, AppState.offerId, AppState.languageId, AppState.connectionCount, firstName, lastName, address, pincode, city, selectedStateId, mobile, email).requestTask("DA_TransactionRequest");
 
                             }
                         } catch (Exception e) {

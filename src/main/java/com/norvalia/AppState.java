@@ -37,7 +37,6 @@ public class AppState {
 
     // DTH activation choices
     public static String operatorCode, boxTypeId, connectionTypeId, languageId, offerId, connectionCount;
-    public static String dthOperatorId, dthOperatorName, dthBoxId, dthBoxName, dthSchemeId, dthAmount;
     public static ArrayList<ListItem> boxTypeList, connectionTypeList, languageList;
     public static ArrayList<OfferItem> offerList;
 

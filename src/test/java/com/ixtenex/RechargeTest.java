@@ -187,4 +187,38 @@ public class RechargeTest extends StubTest {
         assertEquals("9123456780", row.getMobileNo());
         assertEquals("Success", row.getStatus());
     }
+
+    @Test
+    public void dthNewConnectionIsBookedInTwoSteps() {
+        signIn("9876543210", "Pass123");
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.WRITE_EXTERNAL_STORAGE,
+                Manifest.permission.READ_EXTERNAL_STORAGE);
+        DTHActivation_connection first = Robolectric.buildActivity(DTHActivation_connection.class).setup().get();
+        syncOperators(first);
+        DTHActivation_connection step1 = Robolectric.buildActivity(DTHActivation_connection.class).setup().get();
+        ((Spinner) step1.findViewById(R.id.oprList)).setSelection(1);
+        waitFor(() -> ((Spinner) step1.findViewById(R.id.boxType)).getCount() > 1);
+        ((Spinner) step1.findViewById(R.id.boxType)).setSelection(1);
+        ((Spinner) step1.findViewById(R.id.connectionType)).setSelection(1);
+        ((Spinner) step1.findViewById(R.id.languange)).setSelection(1);
+        waitFor(() -> ((Spinner) step1.findViewById(R.id.offerPack)).getCount() > 1);
+        ((Spinner) step1.findViewById(R.id.offerPack)).setSelection(1);
+        shadowOf(Looper.getMainLooper()).idle();
+        ((android.widget.RadioButton) step1.findViewById(R.id.one)).setChecked(true);
+        step1.findViewById(R.id.btn_next).performClick();
+
+        DTHActivation_customer step2 = Robolectric.buildActivity(DTHActivation_customer.class, started(DTHActivation_customer.class)).setup().get();
+        ((EditText) step2.findViewById(R.id.fname)).setText("Sunil");
+        ((EditText) step2.findViewById(R.id.lname)).setText("Joshi");
+        ((EditText) step2.findViewById(R.id.mobile)).setText("9090909090");
+        ((EditText) step2.findViewById(R.id.email)).setText("sunil@example.com");
+        ((EditText) step2.findViewById(R.id.pincode)).setText("380015");
+        ((EditText) step2.findViewById(R.id.address)).setText("4 Lake View");
+        ((EditText) step2.findViewById(R.id.city)).setText("Ahmedabad");
+        ((Spinner) step2.findViewById(R.id.state)).setSelection(1);
+        step2.findViewById(R.id.btn_submit).performClick();
+        waitFor(() -> !server.table("offline").isEmpty());
+        assertEquals("3501.00", member().s("balance"));
+        assertEquals("Tata Play", server.table("offline").get(0).s("sername"));
+    }
 }
