@@ -64,4 +64,25 @@ public class HomeTest extends StubTest {
         ContactUs contact = Robolectric.buildActivity(ContactUs.class).setup().get();
         assertEquals("care@example.com", ((TextView) contact.findViewById(R.id.cuemail)).getText().toString());
     }
+
+    @Test
+    public void redeemTurnsTheDiscountIntoBalance() {
+        signIn("9876543210", "Pass123");
+        HomePage home = Robolectric.buildActivity(HomePage.class).setup().get();
+        drawer(home, home.getString(R.string.balance));
+        waitFor(() -> "25.00".equals(com.norvalia.model.SessionStore.getBalanceCurrency()));
+        android.widget.GridView menu = home.findViewById(R.id.home_grid);
+        for (int i = 0; i < menu.getAdapter().getCount(); i++) {
+            android.view.View cell = menu.getAdapter().getView(i, null, menu);
+            if (home.getString(R.string.redeem).equals(((TextView) cell.findViewById(R.id.item_text)).getText().toString())) {
+                cell.performClick();
+            }
+        }
+        shadowOf(android.os.Looper.getMainLooper()).idle();
+        android.app.DialogFragment redeem = (android.app.DialogFragment) home.getFragmentManager().findFragmentByTag("dialog");
+        redeem.getDialog().findViewById(R.id.btnReject).performClick();
+        waitFor(() -> server.calls.contains("RedeemDiscount"));
+        assertEquals("5025.00", server.table("member").get(0).s("balance"));
+        assertEquals("0.00", server.table("member").get(0).s("discount"));
+    }
 }

@@ -169,7 +169,7 @@ public class RechargeTest extends StubTest {
     }
 
     @Test
-    public void miniStatementListsTheLastRecharges() {
+    public void miniStatementListsTheLastRechargesAndTakesAComplaint() {
         signIn("9876543210", "Pass123");
         earlierRecharge();
         HomePage home = Robolectric.buildActivity(HomePage.class).setup().get();
@@ -186,6 +186,17 @@ public class RechargeTest extends StubTest {
         assertEquals("5001", row.getTrnNo());
         assertEquals("9123456780", row.getMobileNo());
         assertEquals("Success", row.getStatus());
+
+        // a complaint on that recharge, from its row
+        android.view.View shown = rows.getAdapter().getView(0, null, rows);
+        shown.findViewById(R.id.cmplnt_image).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        android.app.DialogFragment complaint = (android.app.DialogFragment) last.getFragmentManager().findFragmentByTag("dialog");
+        ((Spinner) complaint.getDialog().findViewById(R.id.number_spinner)).setSelection(1);
+        shadowOf(Looper.getMainLooper()).idle();
+        complaint.getDialog().findViewById(R.id.btnSubmit).performClick();
+        waitFor(() -> !server.table("complaint").isEmpty());
+        assertEquals("Customer Not Get Balance Trn No.: 5001", server.table("complaint").get(0).s("detail"));
     }
 
     @Test
@@ -198,12 +209,15 @@ public class RechargeTest extends StubTest {
         DTHActivation_connection step1 = Robolectric.buildActivity(DTHActivation_connection.class).setup().get();
         ((Spinner) step1.findViewById(R.id.oprList)).setSelection(1);
         waitFor(() -> ((Spinner) step1.findViewById(R.id.boxType)).getCount() > 1);
+        ((Spinner) step1.findViewById(R.id.languange)).setSelection(1);
         ((Spinner) step1.findViewById(R.id.boxType)).setSelection(1);
         ((Spinner) step1.findViewById(R.id.connectionType)).setSelection(1);
-        ((Spinner) step1.findViewById(R.id.languange)).setSelection(1);
-        waitFor(() -> ((Spinner) step1.findViewById(R.id.offerPack)).getCount() > 1);
-        ((Spinner) step1.findViewById(R.id.offerPack)).setSelection(1);
-        shadowOf(Looper.getMainLooper()).idle();
+        waitFor(() -> server.calls.contains("DA_GetOfferList") && ((Spinner) step1.findViewById(R.id.offerPack)).getCount() > 1);
+        waitFor(() -> {
+            ((Spinner) step1.findViewById(R.id.offerPack)).setSelection(1);
+            shadowOf(Looper.getMainLooper()).idle();
+            return "1".equals(com.norvalia.AppState.offerId);
+        });
         ((android.widget.RadioButton) step1.findViewById(R.id.one)).setChecked(true);
         step1.findViewById(R.id.btn_next).performClick();
 
@@ -220,5 +234,25 @@ public class RechargeTest extends StubTest {
         waitFor(() -> !server.table("offline").isEmpty());
         assertEquals("3501.00", member().s("balance"));
         assertEquals("Tata Play", server.table("offline").get(0).s("sername"));
+    }
+
+    @Test
+    public void rOfferListsTheOperatorsPlansAndFillsTheAmount() {
+        signIn("9876543210", "Pass123");
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.WRITE_EXTERNAL_STORAGE,
+                Manifest.permission.READ_EXTERNAL_STORAGE);
+        Prepaid first = Robolectric.buildActivity(Prepaid.class).setup().get();
+        syncOperators(first);
+        Prepaid prepaid = Robolectric.buildActivity(Prepaid.class).setup().get();
+        ((Spinner) prepaid.findViewById(R.id.oprList)).setSelection(1);
+        shadowOf(Looper.getMainLooper()).idle();
+        ((EditText) prepaid.findViewById(R.id.pCustomermobile)).setText("9123456780");
+        prepaid.findViewById(R.id.btnRoffer).performClick();
+        waitFor(() -> org.robolectric.shadows.ShadowDialog.getLatestDialog() != null
+                && org.robolectric.shadows.ShadowDialog.getLatestDialog().findViewById(R.id.product_listview) != null);
+        ListView plans = org.robolectric.shadows.ShadowDialog.getLatestDialog().findViewById(R.id.product_listview);
+        assertEquals(2, plans.getAdapter().getCount());
+        plans.performItemClick(plans.getAdapter().getView(1, null, plans), 1, 1);
+        assertEquals("299", ((EditText) prepaid.findViewById(R.id.pAmount)).getText().toString());
     }
 }
