@@ -1,5 +1,6 @@
 package com.ixtenex;
 
+import android.content.ActivityNotFoundException;
 import android.content.Intent;
 import android.os.Bundle;
 import android.widget.GridView;
@@ -40,10 +41,16 @@ public class HomePage extends BaseActivity implements OnResultListener {
     public void onDone() {
     }
 
-    /** Code 0 comes from the "services" entry: the NP module starts with the member's session. */
+    /**
+     * Code 0 comes from the "services" entry, which opens the NP module's home. The module is
+     * started by class name; a build without it says so instead.
+     */
     @Override
     public void onFailure(int errorCode) {
-        Intent intent = new Intent().setClassName(this, "com.nornenix.NPHomePage");
-        startActivity(intent);
+        try {
+            startActivity(new Intent().setClassName(this, "com.nornenix.NPHomePage"));
+        } catch (ActivityNotFoundException e) {
+            showErrorDialog(this, getString(R.string.services) + ": " + getString(R.string.comingsoon), R.drawable.error);
+        }
     }
 }

@@ -1,6 +1,5 @@
 package com.ixtenex;
 
-import android.content.Intent;
 import android.os.Bundle;
 import android.view.View;
 import android.widget.Button;
@@ -15,8 +14,7 @@ import com.norvalia.HelperLib.AppDatabaseHelper;
 public class SMSChangesmsCenter extends AppCompatActivity {
     @Override
     public void onBackPressed() {
-        finish();
-        startActivity(new Intent(this, SMSActivityList.class));
+        SMSCommonActivity.backToMenu(this);
     }
 
     @Override

@@ -23,6 +23,11 @@ public class SMSCommonActivity extends AppCompatActivity {
     public static void sendCommand(Activity activity, String command) {
         SmsManager.getDefault().sendTextMessage(BaseActivity.supportMobileNo, null, command, null, null);
         Toast.makeText(activity, "SMS sent to " + BaseActivity.supportMobileNo, Toast.LENGTH_LONG).show();
+        backToMenu(activity);
+    }
+
+    /** Back from an SMS screen goes to the SMS menu. */
+    public static void backToMenu(Activity activity) {
         activity.finish();
         activity.startActivity(new Intent(activity, SMSActivityList.class));
     }
@@ -49,8 +54,7 @@ public class SMSCommonActivity extends AppCompatActivity {
 
     @Override
     public void onBackPressed() {
-        finish();
-        startActivity(new Intent(this, SMSActivityList.class));
+        backToMenu(this);
     }
 
     @Override

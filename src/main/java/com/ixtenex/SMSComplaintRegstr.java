@@ -1,6 +1,5 @@
 package com.ixtenex;
 
-import android.content.Intent;
 import android.os.Bundle;
 import android.view.View;
 import android.widget.Button;
@@ -12,8 +11,7 @@ import androidx.appcompat.app.AppCompatActivity;
 public class SMSComplaintRegstr extends AppCompatActivity {
     @Override
     public void onBackPressed() {
-        finish();
-        startActivity(new Intent(this, SMSActivityList.class));
+        SMSCommonActivity.backToMenu(this);
     }
 
     @Override

@@ -1,7 +1,6 @@
 package com.ixtenex;
 
 import android.database.Cursor;
-import android.content.Intent;
 import android.os.Bundle;
 import android.view.View;
 import android.widget.ArrayAdapter;
@@ -32,8 +31,7 @@ public class SMSPrepaid extends AppCompatActivity {
 
     @Override
     public void onBackPressed() {
-        finish();
-        startActivity(new Intent(this, SMSActivityList.class));
+        SMSCommonActivity.backToMenu(this);
     }
 
     @Override

@@ -13,7 +13,6 @@ import com.android.volley.toolbox.StringRequest;
 import com.norvalia.HelperLib.SessionManage;
 import com.norvalia.data.AppConfig;
 import com.norvalia.data.MenuEntry;
-import com.norvalia.data.MenuItem2;
 import com.norvalia.model.SessionStore;
 import com.norvalia.listener.NewsListener;
 
@@ -27,12 +26,12 @@ import org.json.JSONObject;
 
 public class LoginPage extends BasePage {
 
-    static HashMap<String, MenuItem2> offlineMenuItems, onlineMenuItems, defaultThemeItems, redThemeItems, blueThemeItems, yellowThemeItems;
+    static HashMap<String, MenuEntry> offlineMenuItems, onlineMenuItems, defaultThemeItems, redThemeItems, blueThemeItems, yellowThemeItems;
     static MenuEntry menuEntry;
     static String[] menuLabels;
     SessionManage session;
     static int[] menuIcons;
-    static MenuItem2 lastOfflineItem, lastOnlineItem, lastDefaultThemeItem, lastRedThemeItem, lastBlueThemeItem, lastYellowThemeItem;
+    static MenuEntry lastOfflineItem, lastOnlineItem, lastDefaultThemeItem, lastRedThemeItem, lastBlueThemeItem, lastYellowThemeItem;
     static Context appContext;
 
     public LoginPage(Context context) {
@@ -61,7 +60,7 @@ public class LoginPage extends BasePage {
                         // theme map. Otherwise get returns null and getLabel throws
                         // NullPointerException.
                         if (contains2(SessionStore.getRights(), getRetailerMenuCodes()[i])) {
-                            MenuItem2 menuItem = redThemeItems.get(getRetailerMenuCodes()[i]);
+                            MenuEntry menuItem = redThemeItems.get(getRetailerMenuCodes()[i]);
                             menuLabels[index] = menuItem.getLabel();
                             menuIcons[index] = menuItem.getIcon();
                             index++;
@@ -75,7 +74,7 @@ public class LoginPage extends BasePage {
                     index = 0;
                     for (int i = 0; i < labels.length; i++) {
                         if (contains2(SessionStore.getRights(), getRetailerMenuCodes()[i])) {
-                            MenuItem2 menuItem = blueThemeItems.get(getRetailerMenuCodes()[i]);
+                            MenuEntry menuItem = blueThemeItems.get(getRetailerMenuCodes()[i]);
                             menuLabels[index] = menuItem.getLabel();
                             menuIcons[index] = menuItem.getIcon();
                             index++;
@@ -88,7 +87,7 @@ public class LoginPage extends BasePage {
                     index = 0;
                     for (int i = 0; i < labels.length; i++) {
                         if (contains2(SessionStore.getRights(), getRetailerMenuCodes()[i])) {
-                            MenuItem2 menuItem = yellowThemeItems.get(getRetailerMenuCodes()[i]);
+                            MenuEntry menuItem = yellowThemeItems.get(getRetailerMenuCodes()[i]);
                             menuLabels[index] = menuItem.getLabel();
                             menuIcons[index] = menuItem.getIcon();
                             index++;
@@ -102,7 +101,7 @@ public class LoginPage extends BasePage {
                     index = 0;
                     for (int i = 0; i < labels.length; i++) {
                         if (contains2(SessionStore.getRights(), getRetailerMenuCodes()[i])) {
-                            MenuItem2 menuItem = defaultThemeItems.get(getRetailerMenuCodes()[i]);
+                            MenuEntry menuItem = defaultThemeItems.get(getRetailerMenuCodes()[i]);
                             menuLabels[index] = menuItem.getLabel();
                             menuIcons[index] = menuItem.getIcon();
                             index++;
@@ -121,7 +120,7 @@ public class LoginPage extends BasePage {
             int index = 0;
             for (int i = 0; i < labels.length; i++) {
                 if (contains2(SessionStore.getRights(), getMasterMenuCodes()[i])) {
-                    MenuItem2 menuItem = offlineMenuItems.get(getMasterMenuCodes()[i]);
+                    MenuEntry menuItem = offlineMenuItems.get(getMasterMenuCodes()[i]);
                     menuLabels[index] = menuItem.getLabel();
                     menuIcons[index] = menuItem.getIcon();
                     index++;
@@ -138,7 +137,7 @@ public class LoginPage extends BasePage {
             int index = 0;
             for (int i = 0; i < labels.length; i++) {
                 if (contains2(SessionStore.getRights(), getDistributorMenuCodes()[i])) {
-                    MenuItem2 menuItem = onlineMenuItems.get(getDistributorMenuCodes()[i]);
+                    MenuEntry menuItem = onlineMenuItems.get(getDistributorMenuCodes()[i]);
                     menuLabels[index] = menuItem.getLabel();
                     menuIcons[index] = menuItem.getIcon();
 
@@ -180,7 +179,7 @@ public class LoginPage extends BasePage {
         // Labels, icons and codes are matched by index, so the icon and code arrays must be at
         // least as long as the label array.
         for (int i = 0; i < offline_label.length; i++) {
-            lastOfflineItem = new MenuItem2();
+            lastOfflineItem = new MenuEntry();
             lastOfflineItem.setLabel(offline_label[i]);
             lastOfflineItem.setIcon(getDistributorMenuIcons()[i]);
             offlineMenuItems.put(getMasterMenuCodes()[i], lastOfflineItem);
@@ -190,7 +189,7 @@ public class LoginPage extends BasePage {
         String[] online_label = getDistributorMenuLabels(appContext);
 
         for (int i = 0; i < online_label.length; i++) {
-            lastOnlineItem = new MenuItem2();
+            lastOnlineItem = new MenuEntry();
             lastOnlineItem.setLabel(online_label[i]);
             lastOnlineItem.setIcon(getDistributorMenuIcons()[i]);
             onlineMenuItems.put(getDistributorMenuCodes()[i], lastOnlineItem);
@@ -202,7 +201,7 @@ public class LoginPage extends BasePage {
 
         // The four theme maps share the same labels and codes and differ only in their icon set.
         for (int i = 0; i < labels.length; i++) {
-            lastDefaultThemeItem = new MenuItem2();
+            lastDefaultThemeItem = new MenuEntry();
             lastDefaultThemeItem.setLabel(labels[i]);
             lastDefaultThemeItem.setIcon(getRetailerMenuIcons()[i]);
             defaultThemeItems.put(getRetailerMenuCodes()[i], lastDefaultThemeItem);
@@ -210,7 +209,7 @@ public class LoginPage extends BasePage {
 
         redThemeItems = new HashMap<>();
         for (int i = 0; i < labels.length; i++) {
-            lastRedThemeItem = new MenuItem2();
+            lastRedThemeItem = new MenuEntry();
             lastRedThemeItem.setLabel(labels[i]);
             lastRedThemeItem.setIcon(getRetailerTheme1Icons()[i]);
             redThemeItems.put(getRetailerMenuCodes()[i], lastRedThemeItem);
@@ -218,7 +217,7 @@ public class LoginPage extends BasePage {
 
         blueThemeItems = new HashMap<>();
         for (int i = 0; i < labels.length; i++) {
-            lastBlueThemeItem = new MenuItem2();
+            lastBlueThemeItem = new MenuEntry();
             lastBlueThemeItem.setLabel(labels[i]);
             lastBlueThemeItem.setIcon(getRetailerTheme2Icons()[i]);
             blueThemeItems.put(getRetailerMenuCodes()[i], lastBlueThemeItem);
@@ -226,7 +225,7 @@ public class LoginPage extends BasePage {
 
         yellowThemeItems = new HashMap<>();
         for (int i = 0; i < labels.length; i++) {
-            lastYellowThemeItem = new MenuItem2();
+            lastYellowThemeItem = new MenuEntry();
             lastYellowThemeItem.setLabel(labels[i]);
             lastYellowThemeItem.setIcon(getRetailerTheme3Icons()[i]);
             yellowThemeItems.put(getRetailerMenuCodes()[i], lastYellowThemeItem);
