@@ -255,4 +255,27 @@ public class RechargeTest extends StubTest {
         plans.performItemClick(plans.getAdapter().getView(1, null, plans), 1, 1);
         assertEquals("299", ((EditText) prepaid.findViewById(R.id.pAmount)).getText().toString());
     }
+
+    @Test
+    public void dthInfoShowsTheSubscribersDetails() {
+        signIn("9876543210", "Pass123");
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.WRITE_EXTERNAL_STORAGE,
+                Manifest.permission.READ_EXTERNAL_STORAGE);
+        DTH first = Robolectric.buildActivity(DTH.class).setup().get();
+        syncOperators(first);
+        DTH dth = Robolectric.buildActivity(DTH.class).setup().get();
+        ((Spinner) dth.findViewById(R.id.oprList)).setSelection(1);
+        shadowOf(Looper.getMainLooper()).idle();
+        ((EditText) dth.findViewById(R.id.pCustomermobile)).setText("3001234567");
+        dth.findViewById(R.id.info_btn).performClick();
+        waitFor(() -> server.calls.contains("GetDTHInfo_Dynamic") && ShadowAlertDialog.getLatestAlertDialog() != null
+                && ShadowAlertDialog.getLatestAlertDialog().findViewById(R.id.earning_table) != null);
+        android.view.ViewGroup table = ShadowAlertDialog.getLatestAlertDialog().findViewById(R.id.earning_table);
+        String text = "";
+        for (int r = 0; r < table.getChildCount(); r++) {
+            android.view.ViewGroup line = (android.view.ViewGroup) table.getChildAt(r);
+            for (int c = 0; c < line.getChildCount(); c++) text += ((android.widget.TextView) line.getChildAt(c)).getText() + "|";
+        }
+        assertTrue(text, text.contains("Subscriber 3001234567"));
+    }
 }
