@@ -111,7 +111,7 @@ public class StubServer {
         return String.valueOf(++nextId);
     }
 
-    static String now() {
+    public static String now() {
         return new SimpleDateFormat("dd/MM/yyyy HH:mm:ss", Locale.US).format(new Date());
     }
 

@@ -71,13 +71,7 @@ public class HomeTest extends StubTest {
         HomePage home = Robolectric.buildActivity(HomePage.class).setup().get();
         drawer(home, home.getString(R.string.balance));
         waitFor(() -> "25.00".equals(com.norvalia.model.SessionStore.getBalanceCurrency()));
-        android.widget.GridView menu = home.findViewById(R.id.home_grid);
-        for (int i = 0; i < menu.getAdapter().getCount(); i++) {
-            android.view.View cell = menu.getAdapter().getView(i, null, menu);
-            if (home.getString(R.string.redeem).equals(((TextView) cell.findViewById(R.id.item_text)).getText().toString())) {
-                cell.performClick();
-            }
-        }
+        menu(home, R.string.redeem);
         shadowOf(android.os.Looper.getMainLooper()).idle();
         android.app.DialogFragment redeem = (android.app.DialogFragment) home.getFragmentManager().findFragmentByTag("dialog");
         redeem.getDialog().findViewById(R.id.btnReject).performClick();

@@ -8,6 +8,7 @@ import android.os.Looper;
 import android.view.View;
 import android.widget.AutoCompleteTextView;
 import android.widget.EditText;
+import android.widget.ExpandableListView;
 import android.widget.ListView;
 
 import com.ixtenex.adapter.FirmSearchAdapter;
@@ -18,6 +19,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowAlertDialog;
+import org.robolectric.shadows.ShadowDialog;
 
 import stub.StubServer;
 
@@ -119,5 +121,30 @@ public class MemberTest extends StubTest {
         waitFor(() -> !server.table("voucher").isEmpty());
         assertEquals("1200.00", server.table("voucher").get(0).s("amount"));
         assertEquals("1200.00", member("RT1001").s("received"));
+    }
+
+    @Test
+    public void pendingTopupRequestIsAcceptedFromTheList() {
+        StubServer.Rec order = new StubServer.Rec();
+        for (String[] kv : new String[][]{{"id", "501"}, {"member", "RT1001"}, {"to", "9000000001"}, {"amount", "700.00"},
+                {"mode", "Cash"}, {"bank", "1"}, {"remarks", "Cash deposit"}, {"date", StubServer.now()}, {"status", "0"},
+                {"file", ""}, {"filetype", ""}}) order.put(kv[0], kv[1]);
+        server.table("order").add(order);
+        signIn("9000000001", "Dist123");
+        HomePage home = Robolectric.buildActivity(HomePage.class).setup().get();
+        menu(home, R.string.topuprequestlist);
+        started(TopupRequestList.class);
+        TopupRequestList list = Robolectric.buildActivity(TopupRequestList.class).setup().get();
+        ExpandableListView rows = list.findViewById(R.id.exp_list);
+        rows.getExpandableListAdapter().getChildView(0, 0, true, null, rows).findViewById(R.id.btntopup).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        TopupRequestDialog action = (TopupRequestDialog) list.getFragmentManager().findFragmentByTag("dialog");
+        ((android.app.AlertDialog) action.getDialog()).getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        waitFor(() -> member("RT1001").s("balance").equals("5700.00"));
+        assertEquals("19300.00", member("DT2001").s("balance"));
+        waitFor(() -> ShadowDialog.getLatestDialog() instanceof androidx.appcompat.app.AlertDialog);
+        ((androidx.appcompat.app.AlertDialog) ShadowDialog.getLatestDialog()).getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        assertEquals(0, rows.getExpandableListAdapter().getGroupCount());
     }
 }

@@ -73,6 +73,19 @@ public abstract class StubTest {
         waitFor(() -> done[0]);
     }
 
+    /** Clicks the home menu entry with the given label. */
+    protected void menu(HomePage home, int label) {
+        android.widget.GridView grid = home.findViewById(R.id.home_grid);
+        for (int i = 0; i < grid.getAdapter().getCount(); i++) {
+            android.view.View cell = grid.getAdapter().getView(i, null, grid);
+            if (home.getString(label).equals(((android.widget.TextView) cell.findViewById(R.id.item_text)).getText().toString())) {
+                cell.performClick();
+                return;
+            }
+        }
+        fail("no menu entry " + home.getString(label));
+    }
+
     /** Waits until the app starts the given screen, and gives its intent. */
     protected Intent started(Class<?> screen) {
         Intent[] found = new Intent[1];
