@@ -79,4 +79,16 @@ public class HomeTest extends StubTest {
         assertEquals("5025.00", server.table("member").get(0).s("balance"));
         assertEquals("0.00", server.table("member").get(0).s("discount"));
     }
+
+    @Test
+    public void notificationsFromTheDrawerListTheServersMessages() {
+        signIn("9876543210", "Pass123");
+        HomePage home = Robolectric.buildActivity(HomePage.class).setup().get();
+        drawer(home, home.getString(R.string.notification_txt));
+        NotificationList notes = Robolectric.buildActivity(NotificationList.class, started(NotificationList.class)).setup().get();
+        ListView rows = notes.findViewById(R.id.list_report);
+        waitFor(() -> rows.getAdapter() != null && rows.getAdapter().getCount() == 1);
+        TextView row = rows.getAdapter().getView(0, null, rows).findViewById(R.id.textView2);
+        assertEquals("Server maintenance on Sunday night.", row.getText().toString());
+    }
 }
