@@ -59,4 +59,21 @@ public class ReportTest extends StubTest {
         assertEquals(1, rows.getAdapter().getCount());
         assertEquals("9988776655", ((RechargeItem) rows.getAdapter().getItem(0)).getMobileNo());
     }
+
+    @Test
+    public void memberOutstandingIsRefillLessReceived() {
+        signIn("9000000001", "Dist123");
+        for (StubServer.Rec m : server.table("member")) if (m.s("code").equals("RT1001")) m.putAll(java.util.Map.of("refill", "3000.00", "received", "1200.00"));
+        ReportList hub = Robolectric.buildActivity(ReportList.class).setup().get();
+        ListView entries = hub.findViewById(R.id.list_report);
+        for (int i = 0; i < entries.getCount(); i++) {
+            android.view.View row = entries.getAdapter().getView(i, null, entries);
+            if (hub.getString(R.string.moutstanding).equals(((android.widget.TextView) row.findViewById(R.id.txtTitle)).getText().toString())) {
+                entries.performItemClick(row, i, i);
+            }
+        }
+        MemberOutstanding report = Robolectric.buildActivity(MemberOutstanding.class, started(MemberOutstanding.class)).setup().get();
+        ListView rows = report.findViewById(R.id.listMoutstanding);
+        assertEquals("1800.00", ((com.norvalia.model.BalanceEntry) rows.getAdapter().getItem(0)).getOutstanding());
+    }
 }
