@@ -33,4 +33,24 @@ public class SmsTest extends StubTest {
         assertEquals(BaseActivity.supportMobileNo, sent.getDestinationAddress());
         assertEquals("AT 9123456780 100 1234", sent.getText());
     }
+
+    @Test
+    public void changedSmsCentreIsWhereTheNextCommandGoes() {
+        String defaultCentre = BaseActivity.supportMobileNo;
+        Robolectric.buildActivity(LoginActivity.class).setup().get().findViewById(R.id.btn_sms).performClick();
+        Robolectric.buildActivity(SMSActivityList.class, started(SMSActivityList.class)).setup();
+        SMSChangesmsCenter centre = Robolectric.buildActivity(SMSChangesmsCenter.class).setup().get();
+        ((EditText) centre.findViewById(R.id.sms_center_number)).setText("9898989898");
+        centre.findViewById(R.id.sms_send).performClick();
+        BaseActivity.supportMobileNo = "";
+        Robolectric.buildActivity(SMSActivityList.class).setup();
+        SMSCommonActivity balance = Robolectric.buildActivity(SMSCommonActivity.class,
+                new android.content.Intent().putExtra("smsreq", "balance")).setup().get();
+        ((EditText) balance.findViewById(R.id.sms_pin)).setText("1234");
+        balance.findViewById(R.id.sms_send).performClick();
+        ShadowSmsManager.TextSmsParams sent = shadowOf(SmsManager.getDefault()).getLastSentTextMessageParams();
+        assertEquals("9898989898", sent.getDestinationAddress());
+        assertEquals("BAL 1234", sent.getText());
+        BaseActivity.supportMobileNo = defaultCentre;
+    }
 }
