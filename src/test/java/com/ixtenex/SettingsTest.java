@@ -36,4 +36,18 @@ public class SettingsTest extends StubTest {
         waitFor(() -> "5678".equals(SessionStore.getSmsPassword()));
         assertEquals("5678", server.table("member").get(0).s("smspwd"));
     }
+
+    @Test
+    public void editedProfileIsKeptBySessionAndServer() {
+        signIn("9876543210", "Pass123");
+        EditProfile first = Robolectric.buildActivity(EditProfile.class).setup().get();
+        first.loadStateList(first);
+        waitFor(() -> first.getStateList(first, "StateInfo").size() == 2);
+        EditProfile edit = Robolectric.buildActivity(EditProfile.class).setup().get();
+        ((EditText) edit.findViewById(R.id.editpro_address1)).setText("12 Station Road");
+        edit.findViewById(R.id.btn_editpro).performClick();
+        waitFor(() -> "12 Station Road".equals(SessionStore.getAddress()));
+        assertEquals("12 Station Road", server.table("member").get(0).s("address"));
+        assertEquals("Ravi", server.table("member").get(0).s("fname"));
+    }
 }
