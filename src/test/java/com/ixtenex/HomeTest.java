@@ -91,4 +91,15 @@ public class HomeTest extends StubTest {
         TextView row = rows.getAdapter().getView(0, null, rows).findViewById(R.id.textView2);
         assertEquals("Server maintenance on Sunday night.", row.getText().toString());
     }
+
+    @Test
+    public void upiQrShowsTheMembersCodeAndPaysThroughAChosenApp() {
+        signIn("9876543210", "Pass123");
+        IcIcIUPI upi = Robolectric.buildActivity(IcIcIUPI.class).setup().get();
+        android.widget.ImageView qr = upi.findViewById(R.id.iv_qrcode);
+        waitFor(() -> qr.getDrawable() instanceof android.graphics.drawable.BitmapDrawable);
+        upi.findViewById(R.id.btnupipayment).performClick();
+        android.content.Intent pay = shadowOf(upi).getNextStartedActivity().getParcelableExtra(android.content.Intent.EXTRA_INTENT);
+        assertEquals("upi://pay?pa=wallet.rt1001@bank&pn=Ravi+Mobiles", pay.getDataString());
+    }
 }
