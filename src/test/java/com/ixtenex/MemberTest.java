@@ -125,11 +125,7 @@ public class MemberTest extends StubTest {
 
     @Test
     public void pendingTopupRequestIsAcceptedFromTheList() {
-        StubServer.Rec order = new StubServer.Rec();
-        for (String[] kv : new String[][]{{"id", "501"}, {"member", "RT1001"}, {"to", "9000000001"}, {"amount", "700.00"},
-                {"mode", "Cash"}, {"bank", "1"}, {"remarks", "Cash deposit"}, {"date", StubServer.now()}, {"status", "0"},
-                {"file", ""}, {"filetype", ""}}) order.put(kv[0], kv[1]);
-        server.table("order").add(order);
+        topupOrder("501", "0");
         signIn("9000000001", "Dist123");
         HomePage home = Robolectric.buildActivity(HomePage.class).setup().get();
         menu(home, R.string.topuprequestlist);

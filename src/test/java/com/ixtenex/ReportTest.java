@@ -76,4 +76,18 @@ public class ReportTest extends StubTest {
         ListView rows = report.findViewById(R.id.listMoutstanding);
         assertEquals("1800.00", ((com.norvalia.model.BalanceEntry) rows.getAdapter().getItem(0)).getOutstanding());
     }
+
+    @Test
+    public void topupReceivedListsOnlyTheChosenStatus() {
+        signIn("9876543210", "Pass123");
+        topupOrder("501", "1");
+        topupOrder("502", "0");
+        TopupReceiveList input = Robolectric.buildActivity(TopupReceiveList.class).setup().get();
+        ((android.widget.Spinner) input.findViewById(R.id.trStatus)).setSelection(1);
+        input.findViewById(R.id.btn_ledgerSubmit).performClick();
+        TopupReceiveListReport report = Robolectric.buildActivity(TopupReceiveListReport.class, started(TopupReceiveListReport.class)).setup().get();
+        ListView rows = report.findViewById(R.id.listTopupReceiveReport);
+        assertEquals(1, rows.getAdapter().getCount());
+        assertEquals("Accepted", ((com.norvalia.model.BalanceItem) rows.getAdapter().getItem(0)).getTransferStatus());
+    }
 }

@@ -73,6 +73,15 @@ public abstract class StubTest {
         waitFor(() -> done[0]);
     }
 
+    /** A top-up request of 700.00 from the retailer to the distributor, made today, in the given status. */
+    protected void topupOrder(String id, String status) {
+        StubServer.Rec order = new StubServer.Rec();
+        for (String[] kv : new String[][]{{"id", id}, {"member", "RT1001"}, {"to", "9000000001"}, {"amount", "700.00"},
+                {"mode", "Cash"}, {"bank", "1"}, {"remarks", "Cash deposit"}, {"date", StubServer.now()}, {"status", status},
+                {"topupamt", status.equals("1") ? "700.00" : ""}, {"file", ""}, {"filetype", ""}}) order.put(kv[0], kv[1]);
+        server.table("order").add(order);
+    }
+
     /** Clicks the home menu entry with the given label. */
     protected void menu(HomePage home, int label) {
         android.widget.GridView grid = home.findViewById(R.id.home_grid);
