@@ -534,8 +534,16 @@ class MainService {
             }
             return rows(list, "No Voucher Found");
         });
-        member("DeleteVoucherEntry", (c, m) -> s.table("voucher").removeIf(v -> v.s("no").equals(c.p("VNO")) && v.s("by").equals(m.s("code")))
-                ? ok("Voucher Deleted Successfully") : fail("Voucher Not Found"));
+        member("DeleteVoucherEntry", (c, m) -> {
+            for (StubServer.Rec v : s.table("voucher")) {
+                if (v.s("no").equals(c.p("VNO")) && v.s("by").equals(m.s("code"))) {
+                    s.table("voucher").remove(v);
+                    add(memberBy("code", v.s("member")), "received", -v.d("amount"));
+                    return ok("Voucher Deleted Successfully");
+                }
+            }
+            return fail("Voucher Not Found");
+        });
         member("GetBankList", (c, m) -> {
             List<Map<String, Object>> list = new ArrayList<>();
             for (StubServer.Rec b : s.table("bank")) {

@@ -90,4 +90,24 @@ public class ReportTest extends StubTest {
         assertEquals(1, rows.getAdapter().getCount());
         assertEquals("Accepted", ((com.norvalia.model.BalanceItem) rows.getAdapter().getItem(0)).getTransferStatus());
     }
+
+    @Test
+    public void deletedVoucherLeavesTheReportAndTheOutstanding() {
+        signIn("9000000001", "Dist123");
+        StubServer.Rec voucher = new StubServer.Rec();
+        voucher.putAll(java.util.Map.of("no", "801", "member", "RT1001", "by", "DT2001", "date", "14/12/2026", "refno", "CASH-17",
+                "amount", "1200.00", "remarks", "Cash received"));
+        server.table("voucher").add(voucher);
+        server.table("member").get(0).putAll(java.util.Map.of("refill", "3000.00", "received", "1200.00"));
+        VoucherReportsInput input = Robolectric.buildActivity(VoucherReportsInput.class).setup().get();
+        input.findViewById(R.id.btn).performClick();
+        VoucherReports report = Robolectric.buildActivity(VoucherReports.class, started(VoucherReports.class)).setup().get();
+        ListView rows = report.findViewById(R.id.listVoucher);
+        assertEquals(1, rows.getAdapter().getCount());
+        rows.getAdapter().getView(0, null, rows).findViewById(R.id.cancel_voucher).performClick();
+        org.robolectric.shadows.ShadowAlertDialog.getLatestAlertDialog().getButton(android.content.DialogInterface.BUTTON_POSITIVE).performClick();
+        waitFor(() -> rows.getAdapter().getCount() == 0);
+        assertEquals(0, server.table("voucher").size());
+        assertEquals("0.00", server.table("member").get(0).s("received"));
+    }
 }
