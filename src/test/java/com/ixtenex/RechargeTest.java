@@ -209,17 +209,18 @@ public class RechargeTest extends StubTest {
         DTHActivation_connection step1 = Robolectric.buildActivity(DTHActivation_connection.class).setup().get();
         ((Spinner) step1.findViewById(R.id.oprList)).setSelection(1);
         waitFor(() -> ((Spinner) step1.findViewById(R.id.boxType)).getCount() > 1);
-        ((Spinner) step1.findViewById(R.id.languange)).setSelection(1);
-        ((Spinner) step1.findViewById(R.id.boxType)).setSelection(1);
-        ((Spinner) step1.findViewById(R.id.connectionType)).setSelection(1);
-        waitFor(() -> server.calls.contains("DA_GetOfferList") && ((Spinner) step1.findViewById(R.id.offerPack)).getCount() > 1);
+        // a list reply that arrives late binds the spinners afresh, so the choices are made again until the next step opens
         waitFor(() -> {
-            ((Spinner) step1.findViewById(R.id.offerPack)).setSelection(1);
+            for (int id : new int[]{R.id.languange, R.id.boxType, R.id.connectionType}) ((Spinner) step1.findViewById(id)).setSelection(1);
             shadowOf(Looper.getMainLooper()).idle();
-            return "1".equals(com.norvalia.AppState.offerId);
+            Spinner offers = step1.findViewById(R.id.offerPack);
+            if (offers.getCount() > 1) offers.setSelection(1);
+            shadowOf(Looper.getMainLooper()).idle();
+            ((android.widget.RadioButton) step1.findViewById(R.id.one)).setChecked(true);
+            if (!"1".equals(com.norvalia.AppState.offerId)) return false;
+            step1.findViewById(R.id.btn_next).performClick();
+            return shadowOf(step1).peekNextStartedActivity() != null;
         });
-        ((android.widget.RadioButton) step1.findViewById(R.id.one)).setChecked(true);
-        step1.findViewById(R.id.btn_next).performClick();
 
         DTHActivation_customer step2 = Robolectric.buildActivity(DTHActivation_customer.class, started(DTHActivation_customer.class)).setup().get();
         ((EditText) step2.findViewById(R.id.fname)).setText("Sunil");
