@@ -50,4 +50,16 @@ public class SettingsTest extends StubTest {
         assertEquals("12 Station Road", server.table("member").get(0).s("address"));
         assertEquals("Ravi", server.table("member").get(0).s("fname"));
     }
+
+    @Test
+    public void changedMobileNumberIsKeptBySessionAndServer() {
+        signIn("9876543210", "Pass123");
+        ChangeMobNo change = Robolectric.buildActivity(ChangeMobNo.class).setup().get();
+        ((EditText) change.findViewById(R.id.oldmobno)).setText("9876543210");
+        ((EditText) change.findViewById(R.id.newmobno)).setText("9876500000");
+        ((EditText) change.findViewById(R.id.smspin)).setText("1234");
+        change.findViewById(R.id.btn_changemobno).performClick();
+        waitFor(() -> "9876500000".equals(SessionStore.getMobileNo()));
+        assertEquals("9876500000", server.table("member").get(0).s("mobile"));
+    }
 }
