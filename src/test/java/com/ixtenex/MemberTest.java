@@ -143,4 +143,26 @@ public class MemberTest extends StubTest {
         shadowOf(Looper.getMainLooper()).idle();
         assertEquals(0, rows.getExpandableListAdapter().getGroupCount());
     }
+
+    @Test
+    public void memberLedgerShowsThePickedMembersRows() {
+        signIn("9000000001", "Dist123");
+        StubServer.Rec row = new StubServer.Rec();
+        row.putAll(java.util.Map.of("member", "RT1001", "date", StubServer.now(), "particulars", "Topup from DT2001",
+                "cr", "1000.00", "dr", "0.00", "balance", "6000.00", "kind", "topup"));
+        server.table("ledger").add(row);
+        StubServer.Rec own = new StubServer.Rec();
+        own.putAll(row);
+        own.putAll(java.util.Map.of("member", "DT2001", "cr", "0.00", "dr", "1000.00", "balance", "19000.00"));
+        server.table("ledger").add(own);
+        MemberLedger ledger = Robolectric.buildActivity(MemberLedger.class).setup().get();
+        syncMembers(ledger);
+        ledger = Robolectric.buildActivity(MemberLedger.class).setup().get();
+        pickMember(ledger.findViewById(R.id.autoCompleteTextView1), "Ravi");
+        ledger.findViewById(R.id.btn).performClick();
+        MemberLedgerReport report = Robolectric.buildActivity(MemberLedgerReport.class, started(MemberLedgerReport.class)).setup().get();
+        ListView rows = report.findViewById(R.id.listmLedger);
+        assertEquals(1, rows.getAdapter().getCount());
+        assertEquals("1000.00", ((com.norvalia.model.LedgerEntry) rows.getAdapter().getItem(0)).getCredit());
+    }
 }
