@@ -20,15 +20,7 @@ import org.robolectric.shadows.ShadowAlertDialog;
 public class HomeTest extends StubTest {
     /** Clicks the drawer entry with the given title. */
     private void drawer(HomePage home, String title) {
-        ListView list = home.listViewMenuMaterial;
-        for (int i = list.getHeaderViewsCount(); i < list.getCount(); i++) {
-            android.view.View row = list.getAdapter().getView(i, null, list);
-            if (title.equals(((TextView) row.findViewById(R.id.title)).getText().toString())) {
-                list.performItemClick(row, i, i);
-                return;
-            }
-        }
-        throw new AssertionError("no drawer entry " + title);
+        clickRow(home.listViewMenuMaterial, R.id.title, title);
     }
 
     @Test

@@ -25,11 +25,6 @@ import stub.StubServer;
 
 @RunWith(RobolectricTestRunner.class)
 public class MemberTest extends StubTest {
-    private StubServer.Rec member(String code) {
-        for (StubServer.Rec m : server.table("member")) if (m.s("code").equals(code)) return m;
-        throw new AssertionError(code);
-    }
-
     /** Types into a member search box and picks the first suggestion. */
     private void pickMember(AutoCompleteTextView firm, String text) {
         firm.setText(text);

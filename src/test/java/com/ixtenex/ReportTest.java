@@ -63,15 +63,9 @@ public class ReportTest extends StubTest {
     @Test
     public void memberOutstandingIsRefillLessReceived() {
         signIn("9000000001", "Dist123");
-        for (StubServer.Rec m : server.table("member")) if (m.s("code").equals("RT1001")) m.putAll(java.util.Map.of("refill", "3000.00", "received", "1200.00"));
+        member("RT1001").putAll(java.util.Map.of("refill", "3000.00", "received", "1200.00"));
         ReportList hub = Robolectric.buildActivity(ReportList.class).setup().get();
-        ListView entries = hub.findViewById(R.id.list_report);
-        for (int i = 0; i < entries.getCount(); i++) {
-            android.view.View row = entries.getAdapter().getView(i, null, entries);
-            if (hub.getString(R.string.moutstanding).equals(((android.widget.TextView) row.findViewById(R.id.txtTitle)).getText().toString())) {
-                entries.performItemClick(row, i, i);
-            }
-        }
+        clickRow(hub.findViewById(R.id.list_report), R.id.txtTitle, hub.getString(R.string.moutstanding));
         MemberOutstanding report = Robolectric.buildActivity(MemberOutstanding.class, started(MemberOutstanding.class)).setup().get();
         ListView rows = report.findViewById(R.id.listMoutstanding);
         assertEquals("1800.00", ((com.norvalia.model.BalanceEntry) rows.getAdapter().getItem(0)).getOutstanding());
@@ -98,7 +92,7 @@ public class ReportTest extends StubTest {
         voucher.putAll(java.util.Map.of("no", "801", "member", "RT1001", "by", "DT2001", "date", "14/12/2026", "refno", "CASH-17",
                 "amount", "1200.00", "remarks", "Cash received"));
         server.table("voucher").add(voucher);
-        server.table("member").get(0).putAll(java.util.Map.of("refill", "3000.00", "received", "1200.00"));
+        member("RT1001").putAll(java.util.Map.of("refill", "3000.00", "received", "1200.00"));
         VoucherReportsInput input = Robolectric.buildActivity(VoucherReportsInput.class).setup().get();
         input.findViewById(R.id.btn).performClick();
         VoucherReports report = Robolectric.buildActivity(VoucherReports.class, started(VoucherReports.class)).setup().get();
@@ -108,6 +102,6 @@ public class ReportTest extends StubTest {
         org.robolectric.shadows.ShadowAlertDialog.getLatestAlertDialog().getButton(android.content.DialogInterface.BUTTON_POSITIVE).performClick();
         waitFor(() -> rows.getAdapter().getCount() == 0);
         assertEquals(0, server.table("voucher").size());
-        assertEquals("0.00", server.table("member").get(0).s("received"));
+        assertEquals("0.00", member("RT1001").s("received"));
     }
 }

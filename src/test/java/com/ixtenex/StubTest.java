@@ -82,6 +82,24 @@ public abstract class StubTest {
         server.table("order").add(order);
     }
 
+    /** The server replacement's record of the member with the given code. */
+    protected StubServer.Rec member(String code) {
+        for (StubServer.Rec m : server.table("member")) if (m.s("code").equals(code)) return m;
+        throw new AssertionError(code);
+    }
+
+    /** Clicks the row of a list whose title view shows the given text. */
+    protected void clickRow(android.widget.ListView list, int titleView, String title) {
+        for (int i = list.getHeaderViewsCount(); i < list.getCount(); i++) {
+            android.view.View row = list.getAdapter().getView(i, null, list);
+            if (title.equals(((android.widget.TextView) row.findViewById(titleView)).getText().toString())) {
+                list.performItemClick(row, i, i);
+                return;
+            }
+        }
+        fail("no list entry " + title);
+    }
+
     /** Clicks the home menu entry with the given label. */
     protected void menu(HomePage home, int label) {
         android.widget.GridView grid = home.findViewById(R.id.home_grid);
