@@ -94,7 +94,10 @@ public class MemberTest extends StubTest {
         ((EditText) registration.findViewById(R.id.lname)).setText("Desai");
         ((EditText) registration.findViewById(R.id.mobile)).setText("9811122233");
         registration.findViewById(R.id.btnRegister).performClick();
-        waitFor(() -> server.calls.contains("MemberRegistration"));
+        // the screen refreshes the member list itself, and a member-list reply cancels the other pending ones,
+        // so the test's own sync waits until that refresh has landed
+        Registration shown = registration;
+        waitFor(() -> server.calls.contains("MemberRegistration") && !shown.loadMembers().isEmpty());
         syncMembers(registration);
         assertEquals(2, registration.loadMembers().size());
     }
@@ -113,7 +116,7 @@ public class MemberTest extends StubTest {
         ((EditText) voucher.findViewById(R.id.voucher_amount)).setText("1200");
         ((EditText) voucher.findViewById(R.id.voucher_remarks)).setText("Cash received");
         voucher.findViewById(R.id.voucher_button).performClick();
-        waitFor(() -> !server.table("voucher").isEmpty());
+        waitFor(() -> server.calls.contains("MemberVoucherEntry"));
         assertEquals("1200.00", server.table("voucher").get(0).s("amount"));
         assertEquals("1200.00", member("RT1001").s("received"));
     }
