@@ -2,11 +2,16 @@ package com.ixtenex;
 
 import static org.junit.Assert.assertEquals;
 
+import static org.robolectric.Shadows.shadowOf;
+
+import android.Manifest;
 import android.app.Activity;
 import android.widget.EditText;
 import android.widget.ListView;
 
+import com.ecommerce.modulelib.EcommHomePage;
 import com.ecommerce.modulelib.EcommReport;
+import com.ecommerce.modulelib.EcommerceLauncher;
 import com.ecommerce.modulelib.EcommerceNavigator;
 import com.ecommerce.modulelib.ProductBuy;
 import com.ecommerce.modulelib.model.OrderItem;
@@ -15,6 +20,9 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+
+import com.google.android.material.tabs.TabLayout;
 
 @RunWith(RobolectricTestRunner.class)
 public class ShopTest extends StubTest {
@@ -40,5 +48,24 @@ public class ShopTest extends StubTest {
         EcommReport orders = Robolectric.buildActivity(EcommReport.class, started(EcommReport.class)).setup().get();
         ListView list = orders.findViewById(R.id.ecomm_report_list);
         assertEquals("Basic Phone", ((OrderItem) list.getAdapter().getItem(0)).getProductName());
+    }
+
+    @Test
+    public void shopShowsATabPerCategoryWithItsProducts() {
+        signIn("9876543210", "Pass123");
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.WRITE_EXTERNAL_STORAGE,
+                Manifest.permission.READ_EXTERNAL_STORAGE);
+        EcommerceLauncher.launch(Robolectric.buildActivity(HomePage.class).setup().get());
+        EcommHomePage shop = Robolectric.buildActivity(EcommHomePage.class, started(EcommHomePage.class)).setup().get();
+        TabLayout tabs = shop.findViewById(R.id.viewpagertab);
+        waitFor(() -> tabs.getTabCount() == 2);
+        assertEquals("Accessories", tabs.getTabAt(1).getText().toString());
+        ListView products = shop.getFragment(0).getView().findViewById(R.id.product_listview);
+        waitFor(() -> products.getAdapter() != null);
+        assertEquals(1, products.getCount());
+        assertEquals("Basic Phone", ((OrderItem) products.getAdapter().getItem(0)).getProductName());
+        products.performItemClick(null, 0, 0);
+        started(ProductBuy.class);
+        assertEquals(11, OrderItem.getInstance().getProductId());
     }
 }
