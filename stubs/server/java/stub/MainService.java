@@ -451,6 +451,7 @@ class MainService {
             n.put("discount", "0.00");
             n.put("parent", by.s("mobile"));
             n.put("state", c.p("STID").isEmpty() ? "1" : c.p("STID"));
+            n.put("pattern", c.p("PATTERNID"));
             s.table("member").add(n);
             return ok("Member Registered Successfully. Member Code : " + n.s("code"));
         });
@@ -491,7 +492,7 @@ class MainService {
         member("GetDiscountMatrix", (c, m) -> {
             List<Map<String, Object>> list = new ArrayList<>();
             for (StubServer.Rec d : s.table("discount")) {
-                if (d.s("pattern").equals(c.p("PATID"))) list.add(row("SN", d.s("service"), "DP", d.s("percent"), "DT", d.s("type")));
+                if (d.s("pattern").equals(c.p("PATID").equals("0") ? m.s("pattern") : c.p("PATID"))) list.add(row("SN", d.s("service"), "DP", d.s("percent"), "DT", d.s("type")));
             }
             return rows(list, "No Record Found");
         });

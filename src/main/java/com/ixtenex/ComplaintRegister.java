@@ -103,9 +103,9 @@ public class ComplaintRegister extends BaseActivity {
     public boolean onCreateOptionsMenu(Menu menu){
         MenuInflater menuinflater = getMenuInflater();
         int j = AppState.userLevel;
-        int k = AppState.rtMenuLevel;
+        int k = AppState.levelThreshold;
         int l;
-        // Users at or above rtMenuLevel get the recharge-status menu. Everyone else gets only
+        // Users at or above levelThreshold get the recharge-status menu. Everyone else gets only
         // sign-out.
         if(j >= k)
             l = R.menu.menu_rt;

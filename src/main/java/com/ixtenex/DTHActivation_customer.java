@@ -259,9 +259,9 @@ public class DTHActivation_customer extends BaseActivity {
 
     @Override
     public boolean onCreateOptionsMenu(Menu menu) {
-        // Users at or above thresholdLevel get the menu with recharge status. All others get only
+        // Users at or above levelThreshold get the menu with recharge status. All others get only
         // sign out.
-        if (AppState.userLevel >= AppState.thresholdLevel)
+        if (AppState.userLevel >= AppState.levelThreshold)
             getMenuInflater().inflate(R.menu.menu_rt, menu);
         else
             getMenuInflater().inflate(R.menu.menu_signout, menu);

@@ -44,7 +44,7 @@ import org.json.JSONException;
 import org.json.JSONObject;
 
 /**
- * Shows discount rows per service. Users at or above thresholdLevel see a single matrix for
+ * Shows discount rows per service. Users at or above levelThreshold see a single matrix for
  * pattern 0. Lower levels first pick a pattern from a spinner.
  */
 public class DiscountMatrix extends BaseActivity {
@@ -77,7 +77,7 @@ public class DiscountMatrix extends BaseActivity {
         patternText = (TextView) findViewById(R.id.pattern_text);
 
         // Higher-level users skip the pattern spinner entirely and load pattern 0 straight away.
-        if (AppState.userLevel >= AppState.thresholdLevel) {
+        if (AppState.userLevel >= AppState.levelThreshold) {
             fetchDiscountMatrix(0);
         } else {
             BasePage.showProgressDialog(this);
@@ -102,6 +102,7 @@ public class DiscountMatrix extends BaseActivity {
                         patternLoader = new PatternRequest(DiscountMatrix.this, new ReportsLoadedListener() {
                             @Override
                             public void onReportsLoaded(ArrayList<ContactEntry> reportlist) {
+                                patterns = reportlist;
                                 populatePatternSpinner();
                                 BasePage.dismissProgressDialog();
                             }
@@ -161,7 +162,7 @@ public class DiscountMatrix extends BaseActivity {
 
     @Override
     public boolean onCreateOptionsMenu(Menu menu) {
-        if (AppState.userLevel >= AppState.thresholdLevel)
+        if (AppState.userLevel >= AppState.levelThreshold)
             getMenuInflater().inflate(R.menu.menu_rt, menu);
         else
             getMenuInflater().inflate(R.menu.menu_signout, menu);

@@ -236,7 +236,7 @@ public class EditProfile extends BaseActivity {
     {
         // Users at or above the recharge level get the recharge menu, which has the last-recharge
         // action; everyone else gets sign-out only.
-        if(AppState.userLevel >= AppState.minRechargeLevel)
+        if(AppState.userLevel >= AppState.levelThreshold)
             getMenuInflater().inflate(R.menu.menu_rt, menu);
         else
             getMenuInflater().inflate(R.menu.menu_signout, menu);

@@ -302,7 +302,7 @@ public class IcIcIUPI extends BaseActivity {
 
         // Users at or above the configured level get the menu with recharge status. Everyone else
         // gets only sign-out.
-        if (AppState.userLevel >= AppState.rtMenuLevel) {
+        if (AppState.userLevel >= AppState.levelThreshold) {
             getMenuInflater().inflate(R.menu.menu_rt, menu);
         } else {
             getMenuInflater().inflate(R.menu.menu_signout, menu);

@@ -215,7 +215,7 @@ public class KYCUpload extends BaseActivity {
 
         // Only this user type gets the member picker; every other type keeps the session member
         // and the picker stays hidden.
-        if(AppState.userType == AppState.retailerType -1){
+        if(AppState.userLevel == AppState.levelThreshold -1){
             memberLayout.setVisibility(View.VISIBLE);
             // If no list comes back, the picker is shown but has no adapter or listeners, and
             // memberId stays the session member.
@@ -484,7 +484,7 @@ public class KYCUpload extends BaseActivity {
         int rtmenu = 0;
         // Types at or above the retailer value get the recharge-status menu; lower types get only
         // sign-out.
-        if(AppState.userType >= AppState.retailerType){
+        if(AppState.userLevel >= AppState.levelThreshold){
             rtmenu = R.menu.menu_rt;
         }
         else{

@@ -86,7 +86,7 @@ public class LastRecharge extends BaseActivity
     public boolean onCreateOptionsMenu(Menu menu) {
         // Inflate the menu; this adds items to the action bar if it is present.
         int rtmenu = 0;
-        if(AppState.userType >= AppState.retailerType){
+        if(AppState.userLevel >= AppState.levelThreshold){
             rtmenu = R.menu.menu_rt;
         }
         else{

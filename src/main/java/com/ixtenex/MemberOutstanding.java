@@ -87,8 +87,8 @@ public class MemberOutstanding extends BaseActivity {
     @Override
     public boolean onCreateOptionsMenu(Menu menu)
     {
-        int loginType = AppState.loginType;
-        int rtType = AppState.rtType;
+        int loginType = AppState.userLevel;
+        int rtType = AppState.levelThreshold;
         MenuInflater inflater = getMenuInflater();
 
         // Members whose loginType is at least rtType get the recharge-status menu; all others get

@@ -409,8 +409,8 @@ public class MyLedger extends BaseActivity implements OnResultListener {
     @Override
     public boolean onCreateOptionsMenu(Menu menu)
     {
-        int loginType = AppState.loginType;
-        int rtType = AppState.rtType;
+        int loginType = AppState.userLevel;
+        int rtType = AppState.levelThreshold;
         MenuInflater inflater = getMenuInflater();
 
         if (loginType >= rtType)  {

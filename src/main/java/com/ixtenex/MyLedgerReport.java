@@ -64,8 +64,8 @@ public class MyLedgerReport extends BaseActivity {
     @Override
     public boolean onCreateOptionsMenu(Menu menu)
     {
-        int loginType = AppState.loginType;
-        int rtType = AppState.rtType;
+        int loginType = AppState.userLevel;
+        int rtType = AppState.levelThreshold;
         MenuInflater inflater = getMenuInflater();
 
         if (loginType >= rtType)  {

@@ -128,8 +128,8 @@ public class MyProfile extends BaseActivity {
     @Override
     public boolean onCreateOptionsMenu(Menu menu)
     {
-        int loginType = AppState.loginType;
-        int rtType = AppState.rtType;
+        int loginType = AppState.userLevel;
+        int rtType = AppState.levelThreshold;
         MenuInflater inflater = getMenuInflater();
 
         // The rule is the same as on the other screens: a loginType of at least rtType adds the

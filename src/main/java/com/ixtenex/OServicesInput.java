@@ -210,7 +210,7 @@ public class OServicesInput extends BaseActivity {
         MenuInflater inflater = getMenuInflater();
         // Users at or above the recharge-status threshold get the recharge-status menu. Everyone
         // else gets only sign-out.
-        if (AppState.userType >= AppState.rechargeStatusMinType) {
+        if (AppState.userLevel >= AppState.levelThreshold) {
             inflater.inflate(R.menu.menu_rt, menu);
         } else {
             inflater.inflate(R.menu.menu_signout, menu);

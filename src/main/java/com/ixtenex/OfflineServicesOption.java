@@ -103,7 +103,7 @@ public class OfflineServicesOption extends BaseActivity {
     public boolean onCreateOptionsMenu(Menu menu) {
         MenuInflater inflater = getMenuInflater();
         // Same role-based menu choice as the input screen.
-        if (AppState.userType >= AppState.rechargeStatusMinType) {
+        if (AppState.userLevel >= AppState.levelThreshold) {
             inflater.inflate(R.menu.menu_rt, menu);
         } else {
             inflater.inflate(R.menu.menu_signout, menu);

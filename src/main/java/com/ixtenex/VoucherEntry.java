@@ -356,8 +356,8 @@ public class VoucherEntry extends BaseActivity implements OnResultListener{
 	public boolean onCreateOptionsMenu(Menu menu) {
 		// Inflate the menu; this adds items to the action bar if it is present.
 
-		int userRank = AppState.userRank;
-		int minRank = AppState.minRank;
+		int userRank = AppState.userLevel;
+		int minRank = AppState.levelThreshold;
 
 		getMenuInflater()
 				.inflate(

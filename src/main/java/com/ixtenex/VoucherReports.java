@@ -77,8 +77,8 @@ public class VoucherReports extends BaseActivity{
 		public boolean onCreateOptionsMenu(Menu menu) {
 			// Inflate the menu; this adds items to the action bar if it is present.
 			
-			int userRank=AppState.userRank;
-			int minRank = AppState.minRank;
+			int userRank=AppState.userLevel;
+			int minRank = AppState.levelThreshold;
 			  
 			
 			// Users whose rank is at least minRank get the fuller menu. Everyone else gets only

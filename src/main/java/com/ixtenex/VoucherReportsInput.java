@@ -274,9 +274,9 @@ public class VoucherReportsInput extends BaseActivity implements OnResultListene
     public boolean onCreateOptionsMenu(Menu menu) {
 
         final MenuInflater inflater = getMenuInflater();
-        // Members at or above rtMenuLevel get the menu_rt menu; all others get only the sign-out
+        // Members at or above levelThreshold get the menu_rt menu; all others get only the sign-out
         // menu.
-        if (AppState.memberLevel >= AppState.rtMenuLevel)
+        if (AppState.userLevel >= AppState.levelThreshold)
             inflater.inflate(R.menu.menu_rt, menu);
         else
             inflater.inflate(R.menu.menu_signout, menu);

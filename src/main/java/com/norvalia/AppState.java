@@ -32,8 +32,7 @@ public class AppState {
 
     // levels, compared with the session's member type and retailer level
     public static int balance, limit, currentLevel, limitLevel, memberLevel, retailerLevel, minimumLevel,
-            requiredLevel, userLevel, levelThreshold, thresholdLevel, minRechargeLevel, rechargeStatusMinType,
-            minRank, userRank, loginType, rtMenuLevel, rtType, userType, retailerType;
+            requiredLevel, userLevel, levelThreshold;
 
     // DTH activation choices
     public static String operatorCode, boxTypeId, connectionTypeId, languageId, offerId, connectionCount;

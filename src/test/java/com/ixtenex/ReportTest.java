@@ -89,7 +89,7 @@ public class ReportTest extends StubTest {
     public void deletedVoucherLeavesTheReportAndTheOutstanding() {
         signIn("9000000001", "Dist123");
         StubServer.Rec voucher = new StubServer.Rec();
-        voucher.putAll(java.util.Map.of("no", "801", "member", "RT1001", "by", "DT2001", "date", "14/12/2026", "refno", "CASH-17",
+        voucher.putAll(java.util.Map.of("no", "801", "member", "RT1001", "by", "DT2001", "date", new java.text.SimpleDateFormat("dd/MM/yyyy").format(new java.util.Date()), "refno", "CASH-17",
                 "amount", "1200.00", "remarks", "Cash received"));
         server.table("voucher").add(voucher);
         member("RT1001").putAll(java.util.Map.of("refill", "3000.00", "received", "1200.00"));
@@ -103,5 +103,28 @@ public class ReportTest extends StubTest {
         waitFor(() -> rows.getAdapter().getCount() == 0);
         assertEquals(0, server.table("voucher").size());
         assertEquals("0.00", member("RT1001").s("received"));
+    }
+
+    @Test
+    public void discountMatrixIsTheMembersPatternOrThePatternChosen() {
+        signIn("9876543210", "Pass123");
+        Robolectric.buildActivity(HomePage.class).setup();
+        DiscountMatrix own = Robolectric.buildActivity(DiscountMatrix.class).setup().get();
+        assertEquals(android.view.View.GONE, own.findViewById(R.id.patternList).getVisibility());
+        ListView rows = own.findViewById(R.id.list_report);
+        waitFor(() -> rows.getAdapter() != null);
+        assertEquals(2, rows.getAdapter().getCount());
+
+        signIn("9000000001", "Dist123");
+        Robolectric.buildActivity(HomePage.class).setup();
+        ReportList hub = Robolectric.buildActivity(ReportList.class).setup().get();
+        clickRow(hub.findViewById(R.id.list_report), R.id.txtTitle, hub.getString(R.string.discount_matrix));
+        DiscountMatrix chosen = Robolectric.buildActivity(DiscountMatrix.class, started(DiscountMatrix.class)).setup().get();
+        android.widget.Spinner patterns = chosen.findViewById(R.id.patternList);
+        ListView patternRows = chosen.findViewById(R.id.list_report);
+        waitFor(() -> patterns.getCount() == 1 && patternRows.getAdapter() != null);
+        android.view.View row = patternRows.getAdapter().getView(1, null, patternRows);
+        assertEquals("Tata Play", ((android.widget.TextView) row.findViewById(R.id.service_name)).getText().toString());
+        assertEquals("3.00 Percent", ((android.widget.TextView) row.findViewById(R.id.discount)).getText().toString());
     }
 }

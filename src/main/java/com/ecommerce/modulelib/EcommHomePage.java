@@ -93,9 +93,9 @@ public class EcommHomePage extends AppCompatActivity {
     @Override
     public boolean onCreateOptionsMenu(Menu menu) {
 
-        // Members at or above minRechargeLevel get the recharge menu; everyone else gets only
+        // Members at or above levelThreshold get the recharge menu; everyone else gets only
         // sign-out.
-        if (AppState.memberLevel >= AppState.minRechargeLevel) {
+        if (AppState.userLevel >= AppState.levelThreshold) {
             getMenuInflater().inflate(R.menu.menu_rt, menu);
         } else {
             getMenuInflater().inflate(R.menu.menu_signout, menu);

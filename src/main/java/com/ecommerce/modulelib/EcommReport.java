@@ -44,7 +44,7 @@ public class EcommReport extends AppCompatActivity {
     public boolean onCreateOptionsMenu(Menu menu) {
 
         try {
-            if (AppState.memberLevel >= AppState.minRechargeLevel) {
+            if (AppState.userLevel >= AppState.levelThreshold) {
                 getMenuInflater().inflate(R.menu.menu_rt, menu);
             } else {
                 getMenuInflater().inflate(R.menu.menu_signout, menu);

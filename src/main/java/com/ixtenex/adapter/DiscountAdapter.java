@@ -47,21 +47,19 @@ public class DiscountAdapter extends ArrayAdapter<DiscountMatrix.DiscountEntry> 
         }
 
         DiscountMatrix.DiscountEntry item = items.get(position);
-        // Fields are used crosswise here: the service name view gets the percent text, and the
-        // discount view gets type plus name.
-        holder.serviceName.setText(item.getDiscountPercent());
+        holder.serviceName.setText(item.getServiceName());
         // Throws NumberFormatException when the value is not numeric, and NullPointerException
         // when it is null. For example, "2.5" shows green, "-1" red and "0" black.
-        disc = Double.parseDouble(item.getDiscountType());
+        disc = Double.parseDouble(item.getDiscountPercent());
         if (disc > 0) {
             holder.discount.setTextColor(Color.GREEN);
-            holder.discount.setText(item.getDiscountType() + " " + item.getServiceName());
+            holder.discount.setText(item.getDiscountPercent() + " " + item.getDiscountType());
         } else if (disc < 0) {
             holder.discount.setTextColor(Color.RED);
-            holder.discount.setText(item.getDiscountType() + " " + item.getServiceName());
+            holder.discount.setText(item.getDiscountPercent() + " " + item.getDiscountType());
         } else {
             holder.discount.setTextColor(Color.BLACK);
-            holder.discount.setText(item.getDiscountType() + " " + item.getServiceName());
+            holder.discount.setText(item.getDiscountPercent() + " " + item.getDiscountType());
         }
         return convertView;
     }
