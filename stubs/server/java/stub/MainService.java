@@ -338,7 +338,7 @@ class MainService {
             for (StubServer.Rec t : s.table("txn")) {
                 if (t.s("member").equals(m.s("code")) && inRange(c, t.s("date"))
                         && (c.p("STATUS").isEmpty() || c.p("STATUS").equalsIgnoreCase(t.s("status")))
-                        && (c.p("SERSMSCODE").isEmpty() || c.p("SERSMSCODE").equalsIgnoreCase(operatorSms(t.s("serid"))))) {
+                        && (c.p("SERSMSCODE").isEmpty() || c.p("SERSMSCODE").equals(t.s("serid")))) {
                     list.add(reportRow(t));
                 }
             }
@@ -719,6 +719,7 @@ class MainService {
         t.put("status", "Pending");
         t.put("sername", op.s("name"));
         t.put("sms", op.s("sms"));
+        t.put("serid", op.s("id"));
         s.table("offline").add(t);
         post(m, op.s("name") + " " + customer + " Trn No. " + t.s("id"), 0, amount, "bill");
         return withBalance(ok("Bill Payment Request Accepted. Trn No. : " + t.s("id")), m);
@@ -771,7 +772,7 @@ class MainService {
             List<Map<String, Object>> list = new ArrayList<>();
             for (StubServer.Rec t : s.table("offline")) {
                 if (t.s("member").equals(m.s("code")) && inRange(c, t.s("date"))
-                        && (c.p("SERSMSCODE").isEmpty() || c.p("SERSMSCODE").equalsIgnoreCase(t.s("sms")))
+                        && (c.p("SERSMSCODE").isEmpty() || c.p("SERSMSCODE").equals(t.s("serid")))
                         && (c.p("STATUS").isEmpty() || c.p("STATUS").equalsIgnoreCase(t.s("status")))) {
                     list.add(row("TRNID", t.s("id"), "TRNDATE", t.s("date"), "CSTMOB", t.s("mobile"), "AMT", t.s("amt"),
                             "STTEXT", t.s("status"), "SERNAME", t.s("sername")));
@@ -826,10 +827,4 @@ class MainService {
         return java.util.Base64.getEncoder().encodeToString(out.toByteArray());
     }
 
-    private String operatorSms(String id) {
-        for (StubServer.Rec o : s.table("operator")) {
-            if (o.s("id").equals(id)) return o.s("sms");
-        }
-        return "";
-    }
 }

@@ -26,6 +26,7 @@ public class ReportTest extends StubTest {
         t.putAll(java.util.Map.of("no", "5002", "member", "RT1001", "serid", "2", "sername", "Jio", "sertype", "1",
                 "custno", "9988776655", "amt", "199.00", "status", "Success", "oprid", "OP5002", "date", today));
         t.put("statusmsg", "Recharge Successful");
+        t.put("rtdr", "4.00");
         server.table("txn").add(t);
         StubServer.Rec l = new StubServer.Rec();
         l.putAll(java.util.Map.of("member", "RT1001", "date", today, "particulars", "Jio 9988776655 Trn No. 5002",
@@ -126,5 +127,59 @@ public class ReportTest extends StubTest {
         android.view.View row = patternRows.getAdapter().getView(1, null, patternRows);
         assertEquals("Tata Play", ((android.widget.TextView) row.findViewById(R.id.service_name)).getText().toString());
         assertEquals("3.00 Percent", ((android.widget.TextView) row.findViewById(R.id.discount)).getText().toString());
+    }
+
+    @Test
+    public void topupListTotalsTheTransfersInTheRange() {
+        signIn("9000000001", "Dist123");
+        StubServer.Rec l = new StubServer.Rec();
+        l.putAll(java.util.Map.of("member", "DT2001", "date", StubServer.now(), "particulars", "Ravi Mobiles",
+                "cr", "0.00", "dr", "750.00", "balance", "19250.00", "kind", "transfer"));
+        server.table("ledger").add(l);
+        ReportList hub = Robolectric.buildActivity(ReportList.class).setup().get();
+        clickRow(hub.findViewById(R.id.list_report), R.id.txtTitle, hub.getString(R.string.topuplist));
+        TopupList list = Robolectric.buildActivity(TopupList.class, started(TopupList.class)).setup().get();
+        list.findViewById(R.id.topuplist_submit).performClick();
+        ListView rows = list.findViewById(R.id.topuplist_list);
+        waitFor(() -> rows.getAdapter() != null);
+        assertEquals("750.00", ((com.norvalia.model.BalanceItem) rows.getAdapter().getItem(0)).getTransferAmount());
+        assertEquals("Total : 750.00", ((android.widget.TextView) list.findViewById(R.id.topuplist_total)).getText().toString());
+    }
+
+    @Test
+    public void discountLedgerCreditsEachRechargesDiscount() {
+        signIn("9876543210", "Pass123");
+        rechargeToday();
+        ReportList hub = Robolectric.buildActivity(ReportList.class).setup().get();
+        clickRow(hub.findViewById(R.id.list_report), R.id.txtTitle, hub.getString(R.string.lbl_memberdiscledger));
+        MemberDiscLedgerReportInput input = Robolectric.buildActivity(MemberDiscLedgerReportInput.class,
+                started(MemberDiscLedgerReportInput.class)).setup().get();
+        input.findViewById(R.id.btn).performClick();
+        MemberDiscLedgerReport report = Robolectric.buildActivity(MemberDiscLedgerReport.class,
+                started(MemberDiscLedgerReport.class)).setup().get();
+        LedgerEntry row = (LedgerEntry) ((ListView) report.findViewById(R.id.listmLedger)).getAdapter().getItem(0);
+        assertEquals("Discount on Trn No. 5002", row.getParticulars());
+        assertEquals("4.00", row.getCredit());
+    }
+
+    @Test
+    public void offlineServiceReportFiltersByTheChosenService() {
+        signIn("9876543210", "Pass123");
+        for (String[] bill : new String[][]{{"901", "5", "City Power"}, {"902", "6", "State Electricity"}}) {
+            StubServer.Rec t = new StubServer.Rec();
+            t.putAll(java.util.Map.of("id", bill[0], "member", "RT1001", "date", StubServer.now(), "mobile", "9876543210",
+                    "custno", "445566", "amt", "300.00", "status", "Pending", "serid", bill[1], "sername", bill[2]));
+            server.table("offline").add(t);
+        }
+        ReportList hub = Robolectric.buildActivity(ReportList.class).setup().get();
+        syncOperators(hub);
+        clickRow(hub.findViewById(R.id.list_report), R.id.txtTitle, hub.getString(R.string.offlineservices));
+        OSerRptInput input = Robolectric.buildActivity(OSerRptInput.class, started(OSerRptInput.class)).setup().get();
+        ((android.widget.Spinner) input.findViewById(R.id.trn_operator)).setSelection(2);
+        input.findViewById(R.id.btn_trnreport).performClick();
+        OSerReport report = Robolectric.buildActivity(OSerReport.class, started(OSerReport.class)).setup().get();
+        ListView rows = report.findViewById(R.id.listTrnReport);
+        assertEquals(1, rows.getAdapter().getCount());
+        assertEquals("902", ((com.norvalia.model.DmrItem) rows.getAdapter().getItem(0)).getTrnId());
     }
 }
