@@ -546,11 +546,12 @@ class MainService {
             return fail("Voucher Not Found");
         });
         member("GetBankList", (c, m) -> {
-            List<Map<String, Object>> list = new ArrayList<>();
+            // the app's bank spinner takes the first row as its "Select" placeholder
+            List<Map<String, Object>> list = new ArrayList<>(List.of(row("BANKID", "0", "BANKNAME", "Select", "ACNO", "")));
             for (StubServer.Rec b : s.table("bank")) {
                 if (b.s("owner").equals(m.s("parent"))) list.add(row("BANKID", b.s("id"), "BANKNAME", b.s("name"), "ACNO", b.s("acno")));
             }
-            return rows(list, "No Bank Found");
+            return list.size() > 1 ? rows(list, "") : fail("No Bank Found");
         });
         member("TopupRequest", (c, m) -> {
             double amount = Double.parseDouble(c.p("AMOUNT").isEmpty() ? "0" : c.p("AMOUNT"));

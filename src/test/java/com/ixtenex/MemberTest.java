@@ -163,4 +163,40 @@ public class MemberTest extends StubTest {
         assertEquals(1, rows.getAdapter().getCount());
         assertEquals("1000.00", ((com.norvalia.model.LedgerEntry) rows.getAdapter().getItem(0)).getCredit());
     }
+
+    @Test
+    public void topupRequestWithABankAndReceiptWaitsForTheParent() throws Exception {
+        signIn("9876543210", "Pass123");
+        HomePage home = Robolectric.buildActivity(HomePage.class).setup().get();
+        boolean[] modes = new boolean[1];
+        new com.norvalia.request.PaymentModeRequest(home, list -> modes[0] = true, "ID", "NAME", true).load("GetPaymentMode");
+        waitFor(() -> modes[0]);
+        menu(home, R.string.topuprequest);
+        TopupRequest request = Robolectric.buildActivity(TopupRequest.class, started(TopupRequest.class)).setup().get();
+        ((android.widget.Spinner) request.findViewById(R.id.paymentOption)).setSelection(2);
+        android.widget.Spinner banks = request.findViewById(R.id.bankOption);
+        waitFor(() -> banks.getCount() == 3);
+        banks.setSelection(1);
+        java.io.File receipt = java.io.File.createTempFile("receipt", ".png");
+        try (java.io.FileOutputStream out = new java.io.FileOutputStream(receipt)) {
+            android.graphics.Bitmap.createBitmap(8, 8, android.graphics.Bitmap.Config.ARGB_8888)
+                    .compress(android.graphics.Bitmap.CompressFormat.PNG, 100, out);
+        }
+        request.findViewById(R.id.receipt_image).performClick();
+        ShadowAlertDialog.getLatestAlertDialog().getListView().performItemClick(null, 1, 1);
+        shadowOf(request).receiveResult(shadowOf(request).getNextStartedActivityForResult().intent, android.app.Activity.RESULT_OK,
+                new android.content.Intent().setData(android.net.Uri.fromFile(receipt)));
+        ((EditText) request.findViewById(R.id.amount)).setText("700");
+        ((EditText) request.findViewById(R.id.remarks)).setText("Deposited at branch");
+        request.findViewById(R.id.buttonSubmit).performClick();
+        ((androidx.appcompat.app.AlertDialog) ShadowDialog.getLatestDialog()).getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        waitFor(() -> server.calls.contains("TopupRequest"));
+        StubServer.Rec order = server.table("order").get(0);
+        assertEquals("700.00", order.s("amount"));
+        assertEquals("2", order.s("mode"));
+        assertEquals("1", order.s("bank"));
+        assertEquals("jpeg", order.s("filetype"));
+        assertEquals("0", order.s("status"));
+        assertEquals("5000.00", member("RT1001").s("balance"));
+    }
 }
