@@ -801,7 +801,7 @@ class MainService {
             return offlinePayment(m, op != null ? op : operatorBySms(c.p("SID")), c.p("FN") + " " + c.p("LN"), c.p("CM"), offer.d("amt"));
         });
         member("MemberKYCUpload", (c, m) -> {
-            if (c.p("PANNO").isEmpty()) return fail("PAN is required");
+            if (c.p("PAN").isEmpty()) return fail("PAN is required");
             StubServer.Rec kyc = new StubServer.Rec();
             kyc.putAll(c.req);
             kyc.put("member", m.s("code"));

@@ -199,4 +199,36 @@ public class MemberTest extends StubTest {
         assertEquals("0", order.s("status"));
         assertEquals("5000.00", member("RT1001").s("balance"));
     }
+
+    @Test
+    @org.robolectric.annotation.GraphicsMode(org.robolectric.annotation.GraphicsMode.Mode.NATIVE)
+    public void kycUploadSendsThePanWithItsPhotoAndAnotherProof() throws Exception {
+        signIn("9876543210", "Pass123");
+        shadowOf(org.robolectric.RuntimeEnvironment.getApplication()).grantPermissions(android.Manifest.permission.READ_EXTERNAL_STORAGE);
+        HomePage home = Robolectric.buildActivity(HomePage.class).setup().get();
+        menu(home, R.string.kyc_upload);
+        KYCUpload kyc = Robolectric.buildActivity(KYCUpload.class, started(KYCUpload.class)).setup().get();
+        kyc.findViewById(R.id.proof_pancard_image).performClick();
+        android.app.Activity host = Robolectric.buildActivity(com.norvalia.ImagePickerNew.TempActivity.class,
+                started(com.norvalia.ImagePickerNew.TempActivity.class)).setup().get();
+        android.content.Intent camera = shadowOf(host).getNextStartedActivityForResult().intent;
+        android.net.Uri photo = camera.getParcelableExtra(android.provider.MediaStore.EXTRA_OUTPUT);
+        javax.imageio.ImageIO.write(new java.awt.image.BufferedImage(8, 8, java.awt.image.BufferedImage.TYPE_INT_RGB), "jpg",
+                new java.io.File(photo.getPath()));
+        shadowOf(host).receiveResult(camera, android.app.Activity.RESULT_OK, null);
+        android.content.Intent crop = shadowOf(host).getNextStartedActivityForResult().intent;
+        android.app.Activity cropper = Robolectric.buildActivity(com.yalantis.ucrop.UCropActivity.class, crop).setup().get();
+        shadowOf(host).receiveResult(crop, shadowOf(cropper).getResultCode(), shadowOf(cropper).getResultIntent());
+        ((EditText) kyc.findViewById(R.id.proof_pancard_no)).setText("ABCDE1234F");
+        kyc.findViewById(R.id.submitBtn).performClick();
+        assertEquals(0, server.table("kyc").size());
+        ((EditText) kyc.findViewById(R.id.proof_aadhaarcard_no)).setText("123412341234");
+        kyc.findViewById(R.id.submitBtn).performClick();
+        waitFor(() -> server.calls.contains("MemberKYCUpload"));
+        StubServer.Rec upload = server.table("kyc").get(0);
+        assertEquals("ABCDE1234F", upload.s("PAN"));
+        assertEquals("jpg", upload.s("PANE"));
+        assertEquals("123412341234", upload.s("ACN"));
+        assertEquals(false, upload.s("PANI").isEmpty());
+    }
 }
