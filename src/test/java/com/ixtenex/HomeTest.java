@@ -94,4 +94,33 @@ public class HomeTest extends StubTest {
         android.content.Intent pay = shadowOf(upi).getNextStartedActivity().getParcelableExtra(android.content.Intent.EXTRA_INTENT);
         assertEquals("upi://pay?pa=wallet.rt1001@bank&pn=Ravi+Mobiles", pay.getDataString());
     }
+
+    @Test
+    public void pushedBalanceUpdatesTheSessionAndTheDrawer() {
+        signIn("9876543210", "Pass123");
+        HomePage home = Robolectric.buildActivity(HomePage.class).setup().get();
+        com.ixtenex.PushNotification.MessagingService push =
+                Robolectric.buildService(com.ixtenex.PushNotification.MessagingService.class).create().get();
+        push.onMessageReceived(new com.google.firebase.messaging.RemoteMessage(java.util.Map.of(),
+                "Topup credited (BAL: 5700.50)", "700.00 received from Shah Distributors"));
+        shadowOf(android.os.Looper.getMainLooper()).idle();
+        assertEquals("5700.50", com.norvalia.model.SessionStore.getBalance());
+        assertEquals("5700.50", ((TextView) home.listViewMenuMaterial.getAdapter().getView(0, null, home.listViewMenuMaterial)
+                .findViewById(R.id.userBal)).getText().toString());
+        android.app.NotificationManager notices = (android.app.NotificationManager) home.getSystemService(android.content.Context.NOTIFICATION_SERVICE);
+        assertEquals("Topup credited (BAL: 5700.50)",
+                shadowOf(notices).getNotification(1).extras.getString(android.app.Notification.EXTRA_TITLE));
+    }
+
+    @Test
+    public void unsentTokenIsMappedWhenTheNetworkComesBack() {
+        signIn("9876543210", "Pass123");
+        HomePage home = Robolectric.buildActivity(HomePage.class).setup().get();
+        com.norvalia.HelperLib.SessionManage session = new com.norvalia.HelperLib.SessionManage(home);
+        session.saveTokenStatus(false);
+        int mapped = java.util.Collections.frequency(server.calls, "MapDeviceID");
+        home.sendBroadcast(new android.content.Intent(android.net.ConnectivityManager.CONNECTIVITY_ACTION)
+                .putExtra(android.net.ConnectivityManager.EXTRA_NO_CONNECTIVITY, false));
+        waitFor(() -> java.util.Collections.frequency(server.calls, "MapDeviceID") > mapped && session.getTokenStatus());
+    }
 }

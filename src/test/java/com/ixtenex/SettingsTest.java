@@ -2,6 +2,8 @@ package com.ixtenex;
 
 import static org.junit.Assert.assertEquals;
 
+import static org.robolectric.Shadows.shadowOf;
+
 import android.widget.EditText;
 
 import com.norvalia.model.SessionStore;
@@ -10,6 +12,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
 
 @RunWith(RobolectricTestRunner.class)
 public class SettingsTest extends StubTest {
@@ -61,5 +64,23 @@ public class SettingsTest extends StubTest {
         change.findViewById(R.id.btn_changemobno).performClick();
         waitFor(() -> "9876500000".equals(SessionStore.getMobileNo()));
         assertEquals("9876500000", server.table("member").get(0).s("mobile"));
+    }
+
+    @Test
+    public void chosenThemeIsKeptForTheNextLogin() {
+        signIn("9876543210", "Pass123");
+        for (int theme : new int[]{1, 2}) {
+            settingList settings = Robolectric.buildActivity(settingList.class).setup().get();
+            clickRow(settings.findViewById(R.id.list_report), R.id.txtTitle, settings.getString(R.string.theme));
+            shadowOf(android.os.Looper.getMainLooper()).idle();
+            ThemeDialogFragment dialog = (ThemeDialogFragment) settings.getFragmentManager().findFragmentByTag("dialog");
+            dialog.themeList.performItemClick(null, theme, theme);
+        }
+        android.database.Cursor themes = new com.norvalia.HelperLib.AppDatabaseHelper(RuntimeEnvironment.getApplication())
+                .selectAllRows(com.norvalia.HelperLib.AppDatabaseHelper.themeInfoTableName);
+        assertEquals(1, themes.getCount());
+        com.norvalia.AppState.themeName = "";
+        signIn("9876543210", "Pass123");
+        assertEquals("Theme Blue", com.norvalia.AppState.themeName);
     }
 }
