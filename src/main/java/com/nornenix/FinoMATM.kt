@@ -438,7 +438,7 @@ class FinoMATM : MainActivity(), View.OnClickListener {
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
         setContentView(LayoutIds.activity_fino_matm)
-        val colorCode = AppState.getActionBarColor()
+        val colorCode = AppState.getMobileNumber()
 
         // parseColor throws IllegalArgumentException for a color string it cannot parse, and this
         // would stop onCreate.

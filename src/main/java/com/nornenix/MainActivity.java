@@ -24,7 +24,7 @@ import com.androidnetworking.common.Priority;
 import com.androidnetworking.error.ANError;
 import com.androidnetworking.interfaces.StringRequestListener;
 
-import i.x;
+import okhttp3.OkHttpClient;
 
 import org.json.JSONObject;
 
@@ -62,7 +62,7 @@ public class MainActivity extends AppCompatActivity {
     private String providerCode = "";
     private String cardNumber = "";
 
-    private x httpClient;
+    private OkHttpClient httpClient;
 
     private CountLabel userSession;
 
@@ -212,11 +212,11 @@ public class MainActivity extends AppCompatActivity {
             // Bill verification gets its own client with 120-second timeouts, used only for this
             // request.
             if (methodName.equals("NPWA_UBBillVerify")) {
-                x.b_2 builder = new x().r();
-                builder.a(120L, TimeUnit.SECONDS);
-                builder.b(120L, TimeUnit.SECONDS);
-                builder.c(120L, TimeUnit.SECONDS);
-                this.httpClient = builder.a();
+                OkHttpClient.Builder builder = new OkHttpClient().newBuilder();
+                builder.connectTimeout(120L, TimeUnit.SECONDS);
+                builder.readTimeout(120L, TimeUnit.SECONDS);
+                builder.writeTimeout(120L, TimeUnit.SECONDS);
+                this.httpClient = builder.build();
             }
             // The endpoint is the merchant code followed by the page name.
             ANRequest.PostRequestBuilder request = AndroidNetworking.post(AppState.getMerchantCode() + Pagenm);
@@ -420,7 +420,7 @@ public class MainActivity extends AppCompatActivity {
     /**
      * Turns a web-service reply into a callback, or ends the screen with the server message.
      */
-    static final class WebResponseHandler implements  p {
+    static final class WebResponseHandler implements StringRequestListener {
 
         final  String methodName;
         final MainActivity activity;
@@ -435,7 +435,7 @@ public class MainActivity extends AppCompatActivity {
         }
 
         @Override
-        public void a(ANError error) {
+        public void onError(ANError error) {
             if (!methodName.equals("NPWA_GetServiceLogo")) {
                 activity.dismissPleaseWait();
             }
@@ -443,7 +443,7 @@ public class MainActivity extends AppCompatActivity {
         }
 
         @Override
-        public void a(String response) {
+        public void onResponse(String response) {
             // An empty reply is ignored and leaves any wait dialog on screen.
             if ((response.length() == 0)) {
 

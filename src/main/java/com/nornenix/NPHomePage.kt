@@ -97,7 +97,7 @@ class NPHomePage : MainActivity() {
         // the same menu in the others. Granted menus are packed to the front in code order, so
         // rights "101,901" fill slots 0 and 1 with the utility and report entries.
         titles.indices.forEach { idx ->
-            if (containsRight(AppState.getNPRights(), RTMenuCode()[idx])) {
+            if (containsRight(AppState.getOptions(), RTMenuCode()[idx])) {
                 // The map is filled by buildMenuMap, which setupMenuRecycler always runs just
                 // before this, so the non-null assertion holds on that path.
                 val menuItem = RTMenuDefault?.get(RTMenuCode()[idx])!!
@@ -250,7 +250,7 @@ class NPHomePage : MainActivity() {
                         handleMenuResponse(jsonObject)
                     }
                 })
-        } else if (AppState.getNPRights().size > 0) {
+        } else if (AppState.getOptions().size > 0) {
             menuItems = ArrayList()
             setupMenuRecycler()
         }
@@ -275,7 +275,7 @@ class NPHomePage : MainActivity() {
                 // code, which matches no menu, so only settings is shown.
                 menuCode = rights.split(",").toTypedArray()
                 userSession = CountLabel()
-                AppState.setNPRights(menuCode)
+                AppState.setOptions(menuCode)
                 menuItems = ArrayList()
                 setupMenuRecycler()
                 // Clearing the flag makes later creations of this screen use the stored rights

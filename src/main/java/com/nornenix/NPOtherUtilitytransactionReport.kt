@@ -65,7 +65,7 @@ class NPOtherUtilitytransactionReport : MainActivity(), SelectionListener {
      * Opens with AppState.retryLimit passed in the SQLiteOpenHelper version position, so the
      * schema version follows that value.
      */
-    val dbHelper = OperatorDatabase(this, "NP" + AppState.mainDbName, null, AppState.retryLimit)
+    val dbHelper = OperatorDatabase(this, "NP" + AppState.deviceId, null, AppState.retryLimit)
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
         setContentView(LayoutIds.activity_npwallet_report)

@@ -45,7 +45,7 @@ public final class NPReportList extends MainActivity {
         int menuItemsLength = 0;
         // keep only the menus the user has rights for, packed to the front
         for (int i = 0; i < imageText.length; i++) {
-            if (isInArray(AppState.getNPRights(), RTMenuCode()[i])) {
+            if (isInArray(AppState.getOptions(), RTMenuCode()[i])) {
                 // The three arrays line up by index: loadMenuNames()[i], getDrawableIds()[i] and
                 // RTMenuCode()[i] describe the same menu.
                 LabelCount item = RTMenuDefault != null ? RTMenuDefault.get(RTMenuCode()[i]) : null;

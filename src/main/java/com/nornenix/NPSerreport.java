@@ -50,7 +50,7 @@ public final class NPSerreport extends MainActivity {
         RecyclerView serRecyclerView = (RecyclerView) findViewById(R.id.list_serReport);
         // Without "page_type" the list is left without an adapter and shows nothing.
         if (getIntent().hasExtra("page_type")) {
-            ArrayList<BillDetails> bbTrnReppnseModel = AppState.getutilitytrnrpt();
+            ArrayList<BillDetails> bbTrnReppnseModel = AppState.getBillDetails();
             TransactionAdapter TRAadapter = new TransactionAdapter(bbTrnReppnseModel, this);
             serRecyclerView.setLayoutManager(new LinearLayoutManager(this));
             serRecyclerView.setItemAnimator(new DefaultItemAnimator());

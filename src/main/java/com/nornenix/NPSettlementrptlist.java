@@ -48,7 +48,7 @@ public final class NPSettlementrptlist extends MainActivity {
         getSupportActionBar().setBackgroundDrawable(colorDrawable);
 
         RecyclerView walletRecyclerView = (RecyclerView) findViewById(R.id.list_walletReport);
-        ArrayList<CustomerDetails> customerDetails = AppState.getwalletrpt();
+        ArrayList<CustomerDetails> customerDetails = AppState.getCustomerDetails();
         int itemlayout = R.layout.settelmentrpt_npcustom_row;
         SettlementAdapter serAdapter = new SettlementAdapter(this, customerDetails, itemlayout);
         walletRecyclerView.setLayoutManager(new LinearLayoutManager(this));

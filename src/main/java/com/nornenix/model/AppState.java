@@ -26,7 +26,7 @@ public class AppState {
     /**
      * Logging is on by default.
      */
-    private static boolean loggingEnabled = true;
+    public static boolean loggingEnabled = true;
 
     public static void setOptions(String[] strArr) {
         options = strArr;
@@ -39,7 +39,7 @@ public class AppState {
     /**
      * The retry limit starts at one.
      */
-    private static int retryLimit = 1;
+    public static int retryLimit = 1;
 
     public static String getApiKey() {
         return apiKey;
@@ -52,21 +52,21 @@ public class AppState {
     /**
      * These string values all start empty, never null, until they are set.
      */
-    private static String baseUrl = "";
-    private static String apiKey = "";
-    private static String deviceId = "";
-    private static String appVersion = "";
-    private static String language = "";
-    private static String sessionToken = "";
-    private static String merchantCode = "";
-    private static String mobileNumber = "";
+    public static String baseUrl = "";
+    public static String apiKey = "";
+    public static String deviceId = "";
+    public static String appVersion = "";
+    public static String language = "";
+    public static String sessionToken = "";
+    public static String merchantCode = "";
+    public static String mobileNumber = "";
     /**
      * options and the three lists stay null until they are set. The setters store the given array
      * or list itself, so later changes by the caller show through the getters.
      */
-    private static String[] options;
+    public static String[] options;
 
-    private static ArrayList<BillDetails> billDetails;
+    public static ArrayList<BillDetails> billDetails;
 
     public static void setBillDetails(ArrayList<BillDetails> arrayList) {
         billDetails = arrayList;
@@ -112,7 +112,7 @@ public class AppState {
         return language;
     }
 
-    private static ArrayList<CustomerDetails> customerDetails;
+    public static ArrayList<CustomerDetails> customerDetails;
 
     public static void setBaseUrl(String str) {
         baseUrl = str;
@@ -134,7 +134,7 @@ public class AppState {
         return accounts;
     }
 
-    private static ArrayList<AccountInfo> accounts;
+    public static ArrayList<AccountInfo> accounts;
 
     public AppState() {
     }
