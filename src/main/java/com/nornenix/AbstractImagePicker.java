@@ -120,7 +120,7 @@ public abstract  class AbstractImagePicker  extends MainActivity {
      */
     public void onImageResult(Uri imageUri) {
         if (resultListener != null) {
-            resultListener.onImageReceived(imageUri);
+            resultListener.onUriSelected(imageUri);
         }
 
         activity.finish();
@@ -137,7 +137,7 @@ public abstract  class AbstractImagePicker  extends MainActivity {
                 launchCamera();
             } else {
                 if (cancelListener != null) {
-                    cancelListener.onCancel();
+                    cancelListener.onDone();
                 }
 
                 activity.finish();

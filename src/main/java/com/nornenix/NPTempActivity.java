@@ -47,7 +47,7 @@ public final class NPTempActivity extends AppCompatActivity {
         super.onCreate(instanceState);
         // The picker must be registered in PickerHolder before this screen starts; it is given
         // this activity for its callbacks.
-        pickerHelper = PickerHolder.Companion.getInstance().getPicker();
+        pickerHelper = PickerHolder.Companion.getINSTANCE().getPicker();
         pickerHelper.setActivity(this);
         pickerHelper.checkStoragePermission();
     }

@@ -49,8 +49,8 @@ class NPUtilityCategory : MainActivity() {
                 val columnB = cursor.getString(cursor.getColumnIndex(dbHelper.otherServiceNameColumn))
 
                 val billDetails = BillDetails()
-                billDetails.serviceTypeId = columnA
-                billDetails.serviceTypeName = columnB
+                billDetails.valueD = columnA
+                billDetails.valueC = columnB
                 billDetailsList.add(billDetails)
             } while (cursor.moveToNext())
         }
@@ -144,8 +144,8 @@ class NPUtilityCategory : MainActivity() {
                     for (i in 0 until size) {
                         val jsonObjectArr = jsonArray.getJSONObject(i)
                         val billDetails = BillDetails()
-                        billDetails.serviceTypeId = jsonObjectArr.getString("SERTYPEID")
-                        billDetails.serviceTypeName = jsonObjectArr.getString("SERTYPENAME")
+                        billDetails.valueD = jsonObjectArr.getString("SERTYPEID")
+                        billDetails.valueC = jsonObjectArr.getString("SERTYPENAME")
 
                         serviceTypes.add(billDetails)
                     }
@@ -154,8 +154,8 @@ class NPUtilityCategory : MainActivity() {
                     val jsonObjectSTMSG = jsonObject.getJSONObject("STMSG")
                     val billDetails = BillDetails()
 
-                    billDetails.serviceTypeId = jsonObjectSTMSG.getString("SERTYPEID")
-                    billDetails.serviceTypeName = jsonObjectSTMSG.getString("SERTYPENAME")
+                    billDetails.valueD = jsonObjectSTMSG.getString("SERTYPEID")
+                    billDetails.valueC = jsonObjectSTMSG.getString("SERTYPENAME")
 
                     serviceTypes.add(billDetails)
                 }
@@ -223,8 +223,8 @@ class NPUtilityCategory : MainActivity() {
                                         val columnB = cursor.getString(cursor.getColumnIndex(dbHelper.otherServiceNameColumn))
 
                                         val billDetails = BillDetails()
-                                        billDetails.serviceTypeId = columnA
-                                        billDetails.serviceTypeName = columnB
+                                        billDetails.valueD = columnA
+                                        billDetails.valueC = columnB
                                         billDetailsList.add(billDetails)
                                     } while (cursor.moveToNext())
 

@@ -117,16 +117,16 @@ public final class OperatorDatabase extends SQLiteOpenHelper {
             while (i < j) {
                 // bindString throws on a null argument, so a single null field aborts the whole
                 // batch through the catch below.
-                statement.bindString(1, oprList.get(i).getServiceId());
-                statement.bindString(2, oprList.get(i).getServiceName());
-                statement.bindString(3, oprList.get(i).getSmsCode());
-                statement.bindString(4, oprList.get(i).getServiceType());
-                statement.bindString(5, oprList.get(i).getOperatorId());
-                statement.bindString(6, oprList.get(i).getServiceMode());
+                statement.bindString(1, oprList.get(i).getValueA());
+                statement.bindString(2, oprList.get(i).getValueB());
+                statement.bindString(3, oprList.get(i).getValueE());
+                statement.bindString(4, oprList.get(i).getValueF());
+                statement.bindString(5, oprList.get(i).getValueH());
+                statement.bindString(6, oprList.get(i).getValueG());
                 // getSequence is stored as text in the Integer column NPUBServices; for example, a
                 // sequence of 3 is bound as "3".
                 statement.bindString(7, "" + oprList.get(i).getSequence());
-                statement.bindString(8, oprList.get(i).getRemarks());
+                statement.bindString(8, oprList.get(i).getValueI());
                 statement.execute();
                 // Bindings are cleared after each execute so values from one row cannot carry over
                 // into the next.
@@ -171,8 +171,8 @@ public final class OperatorDatabase extends SQLiteOpenHelper {
             int i = 0;
             int j = oprList.size();
             while (i < j) {
-                statement.bindString(1, oprList.get(i).getServiceTypeId());
-                statement.bindString(2, oprList.get(i).getServiceTypeName());
+                statement.bindString(1, oprList.get(i).getValueD());
+                statement.bindString(2, oprList.get(i).getValueC());
                 statement.execute();
                 statement.clearBindings();
                 i++;

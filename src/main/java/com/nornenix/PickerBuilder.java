@@ -47,7 +47,7 @@ public final class PickerBuilder {
   public final void start() {
     Intent intent = new Intent(this.activity, NPTempActivity.class);
     this.activity.startActivity(intent);
-    PickerHolder.Companion.getInstance().setPicker(this.picker);
+    PickerHolder.Companion.getINSTANCE().setPicker(this.picker);
   }
   
   public final PickerBuilder setMessage(String message) {
