@@ -1,12 +1,12 @@
 package com.nornenix
 
-import c.c.a.a.h.a_2
+import com.awesomedialog.blennersilva.awesomedialoglibrary.interfaces.Closure
 
 /**
  * No-op dialog button action, so a button can close the dialog without doing anything.
  */
-internal class EmptyDialogCallback : a_2 {
-    override fun a() {
+internal class EmptyDialogCallback : Closure {
+    override fun exec() {
 
     }
 }

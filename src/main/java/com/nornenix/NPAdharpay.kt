@@ -1,5 +1,7 @@
 package com.nornenix
 
+import com.androidnetworking.AndroidNetworking
+import com.androidnetworking.error.ANError
 import android.app.Activity
 import android.app.ProgressDialog
 import android.content.Context
@@ -29,10 +31,10 @@ import android.widget.Toast
 
 import androidx.appcompat.widget.AppCompatCheckBox
 
-import c.b.c.e_2
-import c.b.g.p
-import c.c.a.a.b_2
-import c.c.a.a.h.a_2
+import com.androidnetworking.common.Priority
+import com.androidnetworking.interfaces.StringRequestListener
+import com.awesomedialog.blennersilva.awesomedialoglibrary.AwesomeInfoDialog
+import com.awesomedialog.blennersilva.awesomedialoglibrary.interfaces.Closure
 
 import com.nornenix.adapter.BillerSearchAdapter
 import com.nornenix.adapter.StringSearchAdapter
@@ -289,11 +291,11 @@ class NPAdharpay : MainActivity() {
     private fun fetchBankList(params: String, body: String) {
         showPleaseWait(this)
 
-        val request = c.b.a_2.a("https://api.service-host.example/NPWAPI/AEPS1Service.ashx?$params")
-        request.a(e_2.MEDIUM)
-        request.a(body as Any)
-        request.a().a(object : p{
-            override fun a(sRresponse: String) {
+        val request = AndroidNetworking.post("https://api.service-host.example/NPWAPI/AEPS1Service.ashx?$params")
+        request.setPriority(Priority.MEDIUM)
+        request.addApplicationJsonBody(body as Any)
+        request.build().getAsString(object : StringRequestListener{
+            override fun onResponse(sRresponse: String) {
                 sRresponse.let{
                     if (it.startsWith("[")) {
                         val jsonObject = JSONArray(it)
@@ -320,7 +322,7 @@ class NPAdharpay : MainActivity() {
                 dismissPleaseWait()
             }
 
-             override fun a(error: c.b.e.a_2) {
+             override fun onError(error: ANError) {
                  dismissPleaseWait()
                  showErrorDialog(this@NPAdharpay, error.toString(), R.drawable.nperror)
             }
@@ -333,18 +335,18 @@ class NPAdharpay : MainActivity() {
      */
     private fun submitTransaction(params: String, body: String) {
         showPleaseWait(this)
-        val request = c.b.a_2.a("https://api.service-host.example/NPWAPIWH/AEPS1Service.ashx?$params")
-        request.a(e_2.MEDIUM)
-        request.a("application/text")
-        request.a("CData", body)
-        request.a().a(object : p {
+        val request = AndroidNetworking.post("https://api.service-host.example/NPWAPIWH/AEPS1Service.ashx?$params")
+        request.setPriority(Priority.MEDIUM)
+        request.setContentType("application/text")
+        request.addBodyParameter("CData", body)
+        request.build().getAsString(object : StringRequestListener {
 
-            override fun a(error: c.b.e.a_2) {
+            override fun onError(error: ANError) {
                 dismissPleaseWait()
-                val er = "Anerror" + error.c()
+                val er = "Anerror" + error.errorDetail
                 showErrorDialog(this@NPAdharpay, er, R.drawable.nperror)
             }
-            override fun a(sRresponse: String) {
+            override fun onResponse(sRresponse: String) {
                 sRresponse.let{
                     if (it.startsWith("{")){
                         dismissPleaseWait()
@@ -354,21 +356,21 @@ class NPAdharpay : MainActivity() {
                             // org.json returns the text "null" for a JSON null, which is why the
                             // comparison is against the string rather than a Kotlin null.
                             if(response.getString("Success")!="null"){
-                                val dialog1 = b_2(this@NPAdharpay)
-                                dialog1.b(AppState.deviceId)
-                                dialog1.a(response.getString("Success") + "\n DO you want reciept ?")
-                                dialog1.b(R.color.dialogSuccessBackgroundColor)
-                                dialog1.a(R.drawable.ic_success, R.color.white)
-                                dialog1.a(true)
-                                dialog1.b(getString(R.string.dialog_yes_button))
-                                dialog1.a(getString(R.string.dialog_no_button))
-                                dialog1.f(R.color.dialogInfoBackgroundColor)
-                                dialog1.h(R.color.dialogInfoBackgroundColor)
-                                dialog1.g(R.color.white)
-                                dialog1.e(R.color.white)
+                                val dialog1 = AwesomeInfoDialog(this@NPAdharpay)
+                                dialog1.setTitle(AppState.deviceId)
+                                dialog1.setMessage(response.getString("Success") + "\n DO you want reciept ?")
+                                dialog1.setColoredCircle(R.color.dialogSuccessBackgroundColor)
+                                dialog1.setDialogIconAndColor(R.drawable.ic_success, R.color.white)
+                                dialog1.setCancelable(true)
+                                dialog1.setPositiveButtonText(getString(R.string.dialog_yes_button))
+                                dialog1.setNegativeButtonText(getString(R.string.dialog_no_button))
+                                dialog1.setNegativeButtonbackgroundColor(R.color.dialogInfoBackgroundColor)
+                                dialog1.setPositiveButtonbackgroundColor(R.color.dialogInfoBackgroundColor)
+                                dialog1.setPositiveButtonTextColor(R.color.white)
+                                dialog1.setNegativeButtonTextColor(R.color.white)
                                 // Yes means the user wants a receipt. The record is fetched only
                                 // when the response carries TrnID. The form is reset either way.
-                                dialog1.b(a_2 {
+                                dialog1.setPositiveButtonClick(Closure {
                                     if (response.has("TrnID")) {
                                         val trnid = response.getString("TrnID")
 
@@ -399,7 +401,7 @@ class NPAdharpay : MainActivity() {
                                 })
                                 // No clears the form exactly like Yes, but never fetches the
                                 // receipt.
-                                dialog1.a(a_2 {
+                                dialog1.setNegativeButtonClick(Closure {
                                     amountEditText.setText("")
                                     findViewById<Button>(R.id.npaepsaddmoney_btn).visibility=View.VISIBLE
                                     findViewById<Button>(R.id.buttonConfirm).visibility=View.GONE
@@ -417,20 +419,20 @@ class NPAdharpay : MainActivity() {
                                     findViewById<EditText>(R.id.npet_uid).requestFocus()
                                     bankSelectionPending = true
                                 })
-                                dialog1.d()
+                                dialog1.show()
                             
                             }else if (response.has("Error")) {
                                 if (response.getString("Error") != "null") {
-                                    val dialog1 = b_2(this@NPAdharpay)
-                                    dialog1.b(AppState.deviceId)
-                                    dialog1.a(response.getString("Error"))
-                                    dialog1.b(R.color.dialogErrorBackgroundColor)
-                                    dialog1.a(R.drawable.ic_dialog_error, R.color.white)
-                                    dialog1.a(true)
-                                    dialog1.b(getString(R.string.dialog_ok_button))
-                                    dialog1.h(R.color.dialogErrorBackgroundColor)
-                                    dialog1.g(R.color.white)
-                                    dialog1.b(a_2 {
+                                    val dialog1 = AwesomeInfoDialog(this@NPAdharpay)
+                                    dialog1.setTitle(AppState.deviceId)
+                                    dialog1.setMessage(response.getString("Error"))
+                                    dialog1.setColoredCircle(R.color.dialogErrorBackgroundColor)
+                                    dialog1.setDialogIconAndColor(R.drawable.ic_dialog_error, R.color.white)
+                                    dialog1.setCancelable(true)
+                                    dialog1.setPositiveButtonText(getString(R.string.dialog_ok_button))
+                                    dialog1.setPositiveButtonbackgroundColor(R.color.dialogErrorBackgroundColor)
+                                    dialog1.setPositiveButtonTextColor(R.color.white)
+                                    dialog1.setPositiveButtonClick(Closure {
                                         method="5"
                                         amountEditText.setText("")
                                         findViewById<Button>(R.id.npaepsaddmoney_btn).visibility=View.VISIBLE
@@ -448,21 +450,21 @@ class NPAdharpay : MainActivity() {
                                         findViewById<EditText>(R.id.npet_uid).requestFocus()
                                         bankSelectionPending = true
                                     })
-                                    dialog1.d()
+                                    dialog1.show()
                                 }
                             }
                         } else if (response.has("Error")) {
                             if (response.getString("Error") != "null") {
-                                val dialog1 = b_2(this@NPAdharpay)
-                                dialog1.b(AppState.deviceId)
-                                dialog1.a(response.getString("Error"))
-                                dialog1.b(R.color.dialogErrorBackgroundColor)
-                                dialog1.a(R.drawable.ic_dialog_error, R.color.white)
-                                dialog1.a(true)
-                                dialog1.b(getString(R.string.dialog_ok_button))
-                                dialog1.h(R.color.dialogErrorBackgroundColor)
-                                dialog1.g(R.color.white)
-                                dialog1.b(a_2 {
+                                val dialog1 = AwesomeInfoDialog(this@NPAdharpay)
+                                dialog1.setTitle(AppState.deviceId)
+                                dialog1.setMessage(response.getString("Error"))
+                                dialog1.setColoredCircle(R.color.dialogErrorBackgroundColor)
+                                dialog1.setDialogIconAndColor(R.drawable.ic_dialog_error, R.color.white)
+                                dialog1.setCancelable(true)
+                                dialog1.setPositiveButtonText(getString(R.string.dialog_ok_button))
+                                dialog1.setPositiveButtonbackgroundColor(R.color.dialogErrorBackgroundColor)
+                                dialog1.setPositiveButtonTextColor(R.color.white)
+                                dialog1.setPositiveButtonClick(Closure {
                                     amountEditText.setText("")
                                     findViewById<Button>(R.id.npaepsaddmoney_btn).visibility=View.VISIBLE
                                     findViewById<Button>(R.id.buttonConfirm).visibility=View.GONE
@@ -479,7 +481,7 @@ class NPAdharpay : MainActivity() {
                                     findViewById<EditText>(R.id.npet_uid).requestFocus()
                                     bankSelectionPending = true
                                 })
-                                dialog1.d()
+                                dialog1.show()
                             }
 
                         }else {
@@ -488,16 +490,16 @@ class NPAdharpay : MainActivity() {
                             var msg=it.replace("{","")
                             msg=msg.replace("}","")
 
-                            val dialog = b_2(this@NPAdharpay)
-                            dialog.b(AppState.deviceId)
-                            dialog.a(msg)
-                            dialog.b(R.color.dialogInfoBackgroundColor)
-                            dialog.a(R.drawable.ic_dialog_info, R.color.white)
-                            dialog.a(true)
-                            dialog.b(getString(R.string.dialog_ok_button))
-                            dialog.h(R.color.dialogInfoBackgroundColor)
-                            dialog.g(R.color.white)
-                            dialog.b(a_2 {
+                            val dialog = AwesomeInfoDialog(this@NPAdharpay)
+                            dialog.setTitle(AppState.deviceId)
+                            dialog.setMessage(msg)
+                            dialog.setColoredCircle(R.color.dialogInfoBackgroundColor)
+                            dialog.setDialogIconAndColor(R.drawable.ic_dialog_info, R.color.white)
+                            dialog.setCancelable(true)
+                            dialog.setPositiveButtonText(getString(R.string.dialog_ok_button))
+                            dialog.setPositiveButtonbackgroundColor(R.color.dialogInfoBackgroundColor)
+                            dialog.setPositiveButtonTextColor(R.color.white)
+                            dialog.setPositiveButtonClick(Closure {
                                 amountEditText.setText("")
                                 findViewById<Button>(R.id.npaepsaddmoney_btn).visibility=View.VISIBLE
                                 findViewById<Button>(R.id.buttonConfirm).visibility=View.GONE
@@ -514,22 +516,22 @@ class NPAdharpay : MainActivity() {
                                 findViewById<EditText>(R.id.npet_uid).requestFocus()
                                 bankSelectionPending = true
                             })
-                            dialog.d()
+                            dialog.show()
 
                         }
 
                     }else{
                         dismissPleaseWait()
-                        val dialog2 = b_2(this@NPAdharpay)
-                        dialog2.b(AppState.deviceId)
-                        dialog2.a(sRresponse)
-                        dialog2.b(R.color.dialogInfoBackgroundColor)
-                        dialog2.a(R.drawable.ic_dialog_info, R.color.white)
-                        dialog2.a(true)
-                        dialog2.b(getString(R.string.dialog_ok_button))
-                        dialog2.h(R.color.dialogInfoBackgroundColor)
-                        dialog2.g(R.color.white)
-                        dialog2.b(a_2 {
+                        val dialog2 = AwesomeInfoDialog(this@NPAdharpay)
+                        dialog2.setTitle(AppState.deviceId)
+                        dialog2.setMessage(sRresponse)
+                        dialog2.setColoredCircle(R.color.dialogInfoBackgroundColor)
+                        dialog2.setDialogIconAndColor(R.drawable.ic_dialog_info, R.color.white)
+                        dialog2.setCancelable(true)
+                        dialog2.setPositiveButtonText(getString(R.string.dialog_ok_button))
+                        dialog2.setPositiveButtonbackgroundColor(R.color.dialogInfoBackgroundColor)
+                        dialog2.setPositiveButtonTextColor(R.color.white)
+                        dialog2.setPositiveButtonClick(Closure {
                             amountEditText.setText("")
                             findViewById<Button>(R.id.npaepsaddmoney_btn).visibility=View.VISIBLE
                             findViewById<Button>(R.id.buttonConfirm).visibility=View.GONE
@@ -546,7 +548,7 @@ class NPAdharpay : MainActivity() {
                             findViewById<EditText>(R.id.npet_uid).requestFocus()
                             bankSelectionPending = true
                         })
-                        dialog2.d()
+                        dialog2.show()
                     }
                 }
             }
@@ -665,19 +667,19 @@ class NPAdharpay : MainActivity() {
                 // From here on, pidData holds the HTML-escaped form, and that form is what
                 // submitAepsRequestBody sends as RDCI.
                 pidData = TextUtils.htmlEncode(pidData)
-                val dialog = b_2(this)
-                dialog.b(AppState.deviceId)
-                dialog.a(option)
-                dialog.b(R.color.dialogInfoBackgroundColor)
-                dialog.a(R.drawable.ic_dialog_info, R.color.white)
-                dialog.a(true)
-                dialog.b(getString(R.string.dialog_ok_button))
-                dialog.h(R.color.dialogInfoBackgroundColor)
-                dialog.g(R.color.white)
-                dialog.b(a_2 {
+                val dialog = AwesomeInfoDialog(this)
+                dialog.setTitle(AppState.deviceId)
+                dialog.setMessage(option)
+                dialog.setColoredCircle(R.color.dialogInfoBackgroundColor)
+                dialog.setDialogIconAndColor(R.drawable.ic_dialog_info, R.color.white)
+                dialog.setCancelable(true)
+                dialog.setPositiveButtonText(getString(R.string.dialog_ok_button))
+                dialog.setPositiveButtonbackgroundColor(R.color.dialogInfoBackgroundColor)
+                dialog.setPositiveButtonTextColor(R.color.white)
+                dialog.setPositiveButtonClick(Closure {
                     submitAepsRequestBody()
                 })
-                dialog.d()
+                dialog.show()
             } else {
                 showErrorDialog(this, "Capture Failed", R.drawable.nperror)
             }
@@ -735,7 +737,7 @@ class NPAdharpay : MainActivity() {
         val colorDrawable = ColorDrawable(colorCode)
 
         val actionBar = supportActionBar!!
-        actionBar.a(colorDrawable)
+        actionBar.setBackgroundDrawable(colorDrawable)
 
         val walletMob = findViewById<EditText>(R.id.npet_walletmobile)
         amountEditText = findViewById<EditText>(R.id.npet_walletamount)

@@ -1,5 +1,7 @@
 package com.nornenix
 
+import com.androidnetworking.AndroidNetworking
+import com.androidnetworking.error.ANError
 import android.app.Activity
 import android.app.ProgressDialog
 import android.content.Context
@@ -27,9 +29,9 @@ import android.widget.Toast
 
 import androidx.appcompat.widget.AppCompatCheckBox
 
-import c.b.c.e_2
-import c.b.g.p
-import c.c.a.a.b_2
+import com.androidnetworking.common.Priority
+import com.androidnetworking.interfaces.StringRequestListener
+import com.awesomedialog.blennersilva.awesomedialoglibrary.AwesomeInfoDialog
 
 import com.nornenix.adapter.BillerSearchAdapter
 import com.nornenix.adapter.StringSearchAdapter
@@ -415,16 +417,16 @@ class NPAeps : MainActivity() {
 
                 // The request is built and sent only when the user accepts this confirmation
                 // dialog. Backing out leaves pidData stored but unsent.
-                b_2(this)
-                    .b(AppState.deviceId)
-                    .a(message.toString())
-                    .b(Colors.dialogInfoBackgroundColor)
-                    .a(AppResourceIds.ic_dialog_info, Colors.white)
-                    .a(true)
-                    .b(getString(R.string.dialog_ok_button))
-                    .h(Colors.dialogInfoBackgroundColor)
-                    .g(Colors.white)
-                    .b{
+                AwesomeInfoDialog(this)
+                    .setTitle(AppState.deviceId)
+                    .setMessage(message.toString())
+                    .setColoredCircle(Colors.dialogInfoBackgroundColor)
+                    .setDialogIconAndColor(AppResourceIds.ic_dialog_info, Colors.white)
+                    .setCancelable(true)
+                    .setPositiveButtonText(getString(R.string.dialog_ok_button))
+                    .setPositiveButtonbackgroundColor(Colors.dialogInfoBackgroundColor)
+                    .setPositiveButtonTextColor(Colors.white)
+                    .setPositiveButtonClick{
                         // If a put fails, the exception is only logged and the partly filled
                         // object is still encoded and sent.
                         val requestData: JSONObject = JSONObject()
@@ -473,23 +475,23 @@ class NPAeps : MainActivity() {
                             rqstString
                         )
                     }
-                    .d()
+                    .show()
             }
         }
     }
 
     private fun fetchBankList(reqBody: String, rqstString: String) {
         showPleaseWait(this@NPAeps)
-        c.b.a_2
-            .a("https://api.paygateway.example/NPWAPI/AEPS1Service.ashx?$reqBody")
-            .a(e_2.MEDIUM)
-            .a(rqstString as Any)
-            .a()
-            .a(object : p {
+        AndroidNetworking
+            .post("https://api.paygateway.example/NPWAPI/AEPS1Service.ashx?$reqBody")
+            .setPriority(Priority.MEDIUM)
+            .addApplicationJsonBody(rqstString as Any)
+            .build()
+            .getAsString(object : StringRequestListener {
                 // A reply is treated as a bank list only when it starts with '['. Any other text
                 // is shown as an error message. Each element needs an IIN number and a BankName
                 // string, otherwise JSONArray/JSONObject throws here.
-                override fun a(response: String) {
+                override fun onResponse(response: String) {
                     if (response.startsWith("[")) {
                         val jsonArray = JSONArray(response)
                         val count = jsonArray.length()
@@ -526,7 +528,7 @@ class NPAeps : MainActivity() {
                     dismissPleaseWait()
                 }
 
-                override fun a(anError: c.b.e.a_2) {
+                override fun onError(anError: ANError) {
                     this@NPAeps.dismissPleaseWait()
                     showErrorDialog(this@NPAeps,anError.toString(), AppResourceIds.nperror)
                 }
@@ -649,13 +651,13 @@ class NPAeps : MainActivity() {
 
         // The Base64 payload is sent as the CData body field with an application/text content
         // type. The bank list call instead sends its string as the body object.
-        c.b.a_2.a("https://api.paygateway.example/NPWAPIWH/AEPS1Service.ashx?$reqBody")
-            .a(e_2.MEDIUM)
-            .a("CData", rqstString)
-            .a("application/text")
-            .a()
-            .a(object : p {
-                override fun a(anError: c.b.e.a_2) {
+        AndroidNetworking.post("https://api.paygateway.example/NPWAPIWH/AEPS1Service.ashx?$reqBody")
+            .setPriority(Priority.MEDIUM)
+            .addBodyParameter("CData", rqstString)
+            .post("application/text")
+            .build()
+            .getAsString(object : StringRequestListener {
+                override fun onError(anError: ANError) {
                     this@NPAeps.dismissPleaseWait()
                     showErrorDialog(
                         this@NPAeps,
@@ -664,7 +666,7 @@ class NPAeps : MainActivity() {
                     )
                 }
 
-                override fun a(message: String) {
+                override fun onResponse(message: String) {
                     val obj: JSONObject
                     // A reply that is not JSON is shown as plain text. Closing that dialog resets
                     // the whole form through showInfoDialog.
@@ -714,19 +716,19 @@ class NPAeps : MainActivity() {
                             // The server sends the literal string "null" for an empty Success, so
                             // that value falls through to the Error check.
                             if (obj.getString("Success") != "null") {
-                                b_2(this@NPAeps)
-                                    .b(AppState.deviceId)
-                                    .a(obj.getString("Success") + "\n DO you want reciept ?")
-                                    .b(Colors.dialogSuccessBackgroundColor)
-                                    .a(AppResourceIds.ic_success, Colors.white)
-                                    .a(true)
-                                    .b(getString(R.string.dialog_yes_button))
-                                    .a(getString(R.string.dialog_no_button))
-                                    .f(Colors.dialogInfoBackgroundColor)
-                                    .h(Colors.dialogInfoBackgroundColor)
-                                    .g(Colors.white)
-                                    .e(Colors.white)
-                                    .b{
+                                AwesomeInfoDialog(this@NPAeps)
+                                    .setTitle(AppState.deviceId)
+                                    .setMessage(obj.getString("Success") + "\n DO you want reciept ?")
+                                    .setColoredCircle(Colors.dialogSuccessBackgroundColor)
+                                    .setDialogIconAndColor(AppResourceIds.ic_success, Colors.white)
+                                    .setCancelable(true)
+                                    .setPositiveButtonText(getString(R.string.dialog_yes_button))
+                                    .setNegativeButtonText(getString(R.string.dialog_no_button))
+                                    .setNegativeButtonbackgroundColor(Colors.dialogInfoBackgroundColor)
+                                    .setPositiveButtonbackgroundColor(Colors.dialogInfoBackgroundColor)
+                                    .setPositiveButtonTextColor(Colors.white)
+                                    .setNegativeButtonTextColor(Colors.white)
+                                    .setPositiveButtonClick{
                                         // The receipt is fetched only when the reply carries a
                                         // TrnID. The form is reset either way.
                                         if (obj.has("TrnID")) {
@@ -757,7 +759,7 @@ class NPAeps : MainActivity() {
                                         findViewById<EditText>(R.id.npet_uid).requestFocus()
                                         firstRdCheck = true
                                     }
-                                    .a{
+                                    .setNegativeButtonClick{
                                         txnType = "2"
                                         amountEditText.setText("")
                                         findViewById<Spinner>(R.id.sp_trntype).setSelection(0)
@@ -779,23 +781,23 @@ class NPAeps : MainActivity() {
                                         findViewById<EditText>(R.id.npet_uid).requestFocus()
                                         firstRdCheck = true
                                     }
-                                    .d()
+                                    .show()
                             } else if (obj.has("Error")) {
                                 // This check repeats the enclosing has("Error") test. A literal
                                 // "null" error ends handling without any dialog.
                                 if (!obj.has("Error") || obj.getString("Error") == "null") {
                                     return
                                 }
-                                val builder2 = b_2(this@NPAeps)
-                                    .b(AppState.deviceId)
-                                    .a(obj.getString("Error"))
-                                    .b(Colors.dialogErrorBackgroundColor)
-                                    .a(AppResourceIds.ic_dialog_error, Colors.white)
-                                    .a(true)
-                                    .b(getString(R.string.dialog_ok_button))
-                                    .h(Colors.dialogErrorBackgroundColor)
-                                    .g(Colors.white)
-                                    .b{
+                                val builder2 = AwesomeInfoDialog(this@NPAeps)
+                                    .setTitle(AppState.deviceId)
+                                    .setMessage(obj.getString("Error"))
+                                    .setColoredCircle(Colors.dialogErrorBackgroundColor)
+                                    .setDialogIconAndColor(AppResourceIds.ic_dialog_error, Colors.white)
+                                    .setCancelable(true)
+                                    .setPositiveButtonText(getString(R.string.dialog_ok_button))
+                                    .setPositiveButtonbackgroundColor(Colors.dialogErrorBackgroundColor)
+                                    .setPositiveButtonTextColor(Colors.white)
+                                    .setPositiveButtonClick{
                                         findViewById<Spinner>(R.id.sp_trntype).setSelection(0)
                                         findViewById<Button>(R.id.npaepsaddmoney_btn).visibility =
                                             View.VISIBLE
@@ -816,7 +818,7 @@ class NPAeps : MainActivity() {
                                         findViewById<EditText>(R.id.npet_uid).requestFocus()
                                         firstRdCheck = true
                                     }
-                                builder2.d()
+                                builder2.show()
                             }
                         } else if (obj.has("Error")) {
                             // A literal "null" Error value ends handling with no dialog and no
@@ -824,16 +826,16 @@ class NPAeps : MainActivity() {
                             if (obj.getString("Error") == "null") {
                                 return
                             }
-                            b_2(this@NPAeps)
-                                .b(AppState.deviceId)
-                                .a(obj.getString("Error"))
-                                .b(Colors.dialogErrorBackgroundColor)
-                                .a(AppResourceIds.ic_dialog_error, Colors.white)
-                                .a(true)
-                                .b(getString(R.string.dialog_ok_button))
-                                .h(Colors.dialogErrorBackgroundColor)
-                                .g(Colors.white)
-                                .b{
+                            AwesomeInfoDialog(this@NPAeps)
+                                .setTitle(AppState.deviceId)
+                                .setMessage(obj.getString("Error"))
+                                .setColoredCircle(Colors.dialogErrorBackgroundColor)
+                                .setDialogIconAndColor(AppResourceIds.ic_dialog_error, Colors.white)
+                                .setCancelable(true)
+                                .setPositiveButtonText(getString(R.string.dialog_ok_button))
+                                .setPositiveButtonbackgroundColor(Colors.dialogErrorBackgroundColor)
+                                .setPositiveButtonTextColor(Colors.white)
+                                .setPositiveButtonClick{
                                     findViewById<Spinner>(R.id.sp_trntype).setSelection(0)
                                     findViewById<Button>(R.id.npaepsaddmoney_btn).visibility =
                                         View.VISIBLE
@@ -853,7 +855,7 @@ class NPAeps : MainActivity() {
                                     findViewById<EditText>(R.id.npet_uid).requestFocus()
                                     firstRdCheck = true
                                 }
-                                .d()
+                                .show()
                         } else {
                             // The braces are removed so a JSON reply with neither Success nor
                             // Error reads as plain text.
@@ -930,16 +932,16 @@ class NPAeps : MainActivity() {
      * Every info message resets the form when dismissed, whether it reports success or failure.
      */
     private fun showInfoDialog(message: String) {
-        b_2(this)
-            .b(AppState.deviceId)
-            .a(message)
-            .b(Colors.dialogInfoBackgroundColor)
-            .a(AppResourceIds.ic_dialog_info, Colors.white)
-            .a(true)
-            .b(getString(R.string.dialog_ok_button))
-            .h(Colors.dialogInfoBackgroundColor)
-            .g(Colors.white)
-            .b{
+        AwesomeInfoDialog(this)
+            .setTitle(AppState.deviceId)
+            .setMessage(message)
+            .setColoredCircle(Colors.dialogInfoBackgroundColor)
+            .setDialogIconAndColor(AppResourceIds.ic_dialog_info, Colors.white)
+            .setCancelable(true)
+            .setPositiveButtonText(getString(R.string.dialog_ok_button))
+            .setPositiveButtonbackgroundColor(Colors.dialogInfoBackgroundColor)
+            .setPositiveButtonTextColor(Colors.white)
+            .setPositiveButtonClick{
                 findViewById<Spinner>(R.id.sp_trntype).setSelection(0)
                 findViewById<Button>(R.id.npaepsaddmoney_btn).visibility = View.VISIBLE
                 findViewById<Button>(R.id.buttonConfirm).visibility = View.GONE
@@ -958,7 +960,7 @@ class NPAeps : MainActivity() {
                 findViewById<EditText>(R.id.npet_uid).requestFocus()
                 firstRdCheck = true
             }
-            .d()
+            .show()
     }
 
     /**

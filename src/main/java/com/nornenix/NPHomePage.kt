@@ -9,12 +9,12 @@ import android.widget.Toast
 import androidx.appcompat.app.AlertDialog
 import androidx.recyclerview.widget.DefaultItemAnimator
 import androidx.recyclerview.widget.GridLayoutManager
+import androidx.recyclerview.widget.RecyclerView
 import com.nornenix.adapter.GridMenuAdapter
 import com.nornenix.model.AppState
 import com.nornenix.model.CountLabel
 import com.nornenix.model.LabelCount
 import com.nornenix.network.JsonCallback
-import kotlinx.android.synthetic.main.np_home_page.*
 import org.json.JSONObject
 import java.io.BufferedReader
 import java.io.File
@@ -69,6 +69,7 @@ class NPHomePage : MainActivity() {
         }
 
         val adapter = menuItems?.let { GridMenuAdapter(this, it) }
+        val other_recycler_view = findViewById<RecyclerView>(R.id.other_recycler_view)
         other_recycler_view.layoutManager = GridLayoutManager(this, 2)
         other_recycler_view.itemAnimator = DefaultItemAnimator()
         other_recycler_view.adapter = adapter
@@ -236,7 +237,7 @@ class NPHomePage : MainActivity() {
 
         // The "Colour" extra is stored through setMobileNumber. Color.parseColor throws
         // IllegalArgumentException for text that is not a colour such as "#RRGGBB".
-        npllcontainer.setBackgroundColor(Color.parseColor(AppState.getMobileNumber()))
+        findViewById<android.view.View>(R.id.npllcontainer).setBackgroundColor(Color.parseColor(AppState.getMobileNumber()))
 
         if (AppState.getLoggingEnabled()) {
             callWebService(
@@ -282,7 +283,7 @@ class NPHomePage : MainActivity() {
                 // through the else branch of onCreate instead of asking the server again.
                 AppState.setLoggingEnabled(false)
             } else {
-                MainActivity.showErrorDialog(
+                showErrorDialog(
                     this@NPHomePage,
                     jsonObject.getString("STMSG"),
                     AppResourceIds.nperror
@@ -291,7 +292,7 @@ class NPHomePage : MainActivity() {
         } catch (e: Exception) {
             e.printStackTrace()
             // A missing STCODE, MRIGHTS or STMSG key throws a JSONException, which lands here.
-            MainActivity.showErrorDialog(this@NPHomePage, "Something goes wrong", AppResourceIds.nperror)
+            showErrorDialog(this@NPHomePage, "Something goes wrong", AppResourceIds.nperror)
         }
     }
 }

@@ -72,7 +72,7 @@ class NPUtilityCategory : MainActivity() {
             setContentView(LayoutIds.np_utility_services)
             val cl = Color.parseColor(AppState.mobileNumber)
             val colorDrawable = ColorDrawable(cl)
-            supportActionBar!!.a(colorDrawable)
+            supportActionBar!!.setBackgroundDrawable(colorDrawable)
 
             // The "pagenm" extra must be present, or the !! throws and onCreate fails.
             pageName = intent.getStringExtra("pagenm")!!
@@ -204,7 +204,7 @@ class NPUtilityCategory : MainActivity() {
                 val searchView: SearchView = item?.actionView as SearchView
 
                 searchView.setOnQueryTextListener(object : SearchView.OnQueryTextListener {
-                    override fun a(query: String): Boolean {
+                    override fun onQueryTextChange(query: String): Boolean {
                         // Search runs only from three characters on. An empty query brings back
                         // the full list, and one or two characters do nothing.
                         if (query.length >= 3) {
@@ -261,7 +261,7 @@ class NPUtilityCategory : MainActivity() {
                             return true
                         }
 
-                        override fun b(query: String): Boolean {
+                        override fun onQueryTextSubmit(query: String): Boolean {
                             return false
                         }
 

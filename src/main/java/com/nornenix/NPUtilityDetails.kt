@@ -28,8 +28,8 @@ import androidx.recyclerview.widget.DefaultItemAnimator
 import androidx.recyclerview.widget.LinearLayoutManager
 import androidx.recyclerview.widget.RecyclerView
 
-import c.c.a.a.b_2
-import c.c.a.a.h.a_2
+import com.awesomedialog.blennersilva.awesomedialoglibrary.AwesomeInfoDialog
+import com.awesomedialog.blennersilva.awesomedialoglibrary.interfaces.Closure
 import com.google.android.material.textfield.TextInputEditText
 import com.nornenix.adapter.BillCheckAdapter
 import com.nornenix.adapter.SelectionListener
@@ -341,17 +341,17 @@ class NPUtilityDetails : MainActivity(), SelectionListener {
                         val amountField = findViewById<LinearLayout>(ViewIds.detail_container)
                             .findViewWithTag<View>(amountFieldTag) as EditText
                         amountField.setText(billResp.getString("BAMT"))
-                        var dialog: b_2 = b_2(this)
-                        dialog.b(AppState.deviceId)
-                        dialog.a(responseText.toString())
-                        dialog.b(Colors.dialogInfoBackgroundColor)
-                        dialog.a(AppResourceIds.ic_dialog_info, Colors.white)
-                        dialog.a(true)
-                        dialog.b(getString(StringResources.dialog_ok_button))
-                        dialog.b(EmptyDialogCallback())
-                        dialog.h(Colors.dialogInfoBackgroundColor)
-                        dialog.g(Colors.white)
-                        dialog.d()
+                        var dialog = AwesomeInfoDialog(this)
+                        dialog.setTitle(AppState.deviceId)
+                        dialog.setMessage(responseText.toString())
+                        dialog.setColoredCircle(Colors.dialogInfoBackgroundColor)
+                        dialog.setDialogIconAndColor(AppResourceIds.ic_dialog_info, Colors.white)
+                        dialog.setCancelable(true)
+                        dialog.setPositiveButtonText(getString(StringResources.dialog_ok_button))
+                        dialog.setPositiveButtonClick(EmptyDialogCallback())
+                        dialog.setPositiveButtonbackgroundColor(Colors.dialogInfoBackgroundColor)
+                        dialog.setPositiveButtonTextColor(Colors.white)
+                        dialog.show()
                     }
                 } else {
                     var responseText = StringBuilder()
@@ -369,16 +369,16 @@ class NPUtilityDetails : MainActivity(), SelectionListener {
                     val amountField1 = findViewById<LinearLayout>(ViewIds.detail_container)
                         .findViewWithTag<View>(amountFieldTag) as EditText
                     amountField1.setText(obj.getString("BAMT"))
-                    var dialog: b_2 = b_2(this)
-                    dialog.b(AppState.deviceId)
-                    dialog.a(responseText.toString())
-                    dialog.b(Colors.dialogInfoBackgroundColor)
-                    dialog.a(AppResourceIds.ic_dialog_info, Colors.white)
-                    dialog.a(true)
-                    dialog.b(getString(StringResources.dialog_ok_button))
-                    dialog.h(Colors.dialogInfoBackgroundColor)
-                    dialog.g(Colors.white)
-                    dialog.d()
+                    var dialog = AwesomeInfoDialog(this)
+                    dialog.setTitle(AppState.deviceId)
+                    dialog.setMessage(responseText.toString())
+                    dialog.setColoredCircle(Colors.dialogInfoBackgroundColor)
+                    dialog.setDialogIconAndColor(AppResourceIds.ic_dialog_info, Colors.white)
+                    dialog.setCancelable(true)
+                    dialog.setPositiveButtonText(getString(StringResources.dialog_ok_button))
+                    dialog.setPositiveButtonbackgroundColor(Colors.dialogInfoBackgroundColor)
+                    dialog.setPositiveButtonTextColor(Colors.white)
+                    dialog.show()
                 }
 
                 // After a successful verify, the pay button is shown even if buildFieldList hid
@@ -512,20 +512,20 @@ class NPUtilityDetails : MainActivity(), SelectionListener {
      */
     private fun onVerifyConfirmed(refno: String, view: View){
         updateConfirmText()
-        var dialog: b_2 = b_2(this)
-        dialog.b(AppState.deviceId)
-        dialog.a(confirmText)
-        dialog.b(Colors.dialogInfoBackgroundColor)
-        dialog.a(AppResourceIds.ic_dialog_info, Colors.white)
-        dialog.a(true)
-        dialog.b(getString(StringResources.dialog_yes_button))
-        dialog.h(Colors.dialogInfoBackgroundColor)
-        dialog.g(Colors.white)
-        dialog.a(getString(StringResources.dialog_no_button))
-        dialog.f(Colors.dialogInfoBackgroundColor)
-        dialog.e(Colors.white)
-        dialog.b(object : a_2 {
-            override fun a() {
+        var dialog = AwesomeInfoDialog(this)
+        dialog.setTitle(AppState.deviceId)
+        dialog.setMessage(confirmText)
+        dialog.setColoredCircle(Colors.dialogInfoBackgroundColor)
+        dialog.setDialogIconAndColor(AppResourceIds.ic_dialog_info, Colors.white)
+        dialog.setCancelable(true)
+        dialog.setPositiveButtonText(getString(StringResources.dialog_yes_button))
+        dialog.setPositiveButtonbackgroundColor(Colors.dialogInfoBackgroundColor)
+        dialog.setPositiveButtonTextColor(Colors.white)
+        dialog.setNegativeButtonText(getString(StringResources.dialog_no_button))
+        dialog.setNegativeButtonbackgroundColor(Colors.dialogInfoBackgroundColor)
+        dialog.setNegativeButtonTextColor(Colors.white)
+        dialog.setPositiveButtonClick(object : Closure {
+            override fun exec() {
 
                 if (selectedOptions.size > 0)
                 {
@@ -577,11 +577,11 @@ class NPUtilityDetails : MainActivity(), SelectionListener {
                 }
             }
         })
-        dialog.a(object : a_2 {
-            override fun a() {            }
+        dialog.setNegativeButtonClick(object : Closure {
+            override fun exec() {            }
         })
 
-        dialog.d()
+        dialog.show()
 
 
     }

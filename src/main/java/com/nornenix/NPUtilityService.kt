@@ -167,11 +167,11 @@ class NPUtilityService : MainActivity() {
             val searchView = item?.actionView as SearchView
             searchView.setOnQueryTextListener(object : SearchView.OnQueryTextListener {
 
-                override fun b(s: String): Boolean {
+                override fun onQueryTextSubmit(s: String): Boolean {
                     return false
                 }
 
-                override fun a(query: String): Boolean {
+                override fun onQueryTextChange(query: String): Boolean {
                     // Search runs only from three typed characters; clearing the box restores the
                     // full list, and lengths one and two leave the current list untouched.
                     if (query.length >= 3) {

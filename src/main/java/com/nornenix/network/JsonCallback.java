@@ -9,7 +9,7 @@ import org.json.JSONObject;
  * Receives a parsed JSON response. The callback may throw IO or JSON errors.
  */
 public interface JsonCallback {
-    final class JsonCallbackDefaults {
+    final class DefaultImpls {
         /**
          * Does nothing; exists so implementers can delegate to it.
          */
@@ -17,5 +17,7 @@ public interface JsonCallback {
         }
     }
 
-    void onResponse(JSONObject jsonObject) throws IOException, JSONException;
+    default void onResponse(JSONObject jsonObject) throws IOException, JSONException {
+        DefaultImpls.onResponse(this, jsonObject);
+    }
 }

@@ -19,6 +19,11 @@ public class AwesomeDialogBuilder<T extends AwesomeDialogBuilder<T>> {
         return (T) this;
     }
 
+    public T setTitle(CharSequence title) {
+        builder.setTitle(title);
+        return (T) this;
+    }
+
     public T setMessage(CharSequence message) {
         builder.setMessage(message);
         return (T) this;
