@@ -97,6 +97,7 @@ public class StubServer {
             table(parts[0]).add(rec);
         }
         MainService.register(this);
+        NpService.register(this);
     }
 
     public List<Rec> table(String name) {
@@ -132,6 +133,8 @@ public class StubServer {
         String contentType = String.valueOf(exchange.getRequestHeaders().getFirst("Content-Type"));
         String path = exchange.getRequestURI().getPath();
         boolean form = contentType.contains("x-www-form-urlencoded");
+        // the NP module's page answers in a WARESP envelope and carries its session in the header
+        boolean np = path.toLowerCase(Locale.ROOT).endsWith("/appservice.asmx");
         String method;
         String mrreq;
         String user = null, password = null;
@@ -144,6 +147,10 @@ public class StubServer {
             mrreq = URLDecoder.decode(between(body, "<sRequest>", "</sRequest>"), StandardCharsets.UTF_8);
             user = between(body, "<UserID>", "</UserID>");
             password = between(body, "<Password>", "</Password>");
+            if (np) {
+                user = between(body, "<SessionID>", "</SessionID>");
+                password = between(body, "<AccessKey>", "</AccessKey>");
+            }
         }
         Map<String, String> req = new LinkedHashMap<>();
         Matcher field = Pattern.compile("<(\\w+)>([^<]*)</\\1>").matcher(mrreq);
@@ -157,7 +164,7 @@ public class StubServer {
                     : handler.apply(new Call(method, req, user, password));
         }
         calls.add(method);
-        String json = "{\"MRRESP\":" + Json.write(mrresp(reply)) + "}";
+        String json = "{\"" + (np ? "WARESP" : "MRRESP") + "\":" + Json.write(mrresp(reply)) + "}";
         String out = form
                 ? "<?xml version=\"1.0\" encoding=\"utf-8\"?><string xmlns=\"http://tempuri.org/\">" + json + "</string>"
                 : "<?xml version=\"1.0\" encoding=\"utf-8\"?><soap:Envelope xmlns:soap=\"http://www.w3.org/2003/05/soap-envelope\"><soap:Body><"

@@ -2,6 +2,8 @@ package com.ixtenex;
 
 import android.content.ActivityNotFoundException;
 import android.content.Intent;
+import android.location.Location;
+import android.location.LocationManager;
 import android.os.Bundle;
 import android.widget.GridView;
 import android.widget.RelativeLayout;
@@ -12,6 +14,7 @@ import com.ixtenex.callback.OnResultListener;
 import com.norvalia.AppState;
 import com.norvalia.LoginPage;
 import com.norvalia.data.AppConfig;
+import com.norvalia.model.SessionStore;
 
 /**
  * The home screen after login: the menu LoginPage builds for the member's level and rights, the
@@ -42,13 +45,27 @@ public class HomePage extends BaseActivity implements OnResultListener {
     }
 
     /**
-     * Code 0 comes from the "services" entry, which opens the NP module's home. The module is
-     * started by class name; a build without it says so instead.
+     * Code 0 comes from the "services" entry, which opens the NP module's home with the extras it
+     * reads: this login's session, the app's name, the last known location, the server and the
+     * bar colour. The module is started by class name; a build without it says so instead.
      */
     @Override
     public void onFailure(int errorCode) {
+        Intent services = new Intent().setClassName(this, "com.nornenix.NPHomePage")
+                .putExtra("sesionkey", SessionStore.getLoginLogId()).putExtra("accesskey", SessionStore.getMemberCode())
+                .putExtra("app_name", getString(R.string.app_name)).putExtra("URL", AppConfig.getBaseUrl())
+                .putExtra("Colour", String.format("#%06X", getResources().getColor(R.color.statusBarColor) & 0xFFFFFF));
         try {
-            startActivity(new Intent().setClassName(this, "com.nornenix.NPHomePage"));
+            Location here = ((LocationManager) getSystemService(LOCATION_SERVICE)).getLastKnownLocation(LocationManager.GPS_PROVIDER);
+            if (here != null) {
+                services.putExtra("Latitude", "" + here.getLatitude()).putExtra("Longitude", "" + here.getLongitude())
+                        .putExtra("Accuracy", "" + here.getAccuracy());
+            }
+        } catch (SecurityException e) {
+            // without the location permission the module asks for the location itself
+        }
+        try {
+            startActivity(services);
         } catch (ActivityNotFoundException e) {
             showErrorDialog(this, getString(R.string.services) + ": " + getString(R.string.comingsoon), R.drawable.error);
         }

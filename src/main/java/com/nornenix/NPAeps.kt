@@ -654,14 +654,14 @@ class NPAeps : MainActivity() {
         AndroidNetworking.post("https://api.paygateway.example/NPWAPIWH/AEPS1Service.ashx?$reqBody")
             .setPriority(Priority.MEDIUM)
             .addBodyParameter("CData", rqstString)
-            .post("application/text")
+            .setContentType("application/text")
             .build()
             .getAsString(object : StringRequestListener {
                 override fun onError(anError: ANError) {
                     this@NPAeps.dismissPleaseWait()
                     showErrorDialog(
                         this@NPAeps,
-                        "Anerror${anError.c()}",
+                        "Anerror${anError.errorDetail}",
                         AppResourceIds.nperror
                     )
                 }

@@ -231,7 +231,7 @@ public final class NPAepsFundsettlemnt  extends MainActivity {
         jsonObjectRequest.build().getAsString(new StringRequestListener() {
             @Override
             public void onError(ANError error) {
-                hidePleaseWait();
+                dismissPleaseWait();
                 String errorDetail = error.getErrorDetail();
                 showErrorDialog(NPAepsFundsettlemnt.this, "Anerror" + errorDetail, R.drawable.nperror);
             }
@@ -242,7 +242,7 @@ public final class NPAepsFundsettlemnt  extends MainActivity {
                     // Replies that do not start with "{" are ignored and the wait indicator stays
                     // on screen.
                     if (sRresponse.startsWith("{")) {
-                        hidePleaseWait();
+                        dismissPleaseWait();
                         JSONObject object = new JSONObject(sRresponse);
                         if (object.has("Success")) {
                             // Only a quote response opens the confirmation dialog, and only when
@@ -324,7 +324,7 @@ public final class NPAepsFundsettlemnt  extends MainActivity {
         jsonObjectRequest.build().getAsString(new StringRequestListener() {
             @Override
             public void onError(ANError error) {
-                hidePleaseWait();
+                dismissPleaseWait();
                 String errorDetail = error.getErrorDetail();
                 showErrorDialog(NPAepsFundsettlemnt.this, "Anerror" + errorDetail, R.drawable.nperror);
             }
@@ -333,7 +333,7 @@ public final class NPAepsFundsettlemnt  extends MainActivity {
             public void onResponse(String sRresponse) {
                 try {
                     if (sRresponse.startsWith("{")) {
-                        hidePleaseWait();
+                        dismissPleaseWait();
                         JSONObject object = new JSONObject(sRresponse);
                         if (object.has("Success")) {
                             if (getMethod().equals("9") && !"null".equals(object.getString("Success"))) {

@@ -27,12 +27,25 @@ import androidx.core.content.ContextCompat
 import com.nornenix.adapter.StringSearchAdapter
 import com.nornenix.model.AppState
 import com.nornenix.network.JsonCallback
-import kotlinx.android.synthetic.main.activity_npediteprofile.*
 import org.json.JSONObject
 import java.io.ByteArrayOutputStream
 import java.io.FileNotFoundException
 
 class NPEditeProfile : MainActivity() {
+
+    // the views of activity_npediteprofile
+    private val npeditpro_fname by lazy { findViewById<EditText>(R.id.npeditpro_fname) }
+    private val npeditpro_lname by lazy { findViewById<EditText>(R.id.npeditpro_lname) }
+    private val npeditpro_agentname by lazy { findViewById<EditText>(R.id.npeditpro_agentname) }
+    private val npeditpro_agentcode by lazy { findViewById<EditText>(R.id.npeditpro_agentcode) }
+    private val npeditpro_address1 by lazy { findViewById<EditText>(R.id.npeditpro_address1) }
+    private val npet_walletmobile by lazy { findViewById<EditText>(R.id.npet_walletmobile) }
+    private val edt_nppancard by lazy { findViewById<EditText>(R.id.edt_nppancard) }
+    private val edt_npaadharno by lazy { findViewById<EditText>(R.id.edt_npaadharno) }
+    private val edt_nppincode by lazy { findViewById<EditText>(R.id.edt_nppincode) }
+    private val npbtn_kyc by lazy { findViewById<Button>(R.id.npbtn_kyc) }
+    private val btn_npeditpro by lazy { findViewById<Button>(R.id.btn_npeditpro) }
+    private val sp_npState by lazy { findViewById<Spinner>(R.id.sp_npState) }
 
     private var stateCodes: HashMap<String, String>? = null
     private var spinner: Spinner? = null
@@ -96,9 +109,9 @@ class NPEditeProfile : MainActivity() {
 
         val location = locationManager.getLastKnownLocation(bestProvider)
         location?.let {
-            latitude = "${it.latitude}"
-            longitude = "${it.longitude}"
-            accuracy = "${it.accuracy}"
+            AppState.appVersion = "${it.latitude}"
+            AppState.language = "${it.longitude}"
+            AppState.sessionToken = "${it.accuracy}"
 
 
         } ?: run {
@@ -1122,7 +1135,7 @@ class NPEditeProfile : MainActivity() {
 
     }
 
-    override fun encodeBitmap(image: Bitmap, format: Bitmap.CompressFormat, quality: Int): String? {
+    fun encodeBitmap(image: Bitmap, format: Bitmap.CompressFormat, quality: Int): String? {
         val byteArrayOutputStream: ByteArrayOutputStream = ByteArrayOutputStream()
         image.compress(format, quality, byteArrayOutputStream)
         val b: ByteArray = byteArrayOutputStream.toByteArray()

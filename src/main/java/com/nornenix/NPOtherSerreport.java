@@ -38,7 +38,7 @@ public final class NPOtherSerreport extends MainActivity {
         if (getIntent().hasExtra("page_type")) {
             RecyclerView utilityrptlist = (RecyclerView) findViewById(R.id.list_serReport);
             ArrayList<BillDetails> utilitytrnrpt = AppState.getBillDetails();
-            UtilityReportAdapter viewAdapter = new UtilityReportAdapter(utilitytrnrpt, this);
+            TransactionAdapter viewAdapter = new TransactionAdapter(utilitytrnrpt, this);
             RecyclerView.LayoutManager viewManager = new LinearLayoutManager(this);
             utilityrptlist.setLayoutManager(viewManager);
             utilityrptlist.setItemAnimator(new DefaultItemAnimator());

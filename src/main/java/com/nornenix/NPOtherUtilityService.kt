@@ -30,10 +30,9 @@ import java.util.LinkedHashMap
 
 class NPOtherUtilityService : MainActivity() {
 
-    override val viewCache: MutableMap<Int, View> = LinkedHashMap()
+    val viewCache: MutableMap<Int, View> = LinkedHashMap()
 
-    var serviceType:String = ""
-        private set
+    // serviceType is MainActivity's
     var pageName:String = ""
         private set
     var services:ArrayList<BillDetails>? = null
@@ -162,7 +161,7 @@ class NPOtherUtilityService : MainActivity() {
         return arrayList
     }
 
-    override fun findCachedView(id: Int): View? {
+    fun findCachedView(id: Int): View? {
         // Views are cached after the first lookup; a null result is not cached and is looked up
         // again next time.
         return viewCache[id] ?: findViewById<View>(id)?.also { viewCache[id] = it }

@@ -105,7 +105,7 @@ class NPOtherUtilitytransactionReport : MainActivity(), SelectionListener {
             val id = statusid[i]
             statusMap[pos] = id
         }
-        val adapter = StringSearchAdapter(this, LayoutIds.np_listview_raw, ViewIds.desc, option)
+        val adapter = StringSearchAdapter(this, LayoutIds.np_listview_raw, ViewIds.desc, ArrayList(option))
         statusSpinner.adapter = adapter
         val calendar = Calendar.getInstance()
         fromYear = calendar[Calendar.YEAR]
@@ -353,32 +353,32 @@ class NPOtherUtilitytransactionReport : MainActivity(), SelectionListener {
                     (0 until len).forEach { i ->
                         val jsonObject = jsonArray.getJSONObject(i)
                         val billDetails = BillDetails()
-                        billDetails.transactionNo = jsonObject.getString("TRNNO")
+                        billDetails.transactionId = jsonObject.getString("TRNNO")
                         billDetails.transactionDate = jsonObject.getString("TRNDATE")
                         billDetails.serviceId = jsonObject.getString("SERID")
-                        billDetails.proId = jsonObject.getString("PROID")
+                        billDetails.providerId = jsonObject.getString("PROID")
                         billDetails.serviceName = jsonObject.getString("SERNAME")
-                        billDetails.reportServiceType = jsonObject.getString("SERTYPE")
+                        billDetails.serviceType = jsonObject.getString("SERTYPE")
                         billDetails.customerNo = jsonObject.getString("CUSTNO")
                         billDetails.amount = jsonObject.getString("AMT")
                         billDetails.operatorId = jsonObject.getString("OPRID")
-                        billDetails.statusDescription = jsonObject.getString("STTDSC")
+                        billDetails.status = jsonObject.getString("STTDSC")
                         billDetails.statusMessage = jsonObject.getString("STTMSG")
                         transactions.add(billDetails)
                     }
                 } else {
                     val jsonObject = `object`.getJSONObject("STMSG")
                     val billDetails = BillDetails()
-                    billDetails.transactionNo = jsonObject.getString("TRNNO")
+                    billDetails.transactionId = jsonObject.getString("TRNNO")
                     billDetails.transactionDate = jsonObject.getString("TRNDATE")
                     billDetails.serviceId = jsonObject.getString("SERID")
-                    billDetails.proId = jsonObject.getString("PROID")
+                    billDetails.providerId = jsonObject.getString("PROID")
                     billDetails.serviceName = jsonObject.getString("SERNAME")
-                    billDetails.reportServiceType = jsonObject.getString("SERTYPE")
+                    billDetails.serviceType = jsonObject.getString("SERTYPE")
                     billDetails.customerNo = jsonObject.getString("CUSTNO")
                     billDetails.amount = jsonObject.getString("AMT")
                     billDetails.operatorId = jsonObject.getString("OPRID")
-                    billDetails.statusDescription = jsonObject.getString("STTDSC")
+                    billDetails.status = jsonObject.getString("STTDSC")
                     billDetails.statusMessage = jsonObject.getString("STTMSG")
                     transactions.add(billDetails)
                 }

@@ -15,8 +15,10 @@ import androidx.recyclerview.widget.DefaultItemAnimator
 import androidx.recyclerview.widget.LinearLayoutManager
 import androidx.recyclerview.widget.RecyclerView
 
-import c.b.c.e_2
-import c.b.g.p
+import com.androidnetworking.AndroidNetworking
+import com.androidnetworking.common.Priority
+import com.androidnetworking.error.ANError
+import com.androidnetworking.interfaces.StringRequestListener
 
 import com.nornenix.adapter.BillerSearchAdapter
 import com.nornenix.adapter.TextListAdapter
@@ -25,7 +27,7 @@ import com.nornenix.model.BillerItem
 import com.nornenix.model.CountedLabel
 import com.nornenix.network.JsonCallback
 
-import i.x
+import okhttp3.OkHttpClient
 
 import java.util.concurrent.TimeUnit
 
@@ -81,7 +83,7 @@ class NPSelfBank : MainActivity() {
                 // The position refers to the adapter's current, possibly filtered, list, so the
                 // item is taken from the adapter rather than from bankEntries.
                 val item = bankAdapter!!.getItem(position)!!
-                this.selectedBankName = item.bankName
+                this.selectedBankName = item.description
                 // The bank id is kept as the decimal text of BillerItem.value and is sent as BKID.
                 this.selectedBankId = item.value.toString()
                 bankSearchView!!.setText(this.selectedBankName)
@@ -146,28 +148,28 @@ class NPSelfBank : MainActivity() {
     }
     private fun submitRequest(data: String, dataStr: String) {
         showPleaseWait(this)
-        val builder = x().r()
+        val builder = OkHttpClient().newBuilder()
         // The connect, read and write timeouts are each set to 120 seconds, so a stalled request
         // holds the wait dialog for up to two minutes per phase.
-        builder.a(120, TimeUnit.SECONDS)
-        builder.b(120, TimeUnit.SECONDS)
-        builder.c(120, TimeUnit.SECONDS)
-        val xClient = builder.a()
+        builder.connectTimeout(120, TimeUnit.SECONDS)
+        builder.readTimeout(120, TimeUnit.SECONDS)
+        builder.writeTimeout(120, TimeUnit.SECONDS)
+        val xClient = builder.build()
 
 
-        val request2 = c.b.a_2.a("https://api.payments.example/NPWAPI/AEPS1Service.ashx?$data")
-        request2.a(e_2.MEDIUM)
-        request2.a("application/text")
-        request2.a(dataStr as Any)
-        request2.a(xClient)
-        val request = request2.a()
-        request.a(object : p {
-            override fun a(error: c.b.e.a_2) {
+        val request2 = AndroidNetworking.post("https://api.payments.example/NPWAPI/AEPS1Service.ashx?$data")
+        request2.setPriority(Priority.MEDIUM)
+        request2.setContentType("application/text")
+        request2.addApplicationJsonBody(dataStr as Any)
+        request2.setOkHttpClient(xClient)
+        val request = request2.build()
+        request.getAsString(object : StringRequestListener {
+            override fun onError(error: ANError) {
                 dismissPleaseWait()
-                showErrorDialog(this@NPSelfBank, "Anerror" + error.c(), AppResourceIds.nperror)
+                showErrorDialog(this@NPSelfBank, "Anerror" + error.errorDetail, AppResourceIds.nperror)
             }
 
-            override fun a(responseStr: String) {
+            override fun onResponse(responseStr: String) {
                 // A reply with no "{" is dropped without a message and the wait dialog stays open,
                 // because dismissPleaseWait only runs inside this branch.
                 if (responseStr.contains("{")) {
@@ -247,17 +249,17 @@ class NPSelfBank : MainActivity() {
 
     private fun fetchBankList(data: String, dataStr: String) {
         showPleaseWait(this)
-        val request1 = c.b.a_2.a("https://api.payments.example/NPWAPI/AEPS1Service.ashx?$data")
-        request1.a(e_2.MEDIUM)
-        request1.a(dataStr as Any)
-        val request = request1.a()
-        request.a(object : p {
-            override fun a(error: c.b.e.a_2) {
+        val request1 = AndroidNetworking.post("https://api.payments.example/NPWAPI/AEPS1Service.ashx?$data")
+        request1.setPriority(Priority.MEDIUM)
+        request1.addApplicationJsonBody(dataStr as Any)
+        val request = request1.build()
+        request.getAsString(object : StringRequestListener {
+            override fun onError(error: ANError) {
                 dismissPleaseWait()
                 showErrorDialog(this@NPSelfBank, error.toString(), AppResourceIds.nperror)
             }
 
-            override fun a(responseStr: String) {
+            override fun onResponse(responseStr: String) {
                 // A top-level JSON array is the bank list; any other reply is shown to the user as
                 // an error text.
                 if (responseStr.contains("[")) {
@@ -271,7 +273,7 @@ class NPSelfBank : MainActivity() {
                         val bankList = BillerItem()
 
                         bankList.value = item.getLong("BankID")
-                        bankList.bankName = item.getString("BankName")
+                        bankList.description = item.getString("BankName")
 
                         // bankEntries is never cleared, so if this response arrived more than once
                         // the same banks would be added again.

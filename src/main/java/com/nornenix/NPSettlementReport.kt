@@ -48,7 +48,7 @@ open class NPSettlementReport : MainActivity() {
         setContentView(LayoutIds.activity_npwallet_report)
         val cl = Color.parseColor(AppState.mobileNumber)
         val colorDrawable = ColorDrawable(cl)
-        supportActionBar!!.a(colorDrawable)
+        supportActionBar!!.setBackgroundDrawable(colorDrawable)
 
         var walletPositions: ArrayList<String> = ArrayList()
 
@@ -149,7 +149,7 @@ open class NPSettlementReport : MainActivity() {
                         customerDetails.transactionDate = jsonObjectArr.getString("TRNDATE")
                         customerDetails.accountNumber = jsonObjectArr.getString("ACNO")
                         customerDetails.amount = jsonObjectArr.getString("AMT")
-                        customerDetails.bankName = jsonObjectArr.getString("BKNM")
+                        customerDetails.ignoreString(jsonObjectArr.getString("BKNM"))
                         customerDetails.status = jsonObjectArr.getString("STATUS")
                         customerDetails.statusMessage = jsonObjectArr.getString("STATUSMSG")
                         customerDetails.transactionMode = jsonObjectArr.getString("TRNMODE")
@@ -171,7 +171,7 @@ open class NPSettlementReport : MainActivity() {
                     customerDetails.transactionDate = jsonObjectSTMSG.getString("TRNDATE")
                     customerDetails.accountNumber = jsonObjectSTMSG.getString("ACNO")
                     customerDetails.amount = jsonObjectSTMSG.getString("AMT")
-                    customerDetails.bankName = jsonObjectSTMSG.getString("BKNM")
+                    customerDetails.ignoreString(jsonObjectSTMSG.getString("BKNM"))
                     customerDetails.status = jsonObjectSTMSG.getString("STATUS")
                     customerDetails.statusMessage = jsonObjectSTMSG.getString("STATUSMSG")
                     customerDetails.transactionMode = jsonObjectSTMSG.getString("TRNMODE")

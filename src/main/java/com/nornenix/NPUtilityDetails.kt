@@ -32,7 +32,7 @@ import com.awesomedialog.blennersilva.awesomedialoglibrary.AwesomeInfoDialog
 import com.awesomedialog.blennersilva.awesomedialoglibrary.interfaces.Closure
 import com.google.android.material.textfield.TextInputEditText
 import com.nornenix.adapter.BillCheckAdapter
-import com.nornenix.adapter.SelectionListener
+import com.nornenix.adapter.BillSelectionListener
 import com.nornenix.model.BillItem
 import com.nornenix.model.TransactionInfo
 import com.nornenix.model.AppState
@@ -46,7 +46,7 @@ import org.json.JSONObject
  * Screen for one utility service: builds input fields from the server's field list, optionally
  * verifies the bill, then submits payment. Field values travel as "id|value" pairs joined by "$".
  */
-class NPUtilityDetails : MainActivity(), SelectionListener {
+class NPUtilityDetails : MainActivity(), BillSelectionListener {
     var fieldData: String? = null
         private set
     var serviceId: String = ""
@@ -115,7 +115,7 @@ class NPUtilityDetails : MainActivity(), SelectionListener {
             // validateAndCollectFields leaves fieldData empty when there are no fields, because
             // substring then yields "".
             if (fieldData == null || fieldData!!.isEmpty()) {
-                showMessage(
+                showErrorDialog(
                     this,
                     resources.getString(StringResources.allfild),
                     AppResourceIds.nperror
@@ -157,33 +157,33 @@ class NPUtilityDetails : MainActivity(), SelectionListener {
                 field = fieldList!![i]
                 // The lookup can be null for spinner fields; it is only dereferenced in the
                 // text-field branches.
-                val editText = container.findViewWithTag<EditText>("FIELD" + field?.id)
-                if (field.type.equals("master", ignoreCase = true) || field.type.equals(
+                val editText = container.findViewWithTag<EditText>("FIELD" + field?.title)
+                if (field.secondaryText.equals("master", ignoreCase = true) || field.secondaryText.equals(
                         "choice",
                         ignoreCase = true
                     )
                 ) {
-                    val spinner = container.findViewWithTag<View>("spinner" + field?.id) as Spinner
+                    val spinner = container.findViewWithTag<View>("spinner" + field?.title) as Spinner
                     // selectedItemPosition is -1 only when nothing is selected, so the "--- Select
                     // ---" row at 0 passes this check.
-                    if (field.isMandatory && spinner.selectedItemPosition < 0) {
+                    if (field.enabled && spinner.selectedItemPosition < 0) {
                         val selectedView = spinner.getChildAt(0)
-                        (selectedView as TextView).error = "Please Select " + field.name
+                        (selectedView as TextView).error = "Please Select " + field.primaryText
                         spinner.requestFocus()
                         return false
                     }
                 } else if (fieldList!![i].level == 1 && editText.text.toString().length <= 0) {
-                    editText.error = "Enter " + field.name
+                    editText.error = "Enter " + field.primaryText
                     editText.requestFocus()
                     return false
                 }
-                if (field.type.equals("master", ignoreCase = true) || field.type.equals(
+                if (field.secondaryText.equals("master", ignoreCase = true) || field.secondaryText.equals(
                         "choice",
                         ignoreCase = true
                     )
                 ) {
-                    val spinner = container.findViewWithTag<View>("spinner" + field.id) as Spinner
-                    data.append(field.id)
+                    val spinner = container.findViewWithTag<View>("spinner" + field.title) as Spinner
+                    data.append(field.title)
                     data.append("|")
                     // Every spinner shares the single masterData, so the value is taken from
                     // whichever list was built last.
@@ -192,11 +192,11 @@ class NPUtilityDetails : MainActivity(), SelectionListener {
                     // For the amount field (count 1), the literal "1" is sent instead of the typed
                     // text.
                     if (field.count == 1) {
-                        data.append(fieldList!![i].id)
+                        data.append(fieldList!![i].title)
                         data.append("|")
                         data.append("1")
                     } else {
-                        data.append(fieldList!![i].id)
+                        data.append(fieldList!![i].title)
                         data.append("|")
                         data.append(editText.text.toString())
                     }
@@ -208,7 +208,7 @@ class NPUtilityDetails : MainActivity(), SelectionListener {
             fieldData = data.toString().substring(0, data.length - 1)
         } catch (e: Exception) {
             e.printStackTrace()
-            showMessage(
+            showErrorDialog(
                 this,
                 "Error Occured - Get Field Data",
                 AppResourceIds.nperror
@@ -229,7 +229,7 @@ class NPUtilityDetails : MainActivity(), SelectionListener {
             // The !! is reached only after collectFieldData returned true, and that method always
             // assigns fieldData first.
             if (fieldData!!.isEmpty()) {
-                showMessage(
+                showErrorDialog(
                     this,
                     resources.getString(StringResources.allfild),
                     AppResourceIds.nperror
@@ -264,7 +264,7 @@ class NPUtilityDetails : MainActivity(), SelectionListener {
      * bill amount and then overwritten by each selection in turn, so only the last selection
      * remains.
      */
-    override fun onOptionsSelected(selectedStrings: ArrayList<String>) {
+    override fun onBillsSelected(selectedStrings: ArrayList<String>) {
         totalAmountField.setText(billAmount.toDouble().toString())
 
         var totalAmount = 0.0
@@ -385,11 +385,11 @@ class NPUtilityDetails : MainActivity(), SelectionListener {
                 // it.
                 findViewById<Button>(ViewIds.nprecharge_btn).visibility = View.VISIBLE
             } else {
-                showMessage(this, obj.getString("STMSG"), AppResourceIds.nperror)
+                showErrorDialog(this, obj.getString("STMSG"), AppResourceIds.nperror)
             }
         } catch (e: Exception) {
             e.printStackTrace()
-            showMessage(this, "Data Parsing Error", AppResourceIds.nperror)
+            showErrorDialog(this, "Data Parsing Error", AppResourceIds.nperror)
         }
 
     }
@@ -428,7 +428,7 @@ class NPUtilityDetails : MainActivity(), SelectionListener {
 
             totalAmountField.setText(billResponse.getString("BAMT"))
 
-            // The raw BAMT is kept so onOptionsSelected can reset to it.
+            // The raw BAMT is kept so onBillsSelected can reset to it.
             billAmount=billResponse.getString("BAMT")
             this.amountOptions =ArrayList<BillItem>()
             if (detail.has("AMTOPT")) {
@@ -548,7 +548,7 @@ class NPUtilityDetails : MainActivity(), SelectionListener {
                         if (!collectFieldData()) return
 
                         if (fieldData!!.isEmpty()) {
-                            showMessage(
+                            showErrorDialog(
                                 this@NPUtilityDetails,
                                 resources.getString(StringResources.allfild),
                                 AppResourceIds.nperror
@@ -603,18 +603,18 @@ class NPUtilityDetails : MainActivity(), SelectionListener {
             data.append("\n")
             for (i in fieldList!!.indices) {
                 field = fieldList!![i]
-                if (field.type.equals("master", ignoreCase = true) || field.type.equals(
+                if (field.secondaryText.equals("master", ignoreCase = true) || field.secondaryText.equals(
                         "choice",
                         ignoreCase = true
                     )
                 ) {
-                    val spinner = container.findViewWithTag<View>("spinner" + field?.id) as Spinner
-                    data.append(field.name)
+                    val spinner = container.findViewWithTag<View>("spinner" + field?.title) as Spinner
+                    data.append(field.primaryText)
                     data.append(":")
                     data.append(masterData!!.getItem(spinner.selectedItemPosition).value)
                 } else {
-                    val editText = container.findViewWithTag<View>("FIELD" + field?.id) as EditText
-                    data.append(field.name)
+                    val editText = container.findViewWithTag<View>("FIELD" + field?.title) as EditText
+                    data.append(field.primaryText)
                     data.append(":")
                     data.append(editText.text.toString())
                 }
@@ -625,7 +625,7 @@ class NPUtilityDetails : MainActivity(), SelectionListener {
             }
         } catch (e: Exception) {
             e.printStackTrace()
-            showMessage(
+            showErrorDialog(
                 this,
                 "Error Occured - Get Field Data",
                 AppResourceIds.nperror
@@ -638,14 +638,14 @@ class NPUtilityDetails : MainActivity(), SelectionListener {
     private fun handlePaymentResponse(obj: JSONObject) {
         try {
             if (obj.getInt("STCODE") == 0) {
-                showMessage(this, obj.getString("STMSG"), AppResourceIds.npsuccess)
+                showErrorDialog(this, obj.getString("STMSG"), AppResourceIds.npsuccess)
                 updateFieldsAfterPayment()
             } else {
-                showMessage(this, obj.getString("STMSG"), AppResourceIds.nperror)
+                showErrorDialog(this, obj.getString("STMSG"), AppResourceIds.nperror)
             }
         } catch (e: Exception) {
             e.printStackTrace()
-            showMessage(this, "Data Parsing Error", AppResourceIds.nperror)
+            showErrorDialog(this, "Data Parsing Error", AppResourceIds.nperror)
         }
 
     }
@@ -661,32 +661,32 @@ class NPUtilityDetails : MainActivity(), SelectionListener {
             var field: TransactionInfo
             for (i in fieldList!!.indices) {
                 field = fieldList!![i]
-                val editText = container.findViewWithTag<EditText>("FIELD" + field?.id)
-                if (field.type.equals("master", ignoreCase = true) || field.type.equals(
+                val editText = container.findViewWithTag<EditText>("FIELD" + field?.title)
+                if (field.secondaryText.equals("master", ignoreCase = true) || field.secondaryText.equals(
                         "choice",
                         ignoreCase = true
                     )
                 ) {
-                    val spinner = container.findViewWithTag<View>("spinner" + field?.id) as Spinner
+                    val spinner = container.findViewWithTag<View>("spinner" + field?.title) as Spinner
                     // Resets to the "--- Select ---" row at index 0.
-                    if (field.isMandatory && spinner.selectedItemPosition > 0) spinner.setSelection(
+                    if (field.enabled && spinner.selectedItemPosition > 0) spinner.setSelection(
                         0
                     )
                 } else {
-                    if (fieldList!![i].isMandatory && editText.text.toString().length > 0)
+                    if (fieldList!![i].enabled && editText.text.toString().length > 0)
                         editText.setText("")
                 }
-                if (field.type.equals("master", ignoreCase = true) || field.type.equals(
+                if (field.secondaryText.equals("master", ignoreCase = true) || field.secondaryText.equals(
                         "choice",
                         ignoreCase = true
                     )
                 ) {
-                    val spinner = container.findViewWithTag<View>("spinner" + field?.id) as Spinner
-                    data.append(field.id)
+                    val spinner = container.findViewWithTag<View>("spinner" + field?.title) as Spinner
+                    data.append(field.title)
                     data.append("|")
                     data.append(masterData!!.getItem(spinner.selectedItemPosition).value)
                 } else {
-                    data.append(fieldList!![i].id)
+                    data.append(fieldList!![i].title)
                     data.append("|")
                     data.append(editText.text.toString())
                 }
@@ -695,7 +695,7 @@ class NPUtilityDetails : MainActivity(), SelectionListener {
             fieldData = data.toString().substring(0, data.length - 1)
         } catch (e: Exception) {
             e.printStackTrace()
-            showMessage(
+            showErrorDialog(
                 this,
                 "Error Occured - Get Field Data",
                 AppResourceIds.nperror
@@ -750,13 +750,13 @@ class NPUtilityDetails : MainActivity(), SelectionListener {
                     for (i in 0 until list.length()) {
                         detail = list.getJSONObject(i)
                         val field = TransactionInfo()
-                        field.id = detail!!.getString("FLDID")
-                        field.name = detail!!.getString("FLDNAME")
-                        field.type = detail!!.getString("FLDTYPE")
-                        field.maxLength = detail!!.getInt("MAXLEN")
+                        field.title = detail!!.getString("FLDID")
+                        field.primaryText = detail!!.getString("FLDNAME")
+                        field.secondaryText = detail!!.getString("FLDTYPE")
+                        field.ignoreInt(detail!!.getInt("MAXLEN"))
                         field.level = detail!!.getInt("ISPF")
                         field.count = detail!!.getInt("ISAF")
-                        field.isMandatory = detail!!.getInt("ISMND") == 1
+                        field.enabled = detail!!.getInt("ISMND") == 1
                         fieldList!!.add(field)
                         // fieldtag is computed but never read afterwards.
                         if (detail!!.getString("FLDNAME") == "Customer Name") {
@@ -789,13 +789,13 @@ class NPUtilityDetails : MainActivity(), SelectionListener {
                 } else {
                     detail = obj.getJSONObject("STMSG")
                     val field = TransactionInfo()
-                    field.id = detail!!.getString("FLDID")
-                    field.name = detail!!.getString("FLDNAME")
-                    field.type = detail!!.getString("FLDTYPE")
-                    field.maxLength = detail!!.getInt("MAXLEN")
+                    field.title = detail!!.getString("FLDID")
+                    field.primaryText = detail!!.getString("FLDNAME")
+                    field.secondaryText = detail!!.getString("FLDTYPE")
+                    field.ignoreInt(detail!!.getInt("MAXLEN"))
                     field.level = detail!!.getInt("ISPF")
                     field.count = detail!!.getInt("ISAF")
-                    field.isMandatory = detail!!.getInt("ISMND") == 1
+                    field.enabled = detail!!.getInt("ISMND") == 1
                     fieldList!!.add(field)
                     if (detail!!.getInt("ISAF") == 1)
                         amountFieldTag = "FIELD" + detail!!.getString("FLDID")
@@ -835,7 +835,7 @@ class NPUtilityDetails : MainActivity(), SelectionListener {
                 // On failure, any previously built fields are removed so stale inputs cannot be
                 // submitted.
                 if (container.childCount > 0) container.removeAllViews()
-                showMessage(this, obj.getString("STMSG"), AppResourceIds.nperror)
+                showErrorDialog(this, obj.getString("STMSG"), AppResourceIds.nperror)
                 findViewById<Button>(ViewIds.npverify_btn).visibility = View.GONE
                 findViewById<Button>(ViewIds.nprecharge_btn).visibility = View.GONE
             }
@@ -973,11 +973,11 @@ class NPUtilityDetails : MainActivity(), SelectionListener {
                 option.name = "--- Select ---"
                 option.value = ""
                 masterData?.addItem(0, option)
-                showMessage(this, obj.getString("STMSG"), AppResourceIds.nperror)
+                showErrorDialog(this, obj.getString("STMSG"), AppResourceIds.nperror)
             }
         } catch (e: Exception) {
             e.printStackTrace()
-            showMessage(
+            showErrorDialog(
                 this,
                 "Exception Generate",
                 AppResourceIds.nperror
@@ -996,29 +996,29 @@ class NPUtilityDetails : MainActivity(), SelectionListener {
             val container = findViewById<LinearLayout>(ViewIds.detail_container)
             for (i in fieldList!!.indices) {
                 val field = fieldList!![i]
-                if (field.type.equals("master", ignoreCase = true) || field.type.equals(
+                if (field.secondaryText.equals("master", ignoreCase = true) || field.secondaryText.equals(
                         "choice",
                         ignoreCase = true
                     )
                 ) {
-                    val spinner = container.findViewWithTag<View>("spinner" + field?.id) as Spinner
-                    if (field.isMandatory && spinner.selectedItemPosition == 0) {
+                    val spinner = container.findViewWithTag<View>("spinner" + field?.title) as Spinner
+                    if (field.enabled && spinner.selectedItemPosition == 0) {
                         val selectedView = spinner.getChildAt(0)
                         (selectedView as TextView).error = "Message"
                         spinner.requestFocus()
                         return false
                     }
-                    data.append(field.id)
+                    data.append(field.title)
                     data.append("|")
                     data.append(masterData!!.getItem(spinner.selectedItemPosition).value)
                 } else {
-                    val editText = container.findViewWithTag<View>("FIELD" + field?.id) as EditText
-                    if (fieldList!![i].isMandatory && editText.text.toString().length == 0) {
-                        editText.error = "Enter " + field.name
+                    val editText = container.findViewWithTag<View>("FIELD" + field?.title) as EditText
+                    if (fieldList!![i].enabled && editText.text.toString().length == 0) {
+                        editText.error = "Enter " + field.primaryText
                         editText.requestFocus()
                         return false
                     }
-                    data.append(fieldList!![i].id)
+                    data.append(fieldList!![i].title)
                     data.append("|")
                     data.append(editText.text.toString())
                 }
@@ -1028,7 +1028,7 @@ class NPUtilityDetails : MainActivity(), SelectionListener {
             return true
                 } catch (e: Exception) {
             e.printStackTrace()
-            showMessage(
+            showErrorDialog(
                 this,
                 "Error Occured - Get Field Data",
                 AppResourceIds.nperror
@@ -1105,10 +1105,10 @@ class NPUtilityDetails : MainActivity(), SelectionListener {
                     })
                 return
             }
-            showMessage(this, obj.getString("STMSG"), AppResourceIds.nperror)
+            showErrorDialog(this, obj.getString("STMSG"), AppResourceIds.nperror)
         } catch (e: Exception) {
             e.printStackTrace()
-            showMessage(this, "Data Parsing Error", AppResourceIds.nperror)
+            showErrorDialog(this, "Data Parsing Error", AppResourceIds.nperror)
         }
     }
 

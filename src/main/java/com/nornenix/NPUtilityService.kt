@@ -59,7 +59,7 @@ class NPUtilityService : MainActivity() {
         // The action bar colour is parsed from AppState.mobileNumber, which must therefore hold a
         // colour string parseColor accepts, or this throws.
         val d = ColorDrawable(Color.parseColor(AppState.mobileNumber))
-        supportActionBar!!.a(d)
+        supportActionBar!!.setBackgroundDrawable(d)
         val i = intent
         // A missing extra becomes the text "null" through toString, which then matches no service
         // type.

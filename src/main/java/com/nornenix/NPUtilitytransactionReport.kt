@@ -25,8 +25,8 @@ import androidx.recyclerview.widget.RecyclerView
 import com.nornenix.adapter.LogoListAdapter
 import com.nornenix.adapter.SelectionListener
 import com.nornenix.adapter.StringSearchAdapter
-import com.nornenix.BeansLib.AppState
-import com.nornenix.BeansLib.ServiceListGeSe
+import com.nornenix.model.AppState
+import com.nornenix.model.BillDetails
 import com.nornenix.network.JsonCallback
 import org.json.JSONArray
 import org.json.JSONObject
@@ -50,8 +50,8 @@ class NPUtilitytransactionReport : MainActivity(), SelectionListener {
     private var statusId: String? = "-1"
     lateinit var OthermAdapter: LogoListAdapter
     private var serviceCode = ""
-    private var operatorList: ArrayList<ServiceListGeSe>? = null
-    private val transactions = arrayListOf<ServiceListGeSe>()
+    private var operatorList: ArrayList<BillDetails>? = null
+    private val transactions = arrayListOf<BillDetails>()
     private lateinit var statusMap: HashMap<String, String>
     private lateinit var operatorDialog: Dialog
     private lateinit var operatorRecycler: RecyclerView
@@ -62,11 +62,11 @@ class NPUtilitytransactionReport : MainActivity(), SelectionListener {
      * Reads the cached operator table and returns operatorList, which can still be the empty list
      * set in onCreate when nothing matches.
      */
-    private fun loadCachedOperators(): ArrayList<ServiceListGeSe>? {
+    private fun loadCachedOperators(): ArrayList<BillDetails>? {
         var cursor: Cursor? = null
         try {
-            cursor = database.selectQuery("Select * From " + database.operatorTable)
-            val list = arrayListOf<ServiceListGeSe>()
+            cursor = database.rawQuery2("Select * From " + database.operatorTable)
+            val list = arrayListOf<BillDetails>()
             if (cursor != null && cursor.count > 0) {
                 cursor.moveToFirst()
                 while (true) {
@@ -79,7 +79,7 @@ class NPUtilitytransactionReport : MainActivity(), SelectionListener {
                     val svrMode =
                         cursor.getString(cursor.getColumnIndex(database.serviceModeColumn))
                     val seq = cursor.getInt(cursor.getColumnIndex(database.ubServicesColumn))
-                    val details = ServiceListGeSe()
+                    val details = BillDetails()
                     details.serviceId = svrid
                     details.serviceName = svrName
                     details.serviceCode = svrCode
@@ -111,8 +111,8 @@ class NPUtilitytransactionReport : MainActivity(), SelectionListener {
         return operatorList
     }
 
-    private fun parseServiceList(response: JSONObject): ArrayList<ServiceListGeSe>? {
-        val list = arrayListOf<ServiceListGeSe>()
+    private fun parseServiceList(response: JSONObject): ArrayList<BillDetails>? {
+        val list = arrayListOf<BillDetails>()
         try {
             // A non-zero STCODE means failure, and STMSG then holds the error text shown to the
             // user.
@@ -123,7 +123,7 @@ class NPUtilitytransactionReport : MainActivity(), SelectionListener {
                     val jsonArr = response.getJSONArray("STMSG")
                     for (i in 0 until jsonArr.length()) {
                         val jsonObj = jsonArr.getJSONObject(i)
-                        val details = ServiceListGeSe()
+                        val details = BillDetails()
                         details.serviceId = jsonObj.getString("SERID")
                         details.operatorId = jsonObj.getString("OPRID")
                         details.serviceMode = jsonObj.getString("SERMODE")
@@ -137,7 +137,7 @@ class NPUtilitytransactionReport : MainActivity(), SelectionListener {
                 } else {
 
                     val jsonObj = response.getJSONObject("STMSG")
-                    val details = ServiceListGeSe()
+                    val details = BillDetails()
                     details.serviceId = jsonObj.getString("SERID")
                     details.operatorId = jsonObj.getString("OPRID")
                     details.serviceMode = jsonObj.getString("SERMODE")
@@ -176,7 +176,7 @@ class NPUtilitytransactionReport : MainActivity(), SelectionListener {
     /**
      * Always returns null; on success its effect is filling transactions and opening NPSerreport.
      */
-    private fun parseTransactionReport(response: JSONObject): ArrayList<ServiceListGeSe>? {
+    private fun parseTransactionReport(response: JSONObject): ArrayList<BillDetails>? {
 
         try {
             if (response.getInt("STCODE") == 0) {
@@ -184,17 +184,17 @@ class NPUtilitytransactionReport : MainActivity(), SelectionListener {
                     val jsonArr = response.getJSONArray("STMSG")
                     for (i in 0 until jsonArr.length()) {
                         val jsonObj = jsonArr.getJSONObject(i)
-                        val details = ServiceListGeSe()
-                        details.transactionNo = jsonObj.getString("TRNNO")
+                        val details = BillDetails()
+                        details.transactionId = jsonObj.getString("TRNNO")
                         details.transactionDate = jsonObj.getString("TRNDATE")
                         details.serviceId = jsonObj.getString("SERID")
                         details.providerId = jsonObj.getString("PROID")
                         details.serviceName = jsonObj.getString("SERNAME")
-                        details.transactionType = jsonObj.getString("SERTYPE")
+                        details.serviceType = jsonObj.getString("SERTYPE")
                         details.customerNo = jsonObj.getString("CUSTNO")
                         details.amount = jsonObj.getString("AMT")
                         details.operatorId = jsonObj.getString("OPRID")
-                        details.statusDescription = jsonObj.getString("STTDSC")
+                        details.status = jsonObj.getString("STTDSC")
                         details.statusMessage = jsonObj.getString("STTMSG")
                         // transactions is a field that is never cleared, so rows from an earlier
                         // submit stay in the list if this activity is still alive.
@@ -202,17 +202,17 @@ class NPUtilitytransactionReport : MainActivity(), SelectionListener {
                     }
                 } else {
                     val jsonObj = response.getJSONObject("STMSG")
-                    val details = ServiceListGeSe()
-                    details.transactionNo = jsonObj.getString("TRNNO")
+                    val details = BillDetails()
+                    details.transactionId = jsonObj.getString("TRNNO")
                     details.transactionDate = jsonObj.getString("TRNDATE")
                     details.serviceId = jsonObj.getString("SERID")
                     details.providerId = jsonObj.getString("PROID")
                     details.serviceName = jsonObj.getString("SERNAME")
-                    details.transactionType = jsonObj.getString("SERTYPE")
+                    details.serviceType = jsonObj.getString("SERTYPE")
                     details.customerNo = jsonObj.getString("CUSTNO")
                     details.amount = jsonObj.getString("AMT")
                     details.operatorId = jsonObj.getString("OPRID")
-                    details.statusDescription = jsonObj.getString("STTDSC")
+                    details.status = jsonObj.getString("STTDSC")
                     details.statusMessage = jsonObj.getString("STTMSG")
                     transactions.add(details)
                 }
@@ -290,7 +290,7 @@ class NPUtilitytransactionReport : MainActivity(), SelectionListener {
             })
     }
 
-    private fun showOperators(operators: ArrayList<ServiceListGeSe>) {
+    private fun showOperators(operators: ArrayList<BillDetails>) {
         if (operators.size > 0) {
             OthermAdapter = LogoListAdapter(
                 this,
@@ -443,10 +443,10 @@ class NPUtilitytransactionReport : MainActivity(), SelectionListener {
                 if (length >= 3) {
                     var cursor: Cursor? = null
                     try {
-                        cursor = report.database.selectQuery(
+                        cursor = report.database.rawQuery2(
                             "Select * From " + report.database.operatorTable + " Where " + report.database.serviceNameColumn + " like '%" + text.replace("'", "''") + "%'"
                         )
-                        val list = arrayListOf<ServiceListGeSe>()
+                        val list = arrayListOf<BillDetails>()
                         if (cursor != null && cursor.count > 0) {
                             cursor.moveToFirst()
                             while (true) {
@@ -464,7 +464,7 @@ class NPUtilitytransactionReport : MainActivity(), SelectionListener {
                                 val seq = cursor.getInt(
                                     cursor.getColumnIndex(report.database.ubServicesColumn)
                                 )
-                                val details = ServiceListGeSe()
+                                val details = BillDetails()
                                 details.serviceId = svrid
                                 details.serviceName = svrName
                                 details.serviceCode = svrCode

@@ -1,5 +1,7 @@
 package com.nornenix;
 
+import com.awesomedialog.blennersilva.awesomedialoglibrary.AwesomeInfoDialog;
+import com.awesomedialog.blennersilva.awesomedialoglibrary.interfaces.Closure;
 import android.app.Dialog;
 import android.content.Intent;
 import android.graphics.Color;
@@ -160,33 +162,33 @@ public final class NPWallet extends MainActivity {
         // and the amount.
         String DebitMsg = StringsKt.trimIndent("\n            Transaction Confirmation\n            Mobile No. : "
                 + wallet.mobileNo + "\n            Amount : " + wallet.amount + "\n            ");
-        c.c.a.a.a_2<c.c.a.a.b_2> dialogBase = new c.c.a.a.b_2(wallet);
-        dialogBase.c(R.string.app_name);
-        dialogBase.a(DebitMsg);
-        dialogBase.b(R.color.dialogInfoBackgroundColor);
-        dialogBase.a(R.drawable.ic_dialog_info, R.color.white);
-        dialogBase.a(true);
-        c.c.a.a.b_2 confirmDialog = (c.c.a.a.b_2) dialogBase;
-        confirmDialog.b(wallet.getString(R.string.dialog_yes_button));
-        confirmDialog.h(R.color.dialogInfoBackgroundColor);
-        confirmDialog.g(R.color.white);
-        confirmDialog.a(wallet.getString(R.string.dialog_no_button));
-        confirmDialog.f(R.color.dialogInfoBackgroundColor);
-        confirmDialog.e(R.color.white);
-        confirmDialog.b(new c.c.a.a.h.a_2() {
+        AwesomeInfoDialog dialogBase = new AwesomeInfoDialog(wallet);
+        dialogBase.setTitle(R.string.app_name);
+        dialogBase.setMessage(DebitMsg);
+        dialogBase.setColoredCircle(R.color.dialogInfoBackgroundColor);
+        dialogBase.setDialogIconAndColor(R.drawable.ic_dialog_info, R.color.white);
+        dialogBase.setCancelable(true);
+        AwesomeInfoDialog confirmDialog = dialogBase;
+        confirmDialog.setPositiveButtonText(wallet.getString(R.string.dialog_yes_button));
+        confirmDialog.setPositiveButtonbackgroundColor(R.color.dialogInfoBackgroundColor);
+        confirmDialog.setPositiveButtonTextColor(R.color.white);
+        confirmDialog.setNegativeButtonText(wallet.getString(R.string.dialog_no_button));
+        confirmDialog.setNegativeButtonbackgroundColor(R.color.dialogInfoBackgroundColor);
+        confirmDialog.setNegativeButtonTextColor(R.color.white);
+        confirmDialog.setPositiveButtonClick(new Closure() {
             @Override
-            public void a() {
+            public void exec() {
                 // YES handler
                 NPWallet.relaySendMoney(wallet, wallet.getAmount(), wallet.getMobileNo(), otp, refno);
             }
         });
-        confirmDialog.a(new c.c.a.a.h.a_2() {
+        confirmDialog.setNegativeButtonClick(new Closure() {
             @Override
-            public void a() {
+            public void exec() {
                 // CANCEL handler
             }
         });
-        confirmDialog.d();
+        confirmDialog.show();
     }
 
     private static void onCancelClicked(NPWallet wallet, View button) {

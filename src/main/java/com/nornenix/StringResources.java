@@ -9,6 +9,7 @@ package com.nornenix;
  * would make two names resolve to one string.
  */
 public final class StringResources {
+    public static final int STR_INFO = R.string.STR_INFO;
     public static final int aadhar_card_no = 2131755016;
     public static final int aadharpay = 2131755019;
     public static final int abc_action_bar_home_description = 2131755020;

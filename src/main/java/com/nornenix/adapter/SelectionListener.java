@@ -12,5 +12,7 @@ public interface SelectionListener {
         }
     }
 
-    void onServiceSelected(String sercode, String sernm);
+    default void onServiceSelected(String sercode, String sernm) {
+        SelectionListenerDefaults.onServiceSelected(this, sercode, sernm);
+    }
 }

@@ -118,4 +118,19 @@ public final class AccountInfo {
     public void setValueF(String str) {
         valueF = str;
     }
+
+    // The names the receipt adapter reads: an AEPS or mini-ATM transaction's status, bank
+    // reference, Aadhaar/VID, id, date, type, amount, mobile, bank, member, charge and balance.
+    public final String getStatus() { return valueA; }
+    public final String getBankRefNo() { return valueB; }
+    public final String getUidNo() { return valueC; }
+    public final String getTransactionId() { return valueD; }
+    public final String getTransactionDate() { return valueE; }
+    public final String getTransactionType() { return valueF; }
+    public final String getAmount() { return valueG; }
+    public final String getMobileNo() { return valueH; }
+    public final String getBankName() { return valueI; }
+    public final String getMemberName() { return valueJ; }
+    public final String getServiceCharge() { return valueK; }
+    public final String getBalance() { return valueL; }
 }

@@ -180,4 +180,40 @@ public final class BillDetails {
     public final int getSequence() {
         return this.sequence;
     }
+
+    // The names the screens and adapters read and write: a service (id, name, type, code, mode,
+    // operator, remark) or a report row (transaction id and date, provider, customer, amount,
+    // status and message), each kept in one of the letter fields.
+    public final String getServiceId() { return valueA; }
+    public final void setServiceId(String str) { valueA = str; }
+    public final String getServiceName() { return valueB; }
+    public final void setServiceName(String str) { valueB = str; }
+    public final String getServiceTypeName() { return valueC; }
+    public final void setServiceTypeName(String str) { valueC = str; }
+    public final String getServiceTypeId() { return valueD; }
+    public final void setServiceTypeId(String str) { valueD = str; }
+    public final String getServiceCode() { return valueE; }
+    public final void setServiceCode(String str) { valueE = str; }
+    public final String getServiceType() { return valueF; }
+    public final void setServiceType(String str) { valueF = str; }
+    public final String getServiceMode() { return valueG; }
+    public final void setServiceMode(String str) { valueG = str; }
+    public final String getOperatorId() { return valueH; }
+    public final void setOperatorId(String str) { valueH = str; }
+    public final String getRemark() { return valueI; }
+    public final void setRemark(String str) { valueI = str; }
+    public final String getTransactionId() { return valueK; }
+    public final void setTransactionId(String str) { valueK = str; }
+    public final String getTransactionDate() { return valueL; }
+    public final void setTransactionDate(String str) { valueL = str; }
+    public final String getProviderId() { return valueM; }
+    public final void setProviderId(String str) { valueM = str; }
+    public final String getCustomerNo() { return valueN; }
+    public final void setCustomerNo(String str) { valueN = str; }
+    public final String getAmount() { return valueO; }
+    public final void setAmount(String str) { valueO = str; }
+    public final String getStatus() { return valueP; }
+    public final void setStatus(String str) { valueP = str; }
+    public final String getStatusMessage() { return valueQ; }
+    public final void setStatusMessage(String str) { valueQ = str; }
 }
