@@ -41,6 +41,49 @@ public class NpTest extends StubTest {
         return started(NPHomePage.class);
     }
 
+    /** Binds row i of a menu list and taps it. */
+    @SuppressWarnings({"rawtypes", "unchecked"})
+    private void tap(RecyclerView list, int i) {
+        RecyclerView.Adapter adapter = list.getAdapter();
+        RecyclerView.ViewHolder row = adapter.createViewHolder(list, adapter.getItemViewType(i));
+        adapter.bindViewHolder(row, i);
+        row.itemView.performClick();
+    }
+
+    /** The services home, its menu loaded. */
+    private RecyclerView servicesMenu() {
+        NPHomePage np = Robolectric.buildActivity(NPHomePage.class, openServices()).setup().get();
+        RecyclerView menu = np.findViewById(R.id.other_recycler_view);
+        waitFor(() -> menu.getAdapter() != null);
+        return menu;
+    }
+
+    @Test
+    public void refreshEmptiesTheCachedBillerTables() {
+        tap(servicesMenu(), 2);
+        com.nornenix.NPSettingsList settings = Robolectric.buildActivity(com.nornenix.NPSettingsList.class,
+                started(com.nornenix.NPSettingsList.class)).setup().get();
+        com.nornenix.OperatorDatabase db = new com.nornenix.OperatorDatabase(settings, "NP" + AppState.getDeviceId(), null, AppState.getRetryLimit());
+        com.nornenix.model.BillDetails biller = new com.nornenix.model.BillDetails();
+        biller.setServiceId("601");
+        biller.setServiceName("State Electricity");
+        db.insertOperators(db.getOperatorTable(), new java.util.ArrayList<>(java.util.List.of(biller)));
+        assertEquals(1, db.queryAll(db.getOperatorTable()).getCount());
+        tap(settings.findViewById(R.id.other_recycler_view), 0);
+        assertEquals(0, db.queryAll(db.getOperatorTable()).getCount());
+    }
+
+    @Test
+    public void reportListOffersTheReportsOfTheGrantedServices() {
+        tap(servicesMenu(), 1);
+        com.nornenix.NPReportList reports = Robolectric.buildActivity(com.nornenix.NPReportList.class,
+                started(com.nornenix.NPReportList.class)).setup().get();
+        RecyclerView list = reports.findViewById(R.id.other_recycler_view);
+        assertEquals(1, list.getAdapter().getItemCount());
+        tap(list, 0);
+        started(com.nornenix.NPUtilitytransactionReport.class);
+    }
+
     @Test
     public void servicesShowTheAgentsMenuAndCloseTheSession() {
         Intent services = openServices();
