@@ -32,6 +32,33 @@ class NpService {
 
     private void routes() {
         agent("NPWA_GetAppMenu", (c, m) -> new StubServer.Reply("0", "Menu").with("MRIGHTS", m.s("nprights")));
+        agent("NPWA_EPPWSendOTP", (c, m) -> {
+            double amount = c.p("AMT").matches("[0-9]+(\\.[0-9]+)?") ? Double.parseDouble(c.p("AMT")) : 0;
+            if (c.p("CMOBNO").length() != 10 || amount <= 0) return new StubServer.Reply("1", "Invalid mobile number or amount");
+            if (m.d("balance") < amount) return new StubServer.Reply("1", "Insufficient Balance");
+            StubServer.Rec t = new StubServer.Rec();
+            t.put("ref", s.newId());
+            t.put("member", m.s("code"));
+            t.put("mobile", c.p("CMOBNO"));
+            t.put("amt", String.format(java.util.Locale.US, "%.2f", amount));
+            t.put("otp", String.valueOf(100000 + new java.util.Random().nextInt(900000)));
+            t.put("status", "OTP");
+            t.put("date", StubServer.now());
+            s.table("npwallet").add(t);
+            return new StubServer.Reply("0", "OTP sent to " + c.p("CMOBNO")).with("REFNO", t.s("ref"));
+        });
+        agent("NPWA_EPPWSendMoney", (c, m) -> {
+            for (StubServer.Rec t : s.table("npwallet")) {
+                if (t.s("ref").equals(c.p("REFNO")) && t.s("member").equals(m.s("code")) && t.s("status").equals("OTP")) {
+                    if (!t.s("otp").equals(c.p("OTP"))) return new StubServer.Reply("1", "Invalid OTP");
+                    if (m.d("balance") < t.d("amt")) return new StubServer.Reply("1", "Insufficient Balance");
+                    m.put("balance", String.format(java.util.Locale.US, "%.2f", m.d("balance") - t.d("amt")));
+                    t.put("status", "Success");
+                    return new StubServer.Reply("0", "Money sent to " + t.s("mobile") + ". Ref No. " + t.s("ref"));
+                }
+            }
+            return new StubServer.Reply("1", "Invalid Reference");
+        });
         agent("NPWA_SessionClose", (c, m) -> {
             m.remove("loginlogid");
             return new StubServer.Reply("0", "Session closed");

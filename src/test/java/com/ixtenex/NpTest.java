@@ -41,13 +41,20 @@ public class NpTest extends StubTest {
         return started(NPHomePage.class);
     }
 
-    /** Binds row i of a menu list and taps it. */
+    /** Binds the rows of a menu list and taps the one with the given label. */
     @SuppressWarnings({"rawtypes", "unchecked"})
-    private void tap(RecyclerView list, int i) {
+    private void tap(RecyclerView list, int label) {
         RecyclerView.Adapter adapter = list.getAdapter();
-        RecyclerView.ViewHolder row = adapter.createViewHolder(list, adapter.getItemViewType(i));
-        adapter.bindViewHolder(row, i);
-        row.itemView.performClick();
+        for (int i = 0; i < adapter.getItemCount(); i++) {
+            RecyclerView.ViewHolder row = adapter.createViewHolder(list, adapter.getItemViewType(i));
+            adapter.bindViewHolder(row, i);
+            if (((android.widget.TextView) row.itemView.findViewById(R.id.item_text)).getText().toString()
+                    .equals(list.getContext().getString(label))) {
+                row.itemView.performClick();
+                return;
+            }
+        }
+        throw new AssertionError("no menu entry " + list.getContext().getString(label));
     }
 
     /** The services home, its menu loaded. */
@@ -60,7 +67,7 @@ public class NpTest extends StubTest {
 
     @Test
     public void refreshEmptiesTheCachedBillerTables() {
-        tap(servicesMenu(), 2);
+        tap(servicesMenu(), R.string.npsettings);
         com.nornenix.NPSettingsList settings = Robolectric.buildActivity(com.nornenix.NPSettingsList.class,
                 started(com.nornenix.NPSettingsList.class)).setup().get();
         com.nornenix.OperatorDatabase db = new com.nornenix.OperatorDatabase(settings, "NP" + AppState.getDeviceId(), null, AppState.getRetryLimit());
@@ -69,18 +76,18 @@ public class NpTest extends StubTest {
         biller.setServiceName("State Electricity");
         db.insertOperators(db.getOperatorTable(), new java.util.ArrayList<>(java.util.List.of(biller)));
         assertEquals(1, db.queryAll(db.getOperatorTable()).getCount());
-        tap(settings.findViewById(R.id.other_recycler_view), 0);
+        tap(settings.findViewById(R.id.other_recycler_view), R.string.nprefresh);
         assertEquals(0, db.queryAll(db.getOperatorTable()).getCount());
     }
 
     @Test
     public void reportListOffersTheReportsOfTheGrantedServices() {
-        tap(servicesMenu(), 1);
+        tap(servicesMenu(), R.string.report);
         com.nornenix.NPReportList reports = Robolectric.buildActivity(com.nornenix.NPReportList.class,
                 started(com.nornenix.NPReportList.class)).setup().get();
         RecyclerView list = reports.findViewById(R.id.other_recycler_view);
         assertEquals(1, list.getAdapter().getItemCount());
-        tap(list, 0);
+        tap(list, R.string.utilityreport);
         started(com.nornenix.NPUtilitytransactionReport.class);
     }
 
@@ -90,7 +97,7 @@ public class NpTest extends StubTest {
         NPHomePage np = Robolectric.buildActivity(NPHomePage.class, services).setup().get();
         RecyclerView menu = np.findViewById(R.id.other_recycler_view);
         waitFor(() -> menu.getAdapter() != null);
-        assertEquals(3, menu.getAdapter().getItemCount());
+        assertEquals(4, menu.getAdapter().getItemCount());
         np.onBackPressed();
         ((AlertDialog) ShadowDialog.getLatestDialog()).getButton(DialogInterface.BUTTON_POSITIVE).performClick();
         waitFor(() -> server.calls.contains("NPWA_SessionClose"));
@@ -105,5 +112,21 @@ public class NpTest extends StubTest {
         NPHomePage np = Robolectric.buildActivity(NPHomePage.class, services).setup().get();
         waitFor(np::isFinishing);
         assertTrue(shadowOf(np).getResultIntent().getStringExtra("msg").startsWith("Session expired"));
+    }
+
+    @Test
+    public void walletTransferIsSentWithTheCustomersOtp() {
+        tap(servicesMenu(), R.string.wallet);
+        com.nornenix.NPWallet wallet = Robolectric.buildActivity(com.nornenix.NPWallet.class, started(com.nornenix.NPWallet.class)).setup().get();
+        ((android.widget.EditText) wallet.findViewById(R.id.npet_walletmobile)).setText("9123456780");
+        ((android.widget.EditText) wallet.findViewById(R.id.npet_walletamount)).setText("250");
+        wallet.findViewById(R.id.npaddmoney_btn).performClick();
+        waitFor(() -> wallet.getOtpdialog() != null && wallet.getOtpdialog().isShowing());
+        stub.StubServer.Rec transfer = server.table("npwallet").get(0);
+        ((android.widget.EditText) wallet.getOtpdialog().findViewById(R.id.npet_wallotp)).setText(transfer.s("otp"));
+        wallet.getOtpdialog().findViewById(R.id.npbtn_submit).performClick();
+        org.robolectric.shadows.ShadowAlertDialog.getLatestAlertDialog().getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        waitFor(() -> transfer.s("status").equals("Success"));
+        assertEquals("4750.00", member("RT1001").s("balance"));
     }
 }
