@@ -695,7 +695,7 @@ class MainService {
     }
 
     /** The DATA of a bill call, "field id|value$field id|value", as field id -> value. */
-    private static Map<String, String> billData(String data) {
+    static Map<String, String> billData(String data) {
         Map<String, String> values = new LinkedHashMap<>();
         for (String pair : data.split("\\$")) {
             int bar = pair.indexOf('|');

@@ -5,6 +5,10 @@
  */
 package stub;
 
+import java.util.ArrayList;
+import java.util.LinkedHashMap;
+import java.util.List;
+import java.util.Map;
 import java.util.function.BiFunction;
 
 class NpService {
@@ -30,7 +34,88 @@ class NpService {
         });
     }
 
+    private static StubServer.Reply rows(List<Map<String, Object>> rows, String none) {
+        if (rows.isEmpty()) return new StubServer.Reply("1", none);
+        return new StubServer.Reply("0", rows.size() == 1 ? rows.get(0) : rows);
+    }
+
+    private static Map<String, Object> row(Object... kv) {
+        Map<String, Object> m = new LinkedHashMap<>();
+        for (int i = 0; i < kv.length; i += 2) m.put((String) kv[i], kv[i + 1]);
+        return m;
+    }
+
+    private StubServer.Rec biller(String id) {
+        for (StubServer.Rec o : s.table("operator")) if (o.s("id").equals(id) && o.s("ub").equals("1")) return o;
+        return null;
+    }
+
+    /** The bill payments' billers, categories, forms, bills and payments. */
+    private void billRoutes() {
+        agent("NPWA_GetServiceTypeList", (c, m) -> {
+            List<Map<String, Object>> list = new ArrayList<>();
+            for (StubServer.Rec t : s.table("npservicetype")) {
+                if (t.s("ou").equals(c.p("OU").isEmpty() ? "0" : c.p("OU"))) list.add(row("SERTYPEID", t.s("id"), "SERTYPENAME", t.s("name")));
+            }
+            return rows(list, "No Category Found");
+        });
+        agent("NPWA_GetServiceList", (c, m) -> {
+            List<Map<String, Object>> list = new ArrayList<>();
+            for (StubServer.Rec o : s.table("operator")) {
+                if (o.s("ub").equals("1")) list.add(row("SERID", o.s("id"), "OPRID", o.s("opid"), "SERMODE", o.s("mode"), "SERNAME", o.s("name"),
+                        "SERTYPE", o.s("type"), "SERCODE", o.s("sms"), "REM", "", "UB", 1));
+            }
+            return rows(list, "No Biller Found");
+        });
+        agent("NPWA_UBGetFieldList", (c, m) -> {
+            List<Map<String, Object>> list = new ArrayList<>();
+            for (StubServer.Rec f : s.table("field")) {
+                if (f.s("service").equals(c.p("SID"))) list.add(row("FLDID", f.s("id"), "FLDNAME", f.s("name"), "FLDTYPE", f.s("type"),
+                        "MAXLEN", Integer.parseInt(f.s("maxlen")), "ISPF", Integer.parseInt(f.s("pf")), "ISAF", Integer.parseInt(f.s("af")),
+                        "ISMND", Integer.parseInt(f.s("mandatory"))));
+            }
+            return rows(list, "No Field Found").with("ISVBE", 1);
+        });
+        agent("NPWA_UBGetMasterList", (c, m) -> {
+            List<Map<String, Object>> list = new ArrayList<>();
+            for (StubServer.Rec v : s.table("master")) if (v.s("field").equals(c.p("FID"))) list.add(row("DF", v.s("df"), "VF", v.s("vf")));
+            return rows(list, "No Value Found");
+        });
+        agent("NPWA_UBBillVerify", (c, m) -> {
+            String consumer = MainService.billData(c.p("DATA")).getOrDefault("1", "");
+            if (biller(c.p("SID")) == null || consumer.isEmpty()) return new StubServer.Reply("1", "Invalid Consumer Number");
+            String amount = String.valueOf(100 + Math.abs(consumer.hashCode()) % 900);
+            return new StubServer.Reply("0", row("Customer-Name", "Consumer " + consumer, "Bill-Number", "B" + consumer, "Bill-Amount", amount))
+                    .with("BAMT", amount);
+        });
+        agent("NPWA_UBBillPayment", (c, m) -> {
+            StubServer.Rec op = biller(c.p("SID"));
+            if (op == null) return new StubServer.Reply("1", "Invalid Biller");
+            Map<String, String> data = MainService.billData(c.p("DATA"));
+            String amount = "";
+            for (StubServer.Rec f : s.table("field")) {
+                if (f.s("service").equals(op.s("id")) && f.s("af").equals("1")) amount = data.getOrDefault(f.s("id"), "");
+            }
+            double paid = amount.matches("[0-9]+(\\.[0-9]+)?") ? Double.parseDouble(amount) : 0;
+            if (paid <= 0) return new StubServer.Reply("1", "Invalid Amount");
+            if (m.d("balance") < paid) return new StubServer.Reply("1", "Insufficient Balance");
+            m.put("balance", String.format(java.util.Locale.US, "%.2f", m.d("balance") - paid));
+            StubServer.Rec t = new StubServer.Rec();
+            t.put("no", s.newId());
+            t.put("member", m.s("code"));
+            t.put("date", StubServer.now());
+            t.put("serid", op.s("id"));
+            t.put("sername", op.s("name"));
+            t.put("custno", data.getOrDefault("1", ""));
+            t.put("amt", String.format(java.util.Locale.US, "%.2f", paid));
+            t.put("status", "Success");
+            s.table("npbill").add(t);
+            return new StubServer.Reply("0", "Bill Paid Successfully. Trn No. " + t.s("no"));
+        });
+    }
+
     private void routes() {
+        billRoutes();
         agent("NPWA_GetAppMenu", (c, m) -> new StubServer.Reply("0", "Menu").with("MRIGHTS", m.s("nprights")));
         agent("NPWA_EPPWSendOTP", (c, m) -> {
             double amount = c.p("AMT").matches("[0-9]+(\\.[0-9]+)?") ? Double.parseDouble(c.p("AMT")) : 0;

@@ -42,19 +42,22 @@ public class NpTest extends StubTest {
     }
 
     /** Binds the rows of a menu list and taps the one with the given label. */
-    @SuppressWarnings({"rawtypes", "unchecked"})
     private void tap(RecyclerView list, int label) {
+        tap(list, list.getContext().getString(label));
+    }
+
+    @SuppressWarnings({"rawtypes", "unchecked"})
+    private void tap(RecyclerView list, String label) {
         RecyclerView.Adapter adapter = list.getAdapter();
         for (int i = 0; i < adapter.getItemCount(); i++) {
             RecyclerView.ViewHolder row = adapter.createViewHolder(list, adapter.getItemViewType(i));
             adapter.bindViewHolder(row, i);
-            if (((android.widget.TextView) row.itemView.findViewById(R.id.item_text)).getText().toString()
-                    .equals(list.getContext().getString(label))) {
+            if (((android.widget.TextView) row.itemView.findViewById(R.id.item_text)).getText().toString().equals(label)) {
                 row.itemView.performClick();
                 return;
             }
         }
-        throw new AssertionError("no menu entry " + list.getContext().getString(label));
+        throw new AssertionError("no menu entry " + label);
     }
 
     /** The services home, its menu loaded. */
@@ -128,5 +131,35 @@ public class NpTest extends StubTest {
         org.robolectric.shadows.ShadowAlertDialog.getLatestAlertDialog().getButton(DialogInterface.BUTTON_POSITIVE).performClick();
         waitFor(() -> transfer.s("status").equals("Success"));
         assertEquals("4750.00", member("RT1001").s("balance"));
+    }
+
+    @Test
+    public void billerFromTheElectricityCategoryIsVerifiedAndPaid() {
+        tap(servicesMenu(), R.string.utility);
+        android.app.Activity categories = Robolectric.buildActivity(com.nornenix.NPUtilityCategory.class,
+                started(com.nornenix.NPUtilityCategory.class)).setup().get();
+        RecyclerView types = categories.findViewById(R.id.categorylistrv);
+        waitFor(() -> types.getAdapter() != null);
+        tap(types, "Electricity");
+        android.app.Activity billers = Robolectric.buildActivity(com.nornenix.NPUtilityService.class,
+                started(com.nornenix.NPUtilityService.class)).setup().get();
+        RecyclerView list = billers.findViewById(R.id.categorylistrv);
+        waitFor(() -> list.getAdapter() != null);
+        assertEquals(1, list.getAdapter().getItemCount());
+        tap(list, "State Electricity");
+        com.nornenix.NPUtilityDetails bill = Robolectric.buildActivity(com.nornenix.NPUtilityDetails.class,
+                started(com.nornenix.NPUtilityDetails.class)).setup().get();
+        android.view.View form = bill.findViewById(R.id.detail_container);
+        waitFor(() -> form.findViewWithTag("spinner2") != null && ((android.widget.Spinner) form.findViewWithTag("spinner2")).getCount() > 1);
+        ((android.widget.Spinner) form.findViewWithTag("spinner2")).setSelection(1);
+        ((android.widget.EditText) form.findViewWithTag("FIELD1")).setText("445566");
+        bill.findViewById(R.id.npverify_btn).performClick();
+        android.widget.EditText amount = form.findViewWithTag("FIELD3");
+        waitFor(() -> !amount.getText().toString().isEmpty());
+        double billed = Double.parseDouble(amount.getText().toString());
+        bill.findViewById(R.id.nprecharge_btn).performClick();
+        waitFor(() -> !server.table("npbill").isEmpty());
+        assertEquals(5000 - billed, member("RT1001").d("balance"), 0.001);
+        assertEquals("445566", server.table("npbill").get(0).s("custno"));
     }
 }

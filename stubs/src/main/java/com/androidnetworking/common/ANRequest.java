@@ -30,7 +30,13 @@ public class ANRequest {
 
     public void getAsString(final StringRequestListener listener) {
         final Handler main = new Handler(Looper.getMainLooper());
-        OkHttpClient client = builder.client != null ? builder.client : AndroidNetworking.getClient();
+        // a request's own client (longer timeouts) still gets the interceptors the app initialized with
+        OkHttpClient client = AndroidNetworking.getClient();
+        if (builder.client != null) {
+            OkHttpClient.Builder own = builder.client.newBuilder();
+            own.interceptors().addAll(client.interceptors());
+            client = own.build();
+        }
         Request.Builder request = new Request.Builder().url(builder.url).post(builder.body()).tag(builder.tag);
         for (Map.Entry<String, String> header : builder.headers.entrySet()) {
             request.header(header.getKey(), header.getValue());
