@@ -114,8 +114,33 @@ class NpService {
         });
     }
 
+    /** Whether a "dd/MM/yyyy HH:mm:ss" date lies within the call's FDT and TDT (d/M/yyyy) days. */
+    private static boolean inRange(StubServer.Call c, String date) {
+        try {
+            java.text.SimpleDateFormat day = new java.text.SimpleDateFormat("d/M/yyyy", java.util.Locale.US);
+            java.util.Date d = day.parse(date.substring(0, 10));
+            return !d.before(day.parse(c.p("FDT"))) && !d.after(day.parse(c.p("TDT")));
+        } catch (java.text.ParseException | RuntimeException e) {
+            return false;
+        }
+    }
+
     private void routes() {
         billRoutes();
+        agent("NPWA_UBTransactionRep", (c, m) -> {
+            List<Map<String, Object>> list = new ArrayList<>();
+            for (StubServer.Rec t : s.table("npbill")) {
+                StubServer.Rec op = biller(t.s("serid"));
+                if (t.s("member").equals(m.s("code")) && inRange(c, t.s("date"))
+                        && (c.p("ST").isEmpty() || c.p("ST").equalsIgnoreCase(t.s("status")))
+                        && (c.p("SERCODE").isEmpty() || op != null && c.p("SERCODE").equals(op.s("sms")))) {
+                    list.add(row("TRNNO", t.s("no"), "TRNDATE", t.s("date"), "SERID", t.s("serid"), "PROID", op == null ? "" : op.s("opid"),
+                            "SERNAME", t.s("sername"), "SERTYPE", op == null ? "" : op.s("type"), "CUSTNO", t.s("custno"), "AMT", t.s("amt"),
+                            "OPRID", "OP" + t.s("no"), "STTDSC", t.s("status"), "STTMSG", "Bill Paid"));
+                }
+            }
+            return rows(list, "No Record Found");
+        });
         agent("NPWA_GetAppMenu", (c, m) -> new StubServer.Reply("0", "Menu").with("MRIGHTS", m.s("nprights")));
         agent("NPWA_EPPWSendOTP", (c, m) -> {
             double amount = c.p("AMT").matches("[0-9]+(\\.[0-9]+)?") ? Double.parseDouble(c.p("AMT")) : 0;

@@ -162,4 +162,21 @@ public class NpTest extends StubTest {
         assertEquals(5000 - billed, member("RT1001").d("balance"), 0.001);
         assertEquals("445566", server.table("npbill").get(0).s("custno"));
     }
+
+    @Test
+    public void utilityReportListsTheBillsPaidInTheRange() {
+        Intent services = openServices();
+        stub.StubServer.Rec paid = new stub.StubServer.Rec();
+        paid.putAll(java.util.Map.of("no", "7001", "member", "RT1001", "date", stub.StubServer.now(), "serid", "6",
+                "sername", "State Electricity", "custno", "445566", "amt", "523.00", "status", "Success"));
+        server.table("npbill").add(paid);
+        android.app.Activity np = Robolectric.buildActivity(NPHomePage.class, services).setup().get();
+        Intent report = new Intent(np, com.nornenix.NPUtilitytransactionReport.class).putExtra("pagenm", np.getString(R.string.utilityreport));
+        android.app.Activity input = Robolectric.buildActivity(com.nornenix.NPUtilitytransactionReport.class, report).setup().get();
+        input.findViewById(R.id.btn_walletreport).performClick();
+        android.app.Activity rows = Robolectric.buildActivity(com.nornenix.NPSerreport.class, started(com.nornenix.NPSerreport.class)).setup().get();
+        RecyclerView list = rows.findViewById(R.id.list_serReport);
+        assertEquals(1, list.getAdapter().getItemCount());
+        assertEquals("445566", AppState.getBillDetails().get(0).getCustomerNo());
+    }
 }
