@@ -169,6 +169,18 @@ class NpService {
             }
             return new StubServer.Reply("1", "Invalid Reference");
         });
+        agent("NPWA_EPPWTransactionRep", (c, m) -> {
+            List<Map<String, Object>> list = new ArrayList<>();
+            for (StubServer.Rec t : s.table("npwallet")) {
+                if (t.s("member").equals(m.s("code")) && inRange(c, t.s("date"))
+                        && (c.p("ST").isEmpty() || c.p("ST").equalsIgnoreCase(t.s("status")))
+                        && (c.p("CMOBNO").isEmpty() || c.p("CMOBNO").equals(t.s("mobile")))) {
+                    list.add(row("TRNID", t.s("ref"), "TRNDATE", t.s("date"), "CMOBNO", t.s("mobile"), "AMT", t.s("amt"),
+                            "BRNO", "BR" + t.s("ref"), "STATUS", t.s("status"), "STATUSMSG", "Transfer " + t.s("status")));
+                }
+            }
+            return rows(list, "No Record Found");
+        });
         agent("NPWA_SessionClose", (c, m) -> {
             m.remove("loginlogid");
             return new StubServer.Reply("0", "Session closed");

@@ -179,4 +179,22 @@ public class NpTest extends StubTest {
         assertEquals(1, list.getAdapter().getItemCount());
         assertEquals("445566", AppState.getBillDetails().get(0).getCustomerNo());
     }
+
+    @Test
+    public void walletReportListsTheTransfersToTheGivenMobile() {
+        Intent services = openServices();
+        for (String[] sent : new String[][]{{"8101", "9123456780"}, {"8102", "9988776655"}}) {
+            stub.StubServer.Rec transfer = new stub.StubServer.Rec();
+            transfer.putAll(java.util.Map.of("ref", sent[0], "member", "RT1001", "mobile", sent[1], "amt", "250.00",
+                    "status", "Success", "date", stub.StubServer.now()));
+            server.table("npwallet").add(transfer);
+        }
+        Robolectric.buildActivity(NPHomePage.class, services).setup();
+        android.app.Activity input = Robolectric.buildActivity(com.nornenix.NPWalletReport.class).setup().get();
+        ((android.widget.EditText) input.findViewById(R.id.mobileno)).setText("9988776655");
+        input.findViewById(R.id.btn_walletreport).performClick();
+        android.app.Activity rows = Robolectric.buildActivity(com.nornenix.NPWalletrptlist.class, started(com.nornenix.NPWalletrptlist.class)).setup().get();
+        assertEquals(1, ((RecyclerView) rows.findViewById(R.id.list_walletReport)).getAdapter().getItemCount());
+        assertEquals("8102", AppState.getCustomerDetails().get(0).getTransactionId());
+    }
 }
