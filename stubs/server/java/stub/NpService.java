@@ -181,6 +181,17 @@ class NpService {
             }
             return rows(list, "No Record Found");
         });
+        agent("NPWA_AEPSFundSettlementRep", (c, m) -> {
+            List<Map<String, Object>> list = new ArrayList<>();
+            for (StubServer.Rec t : s.table("npsettlement")) {
+                if (t.s("member").equals(m.s("code")) && inRange(c, t.s("date")) && (c.p("ST").isEmpty() || c.p("ST").equalsIgnoreCase(t.s("status")))) {
+                    list.add(row("STLID", t.s("id"), "TRNDATE", t.s("date"), "ACNO", t.s("acno"), "AMT", t.s("amt"), "BKNM", t.s("bank"),
+                            "STATUS", t.s("status"), "STATUSMSG", "Settlement " + t.s("status"), "TRNMODE", t.s("mode"), "CHG", t.s("charge"),
+                            "IFSC", t.s("ifsc"), "BRNO", "BR" + t.s("id")));
+                }
+            }
+            return rows(list, "No Record Found");
+        });
         agent("NPWA_SessionClose", (c, m) -> {
             m.remove("loginlogid");
             return new StubServer.Reply("0", "Session closed");

@@ -197,4 +197,22 @@ public class NpTest extends StubTest {
         assertEquals(1, ((RecyclerView) rows.findViewById(R.id.list_walletReport)).getAdapter().getItemCount());
         assertEquals("8102", AppState.getCustomerDetails().get(0).getTransactionId());
     }
+
+    @Test
+    public void settlementReportListsOnlyTheChosenStatus() {
+        Intent services = openServices();
+        for (String[] settled : new String[][]{{"9101", "Success"}, {"9102", "Pending"}}) {
+            stub.StubServer.Rec settlement = new stub.StubServer.Rec();
+            settlement.putAll(java.util.Map.of("id", settled[0], "member", "RT1001", "date", stub.StubServer.now(), "acno", "30012345678",
+                    "amt", "1000.00", "bank", "State Bank", "status", settled[1], "mode", "IMPS", "charge", "5.00", "ifsc", "SBIN0000001"));
+            server.table("npsettlement").add(settlement);
+        }
+        Robolectric.buildActivity(NPHomePage.class, services).setup();
+        android.app.Activity input = Robolectric.buildActivity(com.nornenix.NPSettlementReport.class).setup().get();
+        ((android.widget.Spinner) input.findViewById(R.id.wallet_status)).setSelection(2);
+        input.findViewById(R.id.btn_walletreport).performClick();
+        android.app.Activity rows = Robolectric.buildActivity(com.nornenix.NPSettlementrptlist.class, started(com.nornenix.NPSettlementrptlist.class)).setup().get();
+        assertEquals(1, ((RecyclerView) rows.findViewById(R.id.list_walletReport)).getAdapter().getItemCount());
+        assertEquals("9102", AppState.getCustomerDetails().get(0).getSettlementId());
+    }
 }
