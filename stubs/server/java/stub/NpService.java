@@ -62,7 +62,8 @@ class NpService {
         agent("NPWA_GetServiceList", (c, m) -> {
             List<Map<String, Object>> list = new ArrayList<>();
             for (StubServer.Rec o : s.table("operator")) {
-                if (o.s("ub").equals("1")) list.add(row("SERID", o.s("id"), "OPRID", o.s("opid"), "SERMODE", o.s("mode"), "SERNAME", o.s("name"),
+                String ou = o.s("ou").isEmpty() ? "0" : o.s("ou");
+                if (o.s("ub").equals("1") && ou.equals(c.p("OU").isEmpty() ? "0" : c.p("OU"))) list.add(row("SERID", o.s("id"), "OPRID", o.s("opid"), "SERMODE", o.s("mode"), "SERNAME", o.s("name"),
                         "SERTYPE", o.s("type"), "SERCODE", o.s("sms"), "REM", "", "UB", 1));
             }
             return rows(list, "No Biller Found");

@@ -100,7 +100,7 @@ public class NpTest extends StubTest {
         NPHomePage np = Robolectric.buildActivity(NPHomePage.class, services).setup().get();
         RecyclerView menu = np.findViewById(R.id.other_recycler_view);
         waitFor(() -> menu.getAdapter() != null);
-        assertEquals(4, menu.getAdapter().getItemCount());
+        assertEquals(5, menu.getAdapter().getItemCount());
         np.onBackPressed();
         ((AlertDialog) ShadowDialog.getLatestDialog()).getButton(DialogInterface.BUTTON_POSITIVE).performClick();
         waitFor(() -> server.calls.contains("NPWA_SessionClose"));
@@ -214,5 +214,23 @@ public class NpTest extends StubTest {
         android.app.Activity rows = Robolectric.buildActivity(com.nornenix.NPSettlementrptlist.class, started(com.nornenix.NPSettlementrptlist.class)).setup().get();
         assertEquals(1, ((RecyclerView) rows.findViewById(R.id.list_walletReport)).getAdapter().getItemCount());
         assertEquals("9102", AppState.getCustomerDetails().get(0).getSettlementId());
+    }
+
+    @Test
+    public void otherUtilityCategoryListsItsOwnBillers() {
+        tap(servicesMenu(), R.string.otherutility);
+        android.app.Activity categories = Robolectric.buildActivity(com.nornenix.NPUtilityCategory.class,
+                started(com.nornenix.NPUtilityCategory.class)).setup().get();
+        RecyclerView types = categories.findViewById(R.id.categorylistrv);
+        waitFor(() -> types.getAdapter() != null);
+        assertEquals(1, types.getAdapter().getItemCount());
+        tap(types, "Insurance");
+        android.app.Activity billers = Robolectric.buildActivity(com.nornenix.NPOtherUtilityService.class,
+                started(com.nornenix.NPOtherUtilityService.class)).setup().get();
+        RecyclerView list = billers.findViewById(R.id.categorylistrv);
+        waitFor(() -> list.getAdapter() != null);
+        assertEquals(1, list.getAdapter().getItemCount());
+        tap(list, "Life Cover");
+        assertEquals("7", started(com.nornenix.NPUtilityDetails.class).getStringExtra("serid"));
     }
 }
