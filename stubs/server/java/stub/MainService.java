@@ -32,18 +32,18 @@ class MainService {
     }
 
     /** A list reply: one row as an object, several as an array, none as a status text. */
-    private static StubServer.Reply rows(List<Map<String, Object>> rows, String none) {
+    static StubServer.Reply rows(List<Map<String, Object>> rows, String none) {
         if (rows.isEmpty()) return fail(none);
         return ok(rows.size() == 1 ? rows.get(0) : rows);
     }
 
-    private static Map<String, Object> row(Object... kv) {
+    static Map<String, Object> row(Object... kv) {
         Map<String, Object> m = new LinkedHashMap<>();
         for (int i = 0; i < kv.length; i += 2) m.put((String) kv[i], kv[i + 1]);
         return m;
     }
 
-    private static String money(double value) {
+    static String money(double value) {
         return String.format(Locale.US, "%.2f", value);
     }
 
@@ -731,36 +731,53 @@ class MainService {
         return null;
     }
 
-    private void billRoutes() {
-        member("UB_GetFieldList", (c, m) -> {
-            List<Map<String, Object>> list = new ArrayList<>();
-            for (StubServer.Rec f : s.table("field")) {
-                if (f.s("service").equals(c.p("SID"))) {
-                    list.add(row("FLDID", f.s("id"), "FLDNAME", f.s("name"), "FLDTYPE", f.s("type"), "MAXLEN", Integer.parseInt(f.s("maxlen")),
-                            "ISPF", Integer.parseInt(f.s("pf")), "ISAF", Integer.parseInt(f.s("af")), "ISMND", Integer.parseInt(f.s("mandatory"))));
-                }
+    /** A biller's bill form (UB_GetFieldList, NPWA_UBGetFieldList). */
+    static StubServer.Reply fieldList(StubServer s, String sid) {
+        List<Map<String, Object>> list = new ArrayList<>();
+        for (StubServer.Rec f : s.table("field")) {
+            if (f.s("service").equals(sid)) {
+                list.add(row("FLDID", f.s("id"), "FLDNAME", f.s("name"), "FLDTYPE", f.s("type"), "MAXLEN", Integer.parseInt(f.s("maxlen")),
+                        "ISPF", Integer.parseInt(f.s("pf")), "ISAF", Integer.parseInt(f.s("af")), "ISMND", Integer.parseInt(f.s("mandatory"))));
             }
-            return rows(list, "No Field Found").with("ISVBE", 1);
-        });
-        member("UB_GetMasterList", (c, m) -> {
-            List<Map<String, Object>> list = new ArrayList<>();
-            for (StubServer.Rec v : s.table("master")) if (v.s("field").equals(c.p("FID"))) list.add(row("DF", v.s("df"), "VF", v.s("vf")));
-            return rows(list, "No Value Found");
-        });
+        }
+        return rows(list, "No Field Found").with("ISVBE", 1);
+    }
+
+    /** The choices of a bill form's list field (UB_GetMasterList, NPWA_UBGetMasterList). */
+    static StubServer.Reply masterList(StubServer s, String fid) {
+        List<Map<String, Object>> list = new ArrayList<>();
+        for (StubServer.Rec v : s.table("master")) if (v.s("field").equals(fid)) list.add(row("DF", v.s("df"), "VF", v.s("vf")));
+        return rows(list, "No Value Found");
+    }
+
+    /** What a consumer number's bill comes to. */
+    static String billAmount(String consumer) {
+        return String.valueOf(100 + Math.abs(consumer.hashCode()) % 900);
+    }
+
+    /** The value a filled bill form gives its amount field. */
+    static String formAmount(StubServer s, String sid, Map<String, String> data) {
+        String amount = "";
+        for (StubServer.Rec f : s.table("field")) {
+            if (f.s("service").equals(sid) && f.s("af").equals("1")) amount = data.getOrDefault(f.s("id"), "");
+        }
+        return amount;
+    }
+
+    private void billRoutes() {
+        member("UB_GetFieldList", (c, m) -> fieldList(s, c.p("SID")));
+        member("UB_GetMasterList", (c, m) -> masterList(s, c.p("FID")));
         member("UB_VerifyBill", (c, m) -> {
             Map<String, String> data = billData(c.p("DATA"));
             if (data.getOrDefault("1", "").isEmpty()) return fail("Invalid Consumer Number");
             String consumer = data.get("1");
-            String amount = String.valueOf(100 + Math.abs(consumer.hashCode()) % 900);
+            String amount = billAmount(consumer);
             return ok(row("Customer-Name", "Consumer " + consumer, "Bill-Number", "B" + consumer, "Due-Date", "31-12-2026",
                     "Bill-Amount", amount)).with("BAMT", amount);
         });
         member("UB_BillPayment", (c, m) -> {
             Map<String, String> data = billData(c.p("DATA"));
-            String amount = "";
-            for (StubServer.Rec f : s.table("field")) {
-                if (f.s("service").equals(c.p("SID")) && f.s("af").equals("1")) amount = data.getOrDefault(f.s("id"), "");
-            }
+            String amount = formAmount(s, c.p("SID"), data);
             return offlinePayment(m, operatorById(c.p("SID")), data.getOrDefault("1", ""), m.s("mobile"),
                     amount.matches("[0-9.]+") ? Double.parseDouble(amount) : 0);
         });

@@ -5,8 +5,10 @@
  */
 package stub;
 
+import static stub.MainService.row;
+import static stub.MainService.rows;
+
 import java.util.ArrayList;
-import java.util.LinkedHashMap;
 import java.util.List;
 import java.util.Map;
 import java.util.function.BiFunction;
@@ -34,17 +36,6 @@ class NpService {
         });
     }
 
-    private static StubServer.Reply rows(List<Map<String, Object>> rows, String none) {
-        if (rows.isEmpty()) return new StubServer.Reply("1", none);
-        return new StubServer.Reply("0", rows.size() == 1 ? rows.get(0) : rows);
-    }
-
-    private static Map<String, Object> row(Object... kv) {
-        Map<String, Object> m = new LinkedHashMap<>();
-        for (int i = 0; i < kv.length; i += 2) m.put((String) kv[i], kv[i + 1]);
-        return m;
-    }
-
     private StubServer.Rec biller(String id) {
         for (StubServer.Rec o : s.table("operator")) if (o.s("id").equals(id) && o.s("ub").equals("1")) return o;
         return null;
@@ -68,24 +59,12 @@ class NpService {
             }
             return rows(list, "No Biller Found");
         });
-        agent("NPWA_UBGetFieldList", (c, m) -> {
-            List<Map<String, Object>> list = new ArrayList<>();
-            for (StubServer.Rec f : s.table("field")) {
-                if (f.s("service").equals(c.p("SID"))) list.add(row("FLDID", f.s("id"), "FLDNAME", f.s("name"), "FLDTYPE", f.s("type"),
-                        "MAXLEN", Integer.parseInt(f.s("maxlen")), "ISPF", Integer.parseInt(f.s("pf")), "ISAF", Integer.parseInt(f.s("af")),
-                        "ISMND", Integer.parseInt(f.s("mandatory"))));
-            }
-            return rows(list, "No Field Found").with("ISVBE", 1);
-        });
-        agent("NPWA_UBGetMasterList", (c, m) -> {
-            List<Map<String, Object>> list = new ArrayList<>();
-            for (StubServer.Rec v : s.table("master")) if (v.s("field").equals(c.p("FID"))) list.add(row("DF", v.s("df"), "VF", v.s("vf")));
-            return rows(list, "No Value Found");
-        });
+        agent("NPWA_UBGetFieldList", (c, m) -> MainService.fieldList(s, c.p("SID")));
+        agent("NPWA_UBGetMasterList", (c, m) -> MainService.masterList(s, c.p("FID")));
         agent("NPWA_UBBillVerify", (c, m) -> {
             String consumer = MainService.billData(c.p("DATA")).getOrDefault("1", "");
             if (biller(c.p("SID")) == null || consumer.isEmpty()) return new StubServer.Reply("1", "Invalid Consumer Number");
-            String amount = String.valueOf(100 + Math.abs(consumer.hashCode()) % 900);
+            String amount = MainService.billAmount(consumer);
             return new StubServer.Reply("0", row("Customer-Name", "Consumer " + consumer, "Bill-Number", "B" + consumer, "Bill-Amount", amount))
                     .with("BAMT", amount);
         });
@@ -93,14 +72,11 @@ class NpService {
             StubServer.Rec op = biller(c.p("SID"));
             if (op == null) return new StubServer.Reply("1", "Invalid Biller");
             Map<String, String> data = MainService.billData(c.p("DATA"));
-            String amount = "";
-            for (StubServer.Rec f : s.table("field")) {
-                if (f.s("service").equals(op.s("id")) && f.s("af").equals("1")) amount = data.getOrDefault(f.s("id"), "");
-            }
+            String amount = MainService.formAmount(s, op.s("id"), data);
             double paid = amount.matches("[0-9]+(\\.[0-9]+)?") ? Double.parseDouble(amount) : 0;
             if (paid <= 0) return new StubServer.Reply("1", "Invalid Amount");
             if (m.d("balance") < paid) return new StubServer.Reply("1", "Insufficient Balance");
-            m.put("balance", String.format(java.util.Locale.US, "%.2f", m.d("balance") - paid));
+            m.put("balance", MainService.money(m.d("balance") - paid));
             StubServer.Rec t = new StubServer.Rec();
             t.put("no", s.newId());
             t.put("member", m.s("code"));
@@ -108,7 +84,7 @@ class NpService {
             t.put("serid", op.s("id"));
             t.put("sername", op.s("name"));
             t.put("custno", data.getOrDefault("1", ""));
-            t.put("amt", String.format(java.util.Locale.US, "%.2f", paid));
+            t.put("amt", MainService.money(paid));
             t.put("status", "Success");
             s.table("npbill").add(t);
             return new StubServer.Reply("0", "Bill Paid Successfully. Trn No. " + t.s("no"));
@@ -151,7 +127,7 @@ class NpService {
             t.put("ref", s.newId());
             t.put("member", m.s("code"));
             t.put("mobile", c.p("CMOBNO"));
-            t.put("amt", String.format(java.util.Locale.US, "%.2f", amount));
+            t.put("amt", MainService.money(amount));
             t.put("otp", String.valueOf(100000 + new java.util.Random().nextInt(900000)));
             t.put("status", "OTP");
             t.put("date", StubServer.now());
@@ -163,7 +139,7 @@ class NpService {
                 if (t.s("ref").equals(c.p("REFNO")) && t.s("member").equals(m.s("code")) && t.s("status").equals("OTP")) {
                     if (!t.s("otp").equals(c.p("OTP"))) return new StubServer.Reply("1", "Invalid OTP");
                     if (m.d("balance") < t.d("amt")) return new StubServer.Reply("1", "Insufficient Balance");
-                    m.put("balance", String.format(java.util.Locale.US, "%.2f", m.d("balance") - t.d("amt")));
+                    m.put("balance", MainService.money(m.d("balance") - t.d("amt")));
                     t.put("status", "Success");
                     return new StubServer.Reply("0", "Money sent to " + t.s("mobile") + ". Ref No. " + t.s("ref"));
                 }

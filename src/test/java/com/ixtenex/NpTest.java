@@ -60,6 +60,14 @@ public class NpTest extends StubTest {
         throw new AssertionError("no menu entry " + label);
     }
 
+    /** The category or biller list of the screen the app just started, once it is filled. */
+    private RecyclerView loadedList(Class<? extends android.app.Activity> screen) {
+        android.app.Activity shown = Robolectric.buildActivity(screen, started(screen)).setup().get();
+        RecyclerView list = shown.findViewById(R.id.categorylistrv);
+        waitFor(() -> list.getAdapter() != null);
+        return list;
+    }
+
     /** The services home, its menu loaded. */
     private RecyclerView servicesMenu() {
         NPHomePage np = Robolectric.buildActivity(NPHomePage.class, openServices()).setup().get();
@@ -136,15 +144,9 @@ public class NpTest extends StubTest {
     @Test
     public void billerFromTheElectricityCategoryIsVerifiedAndPaid() {
         tap(servicesMenu(), R.string.utility);
-        android.app.Activity categories = Robolectric.buildActivity(com.nornenix.NPUtilityCategory.class,
-                started(com.nornenix.NPUtilityCategory.class)).setup().get();
-        RecyclerView types = categories.findViewById(R.id.categorylistrv);
-        waitFor(() -> types.getAdapter() != null);
+        RecyclerView types = loadedList(com.nornenix.NPUtilityCategory.class);
         tap(types, "Electricity");
-        android.app.Activity billers = Robolectric.buildActivity(com.nornenix.NPUtilityService.class,
-                started(com.nornenix.NPUtilityService.class)).setup().get();
-        RecyclerView list = billers.findViewById(R.id.categorylistrv);
-        waitFor(() -> list.getAdapter() != null);
+        RecyclerView list = loadedList(com.nornenix.NPUtilityService.class);
         assertEquals(1, list.getAdapter().getItemCount());
         tap(list, "State Electricity");
         com.nornenix.NPUtilityDetails bill = Robolectric.buildActivity(com.nornenix.NPUtilityDetails.class,
@@ -219,16 +221,10 @@ public class NpTest extends StubTest {
     @Test
     public void otherUtilityCategoryListsItsOwnBillers() {
         tap(servicesMenu(), R.string.otherutility);
-        android.app.Activity categories = Robolectric.buildActivity(com.nornenix.NPUtilityCategory.class,
-                started(com.nornenix.NPUtilityCategory.class)).setup().get();
-        RecyclerView types = categories.findViewById(R.id.categorylistrv);
-        waitFor(() -> types.getAdapter() != null);
+        RecyclerView types = loadedList(com.nornenix.NPUtilityCategory.class);
         assertEquals(1, types.getAdapter().getItemCount());
         tap(types, "Insurance");
-        android.app.Activity billers = Robolectric.buildActivity(com.nornenix.NPOtherUtilityService.class,
-                started(com.nornenix.NPOtherUtilityService.class)).setup().get();
-        RecyclerView list = billers.findViewById(R.id.categorylistrv);
-        waitFor(() -> list.getAdapter() != null);
+        RecyclerView list = loadedList(com.nornenix.NPOtherUtilityService.class);
         assertEquals(1, list.getAdapter().getItemCount());
         tap(list, "Life Cover");
         assertEquals("7", started(com.nornenix.NPUtilityDetails.class).getStringExtra("serid"));
