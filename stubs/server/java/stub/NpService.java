@@ -110,13 +110,26 @@ class NpService {
                 StubServer.Rec op = biller(t.s("serid"));
                 if (t.s("member").equals(m.s("code")) && inRange(c, t.s("date"))
                         && (c.p("ST").isEmpty() || c.p("ST").equalsIgnoreCase(t.s("status")))
-                        && (c.p("SERCODE").isEmpty() || op != null && c.p("SERCODE").equals(op.s("sms")))) {
+                        && (c.p("SERCODE").isEmpty() || op != null && c.p("SERCODE").equals(op.s("sms")))
+                        && (c.p("OU").isEmpty() || op != null && c.p("OU").equals(op.s("ou").isEmpty() ? "0" : op.s("ou")))) {
                     list.add(row("TRNNO", t.s("no"), "TRNDATE", t.s("date"), "SERID", t.s("serid"), "PROID", op == null ? "" : op.s("opid"),
                             "SERNAME", t.s("sername"), "SERTYPE", op == null ? "" : op.s("type"), "CUSTNO", t.s("custno"), "AMT", t.s("amt"),
                             "OPRID", "OP" + t.s("no"), "STTDSC", t.s("status"), "STTMSG", "Bill Paid"));
                 }
             }
             return rows(list, "No Record Found");
+        });
+        agent("NPWA_UBTrnRecData", (c, m) -> {
+            for (StubServer.Rec t : s.table("npbill")) {
+                if (t.s("no").equals(c.p("TNO")) && t.s("member").equals(m.s("code"))) {
+                    StubServer.Rec op = biller(t.s("serid"));
+                    return new StubServer.Reply("0", row("FRNM", m.s("firm"), "TRDT", t.s("date"), "BLID", op == null ? "" : op.s("opid"),
+                            "TRID", t.s("no"), "TRMD", "Cash", "CSNM", "Consumer " + t.s("custno"), "BLPR", "", "BLNO", "B" + t.s("custno"),
+                            "BLDT", "", "DUDT", "", "BLNM", t.s("sername"), "INCH", "AGT", "APNO", "OP" + t.s("no"), "TRST", t.s("status"),
+                            "RFMN", m.s("mobile")));
+                }
+            }
+            return new StubServer.Reply("1", "Invalid Transaction");
         });
         agent("NPWA_GetAppMenu", (c, m) -> new StubServer.Reply("0", "Menu").with("MRIGHTS", m.s("nprights")));
         agent("NPWA_EPPWSendOTP", (c, m) -> {

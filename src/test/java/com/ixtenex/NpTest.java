@@ -97,7 +97,7 @@ public class NpTest extends StubTest {
         com.nornenix.NPReportList reports = Robolectric.buildActivity(com.nornenix.NPReportList.class,
                 started(com.nornenix.NPReportList.class)).setup().get();
         RecyclerView list = reports.findViewById(R.id.other_recycler_view);
-        assertEquals(1, list.getAdapter().getItemCount());
+        assertEquals(2, list.getAdapter().getItemCount());
         tap(list, R.string.utilityreport);
         started(com.nornenix.NPUtilitytransactionReport.class);
     }
@@ -165,13 +165,31 @@ public class NpTest extends StubTest {
         assertEquals("445566", server.table("npbill").get(0).s("custno"));
     }
 
-    @Test
-    public void utilityReportListsTheBillsPaidInTheRange() {
-        Intent services = openServices();
+    /** Records a bill the retailer paid today. */
+    private void paid(String no, String serid, String sername) {
         stub.StubServer.Rec paid = new stub.StubServer.Rec();
-        paid.putAll(java.util.Map.of("no", "7001", "member", "RT1001", "date", stub.StubServer.now(), "serid", "6",
-                "sername", "State Electricity", "custno", "445566", "amt", "523.00", "status", "Success"));
+        paid.putAll(java.util.Map.of("no", no, "member", "RT1001", "date", stub.StubServer.now(), "serid", serid,
+                "sername", sername, "custno", "445566", "amt", "523.00", "status", "Success"));
         server.table("npbill").add(paid);
+    }
+
+    /** Keeps the page a receipt loads, which the app prints once it has loaded. */
+    @org.robolectric.annotation.Implements(android.webkit.WebView.class)
+    public static class ReceiptPage extends org.robolectric.shadows.ShadowWebView {
+        static String html;
+
+        @org.robolectric.annotation.Implementation
+        protected void loadDataWithBaseURL(String baseUrl, String data, String mimeType, String encoding, String historyUrl) {
+            super.loadDataWithBaseURL(baseUrl, data, mimeType, encoding, historyUrl);
+            html = data;
+        }
+    }
+
+    @Test
+    @org.robolectric.annotation.Config(shadows = ReceiptPage.class)
+    public void utilityReportListsThePaidBillAndItsReceiptAddsTheFee() {
+        Intent services = openServices();
+        paid("7001", "6", "State Electricity");
         android.app.Activity np = Robolectric.buildActivity(NPHomePage.class, services).setup().get();
         Intent report = new Intent(np, com.nornenix.NPUtilitytransactionReport.class).putExtra("pagenm", np.getString(R.string.utilityreport));
         android.app.Activity input = Robolectric.buildActivity(com.nornenix.NPUtilitytransactionReport.class, report).setup().get();
@@ -180,6 +198,32 @@ public class NpTest extends StubTest {
         RecyclerView list = rows.findViewById(R.id.list_serReport);
         assertEquals(1, list.getAdapter().getItemCount());
         assertEquals("445566", AppState.getBillDetails().get(0).getCustomerNo());
+        RecyclerView.ViewHolder row = list.getAdapter().createViewHolder(list, 0);
+        list.getAdapter().bindViewHolder(row, 0);
+        row.itemView.findViewById(R.id.npbtn_show).performClick();
+        android.app.Dialog fee = ShadowDialog.getLatestDialog();
+        ((android.widget.EditText) fee.findViewById(R.id.et_amt)).setText("5");
+        ReceiptPage.html = null;
+        fee.findViewById(R.id.downlaod_btn).performClick();
+        waitFor(() -> ReceiptPage.html != null);
+        assertTrue(ReceiptPage.html.contains(">528.0<") && ReceiptPage.html.contains("Ravi Mobiles"));
+    }
+
+    @Test
+    public void otherUtilityReportListsOnlyItsOwnBillers() {
+        RecyclerView menu = servicesMenu();
+        paid("7001", "6", "State Electricity");
+        paid("7002", "7", "Life Cover");
+        tap(menu, R.string.report);
+        com.nornenix.NPReportList reports = Robolectric.buildActivity(com.nornenix.NPReportList.class,
+                started(com.nornenix.NPReportList.class)).setup().get();
+        tap((RecyclerView) reports.findViewById(R.id.other_recycler_view), R.string.npotherutilityreport);
+        android.app.Activity input = Robolectric.buildActivity(com.nornenix.NPOtherUtilitytransactionReport.class,
+                started(com.nornenix.NPOtherUtilitytransactionReport.class)).setup().get();
+        input.findViewById(R.id.btn_walletreport).performClick();
+        android.app.Activity rows = Robolectric.buildActivity(com.nornenix.NPOtherSerreport.class, started(com.nornenix.NPOtherSerreport.class)).setup().get();
+        assertEquals(1, ((RecyclerView) rows.findViewById(R.id.list_serReport)).getAdapter().getItemCount());
+        assertEquals("7002", AppState.getBillDetails().get(0).getTransactionId());
     }
 
     @Test
