@@ -63,8 +63,24 @@ class NpService {
         agent("NPWA_UBGetMasterList", (c, m) -> MainService.masterList(s, c.p("FID")));
         agent("NPWA_UBBillVerify", (c, m) -> {
             String consumer = MainService.billData(c.p("DATA")).getOrDefault("1", "");
-            if (biller(c.p("SID")) == null || consumer.isEmpty()) return new StubServer.Reply("1", "Invalid Consumer Number");
+            StubServer.Rec op = biller(c.p("SID"));
+            if (op == null || consumer.isEmpty()) return new StubServer.Reply("1", "Invalid Consumer Number");
             String amount = MainService.billAmount(consumer);
+            if (op.s("opt").equals("1")) {
+                // a bill in parts: the agent picks the parts to pay against the request id
+                StubServer.Rec r = new StubServer.Rec();
+                r.put("id", s.newId());
+                r.put("member", m.s("code"));
+                r.put("serid", op.s("id"));
+                r.put("custno", consumer);
+                r.put("options", amount + "," + (Integer.parseInt(amount) + 50));
+                s.table("npbillreq").add(r);
+                return new StubServer.Reply("0", row("BILLRESP", row("Biller-Name", op.s("name"), "Customer-Name", "Consumer " + consumer,
+                        "Bill-Date", StubServer.now().substring(0, 10), "Bill-Period", "Yearly", "Bill-Number", "B" + consumer,
+                        "DueDate", StubServer.now().substring(0, 10), "BAMT", amount),
+                        "AMTOPT", List.of(row("AMTNM", "Premium", "AMTVAL", amount), row("AMTNM", "Premium with late fee", "AMTVAL", r.s("options").split(",")[1])),
+                        "REQID", r.s("id")));
+            }
             return new StubServer.Reply("0", row("Customer-Name", "Consumer " + consumer, "Bill-Number", "B" + consumer, "Bill-Amount", amount))
                     .with("BAMT", amount);
         });
@@ -73,6 +89,11 @@ class NpService {
             if (op == null) return new StubServer.Reply("1", "Invalid Biller");
             Map<String, String> data = MainService.billData(c.p("DATA"));
             String amount = MainService.formAmount(s, op.s("id"), data);
+            StubServer.Rec request = billRequest(m, op.s("id"), data.getOrDefault("1", ""));
+            if (request != null) {
+                if (request.s("chosen").isEmpty()) return new StubServer.Reply("1", "Select the amount to pay");
+                amount = request.s("chosen");
+            }
             double paid = amount.matches("[0-9]+(\\.[0-9]+)?") ? Double.parseDouble(amount) : 0;
             if (paid <= 0) return new StubServer.Reply("1", "Invalid Amount");
             if (m.d("balance") < paid) return new StubServer.Reply("1", "Insufficient Balance");
@@ -87,8 +108,32 @@ class NpService {
             t.put("amt", MainService.money(paid));
             t.put("status", "Success");
             s.table("npbill").add(t);
+            s.table("npbillreq").remove(request);
             return new StubServer.Reply("0", "Bill Paid Successfully. Trn No. " + t.s("no"));
         });
+        agent("NPWA_UBSaveOptionAmount", (c, m) -> {
+            for (StubServer.Rec r : s.table("npbillreq")) {
+                if (r.s("id").equals(c.p("REQID")) && r.s("member").equals(m.s("code"))) {
+                    double total = 0;
+                    for (String part : c.p("AMTLST").split(",")) {
+                        if (!List.of(r.s("options").split(",")).contains(part)) return new StubServer.Reply("1", "Invalid Amount " + part);
+                        total += Double.parseDouble(part);
+                    }
+                    r.put("chosen", MainService.money(total));
+                    return new StubServer.Reply("0", "Amount Saved");
+                }
+            }
+            return new StubServer.Reply("1", "Invalid Request");
+        });
+    }
+
+    /** The agent's last fetched bill in parts for this biller and consumer, if any. */
+    private StubServer.Rec billRequest(StubServer.Rec m, String serid, String consumer) {
+        StubServer.Rec found = null;
+        for (StubServer.Rec r : s.table("npbillreq")) {
+            if (r.s("member").equals(m.s("code")) && r.s("serid").equals(serid) && r.s("custno").equals(consumer)) found = r;
+        }
+        return found;
     }
 
     /** Whether a "dd/MM/yyyy HH:mm:ss" date lies within the call's FDT and TDT (d/M/yyyy) days. */

@@ -263,7 +263,7 @@ public class NpTest extends StubTest {
     }
 
     @Test
-    public void otherUtilityCategoryListsItsOwnBillers() {
+    public void otherUtilityBillInPartsIsPaidForTheChosenPart() {
         tap(servicesMenu(), R.string.otherutility);
         RecyclerView types = loadedList(com.nornenix.NPUtilityCategory.class);
         assertEquals(1, types.getAdapter().getItemCount());
@@ -271,6 +271,23 @@ public class NpTest extends StubTest {
         RecyclerView list = loadedList(com.nornenix.NPOtherUtilityService.class);
         assertEquals(1, list.getAdapter().getItemCount());
         tap(list, "Life Cover");
-        assertEquals("7", started(com.nornenix.NPUtilityDetails.class).getStringExtra("serid"));
+        com.nornenix.NPUtilityDetails bill = Robolectric.buildActivity(com.nornenix.NPUtilityDetails.class,
+                started(com.nornenix.NPUtilityDetails.class)).setup().get();
+        android.view.View form = bill.findViewById(R.id.detail_container);
+        waitFor(() -> form.findViewWithTag("FIELD1") != null);
+        ((android.widget.EditText) form.findViewWithTag("FIELD1")).setText("5566778899");
+        bill.findViewById(R.id.npverify_btn).performClick();
+        waitFor(() -> ShadowDialog.getLatestDialog() != null && ShadowDialog.getLatestDialog().findViewById(R.id.rvchekbox) != null);
+        android.app.Dialog parts = ShadowDialog.getLatestDialog();
+        double premium = Double.parseDouble(((android.widget.TextView) parts.findViewById(R.id.tvtotalamount)).getText().toString());
+        RecyclerView options = parts.findViewById(R.id.rvchekbox);
+        RecyclerView.ViewHolder lateFee = options.getAdapter().createViewHolder(options, 0);
+        options.getAdapter().bindViewHolder(lateFee, 1);
+        ((android.widget.CheckBox) lateFee.itemView.findViewById(R.id.chkamt)).setChecked(true);
+        parts.findViewById(R.id.button4).performClick();
+        org.robolectric.shadows.ShadowAlertDialog.getLatestAlertDialog().getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        waitFor(() -> !server.table("npbill").isEmpty());
+        assertEquals(premium + 50, server.table("npbill").get(0).d("amt"), 0.001);
+        assertEquals(5000 - premium - 50, member("RT1001").d("balance"), 0.001);
     }
 }
