@@ -765,6 +765,7 @@ class MainService {
     }
 
     private void billRoutes() {
+        member("GetServiceLogo", (c, m) -> logo(s, c.p("SID")));
         member("UB_GetFieldList", (c, m) -> fieldList(s, c.p("SID")));
         member("UB_GetMasterList", (c, m) -> masterList(s, c.p("FID")));
         member("UB_VerifyBill", (c, m) -> {
@@ -825,6 +826,14 @@ class MainService {
             s.table("kyc").add(kyc);
             return ok("KYC Documents Uploaded Successfully");
         });
+    }
+
+    /** An operator's logo (GetServiceLogo, NPWA_GetServiceLogo): its name drawn as a code picture. */
+    static StubServer.Reply logo(StubServer s, String sid) {
+        for (StubServer.Rec o : s.table("operator")) {
+            if (o.s("id").equals(sid)) return new StubServer.Reply("0", row("LOGO", codeImage(o.s("name"))));
+        }
+        return new StubServer.Reply("1", "No Logo Found");
     }
 
     /** The code picture of a payment link, base64 PNG: the link's bits as dark and light cells (not a QR symbol). */

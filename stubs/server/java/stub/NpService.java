@@ -59,6 +59,7 @@ class NpService {
             }
             return rows(list, "No Biller Found");
         });
+        agent("NPWA_GetServiceLogo", (c, m) -> MainService.logo(s, c.p("SID")));
         agent("NPWA_UBGetFieldList", (c, m) -> MainService.fieldList(s, c.p("SID")));
         agent("NPWA_UBGetMasterList", (c, m) -> MainService.masterList(s, c.p("FID")));
         agent("NPWA_UBBillVerify", (c, m) -> {

@@ -143,12 +143,16 @@ public class NpTest extends StubTest {
 
     @Test
     public void billerFromTheElectricityCategoryIsVerifiedAndPaid() {
+        org.robolectric.shadows.ShadowEnvironment.setExternalStorageState(android.os.Environment.MEDIA_MOUNTED);
         tap(servicesMenu(), R.string.utility);
         RecyclerView types = loadedList(com.nornenix.NPUtilityCategory.class);
         tap(types, "Electricity");
         RecyclerView list = loadedList(com.nornenix.NPUtilityService.class);
         assertEquals(1, list.getAdapter().getItemCount());
         tap(list, "State Electricity");
+        java.io.File logo = new java.io.File(android.os.Environment.getExternalStoragePublicDirectory(android.os.Environment.DIRECTORY_PICTURES),
+                AppState.getDeviceId() + "/6.jpg");
+        waitFor(logo::exists);
         com.nornenix.NPUtilityDetails bill = Robolectric.buildActivity(com.nornenix.NPUtilityDetails.class,
                 started(com.nornenix.NPUtilityDetails.class)).setup().get();
         android.view.View form = bill.findViewById(R.id.detail_container);
