@@ -177,6 +177,26 @@ class NpService {
             }
             return new StubServer.Reply("1", "Invalid Transaction");
         });
+        agent("NPWA_GetAgentInfo", (c, m) -> new StubServer.Reply("0", row("FRNM", m.s("firm"), "AGTCD", m.s("code"),
+                "AGTNM", m.s("agentname").isEmpty() ? m.s("fname") + " " + m.s("lname") : m.s("agentname"), "MOBNO", m.s("mobile"),
+                "ADD", m.s("address"), "STTID", m.s("state"), "CITY", m.s("city"), "PINCD", m.s("pin"), "PANNO", m.s("pan"),
+                "ADRNO", m.s("aadhar"), "STATUS", "Active", "KYCST", m.s("npkyc"),
+                "KYCSTMSG", m.s("npkyc").equals("1") ? "KYC Approved" : m.s("npkyc").equals("0") ? "KYC Pending for Approval" : "")));
+        agent("NPWA_UpdateAgentInfo", (c, m) -> {
+            if (m.s("npkyc").equals("1")) return new StubServer.Reply("1", "KYC Approved, Profile cannot be changed");
+            if (c.p("ADD").isEmpty() || !c.p("PINCD").matches("[0-9]{6}")) return new StubServer.Reply("1", "Invalid Address or PIN Code");
+            if (!c.p("PANNO").matches("([A-Z]{5}[0-9]{4}[A-Z])?")) return new StubServer.Reply("1", "Invalid PAN Number");
+            if (!c.p("ADRNO").matches("([0-9]{12})?")) return new StubServer.Reply("1", "Invalid Aadhaar Number");
+            for (String[] f : new String[][]{{"agentname", "AGTNM"}, {"address", "ADD"}, {"state", "STTID"}, {"city", "CITY"},
+                    {"pin", "PINCD"}, {"pan", "PANNO"}, {"aadhar", "ADRNO"}}) m.put(f[0], c.p(f[1]));
+            for (String image : List.of("PANIF", "ADRFRTIF", "ADRBCKIF", "SHPIF")) {
+                if (!c.p(image).isEmpty()) {
+                    m.put("np" + image, c.p(image));
+                    m.put("npkyc", "0");
+                }
+            }
+            return new StubServer.Reply("0", "Profile Updated Successfully");
+        });
         agent("NPWA_GetAppMenu", (c, m) -> new StubServer.Reply("0", "Menu").with("MRIGHTS", m.s("nprights")));
         agent("NPWA_EPPWSendOTP", (c, m) -> {
             double amount = c.p("AMT").matches("[0-9]+(\\.[0-9]+)?") ? Double.parseDouble(c.p("AMT")) : 0;

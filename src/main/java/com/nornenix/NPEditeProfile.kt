@@ -1219,7 +1219,7 @@ class NPEditeProfile : MainActivity() {
                     val checkState: String = sp_npState!!.getSelectedItem().toString()
                     val stateId = this@NPEditeProfile.stateCodes!!.get(checkState)
                     val stringEntity =
-                        ("<WAREQ><REQTYPE>NPWAUAI</REQTYPE><AGTNM>" + TextUtils.htmlEncode(agentName) + "</AGTNM><ADD>" + TextUtils.htmlEncode(add) + "</ADD><STTID>" + stateId + "</STTID><CITY>" + TextUtils.htmlEncode(city) + "</CITY><PINCD>" + TextUtils.htmlEncode(zipcode) + "</PINCD><PANNO>" + TextUtils.htmlEncode(panNo) + "</PANNO><ADRNO>" + TextUtils.htmlEncode(adharId) + "</ADRNO><PANIF>" + panBase64 + "</PANIF><ADRFRTIF>" + aadhaarBase64 + "</ADRFRTIF><ADRBCKIF>" + aadhaarBackBase64 + "</ADRBCKIF><SHPIF>" + shopBase64 + "</SHPIF></WAREQ>")
+                        ("<WAREQ><REQTYPE>NPWAUAI</REQTYPE><AGTNM>" + TextUtils.htmlEncode(agentName) + "</AGTNM><ADD>" + TextUtils.htmlEncode(Address1) + "</ADD><STTID>" + stateId + "</STTID><CITY>" + TextUtils.htmlEncode(city) + "</CITY><PINCD>" + TextUtils.htmlEncode(zipcode) + "</PINCD><PANNO>" + TextUtils.htmlEncode(panNo) + "</PANNO><ADRNO>" + TextUtils.htmlEncode(adharId) + "</ADRNO><PANIF>" + panBase64 + "</PANIF><ADRFRTIF>" + aadhaarBase64 + "</ADRFRTIF><ADRBCKIF>" + aadhaarBackBase64 + "</ADRBCKIF><SHPIF>" + shopBase64 + "</SHPIF></WAREQ>")
                     try {
                         this@NPEditeProfile.callWebService(
                             stringEntity,

@@ -108,7 +108,7 @@ public class NpTest extends StubTest {
         NPHomePage np = Robolectric.buildActivity(NPHomePage.class, services).setup().get();
         RecyclerView menu = np.findViewById(R.id.other_recycler_view);
         waitFor(() -> menu.getAdapter() != null);
-        assertEquals(5, menu.getAdapter().getItemCount());
+        assertEquals(6, menu.getAdapter().getItemCount());
         np.onBackPressed();
         ((AlertDialog) ShadowDialog.getLatestDialog()).getButton(DialogInterface.BUTTON_POSITIVE).performClick();
         waitFor(() -> server.calls.contains("NPWA_SessionClose"));
@@ -123,6 +123,48 @@ public class NpTest extends StubTest {
         NPHomePage np = Robolectric.buildActivity(NPHomePage.class, services).setup().get();
         waitFor(np::isFinishing);
         assertTrue(shadowOf(np).getResultIntent().getStringExtra("msg").startsWith("Session expired"));
+    }
+
+    @Test
+    @org.robolectric.annotation.GraphicsMode(org.robolectric.annotation.GraphicsMode.Mode.NATIVE)
+    public void profileUpdateSendsTheNewAddressAndThePanPhoto() throws Exception {
+        RecyclerView menu = servicesMenu();
+        org.robolectric.shadows.ShadowEnvironment.setExternalStorageState(android.os.Environment.MEDIA_MOUNTED);
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.READ_EXTERNAL_STORAGE, Manifest.permission.WRITE_EXTERNAL_STORAGE);
+        tap(menu, R.string.txt_npkyc);
+        com.nornenix.NPEditeProfile profile = Robolectric.buildActivity(com.nornenix.NPEditeProfile.class,
+                started(com.nornenix.NPEditeProfile.class)).setup().get();
+        android.widget.EditText address = profile.findViewById(R.id.npeditpro_address1);
+        waitFor(() -> address.getText().toString().equals("12 Market Road"));
+        address.setText("7 Station Road");
+        ((android.widget.EditText) profile.findViewById(R.id.edt_nppancard)).setText("ABCDE1234F");
+        profile.findViewById(R.id.npbtn_kyc).performClick();
+        ShadowDialog.getLatestDialog().findViewById(R.id.proof_nppancard_image).performClick();
+        android.app.AlertDialog source = (android.app.AlertDialog) ShadowDialog.getLatestDialog();
+        source.getListView().performItemClick(null, 1, 1);
+        android.app.Activity host = Robolectric.buildActivity(com.nornenix.NPTempActivity.class, started(com.nornenix.NPTempActivity.class)).setup().get();
+        Intent pick = shadowOf(host).getNextStartedActivityForResult().intent;
+        java.io.File photo = java.io.File.createTempFile("pan", ".jpg");
+        javax.imageio.ImageIO.write(new java.awt.image.BufferedImage(8, 8, java.awt.image.BufferedImage.TYPE_INT_RGB), "jpg", photo);
+        shadowOf(host).receiveResult(pick, android.app.Activity.RESULT_OK, new Intent().setData(android.net.Uri.fromFile(photo)));
+        Intent crop = shadowOf(host).getNextStartedActivityForResult().intent;
+        android.app.Activity cropper = Robolectric.buildActivity(com.yalantis.ucrop.UCropActivity.class, crop).setup().get();
+        shadowOf(host).receiveResult(crop, shadowOf(cropper).getResultCode(), shadowOf(cropper).getResultIntent());
+        profile.findViewById(R.id.btn_npeditpro).performClick();
+        waitFor(() -> server.calls.contains("NPWA_UpdateAgentInfo"));
+        assertEquals("7 Station Road", member("RT1001").s("address"));
+        assertEquals("ABCDE1234F", member("RT1001").s("pan"));
+        assertTrue(!member("RT1001").s("npPANIF").isEmpty() && member("RT1001").s("npkyc").equals("0"));
+    }
+
+    @Test
+    public void approvedKycLocksTheProfile() {
+        Intent services = openServices();
+        member("RT1001").put("npkyc", "1");
+        Robolectric.buildActivity(NPHomePage.class, services).setup();
+        com.nornenix.NPEditeProfile profile = Robolectric.buildActivity(com.nornenix.NPEditeProfile.class).setup().get();
+        waitFor(() -> server.calls.contains("NPWA_GetAgentInfo") && !profile.findViewById(R.id.npeditpro_address1).isEnabled());
+        assertEquals(android.view.View.GONE, profile.findViewById(R.id.btn_npeditpro).getVisibility());
     }
 
     @Test
