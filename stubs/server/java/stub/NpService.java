@@ -137,6 +137,14 @@ class NpService {
         return found;
     }
 
+    /** An AEPS or Aadhaar Pay transaction as its report and receipt show it, the Aadhaar number masked. */
+    private static Map<String, Object> aepsRow(StubServer.Rec t, StubServer.Rec m) {
+        String[] types = {"Cash Withdrawal", "Balance Enquiry", "Mini Statement", "AadharPay"};
+        return row("TRNID", t.s("id"), "TRNDATE", t.s("date"), "TRNTYP", types[Integer.parseInt(t.s("type")) - 2],
+                "UIDVID", "XXXXXXXX" + t.s("uid").substring(Math.max(0, t.s("uid").length() - 4)), "CMOBNO", t.s("mobile"), "BKNM", t.s("bank"),
+                "AMT", t.s("amt"), "BRNO", "BR" + t.s("id"), "STATUS", t.s("status"), "FRNM", m.s("firm"), "CCF", "0.00", "ABL", t.s("abl"));
+    }
+
     /** Whether a "dd/MM/yyyy HH:mm:ss" date lies within the call's FDT and TDT (d/M/yyyy) days. */
     private static boolean inRange(StubServer.Call c, String date) {
         try {
@@ -247,6 +255,35 @@ class NpService {
                 }
             }
             return rows(list, "No Record Found");
+        });
+        agent("NPWA_GetAgentBankList", (c, m) -> {
+            List<Map<String, Object>> list = new ArrayList<>();
+            for (StubServer.Rec a : s.table("npagentbank")) {
+                if (a.s("member").equals(m.s("code"))) list.add(row("BKID", Integer.parseInt(a.s("id")), "BKNM", a.s("bank") + " - " + a.s("acno")));
+            }
+            return rows(list, "No Bank Account Found");
+        });
+        agent("NPWA_AEPSTransactionRep", (c, m) -> {
+            String type = c.p("TT").equals("AadharPay") ? "5" : c.p("TT");
+            List<Map<String, Object>> list = new ArrayList<>();
+            for (StubServer.Rec t : s.table("npaeps")) {
+                if (t.s("member").equals(m.s("code")) && inRange(c, t.s("date")) && (type.isEmpty() ? !t.s("type").equals("5") : type.equals(t.s("type")))
+                        && (c.p("ST").isEmpty() || c.p("ST").equalsIgnoreCase(t.s("status")))
+                        && (c.p("UIDVID").isEmpty() || t.s("uid").equals(c.p("UIDVID"))) && (c.p("CMOBNO").isEmpty() || t.s("mobile").equals(c.p("CMOBNO")))) {
+                    list.add(aepsRow(t, m));
+                }
+            }
+            return rows(list, "No Record Found");
+        });
+        agent("NPWA_AEPSTrnRecData", (c, m) -> {
+            for (StubServer.Rec t : s.table("npaeps")) {
+                if (t.s("id").equals(c.p("TID")) && t.s("member").equals(m.s("code"))) {
+                    Map<String, Object> receipt = aepsRow(t, m);
+                    receipt.put("ARNO", "AR" + t.s("id"));
+                    return new StubServer.Reply("0", receipt);
+                }
+            }
+            return new StubServer.Reply("1", "Invalid Transaction");
         });
         agent("NPWA_SessionClose", (c, m) -> {
             m.remove("loginlogid");

@@ -82,6 +82,8 @@ public class StubServer {
     private final Map<String, Function<Call, Reply>> handlers = new LinkedHashMap<>();
     /** Every call answered, method names in order; added after the call changed the state. */
     public final List<String> calls = new java.util.concurrent.CopyOnWriteArrayList<>();
+    /** The NP module's AEPS1Service.ashx: the raw query and body in, the raw JSON reply out. */
+    java.util.function.BiFunction<String, String, String> ashx;
     private HttpServer server;
     private int nextId = 1000;
 
@@ -98,6 +100,7 @@ public class StubServer {
         }
         MainService.register(this);
         NpService.register(this);
+        AepsService.register(this);
     }
 
     public List<Rec> table(String name) {
@@ -132,6 +135,14 @@ public class StubServer {
         String body = read(exchange.getRequestBody());
         String contentType = String.valueOf(exchange.getRequestHeaders().getFirst("Content-Type"));
         String path = exchange.getRequestURI().getPath();
+        if (path.toLowerCase(Locale.ROOT).endsWith("/aeps1service.ashx")) {
+            String text;
+            synchronized (this) {
+                text = ashx.apply(String.valueOf(exchange.getRequestURI().getRawQuery()), body);
+            }
+            reply(exchange, text, "application/json");
+            return;
+        }
         boolean form = contentType.contains("x-www-form-urlencoded");
         // the NP module's page answers in a WARESP envelope and carries its session in the header
         boolean np = path.toLowerCase(Locale.ROOT).endsWith("/appservice.asmx");
@@ -170,8 +181,12 @@ public class StubServer {
                 : "<?xml version=\"1.0\" encoding=\"utf-8\"?><soap:Envelope xmlns:soap=\"http://www.w3.org/2003/05/soap-envelope\"><soap:Body><"
                 + method + "Response xmlns=\"http://tempuri.org/\"><" + method + "Result>" + json + "</" + method
                 + "Result></" + method + "Response></soap:Body></soap:Envelope>";
+        reply(exchange, out, form ? "text/xml" : "application/soap+xml");
+    }
+
+    private static void reply(HttpExchange exchange, String out, String type) throws IOException {
         byte[] bytes = out.getBytes(StandardCharsets.UTF_8);
-        exchange.getResponseHeaders().set("Content-Type", (form ? "text/xml" : "application/soap+xml") + "; charset=utf-8");
+        exchange.getResponseHeaders().set("Content-Type", type + "; charset=utf-8");
         exchange.sendResponseHeaders(200, bytes.length);
         try (OutputStream os = exchange.getResponseBody()) {
             os.write(bytes);

@@ -97,7 +97,7 @@ public class NpTest extends StubTest {
         com.nornenix.NPReportList reports = Robolectric.buildActivity(com.nornenix.NPReportList.class,
                 started(com.nornenix.NPReportList.class)).setup().get();
         RecyclerView list = reports.findViewById(R.id.other_recycler_view);
-        assertEquals(2, list.getAdapter().getItemCount());
+        assertEquals(5, list.getAdapter().getItemCount());
         tap(list, R.string.utilityreport);
         started(com.nornenix.NPUtilitytransactionReport.class);
     }
@@ -108,7 +108,7 @@ public class NpTest extends StubTest {
         NPHomePage np = Robolectric.buildActivity(NPHomePage.class, services).setup().get();
         RecyclerView menu = np.findViewById(R.id.other_recycler_view);
         waitFor(() -> menu.getAdapter() != null);
-        assertEquals(6, menu.getAdapter().getItemCount());
+        assertEquals(10, menu.getAdapter().getItemCount());
         np.onBackPressed();
         ((AlertDialog) ShadowDialog.getLatestDialog()).getButton(DialogInterface.BUTTON_POSITIVE).performClick();
         waitFor(() -> server.calls.contains("NPWA_SessionClose"));
@@ -165,6 +165,47 @@ public class NpTest extends StubTest {
         com.nornenix.NPEditeProfile profile = Robolectric.buildActivity(com.nornenix.NPEditeProfile.class).setup().get();
         waitFor(() -> server.calls.contains("NPWA_GetAgentInfo") && !profile.findViewById(R.id.npeditpro_address1).isEnabled());
         assertEquals(android.view.View.GONE, profile.findViewById(R.id.btn_npeditpro).getVisibility());
+    }
+
+    @Test
+    public void myBankAddsTheAccountAndListsIt() {
+        tap(servicesMenu(), R.string.txt_npmybank);
+        android.app.Activity bank = Robolectric.buildActivity(com.nornenix.NPSelfBank.class, started(com.nornenix.NPSelfBank.class)).setup().get();
+        android.widget.AutoCompleteTextView banks = bank.findViewById(R.id.np_edtbankList);
+        waitFor(() -> banks.getAdapter() != null);
+        ((android.widget.Filterable) banks.getAdapter()).getFilter().filter("Punjab");
+        waitFor(() -> banks.getAdapter().getCount() == 1);
+        banks.getOnItemClickListener().onItemClick(null, null, 0, 0);
+        ((android.widget.EditText) bank.findViewById(R.id.edt_npaccountno)).setText("40011223344");
+        ((android.widget.EditText) bank.findViewById(R.id.edt_npifsc)).setText("PUNB0123400");
+        bank.findViewById(R.id.btn_npsumbit).performClick();
+        RecyclerView mine = bank.findViewById(R.id.rv_bankList);
+        waitFor(() -> mine.getAdapter() != null && mine.getAdapter().getItemCount() == 1);
+        assertEquals("Punjab National Bank", server.table("npagentbank").get(0).s("bank"));
+    }
+
+    @Test
+    public void settlementSendsTheBalanceToTheAgentsBankAfterTheQuote() {
+        RecyclerView menu = servicesMenu();
+        stub.StubServer.Rec account = new stub.StubServer.Rec();
+        account.putAll(java.util.Map.of("id", "51", "member", "RT1001", "bank", "State Bank of India", "acno", "30012345678", "ifsc", "SBIN0000001"));
+        server.table("npagentbank").add(account);
+        tap(menu, R.string.txt_npsettlemnet);
+        android.app.Activity settle = Robolectric.buildActivity(com.nornenix.NPAepsFundsettlemnt.class,
+                started(com.nornenix.NPAepsFundsettlemnt.class)).setup().get();
+        android.widget.Spinner banks = settle.findViewById(R.id.sp_npbanklist);
+        waitFor(() -> banks.getAdapter() != null);
+        shadowOf(android.os.Looper.getMainLooper()).idle();
+        ((android.widget.EditText) settle.findViewById(R.id.edt_npaccountno)).setText("30012345678");
+        ((android.widget.EditText) settle.findViewById(R.id.edt_npsettamt)).setText("1000");
+        ((android.widget.Spinner) settle.findViewById(R.id.sp_nppaymentmode)).setSelection(1);
+        settle.findViewById(R.id.btn_fundnpsettsumbit).performClick();
+        waitFor(() -> org.robolectric.shadows.ShadowAlertDialog.getLatestAlertDialog() != null);
+        assertEquals("5000.00", member("RT1001").s("balance"));
+        org.robolectric.shadows.ShadowAlertDialog.getLatestAlertDialog().getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        waitFor(() -> !server.table("npsettlement").isEmpty());
+        assertEquals("3995.00", member("RT1001").s("balance"));
+        assertEquals("IMPS", server.table("npsettlement").get(0).s("mode"));
     }
 
     @Test
