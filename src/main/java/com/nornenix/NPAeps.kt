@@ -1143,7 +1143,7 @@ class NPAeps : MainActivity() {
                 override fun onNothingSelected(parentView: AdapterView<*>?) {
                 }
 
-                override fun onItemSelected(parentView: AdapterView<*>?, selectedItemView: View, position: Int, id: Long) {
+                override fun onItemSelected(parentView: AdapterView<*>?, selectedItemView: View?, position: Int, id: Long) {
 
                     // Position 0 is the placeholder, so only real device choices set
                     // rdServicePackage. The !! requires every listed device name to have a
@@ -1175,7 +1175,7 @@ class NPAeps : MainActivity() {
             object : AdapterView.OnItemSelectedListener {
                 override fun onItemSelected(
                     adapterView: AdapterView<*>?,
-                    selectedView: View,
+                    selectedView: View?,
                     selectedPosition: Int,
                     l: Long
                 ) {

@@ -209,6 +209,41 @@ public class NpTest extends StubTest {
     }
 
     @Test
+    @org.robolectric.annotation.Config(shadows = ReceiptPage.class)
+    public void aepsCashWithdrawalWithTheFingerprintCreditsTheAgentAndPrintsTheReceipt() {
+        tap(servicesMenu(), R.string.aeps);
+        com.nornenix.NPAeps aeps = Robolectric.buildActivity(com.nornenix.NPAeps.class, started(com.nornenix.NPAeps.class)).setup().get();
+        android.widget.AutoCompleteTextView banks = aeps.findViewById(R.id.bankList);
+        waitFor(() -> banks.getAdapter() != null);
+        ((android.widget.EditText) aeps.findViewById(R.id.npet_uid)).setText("123412341234");
+        ((android.widget.EditText) aeps.findViewById(R.id.npet_mobile)).setText("9123456780");
+        ((android.widget.Spinner) aeps.findViewById(R.id.npserviceOption)).setSelection(1, false);
+        shadowOf(android.os.Looper.getMainLooper()).idle();
+        aeps.findViewById(R.id.npaepsaddmoney_btn).performClick();
+        Intent ready = new Intent().putExtra("RD_SERVICE_INFO", "<RDService status=\"READY\" info=\"Mantra\"/>")
+                .putExtra("DEVICE_INFO", "<DeviceInfo><additional_info></additional_info></DeviceInfo>");
+        shadowOf(aeps).receiveResult(shadowOf(aeps).getNextStartedActivityForResult().intent, android.app.Activity.RESULT_OK, ready);
+        ((android.widget.Filterable) banks.getAdapter()).getFilter().filter("State");
+        waitFor(() -> banks.getAdapter().getCount() == 1);
+        banks.getOnItemClickListener().onItemClick(null, null, 0, 0);
+        ((android.widget.EditText) aeps.findViewById(R.id.npet_walletamount)).setText("1000");
+        aeps.findViewById(R.id.buttonConfirm).performClick();
+        shadowOf(aeps).receiveResult(shadowOf(aeps).getNextStartedActivityForResult().intent, android.app.Activity.RESULT_OK, ready);
+        Intent capture = shadowOf(aeps).getNextStartedActivityForResult().intent;
+        assertEquals("in.gov.uidai.rdservice.fp.CAPTURE", ((Intent) capture.getParcelableExtra(Intent.EXTRA_INTENT)).getAction());
+        shadowOf(aeps).receiveResult(capture, android.app.Activity.RESULT_OK,
+                new Intent().putExtra("PID_DATA", "<PidData><Resp errCode=\"0\"/><Data type=\"X\">MTIzNA==</Data></PidData>"));
+        android.app.AlertDialog confirm = org.robolectric.shadows.ShadowAlertDialog.getLatestAlertDialog();
+        confirm.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        waitFor(() -> org.robolectric.shadows.ShadowAlertDialog.getLatestAlertDialog() != confirm);
+        assertEquals("6000.00", member("RT1001").s("balance"));
+        ReceiptPage.html = null;
+        org.robolectric.shadows.ShadowAlertDialog.getLatestAlertDialog().getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        waitFor(() -> ReceiptPage.html != null);
+        assertTrue(ReceiptPage.html.contains("XXXXXXXX1234") && ReceiptPage.html.contains("9000.00"));
+    }
+
+    @Test
     public void walletTransferIsSentWithTheCustomersOtp() {
         tap(servicesMenu(), R.string.wallet);
         com.nornenix.NPWallet wallet = Robolectric.buildActivity(com.nornenix.NPWallet.class, started(com.nornenix.NPWallet.class)).setup().get();
