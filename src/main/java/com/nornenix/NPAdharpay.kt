@@ -794,7 +794,7 @@ class NPAdharpay : MainActivity() {
 
 
         findViewById<Spinner>(R.id.npserviceOption).setOnItemSelectedListener(object : AdapterView.OnItemSelectedListener {
-            override fun onItemSelected(adapterView: AdapterView<*>?, view: View, i: Int, l: Long) {
+            override fun onItemSelected(adapterView: AdapterView<*>?, view: View?, i: Int, l: Long) {
                 // Position 0 is the placeholder. Only real selections set servicePackage and are
                 // saved to preferences.
                 if (i > 0) {

@@ -14,7 +14,6 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.shadows.ShadowAlertDialog;
 
 @RunWith(RobolectricTestRunner.class)
 public class HomeTest extends StubTest {
@@ -28,8 +27,7 @@ public class HomeTest extends StubTest {
         signIn("9876543210", "Pass123");
         HomePage home = Robolectric.buildActivity(HomePage.class).setup().get();
         drawer(home, home.getString(R.string.balance));
-        waitFor(() -> server.calls.contains("GetBalance") && ShadowAlertDialog.getLatestAlertDialog() != null);
-        assertTrue(shadowOf(ShadowAlertDialog.getLatestAlertDialog()).getMessage().toString().contains("5000.00"));
+        assertTrue(shadowOf(alertAfter(null)).getMessage().toString().contains("5000.00"));
 
         drawer(home, home.getString(R.string.btn_logout));
         started(LoginEnquiryTab.class);

@@ -20,7 +20,6 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
-import org.robolectric.shadows.ShadowAlertDialog;
 
 @RunWith(RobolectricTestRunner.class)
 public class LoginTest extends StubTest {
@@ -56,8 +55,7 @@ public class LoginTest extends StubTest {
     public void wrongPasswordIsRefused() {
         LoginActivity login = typeLogin("9876543210", "Wrong99");
         waitFor(() -> "1".equals(SessionStore.getStatusCode()));
-        waitFor(() -> ShadowAlertDialog.getLatestAlertDialog() != null);
-        assertEquals("Invalid User ID or Password", shadowOf(ShadowAlertDialog.getLatestAlertDialog()).getMessage().toString());
+        assertEquals("Invalid User ID or Password", shadowOf(alertAfter(null)).getMessage().toString());
         assertNull(shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity());
     }
 
@@ -68,8 +66,7 @@ public class LoginTest extends StubTest {
         ((EditText) forgot.findViewById(R.id.mobileno)).setText("9876543210");
         ((EditText) forgot.findViewById(R.id.smspin)).setText("1234");
         forgot.findViewById(R.id.btn_forgot).performClick();
-        waitFor(() -> server.calls.contains("ForgotPassword") && ShadowAlertDialog.getLatestAlertDialog() != null);
-        assertTrue(shadowOf(ShadowAlertDialog.getLatestAlertDialog()).getMessage().toString().contains("sent to your registered mobile"));
+        assertTrue(shadowOf(alertAfter(null)).getMessage().toString().contains("sent to your registered mobile"));
     }
 
     @Test

@@ -200,47 +200,83 @@ public class NpTest extends StubTest {
         ((android.widget.EditText) settle.findViewById(R.id.edt_npsettamt)).setText("1000");
         ((android.widget.Spinner) settle.findViewById(R.id.sp_nppaymentmode)).setSelection(1);
         settle.findViewById(R.id.btn_fundnpsettsumbit).performClick();
-        waitFor(() -> org.robolectric.shadows.ShadowAlertDialog.getLatestAlertDialog() != null);
+        android.app.AlertDialog quote = alertAfter(null);
         assertEquals("5000.00", member("RT1001").s("balance"));
-        org.robolectric.shadows.ShadowAlertDialog.getLatestAlertDialog().getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        quote.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
         waitFor(() -> !server.table("npsettlement").isEmpty());
         assertEquals("3995.00", member("RT1001").s("balance"));
         assertEquals("IMPS", server.table("npsettlement").get(0).s("mode"));
+    }
+
+    /**
+     * Pays from the seed customer's account on an AEPS screen: device, Aadhaar number and mobile, the RD service
+     * app's device-info result, the bank and amount, then its fingerprint capture and the confirmation; returns
+     * once the server's answer shows.
+     */
+    private void payWithFingerprint(android.app.Activity screen) {
+        android.widget.AutoCompleteTextView banks = screen.findViewById(R.id.bankList);
+        waitFor(() -> banks.getAdapter() != null);
+        ((android.widget.EditText) screen.findViewById(R.id.npet_uid)).setText("123412341234");
+        ((android.widget.EditText) screen.findViewById(R.id.npet_mobile)).setText("9123456780");
+        ((android.widget.Spinner) screen.findViewById(R.id.npserviceOption)).setSelection(1, false);
+        shadowOf(android.os.Looper.getMainLooper()).idle();
+        screen.findViewById(R.id.npaepsaddmoney_btn).performClick();
+        Intent ready = new Intent().putExtra("RD_SERVICE_INFO", "<RDService status=\"READY\" info=\"Mantra\"/>")
+                .putExtra("DEVICE_INFO", "<DeviceInfo><additional_info></additional_info></DeviceInfo>");
+        shadowOf(screen).receiveResult(shadowOf(screen).getNextStartedActivityForResult().intent, android.app.Activity.RESULT_OK, ready);
+        ((android.widget.Filterable) banks.getAdapter()).getFilter().filter("State");
+        waitFor(() -> banks.getAdapter().getCount() == 1);
+        banks.getOnItemClickListener().onItemClick(null, null, 0, 0);
+        ((android.widget.EditText) screen.findViewById(R.id.npet_walletamount)).setText("1000");
+        screen.findViewById(R.id.buttonConfirm).performClick();
+        shadowOf(screen).receiveResult(shadowOf(screen).getNextStartedActivityForResult().intent, android.app.Activity.RESULT_OK, ready);
+        Intent capture = shadowOf(screen).getNextStartedActivityForResult().intent;
+        assertEquals("in.gov.uidai.rdservice.fp.CAPTURE", ((Intent) capture.getParcelableExtra(Intent.EXTRA_INTENT)).getAction());
+        shadowOf(screen).receiveResult(capture, android.app.Activity.RESULT_OK,
+                new Intent().putExtra("PID_DATA", "<PidData><Resp errCode=\"0\"/><Data type=\"X\">MTIzNA==</Data></PidData>"));
+        android.app.AlertDialog confirm = alertAfter(null);
+        confirm.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        alertAfter(confirm);
     }
 
     @Test
     @org.robolectric.annotation.Config(shadows = ReceiptPage.class)
     public void aepsCashWithdrawalWithTheFingerprintCreditsTheAgentAndPrintsTheReceipt() {
         tap(servicesMenu(), R.string.aeps);
-        com.nornenix.NPAeps aeps = Robolectric.buildActivity(com.nornenix.NPAeps.class, started(com.nornenix.NPAeps.class)).setup().get();
-        android.widget.AutoCompleteTextView banks = aeps.findViewById(R.id.bankList);
-        waitFor(() -> banks.getAdapter() != null);
-        ((android.widget.EditText) aeps.findViewById(R.id.npet_uid)).setText("123412341234");
-        ((android.widget.EditText) aeps.findViewById(R.id.npet_mobile)).setText("9123456780");
-        ((android.widget.Spinner) aeps.findViewById(R.id.npserviceOption)).setSelection(1, false);
-        shadowOf(android.os.Looper.getMainLooper()).idle();
-        aeps.findViewById(R.id.npaepsaddmoney_btn).performClick();
-        Intent ready = new Intent().putExtra("RD_SERVICE_INFO", "<RDService status=\"READY\" info=\"Mantra\"/>")
-                .putExtra("DEVICE_INFO", "<DeviceInfo><additional_info></additional_info></DeviceInfo>");
-        shadowOf(aeps).receiveResult(shadowOf(aeps).getNextStartedActivityForResult().intent, android.app.Activity.RESULT_OK, ready);
-        ((android.widget.Filterable) banks.getAdapter()).getFilter().filter("State");
-        waitFor(() -> banks.getAdapter().getCount() == 1);
-        banks.getOnItemClickListener().onItemClick(null, null, 0, 0);
-        ((android.widget.EditText) aeps.findViewById(R.id.npet_walletamount)).setText("1000");
-        aeps.findViewById(R.id.buttonConfirm).performClick();
-        shadowOf(aeps).receiveResult(shadowOf(aeps).getNextStartedActivityForResult().intent, android.app.Activity.RESULT_OK, ready);
-        Intent capture = shadowOf(aeps).getNextStartedActivityForResult().intent;
-        assertEquals("in.gov.uidai.rdservice.fp.CAPTURE", ((Intent) capture.getParcelableExtra(Intent.EXTRA_INTENT)).getAction());
-        shadowOf(aeps).receiveResult(capture, android.app.Activity.RESULT_OK,
-                new Intent().putExtra("PID_DATA", "<PidData><Resp errCode=\"0\"/><Data type=\"X\">MTIzNA==</Data></PidData>"));
-        android.app.AlertDialog confirm = org.robolectric.shadows.ShadowAlertDialog.getLatestAlertDialog();
-        confirm.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
-        waitFor(() -> org.robolectric.shadows.ShadowAlertDialog.getLatestAlertDialog() != confirm);
+        payWithFingerprint(Robolectric.buildActivity(com.nornenix.NPAeps.class, started(com.nornenix.NPAeps.class)).setup().get());
         assertEquals("6000.00", member("RT1001").s("balance"));
         ReceiptPage.html = null;
         org.robolectric.shadows.ShadowAlertDialog.getLatestAlertDialog().getButton(DialogInterface.BUTTON_POSITIVE).performClick();
         waitFor(() -> ReceiptPage.html != null);
         assertTrue(ReceiptPage.html.contains("XXXXXXXX1234") && ReceiptPage.html.contains("9000.00"));
+    }
+
+    @Test
+    public void aadhaarPayCreditsTheAgentAndShowsInItsReport() {
+        tap(servicesMenu(), R.string.aadharpay);
+        payWithFingerprint(Robolectric.buildActivity(com.nornenix.NPAdharpay.class, started(com.nornenix.NPAdharpay.class)).setup().get());
+        assertEquals("6000.00", member("RT1001").s("balance"));
+        android.app.Activity input = Robolectric.buildActivity(com.nornenix.NPAdharPayReport.class).setup().get();
+        input.findViewById(R.id.btn_walletreport).performClick();
+        android.app.Activity rows = Robolectric.buildActivity(com.nornenix.NPAadharpayrptlist.class, started(com.nornenix.NPAadharpayrptlist.class)).setup().get();
+        assertEquals(1, ((RecyclerView) rows.findViewById(R.id.list_walletReport)).getAdapter().getItemCount());
+    }
+
+    @Test
+    public void aepsReportLeavesOutAadhaarPay() {
+        Intent services = openServices();
+        for (String[] paid : new String[][]{{"9201", "2"}, {"9202", "5"}}) {
+            stub.StubServer.Rec t = new stub.StubServer.Rec();
+            t.putAll(java.util.Map.of("id", paid[0], "member", "RT1001", "date", stub.StubServer.now(), "type", paid[1], "uid", "123412341234",
+                    "mobile", "9123456780", "bank", "State Bank of India", "amt", "1000.00", "abl", "9000.00", "status", "Success"));
+            server.table("npaeps").add(t);
+        }
+        Robolectric.buildActivity(NPHomePage.class, services).setup();
+        android.app.Activity input = Robolectric.buildActivity(com.nornenix.NPAEPSReport.class).setup().get();
+        input.findViewById(R.id.btn_walletreport).performClick();
+        android.app.Activity rows = Robolectric.buildActivity(com.nornenix.NPAepsrptlist.class, started(com.nornenix.NPAepsrptlist.class)).setup().get();
+        assertEquals(1, ((RecyclerView) rows.findViewById(R.id.list_walletReport)).getAdapter().getItemCount());
+        assertEquals("9201", AppState.getAccounts().get(0).getTransactionId());
     }
 
     @Test

@@ -126,6 +126,13 @@ public abstract class StubTest {
     }
 
     /** Runs the main looper until the condition holds, as the app's replies arrive. */
+    /** Waits for an alert that is neither a please-wait nor the given one, and returns it. */
+    protected android.app.AlertDialog alertAfter(android.app.AlertDialog previous) {
+        waitFor(() -> org.robolectric.shadows.ShadowAlertDialog.getLatestAlertDialog() != previous
+                && !(org.robolectric.shadows.ShadowAlertDialog.getLatestAlertDialog() instanceof android.app.ProgressDialog));
+        return org.robolectric.shadows.ShadowAlertDialog.getLatestAlertDialog();
+    }
+
     protected void waitFor(BooleanSupplier condition) {
         for (int i = 0; i < 400; i++) {
             shadowOf(Looper.getMainLooper()).idle();
