@@ -210,10 +210,10 @@ public class NpTest extends StubTest {
 
     /**
      * Pays from the seed customer's account on an AEPS screen: device, Aadhaar number and mobile, the RD service
-     * app's device-info result, the bank and amount, then its fingerprint capture and the confirmation; returns
-     * once the server's answer shows.
+     * app's device-info result, the bank, amount and the transaction type at the given position, then its
+     * fingerprint capture; returns the confirmation it accepted.
      */
-    private void payWithFingerprint(android.app.Activity screen) {
+    private android.app.AlertDialog payWithFingerprint(android.app.Activity screen, int type) {
         android.widget.AutoCompleteTextView banks = screen.findViewById(R.id.bankList);
         waitFor(() -> banks.getAdapter() != null);
         ((android.widget.EditText) screen.findViewById(R.id.npet_uid)).setText("123412341234");
@@ -228,6 +228,8 @@ public class NpTest extends StubTest {
         waitFor(() -> banks.getAdapter().getCount() == 1);
         banks.getOnItemClickListener().onItemClick(null, null, 0, 0);
         ((android.widget.EditText) screen.findViewById(R.id.npet_walletamount)).setText("1000");
+        ((android.widget.Spinner) screen.findViewById(R.id.sp_trntype)).setSelection(type, false);
+        shadowOf(android.os.Looper.getMainLooper()).idle();
         screen.findViewById(R.id.buttonConfirm).performClick();
         shadowOf(screen).receiveResult(shadowOf(screen).getNextStartedActivityForResult().intent, android.app.Activity.RESULT_OK, ready);
         Intent capture = shadowOf(screen).getNextStartedActivityForResult().intent;
@@ -236,25 +238,41 @@ public class NpTest extends StubTest {
                 new Intent().putExtra("PID_DATA", "<PidData><Resp errCode=\"0\"/><Data type=\"X\">MTIzNA==</Data></PidData>"));
         android.app.AlertDialog confirm = alertAfter(null);
         confirm.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
-        alertAfter(confirm);
+        return confirm;
     }
 
     @Test
     @org.robolectric.annotation.Config(shadows = ReceiptPage.class)
     public void aepsCashWithdrawalWithTheFingerprintCreditsTheAgentAndPrintsTheReceipt() {
         tap(servicesMenu(), R.string.aeps);
-        payWithFingerprint(Robolectric.buildActivity(com.nornenix.NPAeps.class, started(com.nornenix.NPAeps.class)).setup().get());
+        android.app.AlertDialog paid = alertAfter(payWithFingerprint(Robolectric.buildActivity(com.nornenix.NPAeps.class, started(com.nornenix.NPAeps.class)).setup().get(), 0));
         assertEquals("6000.00", member("RT1001").s("balance"));
         ReceiptPage.html = null;
-        org.robolectric.shadows.ShadowAlertDialog.getLatestAlertDialog().getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        paid.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
         waitFor(() -> ReceiptPage.html != null);
         assertTrue(ReceiptPage.html.contains("XXXXXXXX1234") && ReceiptPage.html.contains("9000.00"));
     }
 
     @Test
+    @org.robolectric.annotation.Config(shadows = ReceiptPage.class)
+    public void aepsMiniStatementPrintsTheCustomersWithdrawals() {
+        RecyclerView menu = servicesMenu();
+        stub.StubServer.Rec earlier = new stub.StubServer.Rec();
+        earlier.putAll(java.util.Map.of("id", "9301", "member", "RT1001", "date", stub.StubServer.now(), "type", "2", "uid", "123412341234",
+                "mobile", "9123456780", "bank", "State Bank of India", "amt", "750.00", "abl", "9250.00", "status", "Success"));
+        server.table("npaeps").add(earlier);
+        tap(menu, R.string.aeps);
+        ReceiptPage.html = null;
+        payWithFingerprint(Robolectric.buildActivity(com.nornenix.NPAeps.class, started(com.nornenix.NPAeps.class)).setup().get(), 2);
+        waitFor(() -> ReceiptPage.html != null);
+        assertTrue(ReceiptPage.html.contains("Mini Statement") && ReceiptPage.html.contains("750.00"));
+        assertEquals("5000.00", member("RT1001").s("balance"));
+    }
+
+    @Test
     public void aadhaarPayCreditsTheAgentAndShowsInItsReport() {
         tap(servicesMenu(), R.string.aadharpay);
-        payWithFingerprint(Robolectric.buildActivity(com.nornenix.NPAdharpay.class, started(com.nornenix.NPAdharpay.class)).setup().get());
+        alertAfter(payWithFingerprint(Robolectric.buildActivity(com.nornenix.NPAdharpay.class, started(com.nornenix.NPAdharpay.class)).setup().get(), 0));
         assertEquals("6000.00", member("RT1001").s("balance"));
         android.app.Activity input = Robolectric.buildActivity(com.nornenix.NPAdharPayReport.class).setup().get();
         input.findViewById(R.id.btn_walletreport).performClick();
