@@ -34,4 +34,20 @@ public class ChatTest extends StubTest {
         }
         assertTrue(found);
     }
+
+    @Test
+    public void clearChatEmptiesTheConversation() {
+        signIn("9876543210", "Pass123");
+        Chat_main_Activity chat = Robolectric.buildActivity(Chat_main_Activity.class).setup().get();
+        ((EditText) chat.findViewById(R.id.chat_edit_text1)).setText("Recharge 5001 is pending");
+        chat.findViewById(R.id.enter_chat1).performClick();
+        ListView list = chat.findViewById(R.id.chat_list_view);
+        waitFor(() -> list.getAdapter().getCount() > 0);
+        android.view.Menu menu = new androidx.appcompat.view.menu.MenuBuilder(chat);
+        chat.onCreateOptionsMenu(menu);
+        chat.onOptionsItemSelected(menu.findItem(R.id.action_clearchat));
+        ((androidx.appcompat.app.AlertDialog) org.robolectric.shadows.ShadowDialog.getLatestDialog()).getButton(android.content.DialogInterface.BUTTON_POSITIVE).performClick();
+        org.robolectric.Shadows.shadowOf(android.os.Looper.getMainLooper()).idle();
+        assertEquals(0, list.getAdapter().getCount());
+    }
 }

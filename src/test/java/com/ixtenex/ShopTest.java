@@ -1,6 +1,7 @@
 package com.ixtenex;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
 
 import static org.robolectric.Shadows.shadowOf;
 
@@ -48,6 +49,20 @@ public class ShopTest extends StubTest {
         EcommReport orders = Robolectric.buildActivity(EcommReport.class, started(EcommReport.class)).setup().get();
         ListView list = orders.findViewById(R.id.ecomm_report_list);
         assertEquals("Basic Phone", ((OrderItem) list.getAdapter().getItem(0)).getProductName());
+    }
+
+    @Test
+    public void shopMenuSignsOutThroughTheHome() {
+        signIn("9876543210", "Pass123");
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.WRITE_EXTERNAL_STORAGE,
+                Manifest.permission.READ_EXTERNAL_STORAGE);
+        EcommerceLauncher.launch(Robolectric.buildActivity(HomePage.class).setup().get());
+        EcommHomePage shop = Robolectric.buildActivity(EcommHomePage.class, started(EcommHomePage.class)).setup().get();
+        android.view.Menu menu = new androidx.appcompat.view.menu.MenuBuilder(shop);
+        shop.onCreateOptionsMenu(menu);
+        shop.onOptionsItemSelected(menu.findItem(R.id.action_signout));
+        waitFor(() -> server.calls.contains("DoLogout"));
+        assertTrue(shop.isFinishing());
     }
 
     @Test
