@@ -270,6 +270,43 @@ public class NpTest extends StubTest {
     }
 
     @Test
+    public void aepsDeviceThatIsNotReadyStartsNoCapture() {
+        tap(servicesMenu(), R.string.aeps);
+        com.nornenix.NPAeps aeps = Robolectric.buildActivity(com.nornenix.NPAeps.class, started(com.nornenix.NPAeps.class)).setup().get();
+        waitFor(() -> ((android.widget.AutoCompleteTextView) aeps.findViewById(R.id.bankList)).getAdapter() != null);
+        ((android.widget.EditText) aeps.findViewById(R.id.npet_uid)).setText("123412341234");
+        ((android.widget.EditText) aeps.findViewById(R.id.npet_mobile)).setText("9123456780");
+        ((android.widget.Spinner) aeps.findViewById(R.id.npserviceOption)).setSelection(1, false);
+        shadowOf(android.os.Looper.getMainLooper()).idle();
+        aeps.findViewById(R.id.npaepsaddmoney_btn).performClick();
+        shadowOf(aeps).receiveResult(shadowOf(aeps).getNextStartedActivityForResult().intent, android.app.Activity.RESULT_OK,
+                new Intent().putExtra("RD_SERVICE_INFO", "<RDService status=\"NOTREADY\" info=\"Mantra\"/>"));
+        assertEquals(aeps.getString(R.string.nprdservicestatus), shadowOf(alertAfter(null)).getMessage().toString());
+        assertEquals(android.view.View.GONE, aeps.findViewById(R.id.llbank).getVisibility());
+        for (org.robolectric.shadows.ShadowActivity.IntentForResult next; (next = shadowOf(aeps).getNextStartedActivityForResult()) != null; ) {
+            assertTrue(next.requestCode < 0);
+        }
+    }
+
+    @Test
+    public void npFormsStopAtTheFirstMissingField() {
+        RecyclerView menu = servicesMenu();
+        android.app.Activity settle = Robolectric.buildActivity(com.nornenix.NPAepsFundsettlemnt.class).setup().get();
+        settle.findViewById(R.id.btn_fundnpsettsumbit).performClick();
+        assertEquals("Please Select Bank", shadowOf(alertAfter(null)).getMessage().toString());
+        android.app.Activity bank = Robolectric.buildActivity(com.nornenix.NPSelfBank.class).setup().get();
+        bank.findViewById(R.id.btn_npsumbit).performClick();
+        assertEquals("Please Select Bank", shadowOf(alertAfter(null)).getMessage().toString());
+        com.nornenix.NPEditeProfile profile = Robolectric.buildActivity(com.nornenix.NPEditeProfile.class).setup().get();
+        android.widget.EditText address = profile.findViewById(R.id.npeditpro_address1);
+        waitFor(() -> !address.getText().toString().isEmpty());
+        address.setText("");
+        profile.findViewById(R.id.btn_npeditpro).performClick();
+        assertEquals(profile.getString(R.string.plsenteradres), shadowOf(alertAfter(null)).getMessage().toString());
+        assertTrue(!server.calls.contains("AEPS8") && !server.calls.contains("AEPS7") && !server.calls.contains("NPWA_UpdateAgentInfo"));
+    }
+
+    @Test
     public void aadhaarPayCreditsTheAgentAndShowsInItsReport() {
         tap(servicesMenu(), R.string.aadharpay);
         alertAfter(payWithFingerprint(Robolectric.buildActivity(com.nornenix.NPAdharpay.class, started(com.nornenix.NPAdharpay.class)).setup().get(), 0));
