@@ -59,7 +59,7 @@ final class AepsService {
 
     /** Cash withdrawal (2), balance enquiry (3), mini statement (4) and Aadhaar Pay (5) on a customer's account. */
     private String payment(StubServer.Rec m, String method, Map<String, String> d) {
-        if (!d.getOrDefault("RDCI", "").contains("PidData") || !d.getOrDefault("RDCI", "").contains("Data")) {
+        if (!d.getOrDefault("RDCI", "").contains("<PidData") || !d.getOrDefault("RDCI", "").contains("<Data")) {
             return result(null, "Biometric data not captured", null);
         }
         StubServer.Rec account = null;
