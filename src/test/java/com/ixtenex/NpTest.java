@@ -270,6 +270,21 @@ public class NpTest extends StubTest {
     }
 
     @Test
+    public void aepsWithdrawalBeyondTheCustomersBalanceIsRefusedAndResetsTheForm() {
+        RecyclerView menu = servicesMenu();
+        server.table("aepsaccount").get(0).put("balance", "500.00");
+        tap(menu, R.string.aeps);
+        com.nornenix.NPAeps aeps = Robolectric.buildActivity(com.nornenix.NPAeps.class, started(com.nornenix.NPAeps.class)).setup().get();
+        android.app.AlertDialog refused = alertAfter(payWithFingerprint(aeps, 0));
+        assertTrue(shadowOf(refused).getMessage().toString().startsWith("Insufficient funds"));
+        refused.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        shadowOf(android.os.Looper.getMainLooper()).idle();
+        assertEquals(android.view.View.GONE, aeps.findViewById(R.id.llbank).getVisibility());
+        assertEquals("", ((android.widget.EditText) aeps.findViewById(R.id.npet_uid)).getText().toString());
+        assertEquals("5000.00", member("RT1001").s("balance"));
+    }
+
+    @Test
     public void aepsDeviceThatIsNotReadyStartsNoCapture() {
         tap(servicesMenu(), R.string.aeps);
         com.nornenix.NPAeps aeps = Robolectric.buildActivity(com.nornenix.NPAeps.class, started(com.nornenix.NPAeps.class)).setup().get();
@@ -348,6 +363,23 @@ public class NpTest extends StubTest {
         org.robolectric.shadows.ShadowAlertDialog.getLatestAlertDialog().getButton(DialogInterface.BUTTON_POSITIVE).performClick();
         waitFor(() -> transfer.s("status").equals("Success"));
         assertEquals("4750.00", member("RT1001").s("balance"));
+    }
+
+    @Test
+    public void wrongWalletOtpKeepsTheDialogAndTheMoney() {
+        tap(servicesMenu(), R.string.wallet);
+        com.nornenix.NPWallet wallet = Robolectric.buildActivity(com.nornenix.NPWallet.class, started(com.nornenix.NPWallet.class)).setup().get();
+        ((android.widget.EditText) wallet.findViewById(R.id.npet_walletmobile)).setText("9123456780");
+        ((android.widget.EditText) wallet.findViewById(R.id.npet_walletamount)).setText("250");
+        wallet.findViewById(R.id.npaddmoney_btn).performClick();
+        waitFor(() -> wallet.getOtpdialog() != null && wallet.getOtpdialog().isShowing());
+        ((android.widget.EditText) wallet.getOtpdialog().findViewById(R.id.npet_wallotp)).setText("000000".equals(server.table("npwallet").get(0).s("otp")) ? "111111" : "000000");
+        wallet.getOtpdialog().findViewById(R.id.npbtn_submit).performClick();
+        android.app.AlertDialog sure = org.robolectric.shadows.ShadowAlertDialog.getLatestAlertDialog();
+        sure.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        assertEquals("Invalid OTP", shadowOf(alertAfter(sure)).getMessage().toString());
+        assertTrue(wallet.getOtpdialog().isShowing());
+        assertEquals("5000.00", member("RT1001").s("balance"));
     }
 
     @Test
