@@ -187,9 +187,7 @@ public class NpTest extends StubTest {
     @Test
     public void settlementSendsTheBalanceToTheAgentsBankAfterTheQuote() {
         RecyclerView menu = servicesMenu();
-        stub.StubServer.Rec account = new stub.StubServer.Rec();
-        account.putAll(java.util.Map.of("id", "51", "member", "RT1001", "bank", "State Bank of India", "acno", "30012345678", "ifsc", "SBIN0000001"));
-        server.table("npagentbank").add(account);
+        seed("npagentbank", "id", "51", "member", "RT1001", "bank", "State Bank of India", "acno", "30012345678", "ifsc", "SBIN0000001");
         tap(menu, R.string.txt_npsettlemnet);
         android.app.Activity settle = Robolectric.buildActivity(com.nornenix.NPAepsFundsettlemnt.class,
                 started(com.nornenix.NPAepsFundsettlemnt.class)).setup().get();
@@ -257,10 +255,7 @@ public class NpTest extends StubTest {
     @org.robolectric.annotation.Config(shadows = ReceiptPage.class)
     public void aepsMiniStatementPrintsTheCustomersWithdrawals() {
         RecyclerView menu = servicesMenu();
-        stub.StubServer.Rec earlier = new stub.StubServer.Rec();
-        earlier.putAll(java.util.Map.of("id", "9301", "member", "RT1001", "date", stub.StubServer.now(), "type", "2", "uid", "123412341234",
-                "mobile", "9123456780", "bank", "State Bank of India", "amt", "750.00", "abl", "9250.00", "status", "Success"));
-        server.table("npaeps").add(earlier);
+        aepsPaid("9301", "2", "750.00", "9250.00");
         tap(menu, R.string.aeps);
         ReceiptPage.html = null;
         payWithFingerprint(Robolectric.buildActivity(com.nornenix.NPAeps.class, started(com.nornenix.NPAeps.class)).setup().get(), 2);
@@ -335,12 +330,8 @@ public class NpTest extends StubTest {
     @Test
     public void aepsReportLeavesOutAadhaarPay() {
         Intent services = openServices();
-        for (String[] paid : new String[][]{{"9201", "2"}, {"9202", "5"}}) {
-            stub.StubServer.Rec t = new stub.StubServer.Rec();
-            t.putAll(java.util.Map.of("id", paid[0], "member", "RT1001", "date", stub.StubServer.now(), "type", paid[1], "uid", "123412341234",
-                    "mobile", "9123456780", "bank", "State Bank of India", "amt", "1000.00", "abl", "9000.00", "status", "Success"));
-            server.table("npaeps").add(t);
-        }
+        aepsPaid("9201", "2", "1000.00", "9000.00");
+        aepsPaid("9202", "5", "1000.00", "9000.00");
         Robolectric.buildActivity(NPHomePage.class, services).setup();
         android.app.Activity input = Robolectric.buildActivity(com.nornenix.NPAEPSReport.class).setup().get();
         input.findViewById(R.id.btn_walletreport).performClick();
@@ -410,12 +401,16 @@ public class NpTest extends StubTest {
         assertEquals("445566", server.table("npbill").get(0).s("custno"));
     }
 
+    /** Records an AEPS payment of the retailer today from the seed customer's account. */
+    private void aepsPaid(String id, String type, String amount, String balanceLeft) {
+        seed("npaeps", "id", id, "member", "RT1001", "date", stub.StubServer.now(), "type", type, "uid", "123412341234",
+                "mobile", "9123456780", "bank", "State Bank of India", "amt", amount, "abl", balanceLeft, "status", "Success");
+    }
+
     /** Records a bill the retailer paid today. */
     private void paid(String no, String serid, String sername) {
-        stub.StubServer.Rec paid = new stub.StubServer.Rec();
-        paid.putAll(java.util.Map.of("no", no, "member", "RT1001", "date", stub.StubServer.now(), "serid", serid,
-                "sername", sername, "custno", "445566", "amt", "523.00", "status", "Success"));
-        server.table("npbill").add(paid);
+        seed("npbill", "no", no, "member", "RT1001", "date", stub.StubServer.now(), "serid", serid,
+                "sername", sername, "custno", "445566", "amt", "523.00", "status", "Success");
     }
 
     /** Keeps the page a receipt loads, which the app prints once it has loaded. */
@@ -475,10 +470,7 @@ public class NpTest extends StubTest {
     public void walletReportListsTheTransfersToTheGivenMobile() {
         Intent services = openServices();
         for (String[] sent : new String[][]{{"8101", "9123456780"}, {"8102", "9988776655"}}) {
-            stub.StubServer.Rec transfer = new stub.StubServer.Rec();
-            transfer.putAll(java.util.Map.of("ref", sent[0], "member", "RT1001", "mobile", sent[1], "amt", "250.00",
-                    "status", "Success", "date", stub.StubServer.now()));
-            server.table("npwallet").add(transfer);
+            seed("npwallet", "ref", sent[0], "member", "RT1001", "mobile", sent[1], "amt", "250.00", "status", "Success", "date", stub.StubServer.now());
         }
         Robolectric.buildActivity(NPHomePage.class, services).setup();
         android.app.Activity input = Robolectric.buildActivity(com.nornenix.NPWalletReport.class).setup().get();
@@ -493,10 +485,8 @@ public class NpTest extends StubTest {
     public void settlementReportListsOnlyTheChosenStatus() {
         Intent services = openServices();
         for (String[] settled : new String[][]{{"9101", "Success"}, {"9102", "Pending"}}) {
-            stub.StubServer.Rec settlement = new stub.StubServer.Rec();
-            settlement.putAll(java.util.Map.of("id", settled[0], "member", "RT1001", "date", stub.StubServer.now(), "acno", "30012345678",
-                    "amt", "1000.00", "bank", "State Bank", "status", settled[1], "mode", "IMPS", "charge", "5.00", "ifsc", "SBIN0000001"));
-            server.table("npsettlement").add(settlement);
+            seed("npsettlement", "id", settled[0], "member", "RT1001", "date", stub.StubServer.now(), "acno", "30012345678",
+                    "amt", "1000.00", "bank", "State Bank", "status", settled[1], "mode", "IMPS", "charge", "5.00", "ifsc", "SBIN0000001");
         }
         Robolectric.buildActivity(NPHomePage.class, services).setup();
         android.app.Activity input = Robolectric.buildActivity(com.nornenix.NPSettlementReport.class).setup().get();

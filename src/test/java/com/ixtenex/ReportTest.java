@@ -22,16 +22,10 @@ public class ReportTest extends StubTest {
     /** A recharge of today, with its ledger row, as the server replacement keeps them. */
     private void rechargeToday() {
         String today = new java.text.SimpleDateFormat("dd/MM/yyyy HH:mm:ss").format(new java.util.Date());
-        StubServer.Rec t = new StubServer.Rec();
-        t.putAll(java.util.Map.of("no", "5002", "member", "RT1001", "serid", "2", "sername", "Jio", "sertype", "1",
-                "custno", "9988776655", "amt", "199.00", "status", "Success", "oprid", "OP5002", "date", today));
-        t.put("statusmsg", "Recharge Successful");
-        t.put("rtdr", "4.00");
-        server.table("txn").add(t);
-        StubServer.Rec l = new StubServer.Rec();
-        l.putAll(java.util.Map.of("member", "RT1001", "date", today, "particulars", "Jio 9988776655 Trn No. 5002",
-                "cr", "0.00", "dr", "199.00", "balance", "4801.00", "kind", "recharge"));
-        server.table("ledger").add(l);
+        seed("txn", "no", "5002", "member", "RT1001", "serid", "2", "sername", "Jio", "sertype", "1", "custno", "9988776655",
+                "amt", "199.00", "status", "Success", "oprid", "OP5002", "date", today, "statusmsg", "Recharge Successful", "rtdr", "4.00");
+        seed("ledger", "member", "RT1001", "date", today, "particulars", "Jio 9988776655 Trn No. 5002",
+                "cr", "0.00", "dr", "199.00", "balance", "4801.00", "kind", "recharge");
     }
 
     @Test
@@ -89,10 +83,8 @@ public class ReportTest extends StubTest {
     @Test
     public void deletedVoucherLeavesTheReportAndTheOutstanding() {
         signIn("9000000001", "Dist123");
-        StubServer.Rec voucher = new StubServer.Rec();
-        voucher.putAll(java.util.Map.of("no", "801", "member", "RT1001", "by", "DT2001", "date", new java.text.SimpleDateFormat("dd/MM/yyyy").format(new java.util.Date()), "refno", "CASH-17",
-                "amount", "1200.00", "remarks", "Cash received"));
-        server.table("voucher").add(voucher);
+        seed("voucher", "no", "801", "member", "RT1001", "by", "DT2001", "date", new java.text.SimpleDateFormat("dd/MM/yyyy").format(new java.util.Date()),
+                "refno", "CASH-17", "amount", "1200.00", "remarks", "Cash received");
         member("RT1001").putAll(java.util.Map.of("refill", "3000.00", "received", "1200.00"));
         VoucherReportsInput input = Robolectric.buildActivity(VoucherReportsInput.class).setup().get();
         input.findViewById(R.id.btn).performClick();
@@ -132,10 +124,8 @@ public class ReportTest extends StubTest {
     @Test
     public void topupListTotalsTheTransfersInTheRange() {
         signIn("9000000001", "Dist123");
-        StubServer.Rec l = new StubServer.Rec();
-        l.putAll(java.util.Map.of("member", "DT2001", "date", StubServer.now(), "particulars", "Ravi Mobiles",
-                "cr", "0.00", "dr", "750.00", "balance", "19250.00", "kind", "transfer"));
-        server.table("ledger").add(l);
+        seed("ledger", "member", "DT2001", "date", StubServer.now(), "particulars", "Ravi Mobiles",
+                "cr", "0.00", "dr", "750.00", "balance", "19250.00", "kind", "transfer");
         ReportList hub = Robolectric.buildActivity(ReportList.class).setup().get();
         clickRow(hub.findViewById(R.id.list_report), R.id.txtTitle, hub.getString(R.string.topuplist));
         TopupList list = Robolectric.buildActivity(TopupList.class, started(TopupList.class)).setup().get();
@@ -166,10 +156,8 @@ public class ReportTest extends StubTest {
     public void offlineServiceReportFiltersByTheChosenService() {
         signIn("9876543210", "Pass123");
         for (String[] bill : new String[][]{{"901", "5", "City Power"}, {"902", "6", "State Electricity"}}) {
-            StubServer.Rec t = new StubServer.Rec();
-            t.putAll(java.util.Map.of("id", bill[0], "member", "RT1001", "date", StubServer.now(), "mobile", "9876543210",
-                    "custno", "445566", "amt", "300.00", "status", "Pending", "serid", bill[1], "sername", bill[2]));
-            server.table("offline").add(t);
+            seed("offline", "id", bill[0], "member", "RT1001", "date", StubServer.now(), "mobile", "9876543210",
+                    "custno", "445566", "amt", "300.00", "status", "Pending", "serid", bill[1], "sername", bill[2]);
         }
         ReportList hub = Robolectric.buildActivity(ReportList.class).setup().get();
         syncOperators(hub);

@@ -88,6 +88,13 @@ public abstract class StubTest {
         throw new AssertionError(code);
     }
 
+    /** Adds a record, given as field and value pairs, to a table of the server replacement. */
+    protected void seed(String table, String... fieldsAndValues) {
+        StubServer.Rec rec = new StubServer.Rec();
+        for (int i = 0; i < fieldsAndValues.length; i += 2) rec.put(fieldsAndValues[i], fieldsAndValues[i + 1]);
+        server.table(table).add(rec);
+    }
+
     /** Clicks the row of a list whose title view shows the given text. */
     protected void clickRow(android.widget.ListView list, int titleView, String title) {
         for (int i = list.getHeaderViewsCount(); i < list.getCount(); i++) {
