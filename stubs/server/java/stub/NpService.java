@@ -53,8 +53,7 @@ class NpService {
         agent("NPWA_GetServiceList", (c, m) -> {
             List<Map<String, Object>> list = new ArrayList<>();
             for (StubServer.Rec o : s.table("operator")) {
-                String ou = o.s("ou").isEmpty() ? "0" : o.s("ou");
-                if (o.s("ub").equals("1") && ou.equals(c.p("OU").isEmpty() ? "0" : c.p("OU"))) list.add(row("SERID", o.s("id"), "OPRID", o.s("opid"), "SERMODE", o.s("mode"), "SERNAME", o.s("name"),
+                if (o.s("ub").equals("1") && unit(o).equals(c.p("OU").isEmpty() ? "0" : c.p("OU"))) list.add(row("SERID", o.s("id"), "OPRID", o.s("opid"), "SERMODE", o.s("mode"), "SERNAME", o.s("name"),
                         "SERTYPE", o.s("type"), "SERCODE", o.s("sms"), "REM", "", "UB", 1));
             }
             return rows(list, "No Biller Found");
@@ -128,6 +127,11 @@ class NpService {
         });
     }
 
+    /** A biller's operating unit: 1 for the other utilities, 0 (or unset) for the rest. */
+    private static String unit(StubServer.Rec op) {
+        return op.s("ou").isEmpty() ? "0" : op.s("ou");
+    }
+
     /** The agent's last fetched bill in parts for this biller and consumer, if any. */
     private StubServer.Rec billRequest(StubServer.Rec m, String serid, String consumer) {
         StubServer.Rec found = null;
@@ -165,7 +169,7 @@ class NpService {
                 if (t.s("member").equals(m.s("code")) && inRange(c, t.s("date"))
                         && (c.p("ST").isEmpty() || c.p("ST").equalsIgnoreCase(t.s("status")))
                         && (c.p("SERCODE").isEmpty() || op != null && c.p("SERCODE").equals(op.s("sms")))
-                        && (c.p("OU").isEmpty() || op != null && c.p("OU").equals(op.s("ou").isEmpty() ? "0" : op.s("ou")))) {
+                        && (c.p("OU").isEmpty() || op != null && c.p("OU").equals(unit(op)))) {
                     list.add(row("TRNNO", t.s("no"), "TRNDATE", t.s("date"), "SERID", t.s("serid"), "PROID", op == null ? "" : op.s("opid"),
                             "SERNAME", t.s("sername"), "SERTYPE", op == null ? "" : op.s("type"), "CUSTNO", t.s("custno"), "AMT", t.s("amt"),
                             "OPRID", "OP" + t.s("no"), "STTDSC", t.s("status"), "STTMSG", "Bill Paid"));
