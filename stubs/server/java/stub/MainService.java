@@ -164,6 +164,7 @@ class MainService {
         t.put("date", StubServer.now());
         t.put("rtdp", "2.00");
         t.put("rtdr", money(discount));
+        t.put("discbal", m.s("discount"));
         s.table("txn").add(t);
         post(m, op.s("name") + " " + customer + " Trn No. " + t.s("no"), 0, amount, "recharge");
         return withBalance(ok("Recharge Successful. Trn No. : " + t.s("no") + " Amount : " + money(amount)), m);
@@ -185,22 +186,23 @@ class MainService {
             StubServer.Rec m = memberBy("login", c.p("USERID"));
             if (m == null || !m.s("password").equals(c.p("PWD"))) return fail("Invalid User ID or Password");
             StubServer.Rec care = s.table("customercare").get(0);
+            StubServer.Rec app = s.table("app").get(0);
             StubServer.Rec parent = memberBy("mobile", m.s("parent"));
             String logId = s.newId();
             m.put("loginlogid", logId);
             return ok("Login Successful").with("MRIGHTS", m.s("rights")).with("BAL", m.s("balance"))
                     .with("MEMBERCODE", m.s("code")).with("FNAME", m.s("fname")).with("LNAME", m.s("lname"))
-                    .with("BDATE", "01/01/1990").with("COMM", "2.00").with("CITY", m.s("city")).with("EMAIL", m.s("email"))
-                    .with("PATTERN", "1").with("FIRM", m.s("firm")).with("ADD", m.s("city")).with("MOBNO", m.s("mobile"))
+                    .with("BDATE", m.s("bdate")).with("COMM", m.s("comm")).with("CITY", m.s("city")).with("EMAIL", m.s("email"))
+                    .with("PATTERN", m.s("pattern")).with("FIRM", m.s("firm")).with("ADD", m.s("address")).with("MOBNO", m.s("mobile"))
                     .with("SMSPWD", m.s("smspwd")).with("SMSTO", care.s("no")).with("MEMBERTYPE", m.s("type"))
                     .with("MEMBERID", m.s("id")).with("LOGINLOGID", logId).with("SMSPINREQ", true)
                     .with("CUNO", care.s("no")).with("CUEMAIL", care.s("email")).with("CUSITE", care.s("site"))
                     .with("CUADD1", care.s("add1")).with("CUADD2", care.s("add2")).with("CUADD3", care.s("add3"))
                     .with("CUCITY", care.s("city")).with("CUSTATE", care.s("state"))
                     .with("PARENTID", parent == null ? "" : parent.s("id")).with("PARENTFIRM", parent == null ? "" : parent.s("firm"))
-                    .with("RTLEVEL", m.s("rtlevel")).with("CWT", "30000").with("CTI", "Chat").with("VER", "2.2").with("MVER", "2.0")
+                    .with("RTLEVEL", m.s("rtlevel")).with("CWT", app.s("cwt")).with("CTI", "Chat").with("VER", app.s("ver")).with("MVER", "2.0")
                     .with("PATH", "https://www.example.com/app").with("PGS", "0").with("OS", money(outstanding(m)))
-                    .with("AN", "").with("PCN", "").with("STID", Integer.parseInt(m.s("state"))).with("PC", "380001")
+                    .with("AN", "").with("PCN", "").with("STID", Integer.parseInt(m.s("state"))).with("PC", m.s("pin"))
                     .with("WT", 1).with("CHN", 0).with("CTCS", 0)
                     .with("OTP", "1".equals(c.p("OTP")) ? 1 : 0).with("DEVID", m.s("device"));
         });
@@ -268,7 +270,7 @@ class MainService {
             List<Map<String, Object>> list = new ArrayList<>();
             for (StubServer.Rec d : downline(m)) {
                 list.add(row("FIRMNAME", d.s("firm"), "MEMBERNAME", d.s("fname") + " " + d.s("lname"), "MOBILENO", d.s("mobile"),
-                        "COMMISSION", "2.00", "BALANCE", d.s("balance"), "MEMBERID", d.s("id"), "MEMBERCODE", d.s("code"), "DMRBAL", "0.00"));
+                        "COMMISSION", d.s("comm"), "BALANCE", d.s("balance"), "MEMBERID", d.s("id"), "MEMBERCODE", d.s("code"), "DMRBAL", money(d.d("dmrbal"))));
             }
             return rows(list, "No Member Found");
         });
@@ -326,8 +328,6 @@ class MainService {
                         || (!c.p("CNO").isEmpty() && t.s("custno").equals(c.p("CNO")))) {
                     Map<String, Object> r = reportRow(t);
                     r.remove("STATUSMSG");
-                    r.remove("RTDP");
-                    r.remove("RTDR");
                     list.add(r);
                 }
             }
@@ -360,7 +360,7 @@ class MainService {
         member("GetComplaintStatus", (c, m) -> {
             List<Map<String, Object>> list = new ArrayList<>();
             for (StubServer.Rec cmp : s.table("complaint")) {
-                if (cmp.s("member").equals(m.s("code")) && (cmp.s("id").equals(c.p("CID")) || cmp.s("date").equals(c.p("CDATE")))) {
+                if (cmp.s("member").equals(m.s("code")) && (cmp.s("id").equals(c.p("CID")) || sameDay(cmp.s("date"), c.p("CDATE")))) {
                     list.add(row("COMPLAINTID", cmp.s("id"), "COMPLAINTDATE", cmp.s("date"), "COMPLAINTTYPE", cmp.s("type"),
                             "DESCRIPTION", cmp.s("detail"), "STATUS", cmp.s("status"), "REPLY", cmp.s("reply")));
                 }
@@ -404,14 +404,44 @@ class MainService {
         });
     }
 
+    /**
+     * The rows of a seed table as reply rows: each pair is a reply key and the record's field. Pairs
+     * whose key is lower case are filters instead, a record field and the value it must hold.
+     */
     private List<Map<String, Object>> seedRows(String table, String... pairs) {
         List<Map<String, Object>> list = new ArrayList<>();
+        rec:
         for (StubServer.Rec r : s.table(table)) {
             Map<String, Object> m = new LinkedHashMap<>();
-            for (int i = 0; i < pairs.length; i += 2) m.put(pairs[i], r.s(pairs[i + 1]));
+            for (int i = 0; i < pairs.length; i += 2) {
+                if (!pairs[i].equals(pairs[i].toLowerCase(Locale.ROOT))) m.put(pairs[i], r.s(pairs[i + 1]));
+                else if (!r.s(pairs[i]).equals(pairs[i + 1])) continue rec;
+            }
             list.add(m);
         }
         return list;
+    }
+
+    /** The id of the DTH operator a DTH activation call names by its SMS code. */
+    private String dthOperator(String sms) {
+        StubServer.Rec op = operatorBySms(sms);
+        return op == null ? "" : op.s("id");
+    }
+
+    /** The name of a seed table's record by its id (a bank, a payment mode). */
+    private String name(String table, String id) {
+        for (StubServer.Rec r : s.table(table)) if (r.s("id").equals(id)) return r.s("name");
+        return id;
+    }
+
+    /** Whether two dates, d/M/yyyy with or without leading zeros, are the same day. */
+    private static boolean sameDay(String a, String b) {
+        java.text.SimpleDateFormat f = new java.text.SimpleDateFormat("d/M/yyyy", Locale.US);
+        try {
+            return !a.isEmpty() && !b.isEmpty() && f.parse(a).equals(f.parse(b));
+        } catch (java.text.ParseException e) {
+            return false;
+        }
     }
 
     private void moreRoutes() {
@@ -422,9 +452,16 @@ class MainService {
             }
             return rows(list, "No Offer Found");
         });
-        member("GetDTHInfo_Dynamic", (c, m) -> ok(row("AMT", "350", "F1", "Customer Name : Subscriber " + c.p("MOBILE"),
-                "F2", "Balance : 120", "F3", "Monthly Recharge : 350", "F4", "Next Recharge Date : 01/01/2027",
-                "F5", "Status : Active", "F6", "Plan : Basic")));
+        member("GetDTHInfo_Dynamic", (c, m) -> {
+            for (StubServer.Rec d : s.table("dthcustomer")) {
+                if (d.s("operator").equals(c.p("SERID")) && d.s("number").equals(c.p("MOBILE"))) {
+                    return ok(row("AMT", d.s("monthly"), "F1", "Customer Name : " + d.s("name"), "F2", "Balance : " + d.s("balance"),
+                            "F3", "Monthly Recharge : " + d.s("monthly"), "F4", "Next Recharge Date : " + d.s("next"),
+                            "F5", "Status : " + d.s("status"), "F6", "Plan : " + d.s("plan")));
+                }
+            }
+            return fail("Customer Not Found");
+        });
         member("GetQRCode", (c, m) -> {
             String upi = "upi://pay?pa=wallet." + m.s("code").toLowerCase(Locale.ROOT) + "@bank$$pn=" + m.s("firm").replace(' ', '+');
             return ok(row("UPI", upi, "QRC", codeImage(upi)));
@@ -463,6 +500,8 @@ class MainService {
             m.put("pan", c.p("PANNO"));
             m.put("aadhar", c.p("AADHARNO"));
             m.put("state", c.p("STID"));
+            m.put("pin", c.p("PC"));
+            if (!c.p("FIRM").isEmpty()) m.put("firm", c.p("FIRM"));
             return ok("Profile Updated Successfully");
         });
         member("ChangeMobileNo", (c, m) -> {
@@ -484,8 +523,11 @@ class MainService {
         });
         member("GetWhatsAppMessages", (c, m) -> {
             List<Map<String, Object>> list = new ArrayList<>();
-            for (StubServer.Rec msg : s.table("chat")) {
-                if (msg.s("member").equals(m.s("code"))) list.add(row("MSGID", msg.s("id"), "MSGTEXT", msg.s("text"), "MSGDATE", msg.s("date")));
+            for (StubServer.Rec msg : s.table("support")) {
+                if (msg.s("member").equals(m.s("code")) && msg.s("delivered").isEmpty()) {
+                    msg.put("delivered", "1");
+                    list.add(row("MSGID", msg.s("id"), "MSGTEXT", msg.s("text"), "MSGDATE", StubServer.now().replace('/', '-')));
+                }
             }
             return rows(list, "No Message");
         });
@@ -501,7 +543,7 @@ class MainService {
             for (StubServer.Rec t : s.table("txn")) {
                 if (t.s("member").equals(m.s("code")) && inRange(c, t.s("date"))) {
                     list.add(row("TRNDATE", t.s("date"), "PARTICULARS", "Discount on Trn No. " + t.s("no"), "CRAMT", t.s("rtdr"),
-                            "DRAMT", "0.00", "BALANCE", m.s("discount")));
+                            "DRAMT", "0.00", "BALANCE", t.s("discbal")));
                 }
             }
             return rows(list, "No Record Found");
@@ -528,7 +570,8 @@ class MainService {
             List<Map<String, Object>> list = new ArrayList<>();
             for (StubServer.Rec v : s.table("voucher")) {
                 StubServer.Rec d = memberBy("code", v.s("member"));
-                if (v.s("by").equals(m.s("code")) && (c.p("MEMBERCODE").isEmpty() || c.p("MEMBERCODE").equals(v.s("member")))) {
+                if (v.s("by").equals(m.s("code")) && inRange(c, v.s("date"))
+                        && (c.p("MEMBERCODE").isEmpty() || c.p("MEMBERCODE").equals(v.s("member")))) {
                     list.add(row("VOUCHERNO", v.s("no"), "MEMBERCODE", v.s("member"), "FIRMNAME", d == null ? "" : d.s("firm"),
                             "VOUCHERDATE", v.s("date"), "REFNO", v.s("refno"), "AMOUNT", v.s("amount"), "REMARKS", v.s("remarks")));
                 }
@@ -577,7 +620,7 @@ class MainService {
                 StubServer.Rec from = memberBy("code", o.s("member"));
                 if (o.s("to").equals(m.s("mobile")) && o.s("status").equals("0")) {
                     list.add(row("FIRMNAME", from.s("firm"), "ORDERID", o.s("id"), "ORDERAMT", o.s("amount"), "MEMBERCODE", from.s("code"),
-                            "TOPUPAMT", o.s("amount"), "BANKNAME", o.s("bank"), "PAYMENTMODE", o.s("mode"), "DISCPER", "0.00",
+                            "TOPUPAMT", o.s("amount"), "BANKNAME", name("bank", o.s("bank")), "PAYMENTMODE", name("paymode", o.s("mode")), "DISCPER", "0.00",
                             "DISCRS", "0.00", "ORDERDATE", o.s("date"), "WT", "1", "WTN", "Regular Wallet", "FILE", o.s("file").isEmpty() ? 0 : 1));
                 }
             }
@@ -750,9 +793,10 @@ class MainService {
         return rows(list, "No Value Found");
     }
 
-    /** What a consumer number's bill comes to. */
-    static String billAmount(String consumer) {
-        return String.valueOf(100 + Math.abs(consumer.hashCode()) % 900);
+    /** A biller's open bill for a consumer number, or null. */
+    static StubServer.Rec bill(StubServer s, String sid, String consumer) {
+        for (StubServer.Rec b : s.table("bill")) if (b.s("service").equals(sid) && b.s("consumer").equals(consumer)) return b;
+        return null;
     }
 
     /** The value a filled bill form gives its amount field. */
@@ -770,11 +814,10 @@ class MainService {
         member("UB_GetMasterList", (c, m) -> masterList(s, c.p("FID")));
         member("UB_VerifyBill", (c, m) -> {
             Map<String, String> data = billData(c.p("DATA"));
-            if (data.getOrDefault("1", "").isEmpty()) return fail("Invalid Consumer Number");
-            String consumer = data.get("1");
-            String amount = billAmount(consumer);
-            return ok(row("Customer-Name", "Consumer " + consumer, "Bill-Number", "B" + consumer, "Due-Date", "31-12-2026",
-                    "Bill-Amount", amount)).with("BAMT", amount);
+            StubServer.Rec bill = bill(s, c.p("SID"), data.getOrDefault("1", ""));
+            if (bill == null) return fail("Invalid Consumer Number");
+            return ok(row("Customer-Name", bill.s("name"), "Bill-Number", "B" + bill.s("consumer"), "Due-Date", bill.s("due"),
+                    "Bill-Amount", bill.s("amount"))).with("BAMT", bill.s("amount"));
         });
         member("UB_BillPayment", (c, m) -> {
             Map<String, String> data = billData(c.p("DATA"));
@@ -794,7 +837,7 @@ class MainService {
                         && (c.p("SERSMSCODE").isEmpty() || c.p("SERSMSCODE").equals(t.s("serid")))
                         && (c.p("STATUS").isEmpty() || c.p("STATUS").equalsIgnoreCase(t.s("status")))) {
                     list.add(row("TRNID", t.s("id"), "TRNDATE", t.s("date"), "CSTMOB", t.s("mobile"), "AMT", t.s("amt"),
-                            "STTEXT", t.s("status"), "SERNAME", t.s("sername")));
+                            "STTEXT", t.s("status"), "SERNAME", t.s("sername"), "FILE", t.s("file").isEmpty() ? 0 : 1));
                 }
             }
             return rows(list, "No Record Found");
@@ -807,9 +850,14 @@ class MainService {
             }
             return fail("Receipt Not Found");
         });
-        member("DA_GetBCLList", (c, m) -> ok(row("BTL", seedRows("boxtype", "BTID", "id", "BTNM", "name"),
-                "CTL", seedRows("connectiontype", "CTID", "id", "CTNM", "name"), "LGL", seedRows("language", "LID", "id", "LNM", "name"))));
-        member("DA_GetOfferList", (c, m) -> rows(seedRows("dthoffer", "OID", "id", "ONM", "name", "AMT", "amt", "RTD", "rtd"), "No Offer Found"));
+        member("DA_GetBCLList", (c, m) -> {
+            String op = dthOperator(c.p("SID"));
+            return ok(row("BTL", seedRows("boxtype", "operator", op, "BTID", "id", "BTNM", "name"),
+                    "CTL", seedRows("connectiontype", "operator", op, "CTID", "id", "CTNM", "name"),
+                    "LGL", seedRows("language", "operator", op, "LID", "id", "LNM", "name")));
+        });
+        member("DA_GetOfferList", (c, m) -> rows(seedRows("dthoffer", "operator", dthOperator(c.p("SID")), "box", c.p("BTID"),
+                "conn", c.p("CTID"), "OID", "id", "ONM", "name", "AMT", "amt", "RTD", "rtd"), "No Offer Found"));
         member("DA_TransactionRequest", (c, m) -> {
             StubServer.Rec offer = null;
             for (StubServer.Rec o : s.table("dthoffer")) if (o.s("id").equals(c.p("OID"))) offer = o;
@@ -820,9 +868,11 @@ class MainService {
         });
         member("MemberKYCUpload", (c, m) -> {
             if (c.p("PAN").isEmpty()) return fail("PAN is required");
+            StubServer.Rec whose = c.p("MCODE").isEmpty() ? m : memberByCodeOrId(c.p("MCODE"));
+            if (whose == null || (whose != m && !whose.s("parent").equals(m.s("mobile")))) return fail("Member Not Found");
             StubServer.Rec kyc = new StubServer.Rec();
             kyc.putAll(c.req);
-            kyc.put("member", m.s("code"));
+            kyc.put("member", whose.s("code"));
             s.table("kyc").add(kyc);
             return ok("KYC Documents Uploaded Successfully");
         });

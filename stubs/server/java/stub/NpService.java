@@ -64,8 +64,9 @@ class NpService {
         agent("NPWA_UBBillVerify", (c, m) -> {
             String consumer = MainService.billData(c.p("DATA")).getOrDefault("1", "");
             StubServer.Rec op = biller(c.p("SID"));
-            if (op == null || consumer.isEmpty()) return new StubServer.Reply("1", "Invalid Consumer Number");
-            String amount = MainService.billAmount(consumer);
+            StubServer.Rec bill = op == null ? null : MainService.bill(s, op.s("id"), consumer);
+            if (bill == null) return new StubServer.Reply("1", "Invalid Consumer Number");
+            String amount = bill.s("amount");
             if (op.s("opt").equals("1")) {
                 // a bill in parts: the agent picks the parts to pay against the request id
                 StubServer.Rec r = new StubServer.Rec();
@@ -73,15 +74,15 @@ class NpService {
                 r.put("member", m.s("code"));
                 r.put("serid", op.s("id"));
                 r.put("custno", consumer);
-                r.put("options", amount + "," + (Integer.parseInt(amount) + 50));
+                r.put("options", amount + "," + MainService.money(bill.d("amount") + bill.d("late")));
                 s.table("npbillreq").add(r);
-                return new StubServer.Reply("0", row("BILLRESP", row("Biller-Name", op.s("name"), "Customer-Name", "Consumer " + consumer,
+                return new StubServer.Reply("0", row("BILLRESP", row("Biller-Name", op.s("name"), "Customer-Name", bill.s("name"),
                         "Bill-Date", StubServer.now().substring(0, 10), "Bill-Period", "Yearly", "Bill-Number", "B" + consumer,
-                        "DueDate", StubServer.now().substring(0, 10), "BAMT", amount),
+                        "DueDate", bill.s("due"), "BAMT", amount),
                         "AMTOPT", List.of(row("AMTNM", "Premium", "AMTVAL", amount), row("AMTNM", "Premium with late fee", "AMTVAL", r.s("options").split(",")[1])),
                         "REQID", r.s("id")));
             }
-            return new StubServer.Reply("0", row("Customer-Name", "Consumer " + consumer, "Bill-Number", "B" + consumer, "Bill-Amount", amount))
+            return new StubServer.Reply("0", row("Customer-Name", bill.s("name"), "Bill-Number", "B" + consumer, "Due-Date", bill.s("due"), "Bill-Amount", amount))
                     .with("BAMT", amount);
         });
         agent("NPWA_UBBillPayment", (c, m) -> {
@@ -160,8 +161,48 @@ class NpService {
         }
     }
 
+    /**
+     * The mini-ATM (Otherservice.asmx): FNMATM_Transaction opens a transaction with the agent's
+     * card-device credentials, FNMATM_TransactionUpdate records what the device answered.
+     */
+    private void matmRoutes() {
+        agent("FNMATM_Transaction", (c, m) -> {
+            boolean withdrawal = c.p("TRNTYPE").equals("Cash Withdrawal");
+            if (!List.of(m.s("nprights").split(",")).contains("161")) return new StubServer.Reply("1", "Mini ATM is not allowed");
+            if (withdrawal && !c.p("AMT").matches("[0-9]+(\\.[0-9]+)?")) return new StubServer.Reply("1", "Invalid Amount");
+            StubServer.Rec device = null;
+            for (StubServer.Rec d : s.table("matmdevice")) if (d.s("member").equals(m.s("code"))) device = d;
+            if (device == null) return new StubServer.Reply("1", "No card device registered");
+            StubServer.Rec t = new StubServer.Rec();
+            t.put("ref", m.s("code") + s.newId());
+            t.put("member", m.s("code"));
+            t.put("date", StubServer.now());
+            t.put("type", c.p("TRNTYPE"));
+            t.put("amt", withdrawal ? MainService.money(Double.parseDouble(c.p("AMT"))) : "0.00");
+            t.put("status", "Initiated");
+            s.table("matm").add(t);
+            return new StubServer.Reply("0", row("CLID", device.s("clid"), "AKEY", device.s("akey"), "MID", device.s("mid"),
+                    "CRID", t.s("ref"), "HEKEY", device.s("hekey"), "REKEY", device.s("rekey"), "CBURL", device.s("cburl")));
+        });
+        agent("FNMATM_TransactionUpdate", (c, m) -> {
+            for (StubServer.Rec t : s.table("matm")) {
+                if (t.s("ref").equals(c.p("REFNO")) && t.s("member").equals(m.s("code")) && t.s("status").equals("Initiated")) {
+                    java.util.regex.Matcher error = java.util.regex.Pattern.compile("\"ErrorDtls\":\"([^\"]*)\"").matcher(c.p("RESPARA"));
+                    boolean failed = error.find();
+                    t.put("status", failed ? "Failed" : "Unconfirmed");
+                    t.put("error", failed ? error.group(1) : "");
+                    t.put("response", c.p("RESPARA"));
+                    return new StubServer.Reply("1", t.s("type") + " " + t.s("status")
+                            + (t.s("error").isEmpty() ? "" : " (" + t.s("error") + ")") + ". Ref No : " + t.s("ref"));
+                }
+            }
+            return new StubServer.Reply("1", "Invalid Transaction");
+        });
+    }
+
     private void routes() {
         billRoutes();
+        matmRoutes();
         agent("NPWA_UBTransactionRep", (c, m) -> {
             List<Map<String, Object>> list = new ArrayList<>();
             for (StubServer.Rec t : s.table("npbill")) {

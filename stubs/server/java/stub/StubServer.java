@@ -144,8 +144,10 @@ public class StubServer {
             return;
         }
         boolean form = contentType.contains("x-www-form-urlencoded");
-        // the NP module's page answers in a WARESP envelope and carries its session in the header
-        boolean np = path.toLowerCase(Locale.ROOT).endsWith("/appservice.asmx");
+        // the NP module's page answers in a WARESP envelope and carries its session in the header;
+        // the module's calls to the main service (Otherservice.asmx) get the main reply inside it
+        boolean npPage = path.toLowerCase(Locale.ROOT).endsWith("/appservice.asmx");
+        boolean np = npPage || body.contains("<SessionID>");
         String method;
         String mrreq;
         String user = null, password = null;
@@ -175,7 +177,9 @@ public class StubServer {
                     : handler.apply(new Call(method, req, user, password));
         }
         calls.add(method);
-        String json = "{\"" + (np ? "WARESP" : "MRRESP") + "\":" + Json.write(mrresp(reply)) + "}";
+        Map<String, Object> resp = mrresp(reply);
+        if (np && !npPage && !reply.code.equals("2")) resp = Map.of("STCODE", "0", "STMSG", "", "MRRESP", resp);
+        String json = "{\"" + (np ? "WARESP" : "MRRESP") + "\":" + Json.write(resp) + "}";
         String out = form
                 ? "<?xml version=\"1.0\" encoding=\"utf-8\"?><string xmlns=\"http://tempuri.org/\">" + json + "</string>"
                 : "<?xml version=\"1.0\" encoding=\"utf-8\"?><soap:Envelope xmlns:soap=\"http://www.w3.org/2003/05/soap-envelope\"><soap:Body><"
@@ -224,7 +228,7 @@ public class StubServer {
     }
 
     static String unescape(String text) {
-        return text.replace("&lt;", "<").replace("&gt;", ">").replace("&amp;", "&");
+        return text.replace("&lt;", "<").replace("&gt;", ">").replace("&quot;", "\"").replace("&#39;", "'").replace("&amp;", "&");
     }
 
     /** Writes maps, lists, strings and numbers as JSON, with < > & as \\u escapes. */

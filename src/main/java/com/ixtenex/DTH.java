@@ -542,8 +542,10 @@ public class DTH extends BaseActivity implements OnResultListener {
 
                                         // A fresh adapter replaces the empty placeholder set in
                                         // onCreate. The same inflated customerInfoView is handed
-                                        // to every new dialog.
+                                        // to every new dialog, once taken out of the last one.
                                         customerInfoTable.setAdapter(new ResultTableAdapter(DTH.this, rows));
+                                        if (customerInfoView.getParent() != null)
+                                            ((android.view.ViewGroup) customerInfoView.getParent()).removeView(customerInfoView);
                                         AlertDialog.Builder dialog = new AlertDialog.Builder(DTH.this);
                                         dialog.setTitle("Customer Info");
                                         dialog.setIcon(R.drawable.icon);

@@ -12,15 +12,18 @@ import android.widget.TextView;
 import com.ixtenex.adapter.HomeMenuAdapter;
 import com.ixtenex.callback.OnResultListener;
 import com.norvalia.AppState;
+import com.norvalia.listener.CompletionListener;
 import com.norvalia.LoginPage;
 import com.norvalia.data.AppConfig;
 import com.norvalia.model.SessionStore;
 
 /**
  * The home screen after login: the menu LoginPage builds for the member's level and rights, the
- * news ticker, and the drawer of BasePage. The "services" entry opens the NP module.
+ * news ticker (a tap opens the news list), and the drawer of BasePage. The "services" entry opens
+ * the NP module. Opening it turns the network receiver back on, loads the states once, and asks
+ * for the balance and discount that the header and the redeem dialog show.
  */
-public class HomePage extends BaseActivity implements OnResultListener {
+public class HomePage extends BaseActivity implements OnResultListener, CompletionListener {
     public static TextView newsTicker;
 
     @Override
@@ -29,6 +32,7 @@ public class HomePage extends BaseActivity implements OnResultListener {
         setContentView(R.layout.homepage);
         newsTicker = (TextView) findViewById(R.id.newsTicker);
         newsTicker.setSelected(true);
+        newsTicker.setOnClickListener(v -> startActivity(new Intent(this, NewsTickerActivity.class)));
 
         LoginPage.initMenuItems();
         LoginPage.buildMenu();
@@ -38,6 +42,15 @@ public class HomePage extends BaseActivity implements OnResultListener {
 
         checkAppVersion(this, AppConfig.getAppVersion());
         loadNews(this);
+        loadStateList(this);
+        refreshBalance();
+        enableNetworkReceiver(this);
+    }
+
+    /** The redeem dialog is done: the header shows the new balance and discount. */
+    @Override
+    public void onComplete() {
+        refreshBalance();
     }
 
     @Override

@@ -34,8 +34,7 @@ public class RedeemDiscountDialogFragment extends DialogFragment {
                     public void onResult(String response) {
                         if (SessionStore.getStatusCode().equals("0")) {
                             getDialog().dismiss();
-                            // The host activity must implement CompletionListener; if it does not,
-                            // this cast throws ClassCastException.
+                            // The host activity (HomePage) implements CompletionListener.
                             CompletionListener completionListener = (CompletionListener) getActivity();
                             completionListener.onComplete();
                         }else{

@@ -212,6 +212,7 @@ class NPHomePage : MainActivity() {
                 // getStringExtra returns null for an absent key, and toString() turns that into
                 // the text "null". The empty checks below therefore only catch extras sent as
                 // empty strings.
+                if (intent.getStringExtra("sesionkey").toString() != AppState.getBaseUrl()) AppState.setLoggingEnabled(true)
                 AppState.setBaseUrl(intent.getStringExtra("sesionkey").toString())
                 AppState.setApiKey(intent.getStringExtra("accesskey").toString())
                 AppState.setDeviceId(intent.getStringExtra("app_name").toString())
@@ -279,8 +280,8 @@ class NPHomePage : MainActivity() {
                 AppState.setOptions(menuCode)
                 menuItems = ArrayList()
                 setupMenuRecycler()
-                // Clearing the flag makes later creations of this screen use the stored rights
-                // through the else branch of onCreate instead of asking the server again.
+                // Clearing the flag makes later creations of this screen in this session use the
+                // stored rights through the else branch of onCreate instead of asking again.
                 AppState.setLoggingEnabled(false)
             } else {
                 showErrorDialog(

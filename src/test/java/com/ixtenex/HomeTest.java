@@ -14,6 +14,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
 
 @RunWith(RobolectricTestRunner.class)
 public class HomeTest extends StubTest {
@@ -22,10 +23,18 @@ public class HomeTest extends StubTest {
         clickRow(home.listViewMenuMaterial, R.id.title, title);
     }
 
+    /** Opens the home and waits for the balance and discount it asks for (the balance requests share their fields). */
+    private HomePage openHome() {
+        com.norvalia.model.SessionStore.setBalanceCurrency("");
+        HomePage home = Robolectric.buildActivity(HomePage.class).setup().get();
+        waitFor(() -> "25.00".equals(com.norvalia.model.SessionStore.getBalanceCurrency()));
+        return home;
+    }
+
     @Test
     public void drawerShowsBalanceAndLogsOut() {
         signIn("9876543210", "Pass123");
-        HomePage home = Robolectric.buildActivity(HomePage.class).setup().get();
+        HomePage home = openHome();
         drawer(home, home.getString(R.string.balance));
         assertTrue(shadowOf(alertAfter(null)).getMessage().toString().contains("5000.00"));
 
@@ -41,6 +50,11 @@ public class HomeTest extends StubTest {
         HomePage home = Robolectric.buildActivity(HomePage.class).setup().get();
         drawer(home, home.getString(R.string.syncuser));
         waitFor(() -> server.calls.lastIndexOf("GetNewsList") > server.calls.indexOf("GetPaymentMode") && server.calls.contains("GetPaymentMode"));
+        android.app.AlertDialog refreshed = alertAfter(null);
+        refreshed.getButton(android.content.DialogInterface.BUTTON_POSITIVE).performClick();
+        waitFor(() -> shadowOf(home).peekNextStartedActivity() != null);
+        android.content.Intent back = shadowOf(home).getNextStartedActivity();
+        assertEquals(HomePage.class.getName(), home.getPackageManager().resolveActivity(back, 0).activityInfo.name);
         AppDatabaseHelper db = new AppDatabaseHelper(home);
         assertEquals(1, home.loadMembers().size());
         assertEquals("RT1001", home.loadMembers().get(0).getMemberCode());
@@ -58,14 +72,15 @@ public class HomeTest extends StubTest {
     @Test
     public void redeemTurnsTheDiscountIntoBalance() {
         signIn("9876543210", "Pass123");
-        HomePage home = Robolectric.buildActivity(HomePage.class).setup().get();
-        drawer(home, home.getString(R.string.balance));
-        waitFor(() -> "25.00".equals(com.norvalia.model.SessionStore.getBalanceCurrency()));
+        HomePage home = openHome();
         menu(home, R.string.redeem);
         shadowOf(android.os.Looper.getMainLooper()).idle();
         android.app.DialogFragment redeem = (android.app.DialogFragment) home.getFragmentManager().findFragmentByTag("dialog");
-        redeem.getDialog().findViewById(R.id.btnReject).performClick();
-        waitFor(() -> server.calls.contains("RedeemDiscount"));
+        android.app.Dialog dialog = redeem.getDialog();
+        dialog.findViewById(R.id.btnReject).performClick();
+        // the home, told that the redeem is done, asks for the balance again
+        waitFor(() -> server.calls.lastIndexOf("GetBalance") > server.calls.indexOf("RedeemDiscount") && server.calls.contains("RedeemDiscount"));
+        assertFalse(dialog.isShowing());
         assertEquals("5025.00", server.table("member").get(0).s("balance"));
         assertEquals("0.00", server.table("member").get(0).s("discount"));
     }
@@ -111,9 +126,23 @@ public class HomeTest extends StubTest {
     }
 
     @Test
-    public void unsentTokenIsMappedWhenTheNetworkComesBack() {
+    public void newsTickerOpensTheNewsList() {
         signIn("9876543210", "Pass123");
         HomePage home = Robolectric.buildActivity(HomePage.class).setup().get();
+        waitFor(() -> HomePage.newsTicker.getText().toString().contains("Recharge services are running normally."));
+        HomePage.newsTicker.performClick();
+        NewsTickerActivity news = Robolectric.buildActivity(NewsTickerActivity.class, started(NewsTickerActivity.class)).setup().get();
+        ListView list = news.findViewById(R.id.list_report);
+        assertEquals(2, list.getAdapter().getCount());
+    }
+
+    @Test
+    public void unsentTokenIsMappedWhenTheNetworkComesBackAfterALogout() {
+        signIn("9876543210", "Pass123");
+        BaseActivity.disableNetworkReceiver(RuntimeEnvironment.getApplication());
+        HomePage home = Robolectric.buildActivity(HomePage.class).setup().get();
+        assertEquals(android.content.pm.PackageManager.COMPONENT_ENABLED_STATE_ENABLED, home.getPackageManager()
+                .getComponentEnabledSetting(new android.content.ComponentName(home, NetworkStateReceiver.class)));
         com.norvalia.HelperLib.SessionManage session = new com.norvalia.HelperLib.SessionManage(home);
         session.saveTokenStatus(false);
         int mapped = java.util.Collections.frequency(server.calls, "MapDeviceID");

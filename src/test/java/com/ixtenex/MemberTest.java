@@ -83,12 +83,10 @@ public class MemberTest extends StubTest {
     @Test
     public void registeredMemberJoinsTheDownline() {
         signIn("9000000001", "Dist123");
+        HomePage home = Robolectric.buildActivity(HomePage.class).setup().get();
+        waitFor(() -> home.getStateList(home, "StateInfo").size() == 2);
         Registration registration = Robolectric.buildActivity(Registration.class).setup().get();
-        Registration first = registration;
-        first.loadStateList(first);
-        waitFor(() -> first.getStateList(first, "StateInfo").size() == 2 && server.calls.contains("GetMembershipSchemeList"));
-        registration = Robolectric.buildActivity(Registration.class).setup().get();
-        shadowOf(Looper.getMainLooper()).idle();
+        waitFor(() -> server.calls.contains("GetMembershipSchemeList"));
         ((EditText) registration.findViewById(R.id.firm)).setText("Kiran Telecom");
         ((EditText) registration.findViewById(R.id.fname)).setText("Kiran");
         ((EditText) registration.findViewById(R.id.lname)).setText("Desai");

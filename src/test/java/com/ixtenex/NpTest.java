@@ -25,6 +25,8 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 
+import stub.StubServer;
+
 @RunWith(RobolectricTestRunner.class)
 public class NpTest extends StubTest {
     /** Signs the retailer in and opens the home menu's services entry, as the app does. */
@@ -97,7 +99,7 @@ public class NpTest extends StubTest {
         com.nornenix.NPReportList reports = Robolectric.buildActivity(com.nornenix.NPReportList.class,
                 started(com.nornenix.NPReportList.class)).setup().get();
         RecyclerView list = reports.findViewById(R.id.other_recycler_view);
-        assertEquals(5, list.getAdapter().getItemCount());
+        assertEquals(6, list.getAdapter().getItemCount());
         tap(list, R.string.utilityreport);
         started(com.nornenix.NPUtilitytransactionReport.class);
     }
@@ -108,12 +110,41 @@ public class NpTest extends StubTest {
         NPHomePage np = Robolectric.buildActivity(NPHomePage.class, services).setup().get();
         RecyclerView menu = np.findViewById(R.id.other_recycler_view);
         waitFor(() -> menu.getAdapter() != null);
-        assertEquals(10, menu.getAdapter().getItemCount());
+        assertEquals(11, menu.getAdapter().getItemCount());
         np.onBackPressed();
         ((AlertDialog) ShadowDialog.getLatestDialog()).getButton(DialogInterface.BUTTON_POSITIVE).performClick();
         waitFor(() -> server.calls.contains("NPWA_SessionClose"));
         waitFor(np::isFinishing);
         assertEquals("", member("RT1001").s("loginlogid"));
+
+        // a new login's services ask for the agent's menu again
+        member("RT1001").put("nprights", "101,111");
+        signIn("9876543210", "Pass123");
+        menu(Robolectric.buildActivity(HomePage.class).setup().get(), R.string.services);
+        NPHomePage next = Robolectric.buildActivity(NPHomePage.class, started(NPHomePage.class)).setup().get();
+        RecyclerView nextMenu = next.findViewById(R.id.other_recycler_view);
+        waitFor(() -> nextMenu.getAdapter() != null);
+        assertTrue(nextMenu.getAdapter().getItemCount() < 11);
+    }
+
+    @Test
+    public void miniAtmWithdrawalGoesToTheCardDeviceAndShowsTheRecordedOutcome() {
+        tap(servicesMenu(), R.string.miniatm);
+        com.nornenix.FinoMATM atm = Robolectric.buildActivity(com.nornenix.FinoMATM.class, started(com.nornenix.FinoMATM.class)).setup().get();
+        ((android.widget.RadioButton) atm.findViewById(R.id.rb_cw)).setChecked(true);
+        ((android.widget.EditText) atm.findViewById(R.id.npet_amount)).setText("500");
+        atm.findViewById(R.id.npbtn_proceed).performClick();
+        android.app.AlertDialog confirm = alertAfter(null);
+        confirm.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        // the card device's screen runs and answers the mini-ATM screen
+        Intent request = started(com.finopaytech.finosdk.activity.MainTransactionActivity.class);
+        assertTrue(request.getStringExtra("RequestData").length() > 0);
+        android.app.Activity device = Robolectric.buildActivity(com.finopaytech.finosdk.activity.MainTransactionActivity.class, request).setup().get();
+        shadowOf(atm).receiveResult(request, shadowOf(device).getResultCode(), shadowOf(device).getResultIntent());
+        android.app.AlertDialog outcome = alertAfter(confirm);
+        StubServer.Rec txn = server.table("matm").get(0);
+        assertEquals("500.00 Failed NODEVICE", txn.s("amt") + " " + txn.s("status") + " " + txn.s("error"));
+        assertEquals("Cash Withdrawal Failed (NODEVICE). Ref No : " + txn.s("ref"), shadowOf(outcome).getMessage().toString());
     }
 
     @Test

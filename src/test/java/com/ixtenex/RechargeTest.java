@@ -125,6 +125,7 @@ public class RechargeTest extends StubTest {
         RechargeItem row = (RechargeItem) rows.getAdapter().getItem(0);
         assertEquals("9123456780", row.getMobileNo());
         assertEquals("50.00", row.getAmount());
+        assertEquals("1.00 2.00", row.getDiscountAmount() + " " + row.getDiscountPercent());
     }
 
     @Test
@@ -145,6 +146,20 @@ public class RechargeTest extends StubTest {
         ComplaintStatusReport report = Robolectric.buildActivity(ComplaintStatusReport.class, started(ComplaintStatusReport.class)).setup().get();
         ListView rows = report.findViewById(R.id.listComplaintStatus);
         assertEquals("Recharge 5001 not received", ((ProductItem) rows.getAdapter().getItem(0)).getDescription());
+
+        // by the date picked (sent as d/M/yyyy), an earlier complaint
+        seed("complaint", "id", "77", "member", "RT1001", "date", "05/12/2026", "type", "2", "detail", "Balance not updated",
+                "status", "Closed", "reply", "Credited");
+        ComplaintStatus byDate = Robolectric.buildActivity(ComplaintStatus.class).setup().get();
+        byDate.findViewById(R.id.setstatusdate).performClick();
+        android.app.DatePickerDialog picker = (android.app.DatePickerDialog) org.robolectric.shadows.ShadowDialog.getLatestDialog();
+        picker.updateDate(2026, 11, 5);
+        picker.getButton(android.content.DialogInterface.BUTTON_POSITIVE).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        byDate.findViewById(R.id.btn_cstatus).performClick();
+        report = Robolectric.buildActivity(ComplaintStatusReport.class, started(ComplaintStatusReport.class)).setup().get();
+        rows = report.findViewById(R.id.listComplaintStatus);
+        assertEquals("Balance not updated", ((ProductItem) rows.getAdapter().getItem(0)).getDescription());
     }
 
     @Test
@@ -271,12 +286,17 @@ public class RechargeTest extends StubTest {
         dth.findViewById(R.id.info_btn).performClick();
         waitFor(() -> server.calls.contains("GetDTHInfo_Dynamic") && ShadowAlertDialog.getLatestAlertDialog() != null
                 && ShadowAlertDialog.getLatestAlertDialog().findViewById(R.id.earning_table) != null);
-        android.view.ViewGroup table = ShadowAlertDialog.getLatestAlertDialog().findViewById(R.id.earning_table);
+        android.app.AlertDialog shown = ShadowAlertDialog.getLatestAlertDialog();
+        shown.findViewById(R.id.bottomDialog_cancel).performClick();
+        // a second lookup on the same screen shows its table again
+        dth.findViewById(R.id.info_btn).performClick();
+        android.app.AlertDialog second = alertAfter(shown);
+        android.view.ViewGroup table = second.findViewById(R.id.earning_table);
         String text = "";
         for (int r = 0; r < table.getChildCount(); r++) {
             android.view.ViewGroup line = (android.view.ViewGroup) table.getChildAt(r);
             for (int c = 0; c < line.getChildCount(); c++) text += ((android.widget.TextView) line.getChildAt(c)).getText() + "|";
         }
-        assertTrue(text, text.contains("Subscriber 3001234567"));
+        assertTrue(text, text.contains("Customer Name|Anil Patel|Balance|120.00"));
     }
 }

@@ -157,7 +157,7 @@ public class ReportTest extends StubTest {
         signIn("9876543210", "Pass123");
         for (String[] bill : new String[][]{{"901", "5", "City Power"}, {"902", "6", "State Electricity"}}) {
             seed("offline", "id", bill[0], "member", "RT1001", "date", StubServer.now(), "mobile", "9876543210",
-                    "custno", "445566", "amt", "300.00", "status", "Pending", "serid", bill[1], "sername", bill[2]);
+                    "custno", "445566", "amt", "300.00", "status", "Pending", "serid", bill[1], "sername", bill[2], "file", "receipt");
         }
         ReportList hub = Robolectric.buildActivity(ReportList.class).setup().get();
         syncOperators(hub);
@@ -169,5 +169,7 @@ public class ReportTest extends StubTest {
         ListView rows = report.findViewById(R.id.listTrnReport);
         assertEquals(1, rows.getAdapter().getCount());
         assertEquals("902", ((com.norvalia.model.DmrItem) rows.getAdapter().getItem(0)).getTrnId());
+        android.view.View receipt = rows.getAdapter().getView(0, null, rows).findViewById(R.id.download_receipt);
+        assertEquals(android.view.View.VISIBLE, receipt.getVisibility());
     }
 }

@@ -43,15 +43,16 @@ public class SettingsTest extends StubTest {
     @Test
     public void editedProfileIsKeptBySessionAndServer() {
         signIn("9876543210", "Pass123");
-        EditProfile first = Robolectric.buildActivity(EditProfile.class).setup().get();
-        first.loadStateList(first);
-        waitFor(() -> first.getStateList(first, "StateInfo").size() == 2);
+        HomePage home = Robolectric.buildActivity(HomePage.class).setup().get();
+        waitFor(() -> home.getStateList(home, "StateInfo").size() == 2);
         EditProfile edit = Robolectric.buildActivity(EditProfile.class).setup().get();
         ((EditText) edit.findViewById(R.id.editpro_address1)).setText("12 Station Road");
         edit.findViewById(R.id.btn_editpro).performClick();
         waitFor(() -> "12 Station Road".equals(SessionStore.getAddress()));
         assertEquals("12 Station Road", server.table("member").get(0).s("address"));
         assertEquals("Ravi", server.table("member").get(0).s("fname"));
+        signIn("9876543210", "Pass123");
+        assertEquals("12 Station Road", SessionStore.getAddress());
     }
 
     @Test

@@ -41,6 +41,9 @@ public class ShopTest extends StubTest {
         ((EditText) buy.findViewById(R.id.buy_address)).setText("12 Main Road, Ahmedabad");
         ((EditText) buy.findViewById(R.id.buy_quantity)).setText("1");
         buy.findViewById(R.id.buy_button).performClick();
+        android.app.AlertDialog placed = alertAfter(null);
+        assertTrue(shadowOf(placed).getMessage().toString().startsWith("Order Placed Successfully. Order ID : "));
+        placed.getButton(android.content.DialogInterface.BUTTON_POSITIVE).performClick();
         waitFor(buy::isFinishing);
         assertEquals("3750.00", server.table("member").get(0).s("balance"));
 

@@ -1,5 +1,7 @@
 package com.ecommerce.modulelib;
 
+import android.app.AlertDialog;
+import android.content.DialogInterface;
 import android.os.Bundle;
 import android.view.View;
 import android.widget.Button;
@@ -10,13 +12,15 @@ import androidx.appcompat.app.AppCompatActivity;
 
 import com.ecommerce.modulelib.model.OrderItem;
 import com.norvalia.BasePage;
+import com.norvalia.data.AppConfig;
 import com.norvalia.listener.NewsListener;
 import com.norvalia.model.SessionStore;
 import com.norvalia.request.TaskRequest;
 
 /**
  * Buys the product that ProductListFragment handed over through OrderItem.setInstance
- * (ECOM_ProductBuy); the shop gets RESULT_OK for request code 6000 once the order is placed.
+ * (ECOM_ProductBuy); the server's answer is shown, and the shop gets RESULT_OK for request code
+ * 6000 once the order is placed.
  */
 public class ProductBuy extends AppCompatActivity {
     EditText nameInput, mobileInput, emailInput, addressInput, quantityInput;
@@ -59,8 +63,15 @@ public class ProductBuy extends AppCompatActivity {
             @Override
             public void onResult(String result) {
                 if ("0".equals(SessionStore.getStatusCode())) {
-                    setResult(RESULT_OK);
-                    finish();
+                    new AlertDialog.Builder(ProductBuy.this).setMessage(SessionStore.getStatusMessage())
+                            .setTitle(AppConfig.getAppName()).setIcon(DrawableIds.success).setCancelable(false)
+                            .setPositiveButton("Ok", new DialogInterface.OnClickListener() {
+                                @Override
+                                public void onClick(DialogInterface dialog, int which) {
+                                    setResult(RESULT_OK);
+                                    finish();
+                                }
+                            }).show();
                 } else {
                     BasePage.showErrorDialog(ProductBuy.this, SessionStore.getStatusMessage(), DrawableIds.error);
                 }

@@ -13,6 +13,7 @@ import android.widget.Toast
 import androidx.recyclerview.widget.RecyclerView
 
 import com.nornenix.AnimRes
+import com.nornenix.FinoMATM
 import com.nornenix.LayoutIds
 import com.nornenix.NPAdharpay
 import com.nornenix.NPAeps
@@ -94,6 +95,7 @@ class GridMenuAdapter(private val context: Context, private val items: ArrayList
                 adapter.context.resources.getString(StringResources.npsettings) -> Intent(adapter.context, NPSettingsList::class.java)
                 adapter.context.resources.getString(StringResources.aadharpay) -> Intent(adapter.context, NPAdharpay::class.java)
                     .apply { putExtra("pagenm", "Home"); }
+                adapter.context.resources.getString(StringResources.miniatm) -> Intent(adapter.context, FinoMATM::class.java)
                 else -> { Toast.makeText(adapter.context, "Coming Soon", Toast.LENGTH_LONG).show(); null }
             } ?: return
 

@@ -203,9 +203,9 @@ public class AppDatabaseHelper extends SQLiteOpenHelper
             // hoursAgo is added as is, so a negative value moves the cutoff back, e.g. -24 deletes
             // messages older than one day.
             calendar.add(Calendar.HOUR_OF_DAY, hoursAgo);
-            // The string compare on MsgTime is chronological only when stored times use the same
-            // yyyy-MM-dd HH:mm:ss format; a locale with non-ASCII digits would break that.
-            database.execSQL("DELETE from " + tableName + " WHERE MsgTime < '" + simpleDateFormat.format(calendar.getTime()) + "'");
+            // MsgTime is stored dd-MM-yyyy HH:mm:ss (BasePage.getCurrentDateTime); it is read as
+            // yyyy-MM-dd HH:mm:ss so that the string compare is chronological.
+            database.execSQL("DELETE from " + tableName + " WHERE substr(MsgTime,7,4)||substr(MsgTime,3,4)||substr(MsgTime,1,2)||substr(MsgTime,11) < '" + simpleDateFormat.format(calendar.getTime()) + "'");
             database.close();
         }
     }

@@ -90,7 +90,7 @@ public class ChatRequest {
                         SessionStore.setStatusCode(statusCode);
                         // The outgoing message is saved as sent by SELF only after a parseable
                         // reply with STCODE and STMSG, whatever the status code.
-                        dbHelper.insertChatMessage(AppDatabaseHelper.oldChatTableName, SessionStore.getLoginId(), MessageSender.SELF.toString(), SessionStore.getChatMessage(), BasePage.getCurrentDateTime());
+                        dbHelper.insertChatMessage(AppDatabaseHelper.oldChatTableName, SessionStore.getLoginId(), MessageSender.SELF.toString(), messageText, BasePage.getCurrentDateTime());
                         BasePage.dismissProgressDialog();
                         // The callback receives only the status code; the message text is left in
                         // SessionStore.

@@ -111,6 +111,7 @@ public class OfflineReportRequest {
                                             report.setAmount(AMT);
                                             report.setStatus(STTEXT);
                                             report.setServiceName(SERNAME);
+                                            report.setReceiptFlag(mJsonObject.getInt("FILE"));
                                             reports.add(report);
                                         }
                                     } else if (stMsg instanceof JSONObject) {
@@ -132,6 +133,7 @@ public class OfflineReportRequest {
                                             report.setAmount(AMT);
                                             report.setStatus(STTEXT);
                                             report.setServiceName(SERNAME);
+                                            report.setReceiptFlag(mJsonObject.getInt("FILE"));
                                             reports.add(report);
                                         }
 

@@ -155,6 +155,8 @@ public class TransactionStatusRequest {
                                     // from the serviceTypeKey used to choose the icon prefix.
                                     item.setServiceType(jsonObject.getString("SERVICETYPE"));
                                     item.setServiceId(jsonObject.getString("SERVICEID"));
+                                    item.setDiscountPercent(jsonObject.getString("RTDP"));
+                                    item.setDiscountAmount(jsonObject.getString("RTDR"));
                                     item.setPriority(priorityValue);
                                     results.add(item);
 
@@ -204,6 +206,8 @@ public class TransactionStatusRequest {
                                     item.setOperatorId(serviceName);
                                     item.setServiceType(jsonObject.getString("SERVICETYPE"));
                                     item.setServiceId(jsonObject.getString("SERVICEID"));
+                                    item.setDiscountPercent(jsonObject.getString("RTDP"));
+                                    item.setDiscountAmount(jsonObject.getString("RTDR"));
                                     item.setPriority(priorityValue);
                                     results.add(item);
                                 }
