@@ -39,8 +39,10 @@ public class RechargeTest extends StubTest {
                 Manifest.permission.READ_EXTERNAL_STORAGE);
         prepaid = Robolectric.buildActivity(Prepaid.class).setup().get();
         Spinner operators = prepaid.findViewById(R.id.oprList);
-        operators.setSelection(1);
+        operators.setSelection(2);
         shadowOf(Looper.getMainLooper()).idle();
+        // Jio is not top-up only: the recharge type shows, top-up already chosen
+        assertEquals(android.view.View.VISIBLE, prepaid.findViewById(R.id.rtypeRadio).getVisibility());
         ((EditText) prepaid.findViewById(R.id.pCustomermobile)).setText("9123456780");
         ((EditText) prepaid.findViewById(R.id.pAmount)).setText("100");
         ((EditText) prepaid.findViewById(R.id.pPin)).setText("1234");
@@ -50,7 +52,7 @@ public class RechargeTest extends StubTest {
         assertEquals("4900.00", member().s("balance"));
         StubServer.Rec txn = server.table("txn").get(0);
         assertEquals("9123456780", txn.s("custno"));
-        assertEquals("100.00", txn.s("amt"));
+        assertEquals("100.00 Jio", txn.s("amt") + " " + txn.s("sername"));
     }
 
     /** A recharge made earlier, as the server replacement keeps it. */
@@ -132,6 +134,8 @@ public class RechargeTest extends StubTest {
     public void complaintIsRegisteredAndItsStatusFound() {
         signIn("9876543210", "Pass123");
         ComplaintRegister register = Robolectric.buildActivity(ComplaintRegister.class).setup().get();
+        register.findViewById(R.id.button1).performClick();
+        assertEquals(register.getString(R.string.plsslctcmplnttype), shadowOf(ShadowAlertDialog.getLatestAlertDialog()).getMessage().toString());
         ((Spinner) register.findViewById(R.id.compspinner)).setSelection(1);
         ((EditText) register.findViewById(R.id.compdtls)).setText("Recharge 5001 not received");
         ((EditText) register.findViewById(R.id.ePin)).setText("1234");
