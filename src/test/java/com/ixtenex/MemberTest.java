@@ -1,6 +1,7 @@
 package com.ixtenex;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.DialogInterface;
@@ -206,6 +207,8 @@ public class MemberTest extends StubTest {
         HomePage home = Robolectric.buildActivity(HomePage.class).setup().get();
         menu(home, R.string.kyc_upload);
         KYCUpload kyc = Robolectric.buildActivity(KYCUpload.class, started(KYCUpload.class)).setup().get();
+        // a retailer uploads for itself: the member choice is not shown
+        assertFalse(kyc.findViewById(R.id.rdbSelf).isShown());
         kyc.findViewById(R.id.proof_pancard_image).performClick();
         android.app.Activity host = Robolectric.buildActivity(com.norvalia.ImagePickerNew.TempActivity.class,
                 started(com.norvalia.ImagePickerNew.TempActivity.class)).setup().get();
