@@ -14,7 +14,6 @@ public class SessionStore {
     private static String balanceCurrency = "";
     private static String birthDate = "";
     private static String chatLabel = "";
-    private static String chatMessage = "";
     private static int chn;
     private static String city = "";
     private static boolean clickToCallEnabled;
@@ -82,7 +81,6 @@ public class SessionStore {
     public static void setBirthDate(String birthDate) { SessionStore.birthDate = birthDate; }
     public static String getChatLabel() { return chatLabel; }
     public static void setChatLabel(String chatLabel) { SessionStore.chatLabel = chatLabel; }
-    public static String getChatMessage() { return chatMessage; }
     public static void setChn(int chn) { SessionStore.chn = chn; }
     public static String getCity() { return city; }
     public static void setCity(String city) { SessionStore.city = city; }
