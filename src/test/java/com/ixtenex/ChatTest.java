@@ -29,12 +29,18 @@ public class ChatTest extends StubTest {
         return texts;
     }
 
-    @Test
-    public void sentMessageAndReplyAreKeptAndSupportAnswersOnce() {
+    /** Signs the retailer in, opens the chat and sends a message from it. */
+    private Chat_main_Activity chatWithSentMessage() {
         signIn("9876543210", "Pass123");
         Chat_main_Activity chat = Robolectric.buildActivity(Chat_main_Activity.class).setup().get();
         ((EditText) chat.findViewById(R.id.chat_edit_text1)).setText("Recharge 5001 is pending");
         chat.findViewById(R.id.enter_chat1).performClick();
+        return chat;
+    }
+
+    @Test
+    public void sentMessageAndReplyAreKeptAndSupportAnswersOnce() {
+        Chat_main_Activity chat = chatWithSentMessage();
         waitFor(() -> !server.table("chat").isEmpty());
         assertEquals("Recharge 5001 is pending", server.table("chat").get(0).s("text"));
         String support = "Hello from support. How can we help you today?";
@@ -66,10 +72,7 @@ public class ChatTest extends StubTest {
 
     @Test
     public void clearChatEmptiesTheConversation() {
-        signIn("9876543210", "Pass123");
-        Chat_main_Activity chat = Robolectric.buildActivity(Chat_main_Activity.class).setup().get();
-        ((EditText) chat.findViewById(R.id.chat_edit_text1)).setText("Recharge 5001 is pending");
-        chat.findViewById(R.id.enter_chat1).performClick();
+        Chat_main_Activity chat = chatWithSentMessage();
         ListView list = chat.findViewById(R.id.chat_list_view);
         // support's message and the reply are in before the clear
         waitFor(() -> shown(list).containsAll(List.of("Hello from support. How can we help you today?", "Message sent")));
