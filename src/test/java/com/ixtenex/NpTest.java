@@ -333,11 +333,16 @@ public class NpTest extends StubTest {
     public void npFormsStopAtTheFirstMissingField() {
         RecyclerView menu = servicesMenu();
         android.app.Activity settle = Robolectric.buildActivity(com.nornenix.NPAepsFundsettlemnt.class).setup().get();
+        android.app.AlertDialog noBank = alertAfter(null);
+        assertEquals("No Bank Account Found", shadowOf(noBank).getMessage().toString());
         settle.findViewById(R.id.btn_fundnpsettsumbit).performClick();
-        assertEquals("Please Select Bank", shadowOf(alertAfter(null)).getMessage().toString());
+        android.app.AlertDialog settleRefused = alertAfter(noBank);
+        assertEquals("Please Select Bank", shadowOf(settleRefused).getMessage().toString());
         android.app.Activity bank = Robolectric.buildActivity(com.nornenix.NPSelfBank.class).setup().get();
+        android.app.AlertDialog noBankAgain = alertAfter(settleRefused);
+        assertEquals("No Bank Account Found", shadowOf(noBankAgain).getMessage().toString());
         bank.findViewById(R.id.btn_npsumbit).performClick();
-        assertEquals("Please Select Bank", shadowOf(alertAfter(null)).getMessage().toString());
+        assertEquals("Please Select Bank", shadowOf(alertAfter(noBankAgain)).getMessage().toString());
         com.nornenix.NPEditeProfile profile = Robolectric.buildActivity(com.nornenix.NPEditeProfile.class).setup().get();
         android.widget.EditText address = profile.findViewById(R.id.npeditpro_address1);
         waitFor(() -> !address.getText().toString().isEmpty());

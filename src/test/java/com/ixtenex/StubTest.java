@@ -47,14 +47,15 @@ public abstract class StubTest {
         System.clearProperty("app.server");
     }
 
-    /** Signs in as the given member through the login screen and waits for the reply. */
+    /** Signs in as the given member through the login screen and waits for that login's own reply. */
     protected void signIn(String user, String password) {
-        SessionStore.setStatusCode("");
+        // only a successful login reply sets the login id, so an earlier login's id cannot end the wait
+        SessionStore.setLoginLogId("");
         LoginActivity login = Robolectric.buildActivity(LoginActivity.class).setup().get();
         ((EditText) login.findViewById(R.id.username)).setText(user);
         ((EditText) login.findViewById(R.id.password)).setText(password);
         login.findViewById(R.id.btn).performClick();
-        waitFor(() -> "0".equals(SessionStore.getStatusCode()) && user.equals(SessionStore.getLoginId()));
+        waitFor(() -> user.equals(SessionStore.getLoginId()) && !SessionStore.getLoginLogId().isEmpty());
     }
 
     /** Loads the operator list into the app's database, as the drawer's sync does. */
@@ -132,7 +133,6 @@ public abstract class StubTest {
         return found[0];
     }
 
-    /** Runs the main looper until the condition holds, as the app's replies arrive. */
     /** Waits for an alert that is neither a please-wait nor the given one, and returns it. */
     protected android.app.AlertDialog alertAfter(android.app.AlertDialog previous) {
         waitFor(() -> org.robolectric.shadows.ShadowAlertDialog.getLatestAlertDialog() != previous
@@ -140,6 +140,7 @@ public abstract class StubTest {
         return org.robolectric.shadows.ShadowAlertDialog.getLatestAlertDialog();
     }
 
+    /** Runs the main looper until the condition holds, as the app's replies arrive. */
     protected void waitFor(BooleanSupplier condition) {
         for (int i = 0; i < 400; i++) {
             shadowOf(Looper.getMainLooper()).idle();
