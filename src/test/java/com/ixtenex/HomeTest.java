@@ -111,7 +111,7 @@ public class HomeTest extends StubTest {
     @Test
     public void pushedBalanceUpdatesTheSessionAndTheDrawer() {
         signIn("9876543210", "Pass123");
-        HomePage home = Robolectric.buildActivity(HomePage.class).setup().get();
+        HomePage home = openHome();
         com.ixtenex.PushNotification.MessagingService push =
                 Robolectric.buildService(com.ixtenex.PushNotification.MessagingService.class).create().get();
         push.onMessageReceived(new com.google.firebase.messaging.RemoteMessage(java.util.Map.of(),
