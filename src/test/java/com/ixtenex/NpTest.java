@@ -376,14 +376,20 @@ public class NpTest extends StubTest {
         assertEquals("9201", AppState.getAccounts().get(0).getTransactionId());
     }
 
-    @Test
-    public void walletTransferIsSentWithTheCustomersOtp() {
+    /** Opens the wallet from the services menu, sends 250 to a customer and waits for the OTP dialog. */
+    private com.nornenix.NPWallet walletAskingOtp() {
         tap(servicesMenu(), R.string.wallet);
         com.nornenix.NPWallet wallet = Robolectric.buildActivity(com.nornenix.NPWallet.class, started(com.nornenix.NPWallet.class)).setup().get();
         ((android.widget.EditText) wallet.findViewById(R.id.npet_walletmobile)).setText("9123456780");
         ((android.widget.EditText) wallet.findViewById(R.id.npet_walletamount)).setText("250");
         wallet.findViewById(R.id.npaddmoney_btn).performClick();
         waitFor(() -> wallet.getOtpdialog() != null && wallet.getOtpdialog().isShowing());
+        return wallet;
+    }
+
+    @Test
+    public void walletTransferIsSentWithTheCustomersOtp() {
+        com.nornenix.NPWallet wallet = walletAskingOtp();
         stub.StubServer.Rec transfer = server.table("npwallet").get(0);
         ((android.widget.EditText) wallet.getOtpdialog().findViewById(R.id.npet_wallotp)).setText(transfer.s("otp"));
         wallet.getOtpdialog().findViewById(R.id.npbtn_submit).performClick();
@@ -394,12 +400,7 @@ public class NpTest extends StubTest {
 
     @Test
     public void wrongWalletOtpKeepsTheDialogAndTheMoney() {
-        tap(servicesMenu(), R.string.wallet);
-        com.nornenix.NPWallet wallet = Robolectric.buildActivity(com.nornenix.NPWallet.class, started(com.nornenix.NPWallet.class)).setup().get();
-        ((android.widget.EditText) wallet.findViewById(R.id.npet_walletmobile)).setText("9123456780");
-        ((android.widget.EditText) wallet.findViewById(R.id.npet_walletamount)).setText("250");
-        wallet.findViewById(R.id.npaddmoney_btn).performClick();
-        waitFor(() -> wallet.getOtpdialog() != null && wallet.getOtpdialog().isShowing());
+        com.nornenix.NPWallet wallet = walletAskingOtp();
         ((android.widget.EditText) wallet.getOtpdialog().findViewById(R.id.npet_wallotp)).setText("000000".equals(server.table("npwallet").get(0).s("otp")) ? "111111" : "000000");
         wallet.getOtpdialog().findViewById(R.id.npbtn_submit).performClick();
         android.app.AlertDialog sure = org.robolectric.shadows.ShadowAlertDialog.getLatestAlertDialog();

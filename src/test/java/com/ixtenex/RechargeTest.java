@@ -192,13 +192,7 @@ public class RechargeTest extends StubTest {
         signIn("9876543210", "Pass123");
         earlierRecharge();
         HomePage home = Robolectric.buildActivity(HomePage.class).setup().get();
-        android.widget.ListView drawer = home.listViewMenuMaterial;
-        for (int i = drawer.getHeaderViewsCount(); i < drawer.getCount(); i++) {
-            android.view.View row = drawer.getAdapter().getView(i, null, drawer);
-            if (home.getString(R.string.ministatement).equals(((android.widget.TextView) row.findViewById(R.id.title)).getText().toString())) {
-                drawer.performItemClick(row, i, i);
-            }
-        }
+        clickRow(home.listViewMenuMaterial, R.id.title, home.getString(R.string.ministatement));
         LastRecharge last = Robolectric.buildActivity(LastRecharge.class, started(LastRecharge.class)).setup().get();
         ListView rows = last.findViewById(R.id.listLastRecharge);
         com.norvalia.model.OnlineItem row = (com.norvalia.model.OnlineItem) rows.getAdapter().getItem(0);

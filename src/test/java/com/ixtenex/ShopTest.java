@@ -54,13 +54,19 @@ public class ShopTest extends StubTest {
         assertEquals("Basic Phone", ((OrderItem) list.getAdapter().getItem(0)).getProductName());
     }
 
-    @Test
-    public void shopMenuSignsOutThroughTheHome() {
+    /** Signs in and opens the shop from the home, with the storage permissions it asks for granted. */
+    private EcommHomePage openShop() {
         signIn("9876543210", "Pass123");
         shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.WRITE_EXTERNAL_STORAGE,
                 Manifest.permission.READ_EXTERNAL_STORAGE);
         EcommerceLauncher.launch(Robolectric.buildActivity(HomePage.class).setup().get());
         EcommHomePage shop = Robolectric.buildActivity(EcommHomePage.class, started(EcommHomePage.class)).setup().get();
+        return shop;
+    }
+
+    @Test
+    public void shopMenuSignsOutThroughTheHome() {
+        EcommHomePage shop = openShop();
         android.view.Menu menu = new androidx.appcompat.view.menu.MenuBuilder(shop);
         shop.onCreateOptionsMenu(menu);
         shop.onOptionsItemSelected(menu.findItem(R.id.action_signout));
@@ -70,11 +76,7 @@ public class ShopTest extends StubTest {
 
     @Test
     public void shopShowsATabPerCategoryWithItsProducts() {
-        signIn("9876543210", "Pass123");
-        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.WRITE_EXTERNAL_STORAGE,
-                Manifest.permission.READ_EXTERNAL_STORAGE);
-        EcommerceLauncher.launch(Robolectric.buildActivity(HomePage.class).setup().get());
-        EcommHomePage shop = Robolectric.buildActivity(EcommHomePage.class, started(EcommHomePage.class)).setup().get();
+        EcommHomePage shop = openShop();
         TabLayout tabs = shop.findViewById(R.id.viewpagertab);
         waitFor(() -> tabs.getTabCount() == 2);
         assertEquals("Accessories", tabs.getTabAt(1).getText().toString());
