@@ -48,8 +48,8 @@ public class EcommHomePage extends AppCompatActivity {
     private BasePage basePage;
     private ViewPager viewPager;
     /**
-     * Tracks live fragments by pager position. The adapter fills entries when it creates a
-     * fragment and removes them when it destroys one.
+     * Tracks live fragments by pager position. The adapter fills entries when it creates or
+     * restores a fragment and removes them when it destroys one.
      */
     HashMap<Integer, ProductListFragment> fragments;
     private ArrayList<Option> categories;
@@ -234,7 +234,7 @@ public class EcommHomePage extends AppCompatActivity {
                             }
 
                             // The dialog stays up until the delayed refresh runs. If the category
-                            // list comes back empty, no refresh is scheduled to dismiss it.
+                            // list comes back empty, it is dismissed straight away.
                             BasePage.showProgressDialog(EcommHomePage.this);
                             if (categories != null && !categories.isEmpty()) {
                                 adapter = new CategoryPagerAdapter(getSupportFragmentManager(), categories);
@@ -261,7 +261,10 @@ public class EcommHomePage extends AppCompatActivity {
                                 refreshRunnable = new Runnable() {
                                     @Override
                                     public void run() {
-                                        getFragment(viewPager.getCurrentItem()).setCategoryId(categories.get(viewPager.getCurrentItem()).getValue() + "");
+                                        ProductListFragment current = getFragment(viewPager.getCurrentItem());
+                                        if (current != null) {
+                                            current.setCategoryId(categories.get(viewPager.getCurrentItem()).getValue() + "");
+                                        }
                                         BasePage.dismissProgressDialog();
                                     }
                                 };
@@ -269,6 +272,8 @@ public class EcommHomePage extends AppCompatActivity {
                                 // for the pager to create it, since getFragment returns null
                                 // before then.
                                 handler.postDelayed(refreshRunnable, 3000);
+                            } else {
+                                BasePage.dismissProgressDialog();
                             }
 
 
@@ -354,6 +359,13 @@ public class EcommHomePage extends AppCompatActivity {
 
             fragments.put(position, (ProductListFragment) fragment);
 
+            return fragment;
+        }
+
+        @Override
+        public Object instantiateItem(ViewGroup container, int position) {
+            ProductListFragment fragment = (ProductListFragment) super.instantiateItem(container, position);
+            fragments.put(position, fragment);
             return fragment;
         }
 
