@@ -85,9 +85,9 @@ public class ProductListFragment extends Fragment {
                         @Override
                         public void onResponse(String response) {
                             Log.d("451", response);
-                            // Once a reply is in, any other list request still queued under the
-                            // same tag is dropped, so a stale category cannot overwrite this one.
-                            AppController.getInstance().getRequestQueue().cancelAll("CategoryList_Req");
+                            // Once a reply is in, any other list request of this category still
+                            // queued under its tag is dropped; other categories' requests go on.
+                            AppController.getInstance().getRequestQueue().cancelAll("CategoryList_Req" + categoryId);
 
                             try {
                                 // The JSON payload sits inside the SOAP wrapper. Only the span
@@ -155,9 +155,9 @@ public class ProductListFragment extends Fragment {
                                     }
 
 
-                                    // On success with no products the adapter is not replaced, so
-                                    // the earlier rows stay on screen.
-                                    if (products != null && !products.isEmpty()) {
+                                    // On success the adapter is always replaced, so an empty reply
+                                    // clears the earlier rows.
+                                    if (products != null) {
 
                                         showProducts();
                                     }
@@ -204,7 +204,7 @@ public class ProductListFragment extends Fragment {
             // POST can therefore reach the server twice.
             postRequest.setRetryPolicy(new DefaultRetryPolicy(AppState.requestTimeout, 1, 1.0f));
             // Adding request to request queue
-            AppController.getInstance().addToRequestQueueWithTag(postRequest, "CategoryList_Req");
+            AppController.getInstance().addToRequestQueueWithTag(postRequest, "CategoryList_Req" + categoryId);
 
         } catch (Exception e) {
             e.printStackTrace();
@@ -217,6 +217,7 @@ public class ProductListFragment extends Fragment {
         // The adapter is detached before the base teardown so the list no longer holds the adapter
         // and its items.
         productListView.setAdapter(null);
+        AppController.getInstance().getRequestQueue().cancelAll("CategoryList_Req" + categoryId);
 
         super.onDestroyView();
 
