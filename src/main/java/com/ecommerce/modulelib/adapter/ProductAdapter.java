@@ -178,6 +178,8 @@ public class ProductAdapter extends ArrayAdapter<OrderItem> {
             encodedRequest = MrRequestBuilder
                     .buildProductRequest("ECGPI", products.get(position).getProductId(), 1);
             soapEnvelope = basePage.buildSoapEnvelope(encodedRequest, serviceMethod);
+            final String requestEnvelope = soapEnvelope;
+            final ViewHolder rowHolder = viewHolder;
             try {
                 // The endpoint is the configured base URL plus the fixed service page. The base
                 // URL must therefore end with a slash.
@@ -187,6 +189,7 @@ public class ProductAdapter extends ArrayAdapter<OrderItem> {
                         new Response.Listener<String>() {
                             @Override
                             public void onResponse(String response) {
+                                viewHolder = rowHolder;
 
                                 Log.d(logTag, response);
                                 responseBody = response;
@@ -282,6 +285,7 @@ public class ProductAdapter extends ArrayAdapter<OrderItem> {
                         new Response.ErrorListener() {
                             @Override
                             public void onErrorResponse(VolleyError error) {
+                                viewHolder = rowHolder;
                                 VolleyLog.d(logTag, "Error: "
                                         + error.getMessage());
                                 Crashlytics.logException(error);
@@ -301,7 +305,7 @@ public class ProductAdapter extends ArrayAdapter<OrderItem> {
                     public byte[] getBody() {
                         // The body is the envelope built in getView, encoded with the platform
                         // default charset.
-                        return soapEnvelope.getBytes();
+                        return requestEnvelope.getBytes();
                     }
 
                     @Override
