@@ -125,7 +125,7 @@ public class BaseActivity extends BasePage {
         }
 
         registerLocalReceiver(this,tokenReceiver,"token_send");
-        // The drawer receiver is registered only here and nothing shown unregisters it.
+        // The drawer receiver is registered only here and is unregistered in onDestroy.
         registerLocalReceiver(this,drawerMenuReceiver,"drawer_menu");
 
     }
@@ -197,6 +197,7 @@ public class BaseActivity extends BasePage {
      */
     @Override
     protected void onDestroy() {
+        BasePage.unregisterLocalReceiver(this,drawerMenuReceiver);
         super.onDestroy();
 
     }
