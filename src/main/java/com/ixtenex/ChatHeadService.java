@@ -3,6 +3,7 @@ package com.ixtenex;
 import android.app.Service;
 import android.content.Intent;
 import android.graphics.PixelFormat;
+import android.os.Build;
 import android.os.IBinder;
 import android.view.Gravity;
 import android.view.MotionEvent;
@@ -31,12 +32,14 @@ public class ChatHeadService  extends Service {
 
         chatHead = new ImageView(this);
 
-        // TYPE_PHONE draws above other apps, and FLAG_NOT_FOCUSABLE lets key input pass through to
-        // the window beneath.
+        // TYPE_APPLICATION_OVERLAY (TYPE_PHONE before Android 8) draws above other apps, and
+        // FLAG_NOT_FOCUSABLE lets key input pass through to the window beneath.
         WindowManager.LayoutParams params = new WindowManager.LayoutParams(
                 WindowManager.LayoutParams.WRAP_CONTENT,
                 WindowManager.LayoutParams.WRAP_CONTENT,
-                WindowManager.LayoutParams.TYPE_PHONE,
+                Build.VERSION.SDK_INT >= Build.VERSION_CODES.O
+                        ? WindowManager.LayoutParams.TYPE_APPLICATION_OVERLAY
+                        : WindowManager.LayoutParams.TYPE_PHONE,
                 WindowManager.LayoutParams.FLAG_NOT_FOCUSABLE,
                 PixelFormat.TRANSLUCENT);
 
