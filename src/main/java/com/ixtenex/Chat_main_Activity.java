@@ -242,9 +242,9 @@ public class Chat_main_Activity extends AppCompatActivity implements SizeNotifie
 		msg.setSender(type);
 		msg.setTimestamp(new Date().getTime());
 
-		// The message is only added here. The adapter is not notified until a server reply or the
-		// next poll arrives.
+		// The message is added here and the adapter is notified at once, on the UI thread.
 		this.messages.add(msg);
+		this.chatAdapter.notifyDataSetChanged();
 
 		// Stored with the OTHER sender and the current user's number, which is what loadHistory
 		// filters on when it rebuilds the list.
