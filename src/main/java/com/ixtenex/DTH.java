@@ -183,7 +183,7 @@ public class DTH extends BaseActivity implements OnResultListener {
                 }
 
                 // Position 0 is the placeholder entry, so no operator has been chosen yet.
-                if (operatorSpinner.getSelectedItemPosition() == 0) {
+                if (operatorSpinner.getSelectedItemPosition() <= 0) {
                     BasePage.showErrorDialog(DTH.this, getResources().getString(R.string.plsselectoperatoroption), R.drawable.error);
                     return;
                 } else if (customerIdInput.getText().toString().length() == 0) {
