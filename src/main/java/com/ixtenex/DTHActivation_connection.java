@@ -115,7 +115,7 @@ public class DTHActivation_connection extends BaseActivity {
 
                 // The dependent lists are requested only when the chosen operator carries a code;
                 // the same check runs for the first entry, which the spinner selects on binding.
-                if(AppState.operatorCode != null && AppState.operatorCode != ""){
+                if(AppState.operatorCode != null && !AppState.operatorCode.isEmpty()){
                     fetchBclList();
                 }
             }
@@ -200,7 +200,7 @@ public class DTHActivation_connection extends BaseActivity {
                 selectedOffer = AppState.offerList.get(position);
 
                 // An entry named "Select" (any case) acts as the placeholder; choosing it hides
-                // the offer details and keeps the previously stored offer ID.
+                // the offer details and clears the stored offer ID.
                 if(selectedOffer != null && !selectedOffer.getOfferName().equalsIgnoreCase("Select")) {
                     AppState.offerId = selectedOffer.getOfferId();
                     offerTextView.setText(selectedOffer.getOfferName());
@@ -209,6 +209,7 @@ public class DTHActivation_connection extends BaseActivity {
 
                     offerLayout.setVisibility(View.VISIBLE);
                 }else{
+                    AppState.offerId = "";
                     offerLayout.setVisibility(View.GONE);
                 }
             }
@@ -250,7 +251,7 @@ public class DTHActivation_connection extends BaseActivity {
             public void onClick(View v) {
                 // All of operator, offer, box type, connection type, language and connection count
                 // must be set before the customer step opens; otherwise an error message is shown.
-                if (AppState.operatorCode != "" && AppState.offerId != "" && AppState.boxTypeId != ""
+                if (!"".equals(AppState.operatorCode) && AppState.offerId != "" && AppState.boxTypeId != ""
                         && AppState.connectionTypeId != null && AppState.languageId != "" && AppState.connectionCount != "") {
 
                     Intent a = new Intent(DTHActivation_connection.this, DTHActivation_customer.class);

@@ -244,6 +244,13 @@ public class RechargeTest extends StubTest {
         ((EditText) step2.findViewById(R.id.address)).setText("4 Lake View");
         ((EditText) step2.findViewById(R.id.city)).setText("Ahmedabad");
         ((Spinner) step2.findViewById(R.id.state)).setSelection(1);
+        // an offer list that lands after the first step shows "Select" again and clears the offer, so it is picked again
+        Spinner offers = step1.findViewById(R.id.offerPack);
+        waitFor(() -> {
+            if (!"1".equals(com.norvalia.AppState.offerId)) offers.setSelection(1);
+            shadowOf(Looper.getMainLooper()).idle();
+            return "1".equals(com.norvalia.AppState.offerId);
+        });
         step2.findViewById(R.id.btn_submit).performClick();
         waitFor(() -> !server.table("offline").isEmpty());
         assertEquals("3501.00", member().s("balance"));
