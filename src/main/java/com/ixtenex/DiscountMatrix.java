@@ -347,8 +347,9 @@ public class DiscountMatrix extends BaseActivity {
             stringRequest.setRetryPolicy(new
                     DefaultRetryPolicy(AppState.requestTimeout,
                     1, 1.0f));
-            // The tag lets the response handler cancel outstanding DiscountMatrix requests with
-            // cancelAll.
+            // The tag lets earlier outstanding DiscountMatrix requests be cancelled with
+            // cancelAll before this one is queued.
+            AppController.getInstance().getRequestQueue().cancelAll("DiscountMatrix_Req");
             AppController.getInstance().addToRequestQueueWithTag(stringRequest, "DiscountMatrix_Req");
         } catch (Exception ex) {
             ex.printStackTrace();
