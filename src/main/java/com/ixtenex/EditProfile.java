@@ -162,8 +162,9 @@ public class EditProfile extends BaseActivity {
                 } else {
 
                     // Reads the id from the states list by spinner position, so the list must
-                    // still be the one handed to the adapter; an empty list throws here.
-                    final int selstate=states.get(stateSpinner.getSelectedItemPosition()).getStateId();
+                    // still be the one handed to the adapter; with no selection the stored state id is kept.
+                    final int selPos = stateSpinner.getSelectedItemPosition();
+                    final int selstate = selPos >= 0 ? states.get(selPos).getStateId() : SessionStore.getStateId();
                     try {
 
                         if (BasePage.isNetworkAvailable(EditProfile.this)) {
