@@ -124,7 +124,7 @@ public class Enquiry extends AppCompatActivity {
                 // Checks run in screen order and stop at the first failure, focusing the field at
                 // fault. Mobile must be exactly 10 characters; reference mobile is optional but,
                 // if given, must also be 10.
-                if (mtypeView.getText().toString().length() == 0) {
+                if (mtype.length() == 0) {
                     BasePage.showErrorDialog(Enquiry.this, getResources().getString(R.string.plsselectmtype), R.drawable.error);
                     mtypeView.requestFocus();
                 }
@@ -216,8 +216,8 @@ public class Enquiry extends AppCompatActivity {
                                             public void onClick(DialogInterface dialog, int which) {
                                                 // On success the form is cleared and the member-type
                                                 // label goes back to its prompt text. The static
-                                                // mtype is left as it was until a new type is
-                                                // picked.
+                                                // mtype is cleared until a new type is picked.
+                                                mtype = "";
                                                 emailField.setText("");
                                                 firmField.setText("");
                                                 firstNameField.setText("");
