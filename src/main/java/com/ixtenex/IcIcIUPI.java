@@ -165,8 +165,7 @@ public class IcIcIUPI extends BaseActivity {
 
                 @Override
                 public void onResponse(final String response) {
-                    // An empty reply skips parsing, and nothing in this branch dismisses the
-                    // progress dialog.
+                    // An empty reply skips parsing and only dismisses the progress dialog.
                     if (!response.isEmpty()) {
 
                         try {
@@ -207,6 +206,8 @@ public class IcIcIUPI extends BaseActivity {
                             BasePage.showErrorDialog(IcIcIUPI.this, getResources().getString(R.string.error_occured), R.drawable.error);
                             BasePage.dismissProgressDialog();
                         }
+                    } else {
+                        BasePage.dismissProgressDialog();
                     }
                 }
 
