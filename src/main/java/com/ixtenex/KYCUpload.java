@@ -113,10 +113,10 @@ public class KYCUpload extends BaseActivity {
 
                         @Override
                         public void onResponse(String response) {
-                            // An empty response closes nothing here, so the progress dialog stays
-                            // open in that case.
+                            // The progress dialog is closed for every response; an empty one is
+                            // shown as an error.
+                            BasePage.dismissProgressDialog();
                             if (!response.isEmpty()) {
-                                BasePage.dismissProgressDialog();
 
                                 try {
                                     // The JSON payload is embedded in the SOAP response
@@ -145,9 +145,18 @@ public class KYCUpload extends BaseActivity {
                                             electionCardImageView.setImageDrawable(getResources().getDrawable(android.R.drawable.ic_menu_gallery));
                                             gstImageView.setImageDrawable(getResources().getDrawable(android.R.drawable.ic_menu_gallery));
                                         }
-                                        // Only the number fields and previews are reset; the
-                                        // stored image data and types stay set and would be sent
-                                        // again with the next upload unless new images are picked.
+                                        // The number fields, previews and stored image data and
+                                        // types are all reset.
+                                        panCardImageData = null;
+                                        panCardImageType = null;
+                                        aadhaarCardImageData = null;
+                                        aadhaarCardImageType = null;
+                                        drivingCardImageData = null;
+                                        drivingCardImageType = null;
+                                        electionCardImageData = null;
+                                        electionCardImageType = null;
+                                        gstImageData = null;
+                                        gstImageType = null;
                                         panCardInput.setText("");
                                         aadhaarCardInput.setText("");
                                         drivingCardInput.setText("");
@@ -160,6 +169,8 @@ public class KYCUpload extends BaseActivity {
                                     ex.printStackTrace();
                                     BasePage.showErrorDialog(KYCUpload.this, KYCUpload.this.getResources().getString(R.string.error_occured), R.drawable.error);
                                 }
+                            } else {
+                                BasePage.showErrorDialog(KYCUpload.this, KYCUpload.this.getResources().getString(R.string.error_occured), R.drawable.error);
                             }
                         }
                     });
