@@ -60,6 +60,7 @@ public class MemberLedger extends BaseActivity implements OnResultListener {
      * typed text alone does not select a firm.
      */
     String selectedFirmId = "";
+    String selectedFirmText = "";
 
     private void fetchLedger(final MemberLedger ledger, int walletType) {
 
@@ -201,6 +202,7 @@ public class MemberLedger extends BaseActivity implements OnResultListener {
                     selectedFirmName = item.getFirmName();
                     selectedFirmCode = item.getMemberCode();
                     selectedFirmId = item.getMemberCode();
+                    selectedFirmText = firmAutoComplete.getText().toString();
                 }
             }
         });
@@ -226,9 +228,9 @@ public class MemberLedger extends BaseActivity implements OnResultListener {
                     return;
                 }
 
-                // Catches text that was typed but never picked from the list. The id also stays
-                // set if the text is edited after a pick.
-                if (selectedFirmId.isEmpty()) {
+                // Catches text that was typed but never picked from the list, or edited after a
+                // pick.
+                if (selectedFirmId.isEmpty() || !firmAutoComplete.getText().toString().equals(selectedFirmText)) {
                     BasePage.showErrorDialog(MemberLedger.this, "Firm name is not Valid", R.drawable.error);
                     firmAutoComplete.requestFocus();
                     return;
