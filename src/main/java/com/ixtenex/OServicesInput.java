@@ -105,10 +105,13 @@ public class OServicesInput extends BaseActivity {
                 String ope = serviceSpinner.getSelectedItem().toString();
                 String name = nameInput.getText().toString();
                 // An empty field skips parsing. A non-numeric or out-of-range value such as "12.5"
-                // or "99999999999" makes Integer.parseInt throw here, before the try block, so
-                // that exception is not caught by this handler.
+                // or "99999999999" is treated as 0, so the amount check below rejects it.
                 if (amnt.length() != 0) {
-                    amount = Integer.parseInt(amountInput.getText().toString());
+                    try {
+                        amount = Integer.parseInt(amountInput.getText().toString());
+                    } catch (NumberFormatException e) {
+                        amount = 0;
+                    }
                 }
                 // Checks run in order and stop at the first failure, so only one message is shown
                 // and only one field gets focus.
