@@ -55,6 +55,8 @@ public class OtpDialogFragment extends DialogFragment {
                             // tag. This request was added under that same tag.
                             AppController.getInstance().getRequestQueue().cancelAll("Send_Login");
                             if (response == null || response.isEmpty()) {
+                                BasePage.dismissProgressDialog();
+                                BasePage.showErrorDialog(getActivity(), getActivity().getResources().getString(R.string.inconvinience), R.drawable.error);
                                 return;
                             }
 
