@@ -208,14 +208,18 @@ public class Postpaid extends BaseActivity implements OnResultListener {
         // check runs first and catches that case.
         submitButton.setOnClickListener(v -> {
             if (amountInput.getText().toString().length() != 0) {
-                // Non-digit or out-of-int-range text throws NumberFormatException here, which this
-                // handler does not catch.
-                amount = Integer.parseInt(amountInput.getText().toString());
+                // Non-digit or out-of-int-range text is treated as 0, so the "amount <= 0" branch
+                // reports it.
+                try {
+                    amount = Integer.parseInt(amountInput.getText().toString());
+                } catch (NumberFormatException e) {
+                    amount = 0;
+                }
             }
 
             // Position 0 is treated as the placeholder entry, so a real operator must be chosen at
             // index 1 or higher before anything else is checked.
-            if (operatorSpinner.getSelectedItemPosition() == 0) {
+            if (operatorSpinner.getSelectedItemPosition() <= 0) {
                 BasePage.showErrorDialog(this, getResources().getString(R.string.plsselectoperatoroption), R.drawable.error);
             } else if (mobileInput.getText().toString().length() == 0) {
                 BasePage.showErrorDialog(this, getResources().getString(R.string.plsentermobileno), R.drawable.error);
