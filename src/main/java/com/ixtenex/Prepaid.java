@@ -241,15 +241,21 @@ public class Prepaid extends BaseActivity implements OnResultListener {
   		public void onClick(View v) {
 
 				if(amountField.getText().toString().length()!=0){
-					// The amount is parsed before the operator and mobile checks. Non-numeric text
-					// throws NumberFormatException here, and an empty field leaves the previous
+					// The amount is parsed before the operator and mobile checks. Text that isn't a
+					// valid whole number shows an error here, and an empty field leaves the previous
 					// amount in place.
-					amount = Integer.parseInt(amountField.getText().toString());
+					try {
+						amount = Integer.parseInt(amountField.getText().toString());
+					}
+					catch (NumberFormatException e) {
+						BasePage.showErrorDialog(Prepaid.this,getResources().getString(R.string.plsentercrectamnt),R.drawable.error);
+						return;
+					}
 				}
 
-  	  		// Position 0 is treated as "no operator chosen". This check and the r-offer and
-  	  		// plan-link checks depend on the first adapter entry being a placeholder.
-  	  		if (operatorSpinner.getSelectedItemPosition() == 0) {
+  	  		// Position 0, or no selection at all, is treated as "no operator chosen". This check
+  	  		// and the r-offer and plan-link checks depend on the first adapter entry being a placeholder.
+  	  		if (operatorSpinner.getSelectedItemPosition() <= 0) {
 					BasePage.showErrorDialog(Prepaid.this,getResources().getString(R.string.plsselectoperatoroption),R.drawable.error);
 					return;
 				}

@@ -96,7 +96,7 @@ public class RechargeTest extends StubTest {
     }
 
     @Test
-    public void rechargeWithWrongPinIsNotSent() {
+    public void rechargeWithWrongPinOrAmountIsNotSent() {
         signIn("9876543210", "Pass123");
         shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.WRITE_EXTERNAL_STORAGE,
                 Manifest.permission.READ_EXTERNAL_STORAGE);
@@ -110,6 +110,11 @@ public class RechargeTest extends StubTest {
         ((EditText) prepaid.findViewById(R.id.pPin)).setText("9999");
         prepaid.findViewById(R.id.button4).performClick();
         assertEquals(prepaid.getString(R.string.pinentercorrect),
+                shadowOf(ShadowAlertDialog.getLatestAlertDialog()).getMessage().toString());
+        ((EditText) prepaid.findViewById(R.id.pPin)).setText("1234");
+        ((EditText) prepaid.findViewById(R.id.pAmount)).setText("10.5");
+        prepaid.findViewById(R.id.button4).performClick();
+        assertEquals(prepaid.getString(R.string.plsentercrectamnt),
                 shadowOf(ShadowAlertDialog.getLatestAlertDialog()).getMessage().toString());
         assertTrue(server.table("txn").isEmpty());
     }
