@@ -123,6 +123,13 @@ public class HomeTest extends StubTest {
         android.app.NotificationManager notices = (android.app.NotificationManager) home.getSystemService(android.content.Context.NOTIFICATION_SERVICE);
         assertEquals("Topup credited (BAL: 5700.50)",
                 shadowOf(notices).getNotification(1).extras.getString(android.app.Notification.EXTRA_TITLE));
+        assertEquals("700.00 received from Shah Distributors",
+                shadowOf(notices).getNotification(1).extras.getCharSequence(android.app.Notification.EXTRA_BIG_TEXT).toString());
+        // a later balance reply, then a push without a balance in its title: the session keeps the newer balance
+        com.norvalia.model.SessionStore.setBalance("5650.50");
+        push.onMessageReceived(new com.google.firebase.messaging.RemoteMessage(java.util.Map.of(), "Offer of the day", "5% extra on DTH"));
+        shadowOf(android.os.Looper.getMainLooper()).idle();
+        assertEquals("5650.50", com.norvalia.model.SessionStore.getBalance());
     }
 
     @Test

@@ -33,8 +33,8 @@ public class MessagingService extends FirebaseMessagingService {
     // Captures the amount of a "(BAL: 123.45)" marker in the notification text
     static String balancePattern = "\\(BAL:\\s?(([0-9]+)(\\.\\d+)?)\\)";
     /**
-     * Static, so a balance parsed from one message stays set and is applied again by later
-     * messages whose title has no marker.
+     * Static; holds the balance parsed from the most recent message, empty when its title has
+     * no marker.
      */
     static String balance ="";
 
@@ -57,7 +57,7 @@ public class MessagingService extends FirebaseMessagingService {
                     .setAutoCancel(true)
                     .setPriority(1)
                     .setSound(defaultSoundUri)
-                    .setStyle(new NotificationCompat.BigTextStyle().bigText(title));
+                    .setStyle(new NotificationCompat.BigTextStyle().bigText(body));
 
         } else {
             mBuilder = new NotificationCompat.Builder(this)
@@ -69,7 +69,7 @@ public class MessagingService extends FirebaseMessagingService {
                     .setAutoCancel(true)
                     .setPriority(1)
                     .setSound(defaultSoundUri)
-                    .setStyle(new NotificationCompat.BigTextStyle().bigText(title));
+                    .setStyle(new NotificationCompat.BigTextStyle().bigText(body));
         }
         NotificationManager notificationManager =
                 (NotificationManager) this.getSystemService(Context.NOTIFICATION_SERVICE);
@@ -82,7 +82,7 @@ public class MessagingService extends FirebaseMessagingService {
     public void onMessageReceived(RemoteMessage remoteMessage) {
         // Messages with a data payload get shown here and again after the balance check, so they
         // notify twice.
-        if (remoteMessage.getData().size() > 0) {
+        if (remoteMessage.getData().size() > 0 && remoteMessage.getNotification() != null) {
             showNotification(remoteMessage.getNotification().getTitle(), remoteMessage.getNotification().getBody());
         }
 
@@ -95,12 +95,12 @@ public class MessagingService extends FirebaseMessagingService {
 
                 // Only the title is searched. For "Credited (BAL: 250.50)" group 1 is "250.50";
                 // "(BAL:250)" gives "250".
-                Matcher matcher = pattern.matcher(remoteMessage.getNotification().getTitle());
-                if (matcher.find()) {
-                    balance = matcher.group(1);
-                }
+                String title = remoteMessage.getNotification().getTitle();
+                Matcher matcher = pattern.matcher(title != null ? title : "");
+                final String newBalance = matcher.find() ? matcher.group(1) : "";
+                balance = newBalance;
 
-                if (balance != null && !balance.isEmpty()) {
+                if (newBalance != null && !newBalance.isEmpty()) {
                     // The session update and broadcast run on the main thread, posted through an
                     // empty message.
                     new Handler(Looper.getMainLooper()) {
@@ -111,10 +111,10 @@ public class MessagingService extends FirebaseMessagingService {
                             // "250.50|40".
                             if(SessionStore.getWalletType() == 2 && SessionStore.getBalance().contains("|")){
                                 String dmrBalance =  SessionStore.getBalance().substring(SessionStore.getBalance().indexOf("|") + 1);
-                                SessionStore.setBalance(balance + "|" + dmrBalance);
+                                SessionStore.setBalance(newBalance + "|" + dmrBalance);
                             }
                             else {
-                                SessionStore.setBalance(balance);
+                                SessionStore.setBalance(newBalance);
                             }
                             BasePage.sendBalanceUpdateBroadcast(getBaseContext());
                         }
