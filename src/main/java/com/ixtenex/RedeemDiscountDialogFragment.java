@@ -63,8 +63,13 @@ public class RedeemDiscountDialogFragment extends DialogFragment {
             public void onClick(View v) {
 
                 String amountText = amountInput.getText().toString();
-                // An empty field counts as zero so the "enter amount" error is shown
-                double amnt = amountText.trim().isEmpty() ? 0 : Double.parseDouble(amountText);
+                // An empty or unparseable field counts as zero so the "enter amount" error is shown
+                double amnt;
+                try {
+                    amnt = amountText.trim().isEmpty() ? 0 : Double.parseDouble(amountText);
+                } catch (NumberFormatException e) {
+                    amnt = 0;
+                }
                 // The discount balance is stored as a string and must be parseable as a number, or
                 // this throws.
                 double balance = Double.parseDouble(SessionStore.getBalanceCurrency());
