@@ -47,10 +47,9 @@ import java.util.ArrayList;
  */
 public class Registration extends BaseActivity {
     /**
-     * These spinners are static, so they hold views of the most recently created instance of this
-     * screen.
+     * These spinners hold the views of this instance of the screen.
      */
-    static Spinner discountSpinner, schemeSpinner, groupSpinner, stateSpinner;
+    Spinner discountSpinner, schemeSpinner, groupSpinner, stateSpinner;
     String email, firstName, lastName, firmName, mobileNo, patternId, groupId, schemeId = "";
     SimpleSpinnerAdapter patternAdapter, groupAdapter;
     ArrayList<ContactEntry> patternList, groupList, schemeList;
@@ -82,7 +81,7 @@ public class Registration extends BaseActivity {
                             schemeSpinner.setVisibility(View.VISIBLE);
                             schemeLabel.setVisibility(View.VISIBLE);
                             // schemeAvailable decides whether the register click checks and sends
-                            // a scheme, or checks the state spinner instead.
+                            // a scheme.
                             schemeAvailable = true;
                         } else {
                             schemeSpinner.setVisibility(View.GONE);
@@ -342,12 +341,11 @@ public class Registration extends BaseActivity {
                         return;
 
                     }
-                } else {
-                    if (stateSpinner.getSelectedItemPosition() < 0) {
-                        BasePage.showErrorDialog(Registration.this, "Please Select State", R.drawable.error);
-                        stateSpinner.requestFocus();
-                        return;
-                    }
+                }
+                if (stateSpinner.getSelectedItemPosition() < 0) {
+                    BasePage.showErrorDialog(Registration.this, "Please Select State", R.drawable.error);
+                    stateSpinner.requestFocus();
+                    return;
                 }
 
                 email = emailField.getText().toString();
@@ -428,6 +426,25 @@ public class Registration extends BaseActivity {
                                     });
 
                                     b.show();
+                                    try {
+                                        if (BasePage.isNetworkAvailable(Registration.this)) {
+                                            // The member list is requested only to refresh the stored copy; this
+                                            // screen ignores the result.
+                                            MemberFetcher fetcher = new MemberFetcher(Registration.this, new CategoriesLoadedListener() {
+                                                @Override
+                                                public void onCategoriesLoaded(ArrayList<MemberEntry> categories) {
+                                                    // member list is only refreshed; result not used here
+                                                }
+                                            }, "FIRMNAME", "MEMBERNAME", "MOBILENO", "COMMISSION", "BALANCE", "MEMBERID", "MEMBERCODE", "DMRBAL");
+                                            fetcher.loadMembers("GetMemberList");
+
+                                        } else {
+                                            BasePage.showErrorDialog(Registration.this, getResources().getString(R.string.checkinternet), R.drawable.error);
+                                        }
+                                    } catch (Exception e) {
+                                        e.printStackTrace();
+                                        Crashlytics.logException(e);
+                                    }
                                 } else {
                                     BasePage.showErrorDialog(Registration.this, SessionStore.getStatusMessage(), R.drawable.error);
 
@@ -445,31 +462,6 @@ public class Registration extends BaseActivity {
                     Crashlytics.logException(e);
                 }
 
-                // This check reads the status stored before the registration reply arrives if the
-                // request runs in the background, so it can reflect an earlier request.
-                if (SessionStore.getStatusCode().equals("0")) {
-                    try {
-                        if (BasePage.isNetworkAvailable(Registration.this)) {
-                            // The member list is requested only to refresh the stored copy; this
-                            // screen ignores the result.
-                            MemberFetcher fetcher = new MemberFetcher(Registration.this, new CategoriesLoadedListener() {
-                                @Override
-                                public void onCategoriesLoaded(ArrayList<MemberEntry> categories) {
-                                    // member list is only refreshed; result not used here
-                                }
-                            }, "FIRMNAME", "MEMBERNAME", "MOBILENO", "COMMISSION", "BALANCE", "MEMBERID", "MEMBERCODE", "DMRBAL");
-                            fetcher.loadMembers("GetMemberList");
-
-                        } else {
-                            BasePage.showErrorDialog(Registration.this, getResources().getString(R.string.checkinternet), R.drawable.error);
-                        }
-                    } catch (Exception e) {
-                        e.printStackTrace();
-                        Crashlytics.logException(e);
-                    }
-                } else {
-                    BasePage.showErrorDialog(Registration.this, SessionStore.getStatusMessage(), R.drawable.error);
-                }
             }
 
         });
