@@ -319,11 +319,15 @@ public class TopupRequest extends BaseActivity implements OnResultListener, Code
 
 
                 SelectedPayment = paymentSpinner.getSelectedItem().toString();
-                // Unboxing the map value throws if the selected label is missing from
-                // paymentModeMap; the map is filled only from the local payment mode table, so
-                // labels that come only from loadPaymentModes have no entry here and the catch
-                // below swallows the failure silently.
-                selectedModeId = BasePage.paymentModeMap.get(SelectedPayment);
+                // The map is filled only from the local payment mode table, so labels that come
+                // only from loadPaymentModes have no entry here and the request is refused with
+                // an error.
+                Integer mappedModeId = BasePage.paymentModeMap == null ? null : BasePage.paymentModeMap.get(SelectedPayment);
+                if (mappedModeId == null) {
+                    BasePage.showErrorDialog(TopupRequest.this, getResources().getString(R.string.error_occured), R.drawable.error);
+                    return;
+                }
+                selectedModeId = mappedModeId;
 
                 try {
                     // Wallet mode 2 lets the user pick a regular or DMR wallet; any other mode
