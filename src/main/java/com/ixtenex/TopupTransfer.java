@@ -177,9 +177,13 @@ public class TopupTransfer extends BaseActivity implements OnResultListener{
 
                 // amount is parsed only when the field is not empty, so an empty field leaves the
                 // previous value in place; the empty check below still rejects it. Non-numeric
-                // text throws NumberFormatException.
+                // text counts as zero and is rejected as an incorrect amount.
                 if (!amountInput.getText().toString().isEmpty()) {
-                    amount = Double.parseDouble(amountInput.getText().toString());
+                    try {
+                        amount = Double.parseDouble(amountInput.getText().toString());
+                    } catch (NumberFormatException e) {
+                        amount = 0;
+                    }
 
                 }
                 if (firmInput.getText().toString().isEmpty()) {
@@ -275,6 +279,9 @@ public class TopupTransfer extends BaseActivity implements OnResultListener{
                                                 // The wallet is reset to regular after every
                                                 // response, success or not, so a retry with the DMR
                                                 // wallet has to be selected again.
+                                                if (selectedPaymentOption != 1) {
+                                                    memberLoaded = false;
+                                                }
                                                 selectedPaymentOption = 1;
                                             }
                                         }, memberCode, amount, selectedPaymentOption, voucherFlag, "", "BALANCE", "DISCOUNT", true).execute("TopupTransfer");
@@ -295,6 +302,9 @@ public class TopupTransfer extends BaseActivity implements OnResultListener{
                             public void onClick(DialogInterface dialog, int which) {
                                 firmInput.requestFocus();
 
+                                if (selectedPaymentOption != 1) {
+                                    memberLoaded = false;
+                                }
                                 selectedPaymentOption = 1;
                                 dialog.dismiss();
                             }
