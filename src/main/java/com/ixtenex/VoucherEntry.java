@@ -7,7 +7,9 @@ import android.content.DialogInterface;
 import android.content.Intent;
 import android.graphics.drawable.ColorDrawable;
 import android.os.Bundle;
+import android.text.Editable;
 import android.text.Html;
+import android.text.TextWatcher;
 import android.view.Gravity;
 import android.view.Menu;
 import android.view.MenuItem;
@@ -148,6 +150,21 @@ public class VoucherEntry extends BaseActivity implements OnResultListener{
 			}
 		});
 
+		firmInput.addTextChangedListener(new TextWatcher() {
+			@Override
+			public void beforeTextChanged(CharSequence s, int start, int count, int after) {
+			}
+
+			@Override
+			public void onTextChanged(CharSequence s, int start, int before, int count) {
+				memberId = "";
+			}
+
+			@Override
+			public void afterTextChanged(Editable s) {
+			}
+		});
+
 		firmInput.setOnItemClickListener(new AdapterView.OnItemClickListener() {
 			@Override
 			public void onItemClick(AdapterView<?> parent, View view, int position,long id) {
@@ -211,10 +228,16 @@ public class VoucherEntry extends BaseActivity implements OnResultListener{
 				amountText = amountInput.getText().toString();
 
 				// An empty field leaves amount at its previous value. The empty-text check below
-				// catches this before amount is used. Non-numeric or oversized input makes
-				// parseInt throw.
+				// catches this before amount is used. Non-numeric or oversized input is
+				// treated as zero.
 				if(amountText.length() != 0)
-					amount = Integer.parseInt(amountText);
+				{
+					try {
+						amount = Integer.parseInt(amountText);
+					} catch (NumberFormatException e) {
+						amount = 0;
+					}
+				}
 
 				dateText = dateView.getText().toString();
 				refNo = refNoInput.getText().toString();

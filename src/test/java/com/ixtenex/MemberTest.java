@@ -114,6 +114,11 @@ public class MemberTest extends StubTest {
         ((EditText) voucher.findViewById(R.id.refno)).setText("CASH-17");
         ((EditText) voucher.findViewById(R.id.voucher_amount)).setText("1200");
         ((EditText) voucher.findViewById(R.id.voucher_remarks)).setText("Cash received");
+        // a firm typed over the picked one is not taken for the picked member
+        ((AutoCompleteTextView) voucher.findViewById(R.id.autoCompleteTextView1)).setText("Shah Distributors");
+        voucher.findViewById(R.id.voucher_button).performClick();
+        assertEquals("Firm name is not Valid", shadowOf(ShadowAlertDialog.getLatestAlertDialog()).getMessage().toString());
+        pickMember(voucher.findViewById(R.id.autoCompleteTextView1), "Ravi");
         voucher.findViewById(R.id.voucher_button).performClick();
         waitFor(() -> server.calls.contains("MemberVoucherEntry"));
         assertEquals("1200.00", server.table("voucher").get(0).s("amount"));
