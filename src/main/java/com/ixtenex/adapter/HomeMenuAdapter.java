@@ -102,8 +102,10 @@ public class HomeMenuAdapter extends ArrayAdapter<MenuEntry> {
         holder.itemText.setText(item.getLabel());
 
         // A zero image resource hides both the label and the icon, so the cell looks empty. A
-        // recycled view is never set back to visible.
+        // recycled view is set back to visible when its entry has an icon.
         if (item.getIcon() != 0) {
+            holder.itemText.setVisibility(View.VISIBLE);
+            holder.itemImage.setVisibility(View.VISIBLE);
             RequestCreator pic = Picasso.get().load(item.getIcon());
             pic.resize(100, 100);
             pic.centerInside();
