@@ -4,6 +4,7 @@ import android.app.Activity;
 import android.app.AlertDialog;
 import android.content.Context;
 import android.content.DialogInterface;
+import android.text.TextUtils;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
@@ -115,10 +116,14 @@ public class VoucherListAdapter extends ArrayAdapter<SlabItem> {
                         public void onResult(String result) {
                             // "0" marks a successful response
                             if (SessionStore.getStatusCode().equals("0")) {
-                                // Removes by the captured position. If the list shifted between
-                                // click and reply, this drops a different entry, or throws if the
-                                // position is now out of range.
-                                objBeans.remove(position);
+                                // Removes the entry with the confirmed voucher number, wherever it
+                                // now sits in the list.
+                                for (int i = 0; i < objBeans.size(); i++) {
+                                    if (TextUtils.equals(VoucherEntryNo, objBeans.get(i).getVoucherNo())) {
+                                        objBeans.remove(i);
+                                        break;
+                                    }
+                                }
                                 notifyDataSetChanged();
                             } else {
                                 BasePage.showErrorDialog(context, SessionStore.getStatusMessage(), R.drawable.error);
