@@ -78,7 +78,7 @@ public class memberdebit extends BaseActivity {
                 String amount = amountInput.getText().toString();
                 if (memberCode.isEmpty()) {
                     showErrorDialog(memberdebit.this, getResources().getString(R.string.plsenterfirm), R.drawable.error);
-                } else if (amount.isEmpty() || Double.parseDouble(amount) <= 0) {
+                } else if (amount.isEmpty() || parseAmount(amount) <= 0) {
                     showErrorDialog(memberdebit.this, getResources().getString(R.string.plsentercrectamnt), R.drawable.error);
                 } else if (reasonInput.getText().toString().trim().isEmpty()) {
                     showErrorDialog(memberdebit.this, getResources().getString(R.string.plsenterremark), R.drawable.error);
@@ -92,6 +92,14 @@ public class memberdebit extends BaseActivity {
                 }
             }
         });
+    }
+
+    private static double parseAmount(String s) {
+        try {
+            return Double.parseDouble(s);
+        } catch (NumberFormatException e) {
+            return -1;
+        }
     }
 
     private void debit(double amount, String reason, int wallet) {
