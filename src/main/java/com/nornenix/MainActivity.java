@@ -444,9 +444,11 @@ public class MainActivity extends AppCompatActivity {
 
         @Override
         public void onResponse(String response) {
-            // An empty reply is ignored and leaves any wait dialog on screen.
+            // An empty reply is ignored apart from closing any wait dialog.
             if ((response.length() == 0)) {
-
+                if (!methodName.equals("NPWA_GetServiceLogo")) {
+                    activity.dismissPleaseWait();
+                }
             } else {
                 try {
                     // Keeps the text from the first '{' to the last '}', dropping the XML around
