@@ -159,6 +159,7 @@ class NPAdharpay : MainActivity() {
                 "</td></tr><tr><td colspan=\"4\"><hr style=\"height: -12px\" /></td></tr></table></td></tr><tr><td style=\"text-align: center\" id=\"txtFooter\"><font name=\"Times new Roman\"> <span class=\"newStyle1\">Thanks for your Business !" +
                 "</span> </font></td></tr></table></body></html>"
         val receiptView = WebView(this)
+        webView = receiptView
         receiptView.webViewClient = object : WebViewClient() {
             override fun shouldOverrideUrlLoading(view: WebView, url: String): Boolean {
                 return false
@@ -850,6 +851,9 @@ class NPAdharpay : MainActivity() {
             }else if (!findViewById<AppCompatCheckBox>(R.id.chkCustomerConsent).isChecked()) {
                 showErrorDialog(this, "Please Accept Customer Consent.", R.drawable.nperror)
                 return@OnClickListener
+            }else if (bankName.length==0) {
+                showErrorDialog(this, "Please Select Bank", R.drawable.nperror)
+                findViewById<AutoCompleteTextView>(R.id.bankList).requestFocus()
             } else {
                 try {
                     // The INFO intent is limited to the chosen RD service package. An empty
