@@ -148,7 +148,7 @@ class NPAeps : MainActivity() {
 
     /**
      * PrintManager exists from API 19 and createPrintDocumentAdapter from API 21. On API 19–20 the
-     * adapter is null and the !! below throws.
+     * adapter is null and nothing is printed.
      */
     private fun printWebView(webView: WebView) {
 
@@ -167,7 +167,7 @@ class NPAeps : MainActivity() {
             else
                 null
 
-        if (Build.VERSION.SDK_INT >= 19) {
+        if (Build.VERSION.SDK_INT >= 19 && printAdapter != null) {
             printManager!!.print(
                 "Document",
                 printAdapter!!,
