@@ -267,10 +267,11 @@ public final class NPAepsFundsettlemnt  extends MainActivity {
                                 dialog.setNegativeButtonTextColor(R.color.white);
                                 dialog.setPositiveButtonClick(() -> {
                                     // Switching to "9" before sending is what turns the next
-                                    // request into the real settlement; it stays "9" until a
-                                    // settlement response succeeds.
+                                    // request into the real settlement; it goes back to "8" once
+                                    // that request is built, so every submit starts with a quote.
                                     setMethod("9");
                                     sendSettlement(getAmount(), getPaymentId(), getBankId());
+                                    setMethod("8");
                                 });
                                 dialog.setNegativeButtonClick(() -> {
                                 });
@@ -336,7 +337,7 @@ public final class NPAepsFundsettlemnt  extends MainActivity {
                         dismissPleaseWait();
                         JSONObject object = new JSONObject(sRresponse);
                         if (object.has("Success")) {
-                            if (getMethod().equals("9") && !"null".equals(object.getString("Success"))) {
+                            if (!"null".equals(object.getString("Success"))) {
                                 // Back to the confirmation step for the next settlement
                                 setMethod("8");
                                 ((EditText) findCachedView(R.id.edt_npsettamt)).setText("");

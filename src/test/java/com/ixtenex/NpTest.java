@@ -229,7 +229,16 @@ public class NpTest extends StubTest {
         ((android.widget.EditText) settle.findViewById(R.id.edt_npsettamt)).setText("1000");
         ((android.widget.Spinner) settle.findViewById(R.id.sp_nppaymentmode)).setSelection(1);
         settle.findViewById(R.id.btn_fundnpsettsumbit).performClick();
-        android.app.AlertDialog quote = alertAfter(null);
+        android.app.AlertDialog first = alertAfter(null);
+        // the balance drops before the quote is confirmed: the server refuses, and the next submit asks for a new quote
+        member("RT1001").put("balance", "500.00");
+        first.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        android.app.AlertDialog refused = alertAfter(first);
+        assertEquals("Insufficient Balance", shadowOf(refused).getMessage().toString());
+        member("RT1001").put("balance", "5000.00");
+        settle.findViewById(R.id.btn_fundnpsettsumbit).performClick();
+        android.app.AlertDialog quote = alertAfter(refused);
+        assertTrue(server.table("npsettlement").isEmpty());
         assertEquals("5000.00", member("RT1001").s("balance"));
         quote.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
         waitFor(() -> !server.table("npsettlement").isEmpty());
