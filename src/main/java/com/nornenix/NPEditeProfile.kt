@@ -162,7 +162,7 @@ class NPEditeProfile : MainActivity() {
                                         ) {
                                             try {
                                                 val stream = contentResolver.openInputStream(uri!!)
-                                                val actualImage = BitmapFactory.decodeStream(stream)
+                                                val actualImage = BitmapFactory.decodeStream(stream) ?: return
                                                 aadhaarBitmap = scaleBitmap(actualImage, 200)
                                                 aadhaarImageView!!.setImageBitmap(aadhaarBitmap)
                                                 if (uri.toString().contains(".png")) {
@@ -252,7 +252,7 @@ class NPEditeProfile : MainActivity() {
                                         ) {
                                             try {
                                                 val stream = contentResolver.openInputStream(uri!!)
-                                                var actualImage = BitmapFactory.decodeStream(stream)
+                                                var actualImage = BitmapFactory.decodeStream(stream) ?: return
                                                 panBitmap = scaleBitmap(actualImage, 200)
                                                 panImageView!!.setImageBitmap(panBitmap)
                                                 if (uri.toString().contains(".png")) {
@@ -337,7 +337,7 @@ class NPEditeProfile : MainActivity() {
                                         ) {
                                             try {
                                                 val stream = contentResolver.openInputStream(uri!!)
-                                                val actualImage = BitmapFactory.decodeStream(stream)
+                                                val actualImage = BitmapFactory.decodeStream(stream) ?: return
                                                 shopBitmap = scaleBitmap(actualImage, 200)
                                                 shopImageView!!.setImageBitmap(shopBitmap)
                                                 if (uri.toString().contains(".png")) {
@@ -426,7 +426,7 @@ class NPEditeProfile : MainActivity() {
                                         ) {
                                             try {
                                                 val stream = contentResolver.openInputStream(uri!!)
-                                                val actualImage = BitmapFactory.decodeStream(stream)
+                                                val actualImage = BitmapFactory.decodeStream(stream) ?: return
                                                 aadhaarBackBitmap = scaleBitmap(actualImage, 200)
                                                 aadhaarBackImageView!!.setImageBitmap(
                                                     aadhaarBackBitmap
@@ -523,7 +523,7 @@ class NPEditeProfile : MainActivity() {
                                     ) {
                                         try {
                                             val stream = contentResolver.openInputStream(uri!!)
-                                            val actualImage = BitmapFactory.decodeStream(stream)
+                                            val actualImage = BitmapFactory.decodeStream(stream) ?: return
                                             aadhaarBitmap = scaleBitmap(actualImage, 200)
                                             aadhaarImageView!!.setImageBitmap(aadhaarBitmap)
                                             if (uri.toString().contains(".png")) {
@@ -611,7 +611,7 @@ class NPEditeProfile : MainActivity() {
                                     ) {
                                         try {
                                             val stream = contentResolver.openInputStream(uri!!)
-                                            var actualImage = BitmapFactory.decodeStream(stream)
+                                            var actualImage = BitmapFactory.decodeStream(stream) ?: return
                                             panBitmap = scaleBitmap(actualImage, 200)
                                             panImageView!!.setImageBitmap(panBitmap)
                                             if (uri.toString().contains(".png")) {
@@ -695,7 +695,7 @@ class NPEditeProfile : MainActivity() {
                                     ) {
                                         try {
                                             val stream = contentResolver.openInputStream(uri!!)
-                                            val actualImage = BitmapFactory.decodeStream(stream)
+                                            val actualImage = BitmapFactory.decodeStream(stream) ?: return
                                             shopBitmap = scaleBitmap(actualImage, 200)
                                             shopImageView!!.setImageBitmap(shopBitmap)
                                             if (uri.toString().contains(".png")) {
@@ -785,7 +785,7 @@ class NPEditeProfile : MainActivity() {
                                     ) {
                                         try {
                                             val stream = contentResolver.openInputStream(uri!!)
-                                            val actualImage = BitmapFactory.decodeStream(stream)
+                                            val actualImage = BitmapFactory.decodeStream(stream) ?: return
                                             aadhaarBackBitmap = scaleBitmap(actualImage, 200)
                                             aadhaarBackImageView!!.setImageBitmap(aadhaarBackBitmap)
 
