@@ -224,13 +224,13 @@ class NPHomePage : MainActivity() {
                 AppState.setRetryLimit(6)
             }
             when {
-                AppState.getBaseUrl() == "" -> { statusMessage = "Please provide sessionId"; onBackPressed() }
-                AppState.getApiKey() == "" -> { statusMessage = "Please provide accessKey"; onBackPressed() }
-                AppState.getDeviceId() == "" -> { statusMessage = "Please provide app name"; onBackPressed() }
-                AppState.getAppVersion() == "" -> { statusMessage = "Please provide latitude"; onBackPressed() }
-                AppState.getLanguage() == "" -> { statusMessage = "Please provide longitude"; onBackPressed() }
-                AppState.getSessionToken() == "" -> { statusMessage = "Please provide geo location"; onBackPressed() }
-                AppState.getMobileNumber() == "" -> { statusMessage = "Please provide Colour"; onBackPressed() }
+                AppState.getBaseUrl() == "" -> { statusMessage = "Please provide sessionId"; onBackPressed(); return }
+                AppState.getApiKey() == "" -> { statusMessage = "Please provide accessKey"; onBackPressed(); return }
+                AppState.getDeviceId() == "" -> { statusMessage = "Please provide app name"; onBackPressed(); return }
+                AppState.getAppVersion() == "" -> { statusMessage = "Please provide latitude"; onBackPressed(); return }
+                AppState.getLanguage() == "" -> { statusMessage = "Please provide longitude"; onBackPressed(); return }
+                AppState.getSessionToken() == "" -> { statusMessage = "Please provide geo location"; onBackPressed(); return }
+                AppState.getMobileNumber() == "" -> { statusMessage = "Please provide Colour"; onBackPressed(); return }
             }
         } else {
             statusMessage = "User exit from services"
@@ -238,7 +238,11 @@ class NPHomePage : MainActivity() {
 
         // The "Colour" extra is stored through setMobileNumber. Color.parseColor throws
         // IllegalArgumentException for text that is not a colour such as "#RRGGBB".
-        findViewById<android.view.View>(R.id.npllcontainer).setBackgroundColor(Color.parseColor(AppState.getMobileNumber()))
+        try {
+            findViewById<android.view.View>(R.id.npllcontainer).setBackgroundColor(Color.parseColor(AppState.getMobileNumber()))
+        } catch (e: IllegalArgumentException) {
+            // Text that is not a colour leaves the layout's own background in place.
+        }
 
         if (AppState.getLoggingEnabled()) {
             callWebService(
