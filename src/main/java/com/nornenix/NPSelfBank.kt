@@ -29,6 +29,7 @@ import com.nornenix.network.JsonCallback
 
 import okhttp3.OkHttpClient
 
+import java.net.URLEncoder
 import java.util.concurrent.TimeUnit
 
 import org.json.JSONArray
@@ -124,12 +125,12 @@ class NPSelfBank : MainActivity() {
                         ex.printStackTrace()
                     }
                     val dataJSON = SendData.toString()
-                    // Base64.DEFAULT inserts line breaks every 76 characters, and the result goes
-                    // into the query string without URL encoding.
+                    // Base64.DEFAULT inserts line breaks every 76 characters, so the result is URL
+                    // encoded before it goes into the query string.
                     val dataStr = base64Encode(dataJSON)
                     // The same encoded payload goes both into the CData query parameter and, as
                     // dataStr, into the request body.
-                    val body = "&Method=" + requestMethod + "&CData=" + dataStr
+                    val body = "&Method=" + requestMethod + "&CData=" + URLEncoder.encode(dataStr!!, "UTF-8")
                     submitRequest(body, dataStr!!)
 
                 }
@@ -170,14 +171,19 @@ class NPSelfBank : MainActivity() {
             }
 
             override fun onResponse(responseStr: String) {
-                // A reply with no "{" is dropped without a message and the wait dialog stays open,
-                // because dismissPleaseWait only runs inside this branch.
+                // A reply with no "{" closes the wait dialog and is shown to the user as an error
+                // text.
                 if (responseStr.contains("{")) {
                     dismissPleaseWait()
 
-                    // A body that contains "{" but is not valid JSON makes this constructor throw
-                    // JSONException, which nothing here catches.
-                    val response = JSONObject(responseStr)
+                    // A body that contains "{" but is not valid JSON is shown to the user as an
+                    // error text.
+                    val response = try {
+                        JSONObject(responseStr)
+                    } catch (ex: JSONException) {
+                        showErrorDialog(this@NPSelfBank, responseStr, AppResourceIds.nperror)
+                        return
+                    }
                     if(response.has("Success")) {
 
 
@@ -232,6 +238,9 @@ class NPSelfBank : MainActivity() {
 
                     }
 
+                } else {
+                    dismissPleaseWait()
+                    showErrorDialog(this@NPSelfBank, responseStr, AppResourceIds.nperror)
                 }
 
             }
@@ -264,21 +273,25 @@ class NPSelfBank : MainActivity() {
                 // an error text.
                 if (responseStr.contains("[")) {
 
-                    val response = JSONArray(responseStr)
+                    try {
+                        val response = JSONArray(responseStr)
 
-                    val length = response.length()
+                        val length = response.length()
 
-                    for (index in 0 until length) {
-                        val item = response.getJSONObject(index)
-                        val bankList = BillerItem()
+                        for (index in 0 until length) {
+                            val item = response.getJSONObject(index)
+                            val bankList = BillerItem()
 
-                        bankList.value = item.getLong("BankID")
-                        bankList.description = item.getString("BankName")
+                            bankList.value = item.getLong("BankID")
+                            bankList.description = item.getString("BankName")
 
-                        // bankEntries is never cleared, so if this response arrived more than once
-                        // the same banks would be added again.
-                        bankEntries.add(bankList)
+                            // bankEntries is never cleared, so if this response arrived more than once
+                            // the same banks would be added again.
+                            bankEntries.add(bankList)
 
+                        }
+                    } catch (ex: JSONException) {
+                        ex.printStackTrace()
                     }
                     if(bankEntries.size>0)
                     {
@@ -289,8 +302,8 @@ class NPSelfBank : MainActivity() {
                 } else {
                     showErrorDialog(this@NPSelfBank, responseStr, AppResourceIds.nperror)
                 }
-                // The wait dialog is closed only on the success path and on the error callback; if
-                // parsing above throws, this line and the agent-list fetch below are skipped.
+                // The wait dialog is closed here after any reply, including one that fails to parse,
+                // and on the error callback.
                 dismissPleaseWait()
                 try {
                     callWebService("<REQTYPE>NPWAGABL</REQTYPE>", "NPWA_GetAgentBankList", "AppService.asmx", this@NPSelfBank, object : JsonCallback {
