@@ -185,9 +185,9 @@ class NPUtilityDetails : MainActivity(), BillSelectionListener {
                     val spinner = container.findViewWithTag<View>("spinner" + field.title) as Spinner
                     data.append(field.title)
                     data.append("|")
-                    // Every spinner shares the single masterData, so the value is taken from
-                    // whichever list was built last.
-                    data.append(masterData!!.getItem(spinner.selectedItemPosition).value)
+                    // Each spinner's own adapter holds its options, so the value is read from its
+                    // selected item.
+                    data.append((spinner.selectedItem as MasterOption).value)
                 } else {
                     // For the amount field (count 1), the literal "1" is sent instead of the typed
                     // text.
@@ -261,17 +261,18 @@ class NPUtilityDetails : MainActivity(), BillSelectionListener {
     }
     /**
      * Called by the bill option adapter with the chosen amounts. The total field is reset to the
-     * bill amount and then overwritten by each selection in turn, so only the last selection
-     * remains.
+     * bill amount and then set to the sum of the selections.
      */
     override fun onBillsSelected(selectedStrings: ArrayList<String>) {
         totalAmountField.setText(billAmount.toDouble().toString())
 
         var totalAmount = 0.0
+        var selectedSum = 0.0
         if (selectedStrings.size > 0) {
             for (i in 0 until selectedStrings.size) {
 
-                    totalAmountField.setText(selectedStrings[i].toDouble().toString())
+                    selectedSum += selectedStrings[i].toDouble()
+                    totalAmountField.setText(selectedSum.toString())
 
 
                     // Example: a CCF of "10" and an amount of "250.0" show 260.0. A non-numeric
@@ -529,6 +530,7 @@ class NPUtilityDetails : MainActivity(), BillSelectionListener {
 
                 if (selectedOptions.size > 0)
                 {
+                    if (!collectFieldData()) return
                     var builder = StringBuilder()
                     for (i in 0 until selectedOptions.size) {
 
@@ -611,7 +613,7 @@ class NPUtilityDetails : MainActivity(), BillSelectionListener {
                     val spinner = container.findViewWithTag<View>("spinner" + field?.title) as Spinner
                     data.append(field.primaryText)
                     data.append(":")
-                    data.append(masterData!!.getItem(spinner.selectedItemPosition).value)
+                    data.append((spinner.selectedItem as MasterOption).value)
                 } else {
                     val editText = container.findViewWithTag<View>("FIELD" + field?.title) as EditText
                     data.append(field.primaryText)
@@ -684,7 +686,7 @@ class NPUtilityDetails : MainActivity(), BillSelectionListener {
                     val spinner = container.findViewWithTag<View>("spinner" + field?.title) as Spinner
                     data.append(field.title)
                     data.append("|")
-                    data.append(masterData!!.getItem(spinner.selectedItemPosition).value)
+                    data.append((spinner.selectedItem as MasterOption).value)
                 } else {
                     data.append(fieldList!![i].title)
                     data.append("|")
@@ -880,9 +882,10 @@ class NPUtilityDetails : MainActivity(), BillSelectionListener {
 
     private fun addMasterSpinner(text: String, tag: String) {
         try {
-            // Replaces the shared masterData, so an earlier spinner's adapter keeps the old list
-            // while later lookups use the new one.
+            // Each spinner gets its own masterData and adapter, which are restored when its
+            // options arrive.
             masterData = MasterData()
+            val spinnerData = masterData
             val label: TextView
             label = TextView(this /* Context */)
             label.text = text
@@ -898,6 +901,7 @@ class NPUtilityDetails : MainActivity(), BillSelectionListener {
                 LayoutIds.np_listview_raw,
                 masterData!!.items
             )
+            val spinnerAdapter = masterAdapter
             category.adapter = masterAdapter
             category.background = if (Build.VERSION.SDK_INT >= 21)
                 resources.getDrawable(
@@ -919,6 +923,8 @@ class NPUtilityDetails : MainActivity(), BillSelectionListener {
                     this@NPUtilityDetails,
                     object : JsonCallback {
                         override fun onResponse(object1: JSONObject) {
+                            this@NPUtilityDetails.masterData = spinnerData
+                            this@NPUtilityDetails.masterAdapter = spinnerAdapter
                             populateMasterList(object1)
                         }
                     })
@@ -1010,7 +1016,7 @@ class NPUtilityDetails : MainActivity(), BillSelectionListener {
                     }
                     data.append(field.title)
                     data.append("|")
-                    data.append(masterData!!.getItem(spinner.selectedItemPosition).value)
+                    data.append((spinner.selectedItem as MasterOption).value)
                 } else {
                     val editText = container.findViewWithTag<View>("FIELD" + field?.title) as EditText
                     if (fieldList!![i].enabled && editText.text.toString().length == 0) {
