@@ -127,9 +127,11 @@ class NPUtilityService : MainActivity() {
             } while (cursor.moveToNext())
             // Rows are read in cursor order; an empty or null cursor yields an empty list, never
             // null.
+            cursor.close()
             return list
 
         }
+        cursor?.close()
         return list
     }
 
