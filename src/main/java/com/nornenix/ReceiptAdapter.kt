@@ -97,6 +97,7 @@ class ReceiptAdapter(
         // The WebView is built off-screen and never attached to a layout. It exists only to render
         // the receipt HTML for printing.
         val webView = WebView(context!!)
+        receiptView = webView
         webView.webViewClient = object : WebViewClient() {
             override fun shouldOverrideUrlLoading(view: WebView, url: String): Boolean {
                 return false
@@ -220,7 +221,7 @@ class ReceiptAdapter(
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
             printAdapter = view.createPrintDocumentAdapter("Document")
         }
-        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.KITKAT) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
             printManager!!.print("Document", printAdapter!!, PrintAttributes.Builder().build())
         }
     }
