@@ -86,10 +86,10 @@ class TransactionAdapter(
         } else {
             printAdapter = null
         }
-        // On KITKAT the manager exists but the adapter is null, so the non-null assertion throws;
-        // printing works without error only from LOLLIPOP.
-        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.KITKAT) {
-            printManager!!.print("Document", printAdapter!!, PrintAttributes.Builder().build())
+        // On KITKAT the manager exists but the adapter is null, so nothing is printed;
+        // printing runs only from LOLLIPOP.
+        if (printManager != null && printAdapter != null) {
+            printManager.print("Document", printAdapter, PrintAttributes.Builder().build())
         }
     }
 
@@ -116,6 +116,7 @@ class TransactionAdapter(
         // A fresh WebView is built for each receipt; printing starts only once the page has
         // finished loading, so the print job sees the fully rendered HTML.
         val webView = WebView(context)
+        this.webView = webView
         webView.webViewClient = object : WebViewClient() {
             override fun onPageFinished(view: WebView, url: String) {
                 // Printing must wait for onPageFinished; printing earlier would capture an empty
@@ -310,6 +311,9 @@ class TransactionAdapter(
             val formattedAmount: String
             val convenienceFee: String
             if (enteredAmount != "") {
+                if (enteredAmount.toDoubleOrNull() == null) {
+                    return
+                }
                 convenienceFee = enteredAmount
                 // The total is the sum as a Double rendered by toString, so a bill of "100" with a
                 // fee of "5" gives "105.0", not "105".
