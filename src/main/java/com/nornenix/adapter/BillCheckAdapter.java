@@ -24,6 +24,7 @@ public final class BillCheckAdapter extends RecyclerView.Adapter<BillCheckAdapte
     private final Context context;
     private ArrayList<String> selectedAmounts;
     private final int layoutRes;
+    private final ArrayList<BillItem> checkedBills = new ArrayList<>();
 
     public BillCheckAdapter(Context context, ArrayList<BillItem> billAvenueArray, int layoutRes) {
         this.context = context;
@@ -49,8 +50,11 @@ public final class BillCheckAdapter extends RecyclerView.Adapter<BillCheckAdapte
             // Checking a bill with a null amount throws before anything is added to the selection.
             Objects.requireNonNull(amount);
             arrayList.add(amount);
-        } else
+            adapter.checkedBills.add(billItem);
+        } else {
             adapter.selectedAmounts.remove(amount);
+            adapter.checkedBills.remove(billItem);
+        }
         // The hosting context receives the current selection
         ((BillSelectionListener) adapter.context).onBillsSelected(adapter.selectedAmounts);
     }
@@ -81,8 +85,10 @@ public final class BillCheckAdapter extends RecyclerView.Adapter<BillCheckAdapte
         // Rs250".
         checkViewHolder.getCheckBox().setText(billItem.getName() + "\n Rs" + billItem.getAmount());
         BillCheckAdapter adapter = this;
-        // The listener is set after setText and only on binding. A recycled checkbox keeps its old
-        // checked state, and reassigning the listener does not fire it.
+        // The listener is set after setText and only on binding. The old listener is removed before
+        // the checked state is restored for this bill, so restoring it does not fire a listener.
+        checkViewHolder.getCheckBox().setOnCheckedChangeListener(null);
+        checkViewHolder.getCheckBox().setChecked(checkedBills.contains(billItem));
         checkViewHolder.getCheckBox().setOnCheckedChangeListener((button, checked) -> onBillChecked(adapter, billItem, button, checked));
     }
 
