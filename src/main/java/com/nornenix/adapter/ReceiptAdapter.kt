@@ -47,6 +47,8 @@ class ReceiptAdapter(
 
         val documentAdapter = if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
             webView.createPrintDocumentAdapter("Document")
+        } else if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.KITKAT) {
+            webView.createPrintDocumentAdapter()
         } else null
 
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.KITKAT) {
@@ -74,6 +76,7 @@ class ReceiptAdapter(
         // printing, so it is printed from onPageFinished once the content has loaded, not right
         // after loadDataWithBaseURL.
         val htmlView = WebView(context)
+        webView = htmlView
         htmlView.webViewClient = object : WebViewClient() {
             // Returning false keeps any navigation inside this WebView.
             override fun shouldOverrideUrlLoading(view: WebView, url: String): Boolean = false
@@ -153,6 +156,7 @@ class ReceiptAdapter(
         balance: String
     ) {
         val htmlView = WebView(context)
+        webView = htmlView
         htmlView.webViewClient = object : WebViewClient() {
             override fun shouldOverrideUrlLoading(view: WebView, url: String): Boolean = false
 
@@ -267,7 +271,7 @@ class ReceiptAdapter(
         holder.showButton.setOnClickListener {
             // A receipt is built only when serviceCharge is non-empty and passes the pattern
             // check; otherwise the click does nothing. A null serviceCharge throws here.
-            if (item.serviceCharge!!.isNotEmpty() && RegexMatcher.matches(item.serviceCharge!!, "^[0-9]$")) {
+            if (item.serviceCharge!!.isNotEmpty() && RegexMatcher.matches(item.serviceCharge!!, "^[0-9]+(\\.[0-9]+)?$")) {
                 // Both strings are parsed as Double and the sum is printed with Double.toString,
                 // e.g. "5" + "100" gives "105.0". An amount that is not numeric throws
                 // NumberFormatException.
