@@ -444,6 +444,8 @@ public class BasePage extends AppCompatActivity
   AppState.kycUploadLabel = context.getResources().getString(StringIds.kyc_upload);
   AppState.addMoneyLabel = context.getResources().getString(StringIds.addmoney);
   AppState.servicesLabel = context.getResources().getString(StringIds.services);
+  AppState.dthActivationLabel = context.getResources().getString(StringIds.dth_activation);
+  AppState.redeemLabel = context.getResources().getString(StringIds.redeem);
   return new String[]{AppState.prepaidLabel, AppState.dthLabel, AppState.postpaidLabel, AppState.servicesLabel,
           AppState.dthActivationLabel, AppState.offlineServicesLabel, AppState.complaintLabel,
           AppState.complaintStatusLabel, AppState.trnStatusLabel, AppState.chatLabel, AppState.addMoneyLabel,
