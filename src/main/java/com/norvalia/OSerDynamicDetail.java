@@ -231,9 +231,10 @@ public class OSerDynamicDetail extends EasyLocationAppCompatActivity {
                                         // The placeholder always goes in at position 0, and the
                                         // submit and verify handlers treat a selected position of
                                         // 0 as "nothing chosen" for mandatory fields.
-                                        optionList.addEntry(0, defaultEntry);
+                                        final EntryList fieldOptions = new EntryList();
+                                        fieldOptions.addEntry(0, defaultEntry);
 
-                                        final EntryAdapter adapter = new EntryAdapter(OSerDynamicDetail.this, R.layout.listview_raw, optionList.getItems());
+                                        final EntryAdapter adapter = new EntryAdapter(OSerDynamicDetail.this, R.layout.listview_raw, fieldOptions.getItems());
                                         optionSpinner.setAdapter(adapter);
 
                                         if (Build.VERSION.SDK_INT >= 21) {
@@ -254,6 +255,8 @@ public class OSerDynamicDetail extends EasyLocationAppCompatActivity {
                                             // arrives.
                                             requestXml = MrRequestBuilder.buildUbgmlRequest(fields.get(i).getFieldId());
                                             requestBody = basePage.buildSoapEnvelope(requestXml, "UB_GetMasterList");
+                                            final String masterBody = requestBody;
+                                            final String masterTag = "master_Req" + fields.get(i).getFieldId();
 
                                             String url = AppConfig.getBaseUrl() + "service.asmx";
 
@@ -262,12 +265,12 @@ public class OSerDynamicDetail extends EasyLocationAppCompatActivity {
                                                         @Override
                                                         public void onResponse(String response) {
                                                             Log.d("581", response);
-                                                            // This cancels pending requests tagged "master_Req",
-                                                            // the tag each spinner's request is queued with.
-                                                            AppController.getInstance().getRequestQueue().cancelAll("master_Req");
+                                                            // This cancels pending requests tagged with masterTag,
+                                                            // the tag this spinner's request is queued with.
+                                                            AppController.getInstance().getRequestQueue().cancelAll(masterTag);
 
                                                             // An empty reply leaves the spinner holding only
-                                                            // what optionList already has.
+                                                            // what its option list already has.
                                                             if (response == null || response.isEmpty()) {
                                                                 return;
                                                             }
@@ -302,7 +305,7 @@ public class OSerDynamicDetail extends EasyLocationAppCompatActivity {
                                                                         Entry optionEntry = new Entry();
                                                                         optionEntry.setKey(jsonOptioninfo.getString("DF"));
                                                                         optionEntry.setValue(jsonOptioninfo.getString("VF"));
-                                                                        optionList.addEntry(j, optionEntry);
+                                                                        fieldOptions.addEntry(j, optionEntry);
                                                                     }
                                                                 } else if (responseMessage instanceof JSONObject) {
                                                                     JSONObject jsonOptioninfo = jsonObjectMRRESP.getJSONObject("STMSG");
@@ -310,13 +313,13 @@ public class OSerDynamicDetail extends EasyLocationAppCompatActivity {
                                                                     Entry optionEntry = new Entry();
                                                                     optionEntry.setKey(jsonOptioninfo.getString("DF"));
                                                                     optionEntry.setValue(jsonOptioninfo.getString("VF"));
-                                                                    optionList.addEntry(1, optionEntry);
+                                                                    fieldOptions.addEntry(1, optionEntry);
                                                                 }
 
                                                                 // The adapter was created without passing the list
                                                                 // to its superclass, so its item count comes only
                                                                 // from this addAll.
-                                                                adapter.addAll(optionList.getItems());
+                                                                adapter.addAll(fieldOptions.getItems());
                                                                 adapter.notifyDataSetChanged();
                                                             } catch (Exception ex) {
                                                                 ex.printStackTrace();
@@ -338,7 +341,7 @@ public class OSerDynamicDetail extends EasyLocationAppCompatActivity {
 
                                                 @Override
                                                 public byte[] getBody() {
-                                                    return requestBody.getBytes();
+                                                    return masterBody.getBytes();
                                                 }
 
                                                 @Override
@@ -350,7 +353,7 @@ public class OSerDynamicDetail extends EasyLocationAppCompatActivity {
 
                                             // add the request object to the queue to be executed
                                             req2.setRetryPolicy(new DefaultRetryPolicy(AppState.requestTimeout, 1, 1));
-                                            AppController.getInstance().addToRequestQueueWithTag(req2, "master_Req");
+                                            AppController.getInstance().addToRequestQueueWithTag(req2, masterTag);
                                         } catch (Exception e) {
                                             e.printStackTrace();
                                             com.crashlytics.android.Crashlytics.logException(e);
@@ -461,10 +464,9 @@ public class OSerDynamicDetail extends EasyLocationAppCompatActivity {
                                                         // "$". For fields 12 and 15 with values A and B, the
                                                         // builder holds "12|A$15|B$".
                                                         sbvalue.append(fields.get(i).getFieldId()).append("|");
-                                                        // The selected position indexes straight into
-                                                        // optionList, so the spinner's item order must match
-                                                        // optionList's order.
-                                                        value = optionList.getEntry(spinnerTmp.getSelectedItemPosition()).getValue();
+                                                        // The value is read from the entry selected in the
+                                                        // spinner's own adapter.
+                                                        value = ((Entry) spinnerTmp.getSelectedItem()).getValue();
                                                         sbvalue.append(value).append("$");
                                                     }
                                                 } else {
@@ -643,7 +645,7 @@ public class OSerDynamicDetail extends EasyLocationAppCompatActivity {
                                                     return;
                                                 } else {
                                                     sbvalue.append(fields.get(i).getFieldId()).append("|");
-                                                    value = optionList.getEntry(spinnerTmp.getSelectedItemPosition()).getValue();
+                                                    value = ((Entry) spinnerTmp.getSelectedItem()).getValue();
                                                     sbvalue.append(value).append("$");
                                                 }
 
