@@ -106,6 +106,10 @@ public class ServiceListFragment extends Fragment {
                 dataholder.add(ro);
             } while (c.moveToNext());
         }
+        if (c != null) {
+            c.close();
+        }
+        db.close();
         return dataholder;
     }
 
