@@ -174,8 +174,10 @@ public class ImageListAdapter extends ArrayAdapter<OnlineItem> {
         } else {
             try {
                 if (!imageName.equalsIgnoreCase("imagenotavailable")) {
-                    // The download is started, but this pass leaves the image view showing
-                    // whatever the recycled row held.
+                    // The download is started, and this pass shows the placeholder until the
+                    // logo file exists.
+                    Picasso.get().cancelRequest(holder.operatorImage);
+                    holder.operatorImage.setImageResource(DrawableResources.imagenotavailable);
                     basePage.downloadServiceLogo(context, item.getLogoUrl(), imageName, "269");
                 } else {
                     RequestCreator requestCreator1 = Picasso.get().load(DrawableResources.imagenotavailable);
