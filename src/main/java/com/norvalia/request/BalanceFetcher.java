@@ -119,6 +119,16 @@ public class BalanceFetcher {
 
         try {
             Request<String> request = new StringRequest(Request.Method.POST, AppConfig.getBaseUrl() + "service.asmx", new Response.Listener<String>() {
+                     // This request's list and keys, taken when it is sent, so a later fetch
+                     // does not change how this response is parsed or where its items go.
+                     private final ArrayList<BalanceEntry> balanceItems = BalanceFetcher.balanceItems;
+                     private final String keyItemNo = BalanceFetcher.keyItemNo;
+                     private final String keyItemName = BalanceFetcher.keyItemName;
+                     private final String keyItemRef = BalanceFetcher.keyItemRef;
+                     private final String keyItemDate = BalanceFetcher.keyItemDate;
+                     private final String memberNumber = BalanceFetcher.memberNumber;
+                     private final String reportCode = BalanceFetcher.reportCode;
+                     private final String reportKey = BalanceFetcher.reportKey;
                      @Override
                      public void onResponse(String response) {
                          // Handle successful response
@@ -216,9 +226,9 @@ public class BalanceFetcher {
                                  // Hide loader and notify caller
                                  BasePage.dismissProgressDialog();
 
-                                 // The callback gets the static balanceItems list. It is empty on
-                                 // the error path, and fetchBalance replaces it with a new list on
-                                 // each call.
+                                 // The callback gets this request's list, which is also stored in
+                                 // the static balanceItems. It is empty on the error path.
+                                 BalanceFetcher.balanceItems = balanceItems;
                                  callback.onOrdersLoaded(balanceItems);
                              } catch (JSONException e) {
                                  // Handle JSON parsing errors
@@ -246,10 +256,13 @@ public class BalanceFetcher {
                          BasePage.showErrorDialog(context, message, DrawableResources.error);
                      }
                  }){
+                     // SOAP body of this request, kept for retries
+                     private final String requestBody = soapBody;
+
                      @Override
                      public byte[] getBody() {
                          // Attach raw SOAP body
-                         return soapBody.getBytes();
+                         return requestBody.getBytes();
                      }
 
                      @Override
@@ -271,9 +284,8 @@ public class BalanceFetcher {
     public void fetchBalance(String req_type) {
         reportPeriod = req_type;
         pageHelper = new BasePage();
-        // Because the list and key fields are static, starting a new fetch while another is in
-        // flight mixes both requests' state. An older response would add its items to this new
-        // list.
+        // Each request keeps its own list and keys when it is sent, so an older response adds
+        // its items to its own list and not to this new one.
         balanceItems = new ArrayList<>();
         balanceItems.clear();
         BasePage.showProgressDialog(context);
