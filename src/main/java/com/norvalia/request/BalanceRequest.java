@@ -27,10 +27,10 @@ import org.json.JSONObject;
 public class BalanceRequest {
 
     private Context context;
-    private static String msisdn, balanceKey, transactionAmount, targetNumber, currencyKey;
-    private static String requestType, requestPayload, requestBody, responseText = "";
+    private String msisdn, balanceKey, transactionAmount, targetNumber, currencyKey;
+    private String requestType, requestPayload, requestBody, responseText = "";
     private double amountValue;
-    private static String balance = "", balanceCurrency;
+    private String balance = "", balanceCurrency;
     BasePage basePage;
     private NewsListener callback;
     private boolean showProgress;
@@ -40,7 +40,7 @@ public class BalanceRequest {
 
     /**
      * amtKey, balKey and cKey are names used in the payload or as JSON field names. They are held
-     * in static fields shared by all instances.
+     * in fields of this instance.
      */
     public BalanceRequest(Context context, NewsListener callback, String msisdn, double amount, int qty, String amtKey,
                           String tgtNo, String balKey, String cKey, boolean progress) {
@@ -137,7 +137,7 @@ public class BalanceRequest {
                     return "application/soap+xml";
                 }
             };
-            stringRequest.setRetryPolicy(new DefaultRetryPolicy(AppState.requestTimeout, 1, 1));
+            stringRequest.setRetryPolicy(new DefaultRetryPolicy(AppState.requestTimeout, requestType.equals("GetBalance") ? 1 : 0, 1));
             AppController.getInstance().addToRequestQueueWithTag(stringRequest, "Balance_Req");
         } catch (Exception ex) {
             ex.printStackTrace();
@@ -146,8 +146,8 @@ public class BalanceRequest {
     }
 
     protected void prepareRequest() {
-        // A requestType not listed here leaves requestPayload as it was from the previous call,
-        // since the field is static, and that old payload is sent again.
+        // A requestType not listed here leaves requestPayload unset for this instance, and that
+        // unset payload is sent.
         switch (requestType) {
             case "GetBalance":
                 requestPayload = MrRequestBuilder.buildActionRequest("BAL");
