@@ -66,6 +66,8 @@ public class DthOfferLoader {
                             AppController.getInstance().getRequestQueue().cancelAll("DTHOffer_Req");
                             response = restxt;
                             if (response == null || response.isEmpty()) {
+                                BasePage.dismissProgressDialog();
+                                BasePage.showErrorDialog(context, "601  " + context.getResources().getString(StringIds.error_occured), DrawableResources.error);
                                 return;
                             }
                             try {
