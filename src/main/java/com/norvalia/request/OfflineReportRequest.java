@@ -161,6 +161,9 @@ public class OfflineReportRequest {
                                     BasePage.showErrorDialog(context, "151" + "  " + context.getResources().getString(R.string.error_occured), R.drawable.error);
                                 }
 
+                            } else {
+                                BasePage.dismissProgressDialog();
+                                BasePage.showErrorDialog(context, "151" + "  " + context.getResources().getString(R.string.error_occured), R.drawable.error);
                             }
                         }
                     },
