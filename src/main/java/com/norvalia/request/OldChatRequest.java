@@ -38,16 +38,15 @@ import com.crashlytics.android.Crashlytics;
 public class OldChatRequest {
     private Context context;
     /**
-     * These fields are static, so every instance shares them and a second load replaces the first
-     * one's keys and results.
+     * These fields belong to each instance, so every load keeps its own keys, body and results.
      */
-    public static String response = "";
-    public static ArrayList<WalletItem> results = null;
-    public static String idKey, nameKey, textKey;
-    public static String statusCode, chatId, chatName, chatText;
-    public static String inputData;
-    public static String requestBody;
-    public static String serviceCode;
+    public String response = "";
+    public ArrayList<WalletItem> results = null;
+    public String idKey, nameKey, textKey;
+    public String statusCode, chatId, chatName, chatText;
+    public String inputData;
+    public String requestBody;
+    public String serviceCode;
     AppDatabaseHelper dbHelper;
     WalletItem item;
     WalletLoadedListener listener;
