@@ -130,9 +130,13 @@ public class PaymentModeRequest {
                                     modeId = c.getString(idKey);
                                     modeName = c.getString(nameKey);
 
-                                    // A single mode is only added to the list, with no "Select"
-                                    // entry, no map entry and no database row.
-                                    paymentModes.add(modeName);
+                                    // A single mode is stored like a one-item array, after the
+                                    // "Select" entry.
+                                    paymentModes.add(0,"Select");
+                                    dbHelper.insertPaymentMode(AppDatabaseHelper.paymentModeTableName, 56, "Select");
+                                    paymentModes.add(count,modeName);
+                                    basePage.paymentModeMap.put(modeName,Integer.parseInt(modeId));
+                                    dbHelper.insertPaymentMode(AppDatabaseHelper.paymentModeTableName, Integer.parseInt(modeId), modeName);
                                 }
                             } else {
                                 SessionStore.setStatusMessage(mrResponse.getString("STMSG"));
