@@ -37,7 +37,7 @@ public class SchemeRequest {
     ReportsLoadedListener callback;
     /**
      * Static fields are shared by every instance. Two requests in flight can overwrite each
-     * other's body, keys and values.
+     * other's values here, but each request sends its own body and parses with its own keys.
      */
     public static String requestBody;
     public static String requestId;
@@ -47,6 +47,8 @@ public class SchemeRequest {
     //JSON KEYS
     public static String itemKey1;
     public static String itemKey2;
+    private final String instanceKey1;
+    private final String instanceKey2;
 
 
     //All Items Data
@@ -68,6 +70,8 @@ public class SchemeRequest {
         this.callback = callback;
         itemKey1 = KEY1;
         itemKey2 = KEY2;
+        this.instanceKey1 = KEY1;
+        this.instanceKey2 = KEY2;
 
     }
 
@@ -78,6 +82,7 @@ public class SchemeRequest {
     protected void sendRequest() {
         requestId = MrRequestBuilder.buildGmslRequest();
         requestBody = basePage.buildSoapEnvelope(requestId, schemeCode);
+        final String envelope = requestBody;
 
         try {
             final String url = AppConfig.getBaseUrl() + "service.asmx";
@@ -122,8 +127,8 @@ public class SchemeRequest {
 
                                                 jsonObject = jArray.getJSONObject(i);
 
-                                                itemValue1 = jsonObject.getString(itemKey1);
-                                                itemValue2 = jsonObject.getString(itemKey2);
+                                                itemValue1 = jsonObject.getString(instanceKey1);
+                                                itemValue2 = jsonObject.getString(instanceKey2);
 
                                                 currentItem = new ContactEntry();
 
@@ -136,8 +141,8 @@ public class SchemeRequest {
 
                                             jsonObject = responseRoot.getJSONObject("STMSG");
 
-                                            itemValue1 = jsonObject.getString(itemKey1);
-                                            itemValue2 = jsonObject.getString(itemKey2);
+                                            itemValue1 = jsonObject.getString(instanceKey1);
+                                            itemValue2 = jsonObject.getString(instanceKey2);
 
                                             currentItem = new ContactEntry();
 
@@ -193,7 +198,7 @@ public class SchemeRequest {
                 @Override
                 public byte[] getBody() {
                     // Volley sends this as the POST body. It uses the platform's default charset.
-                    return requestBody.getBytes();
+                    return envelope.getBytes();
                 }
 
                 @Override
