@@ -203,6 +203,7 @@ public class TaskRequest {
 
         // The task name itself goes in as the envelope's second argument.
         requestXml = basePage.buildSoapEnvelope(requestPayload, taskName);
+        final String requestBody = requestXml;
 
         try {
             String url = AppConfig.getBaseUrl() + "service.asmx";
@@ -262,7 +263,7 @@ public class TaskRequest {
 
                 @Override
                 public byte[] getBody() {
-                    return requestXml.getBytes();
+                    return requestBody.getBytes();
                 }
 
                 @Override
@@ -274,7 +275,7 @@ public class TaskRequest {
             //Retry Policy
             req.setRetryPolicy(new DefaultRetryPolicy(
                     AppState.requestTimeout,
-                    1,
+                    0,
                     1f));
             // Adding request to request queue
             AppController.getInstance().addToRequestQueueWithTag(req, "TaskCmn_Req");
