@@ -90,10 +90,12 @@ public class TokenRequest {
                                     listener.onResult(SessionStore.getStatusCode());
 
                                 } catch (JSONException e) {
-                                    // A JSON error is only logged: the progress dialog stays open
-                                    // and the listener is not called.
+                                    // A JSON error closes the progress dialog and shows an error
+                                    // dialog; the listener is not called.
                                     e.printStackTrace();
                                     com.crashlytics.android.Crashlytics.logException(e);
+                                    BasePage.dismissProgressDialog();
+                                    BasePage.showErrorDialog(context, "701" + "  " + context.getResources().getString(R.string.error_occured), R.drawable.error);
                                 } catch (Exception ex) {
                                     ex.printStackTrace();
                                     com.crashlytics.android.Crashlytics.logException(ex);
