@@ -30,8 +30,8 @@ import com.android.volley.toolbox.StringRequest;
 
 /**
  * Sends one SOAP request and turns the MRRESP reply into a list of TransactionItem, each holding
- * exactly one TopupRequestItem. All key names and parsed values are static, so a second
- * instance overwrites the keys of the first.
+ * exactly one TopupRequestItem. All key names and parsed values are static; each instance keeps
+ * its own copy of the keys and puts them back before its reply is parsed.
  */
 public class TopupRequest2
 {
@@ -50,6 +50,8 @@ public class TopupRequest2
     JSONObject mrResp;
     TopupRequestItem detailItem;
     ArrayList<TopupRequestItem> detailItems;
+    // This instance's key names, in constructor order.
+    private final String[] keys;
 
     public static String fieldKeyP, fieldKeyQ;           // Fieldkey for Field P & Q
     public static String fieldValueP, fieldValueQ,  summaryValue, valueName, valueV, valueX;
@@ -97,6 +99,24 @@ public class TopupRequest2
         TopupRequest2.recordValue5Key = recordKey5;
         TopupRequest2.fieldKeyP = FieldKeyP;        // Fieldkey for Field P
         TopupRequest2.fieldKeyQ = FieldKeyQ;        // Fieldkey for Field Q
+        keys = new String[]{rootKey, keyname1, keyname2, keyname3, keyname4, recordKey1,
+                recordKey2, recordKey3, recordKey4, recordKey5, FieldKeyP, FieldKeyQ};
+    }
+
+    private void applyKeys()
+    {
+        keyNameStart = keys[0];
+        keyName = keys[1];
+        keyNameV = keys[2];
+        keyNameX = keys[3];
+        keyNameZ = keys[4];
+        recordValue1Key = keys[5];
+        recordValue2Key = keys[6];
+        recordValue3Key = keys[7];
+        recordValue4Key = keys[8];
+        recordValue5Key = keys[9];
+        fieldKeyP = keys[10];
+        fieldKeyQ = keys[11];
     }
 
     /**
@@ -130,6 +150,7 @@ public class TopupRequest2
                             // SOAP wrapper. For "<x>{"MRRESP":{}}</x>" this yields {"MRRESP":{}}.
                             // If no brace is present, indexOf gives -1 and substring throws, which
                             // the outer catch handles.
+                            applyKeys();
                             rootJson = new JSONObject(responseBody.substring(responseBody.indexOf("{"), responseBody.lastIndexOf("}") + 1));
                             Log.d("jsonObject  group2", "" + rootJson);
                             mrResp = rootJson.getJSONObject("MRRESP");
