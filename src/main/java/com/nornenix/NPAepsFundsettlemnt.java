@@ -3,6 +3,7 @@ package com.nornenix;
 import android.content.Intent;
 import android.graphics.Color;
 import android.graphics.drawable.ColorDrawable;
+import android.net.Uri;
 import android.os.Bundle;
 import android.util.Base64;
 import android.view.View;
@@ -214,7 +215,7 @@ public final class NPAepsFundsettlemnt  extends MainActivity {
                 String encodedData = encodeBase64(jsonRequestData.toString());
                 // Method is also put in the query string, so it must match the Method inside the
                 // encoded JSON.
-                String npwsettdata = "&Method=" + this.method + "&CData=" + encodedData;
+                String npwsettdata = "&Method=" + this.method + "&CData=" + Uri.encode(encodedData);
                 confirmTransaction(npwsettdata, encodedData);
             }
         } catch (Exception e2) {
@@ -312,7 +313,7 @@ public final class NPAepsFundsettlemnt  extends MainActivity {
             e.printStackTrace();
         }
         String encodedData = encodeBase64(jsonRequestData.toString());
-        String npwsettdata = "&Method=" + this.method + "&CData=" + encodedData;
+        String npwsettdata = "&Method=" + this.method + "&CData=" + Uri.encode(encodedData);
         submitTransaction(npwsettdata, encodedData);
     }
 
