@@ -177,9 +177,14 @@ public class DTH extends BaseActivity implements OnResultListener {
         rechargeButton.setOnClickListener(new View.OnClickListener() {
             public void onClick(View v) {
                 // The amount is parsed only when the field is non-empty. An empty field keeps the
-                // previous amount, but the empty check below stops the click anyway.
+                // previous amount, but the empty check below stops the click anyway. Text that is
+                // not a whole number counts as 0, which the amount check below rejects.
                 if (amountInput.getText().toString().length() != 0) {
-                    amount = Integer.parseInt(amountInput.getText().toString());
+                    try {
+                        amount = Integer.parseInt(amountInput.getText().toString());
+                    } catch (NumberFormatException e) {
+                        amount = 0;
+                    }
                 }
 
                 // Position 0 is the placeholder entry, so no operator has been chosen yet.

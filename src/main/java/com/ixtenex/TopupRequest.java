@@ -272,7 +272,12 @@ public class TopupRequest extends BaseActivity implements OnResultListener, Code
                 // check validation
 
                 if (amountInput.getText().toString().length() != 0) {
-                    amount = Integer.parseInt(amountInput.getText().toString());
+                    // Text that is not a whole number counts as 0, which the amount check rejects.
+                    try {
+                        amount = Integer.parseInt(amountInput.getText().toString());
+                    } catch (NumberFormatException e) {
+                        amount = 0;
+                    }
                 }
 
                 // Position 0 of the payment spinner is treated as the unselected state and

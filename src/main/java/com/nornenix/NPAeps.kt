@@ -1188,11 +1188,11 @@ class NPAeps : MainActivity() {
             }
 
         findViewById<Button>(R.id.buttonConfirm).setOnClickListener {
-            // toInt throws on non-digit text or values beyond Int range. An empty field keeps the
-            // previous amount.
+            // Non-digit text or values beyond Int range count as 0, which the amount check
+            // rejects. An empty field keeps the previous amount.
             val amountLength = this@NPAeps.amountEditText.text.toString().length
             if (amountLength > 0) {
-                this@NPAeps.amount = this@NPAeps.amountEditText.text.toString().toInt()
+                this@NPAeps.amount = this@NPAeps.amountEditText.text.toString().toIntOrNull() ?: 0
             }
             if (findViewById<EditText>(R.id.npet_uid).text.toString().isEmpty()) {
                 showErrorDialog(
