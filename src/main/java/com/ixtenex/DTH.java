@@ -399,7 +399,7 @@ public class DTH extends BaseActivity implements OnResultListener {
         @Override
         public void onClick(View v) {
             // Requires an operator and a customer number before any network call is made.
-            if (operatorSpinner.getSelectedItemPosition() == 0) {
+            if (operatorSpinner.getSelectedItemPosition() <= 0) {
                 BasePage.showErrorDialog(DTH.this, getResources().getString(R.string.plsselectoperatoroption), R.drawable.error);
             } else if (customerIdInput.getText().toString().length() == 0) {
                 BasePage.showErrorDialog(DTH.this, "Please Enter Customer Number", R.drawable.error);
@@ -419,7 +419,7 @@ public class DTH extends BaseActivity implements OnResultListener {
             if (customerIdInput.getText().toString().length() == 0) {
                 customerIdInput.requestFocus();
                 BasePage.showErrorDialog(DTH.this, getResources().getString(R.string.plsentermobileno), R.drawable.error);
-            } else if (operatorSpinner.getSelectedItemPosition() == 0) {
+            } else if (operatorSpinner.getSelectedItemPosition() <= 0) {
                 BasePage.showErrorDialog(DTH.this, getResources().getString(R.string.plsselectoperatoroption), R.drawable.error);
             } else {
                 if (BasePage.isNetworkAvailable(DTH.this)) {

@@ -592,7 +592,7 @@ public class Prepaid extends BaseActivity implements OnResultListener {
 
 		@Override
 		public void onClick(View view) {
-			if(operatorSpinner.getSelectedItemPosition() == 0){
+			if(operatorSpinner.getSelectedItemPosition() <= 0){
 				BasePage.showErrorDialog(Prepaid.this,getResources().getString(R.string.plsselectoperatoroption),R.drawable.error);
 			}
 			else{
