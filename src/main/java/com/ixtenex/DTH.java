@@ -572,6 +572,9 @@ public class DTH extends BaseActivity implements OnResultListener {
                                     e.printStackTrace();
                                     BasePage.showErrorDialog(DTH.this, getResources().getString(R.string.error_occured), R.drawable.error);
                                 }
+                            } else {
+                                BasePage.dismissProgressDialog();
+                                BasePage.showErrorDialog(DTH.this, getResources().getString(R.string.error_occured), R.drawable.error);
                             }
                         }
 

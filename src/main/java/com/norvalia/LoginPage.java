@@ -261,9 +261,13 @@ public class LoginPage extends BasePage {
                             // This cancels any other queued requests with the same tag, so a
                             // repeated tap does not deliver a second response.
                             AppController.getInstance().getRequestQueue().cancelAll("Send_Login");
-                            // An empty body returns without calling onNewsList, and the progress
-                            // dialog stays open.
-                            if (response == null || response.isEmpty()) return;
+                            // An empty body returns without calling onNewsList, after closing the
+                            // progress dialog with an error.
+                            if (response == null || response.isEmpty()) {
+                                dismissProgressDialog();
+                                showErrorDialog(appContext, appContext.getResources().getString(R.string.inconvinience), R.drawable.error);
+                                return;
+                            }
 
                             try {
                                 // The JSON object is cut from the first "{" to the last "}", so

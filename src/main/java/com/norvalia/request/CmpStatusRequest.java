@@ -84,6 +84,8 @@ public class CmpStatusRequest {
                     // An empty reply returns without dismissing the progress dialog or calling the
                     // listener.
                     if (response == null || response.isEmpty()) {
+                        BasePage.dismissProgressDialog();
+                        BasePage.showErrorDialog(CmpStatusRequest.this.context, "921  " + CmpStatusRequest.this.context.getResources().getString(StringIds.error_occured), DrawableResources.error);
                         return;
                     }
 

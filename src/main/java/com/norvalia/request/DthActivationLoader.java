@@ -69,6 +69,8 @@ public class DthActivationLoader {
                             AppController.getInstance().getRequestQueue().cancelAll("DTHActivation_Req");
                             response = restxt;
                             if (response == null || response.isEmpty()) {
+                                BasePage.dismissProgressDialog();
+                                BasePage.showErrorDialog(context, "401  " + context.getResources().getString(StringIds.error_occured), DrawableResources.error);
                                 return;
                             }
                             try {

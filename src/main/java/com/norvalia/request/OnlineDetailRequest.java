@@ -80,6 +80,8 @@ public class OnlineDetailRequest {
 
                     // An empty reply leaves the progress dialog showing and skips the callback.
                     if (response == null || response.isEmpty()) {
+                        BasePage.dismissProgressDialog();
+                        BasePage.showErrorDialog(OnlineDetailRequest.this.context, "941  " + OnlineDetailRequest.this.context.getResources().getString(StringIds.error_occured), DrawableResources.error);
                         return;
                     }
                     try {
