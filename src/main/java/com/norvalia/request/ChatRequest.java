@@ -112,9 +112,12 @@ public class ChatRequest {
                     BasePage.showErrorDialog(context, ChatRequest.this.page.getVolleyErrorMessage(ChatRequest.this.context, "621", error), DrawableResources.error);
                 }
             }) {
+                // The body built for this request, kept when the class builds the next one.
+                private final String sentBody = requestBody;
+
                 @Override
                 public byte[] getBody() {
-                    return requestBody.getBytes();
+                    return sentBody.getBytes();
                 }
 
                 @Override

@@ -147,9 +147,12 @@ public class GroupListRequest {
                     BasePage.showErrorDialog(context, GroupListRequest.this.page.getVolleyErrorMessage(GroupListRequest.this.context, "201", error), DrawableResources.error);
                 }
             }) {
+                // The body built for this request, kept when the class builds the next one.
+                private final String sentBody = requestBody;
+
                 @Override
                 public byte[] getBody() {
-                    return requestBody.getBytes();
+                    return sentBody.getBytes();
                 }
 
                 @Override

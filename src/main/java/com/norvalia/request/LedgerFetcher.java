@@ -261,10 +261,13 @@ public class LedgerFetcher {
                     BasePage.showErrorDialog(context, message, DrawableResources.error);
                 }
             }) {
+                // The body built for this request, kept when the class builds the next one.
+                private final String sentBody = soapBody;
+
                 @Override
                 public byte[] getBody() {
                     // Attach raw SOAP body
-                    return soapBody.getBytes();
+                    return sentBody.getBytes();
                 }
 
                 @Override

@@ -236,10 +236,13 @@ public class MemberFetcher {
                     BasePage.showErrorDialog(context, pageHelper.getVolleyErrorMessage(context, "221", error), DrawableResources.error);
                 }
             }) {
+                // The body built for this request, kept when the class builds the next one.
+                private final String sentBody = soapBody;
+
                 @Override
                 public byte[] getBody() {
                     // Attach raw SOAP body
-                    return soapBody.getBytes();
+                    return sentBody.getBytes();
                 }
 
                 @Override

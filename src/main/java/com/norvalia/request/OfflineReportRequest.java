@@ -178,9 +178,12 @@ public class OfflineReportRequest {
                             BasePage.showErrorDialog(context, errormsg, R.drawable.error);
                         }
                     }) {
+                // The body built for this request, kept when the class builds the next one.
+                private final String sentBody = requestBody;
+
                 @Override
                 public byte[] getBody() {
-                    return requestBody.getBytes();
+                    return sentBody.getBytes();
                 }
 
                 @Override

@@ -252,9 +252,12 @@ public class OnlineDetailRequest {
                     BasePage.showErrorDialog(context, OnlineDetailRequest.this.page.getVolleyErrorMessage(OnlineDetailRequest.this.context, "941", error), DrawableResources.error);
                 }
             }) {
+                // The body built for this request, kept when the class builds the next one.
+                private final String sentBody = requestBody;
+
                 @Override
                 public byte[] getBody() {
-                    return requestBody.getBytes();
+                    return sentBody.getBytes();
                 }
 
                 @Override

@@ -190,9 +190,12 @@ public class OperatorListRequest {
                 }
             }) {
 
+                // The body built for this request, kept when the class builds the next one.
+                private final String sentBody = requestBody;
+
                 @Override
                 public byte[] getBody() {
-                    return requestBody.getBytes();
+                    return sentBody.getBytes();
                 }
 
                 @Override
@@ -218,7 +221,7 @@ public class OperatorListRequest {
 
 
     /**
-     * requestBody has to be ready here, because getBody reads it when Volley sends the request.
+     * requestBody has to be ready here, because the request takes it as its body when it is built.
      */
     protected void fetchOperators() {
         sessionKey = MrRequestBuilder.buildGslRequest();

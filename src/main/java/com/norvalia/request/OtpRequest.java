@@ -142,9 +142,12 @@ public class OtpRequest {
                             BasePage.showErrorDialog(context, basePage.getVolleyErrorMessage(context, "611", error), R.drawable.error);
                         }
                     }) {
+                // The body built for this request, kept when the class builds the next one.
+                private final String sentBody = requestBody;
+
                 @Override
                 public byte[] getBody() {
-                    return requestBody.getBytes();
+                    return sentBody.getBytes();
                 }
 
                 @Override

@@ -336,11 +336,14 @@ public class ReceiptDownloader extends AppCompatActivity {
                             return "application/soap+xml";
                         }
 
+                // The body built for this request, kept when the class builds the next one.
+                private final String sentBody = requestBody;
+
                 @Override
                         public byte[] getBody() {
 
                             // Uses the platform default charset.
-                            return requestBody.getBytes();
+                            return sentBody.getBytes();
 
                         }
 

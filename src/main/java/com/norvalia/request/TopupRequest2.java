@@ -297,9 +297,12 @@ public class TopupRequest2
 
                 // Supplies the SOAP envelope as the POST body, encoded with the platform default
                 // charset.
+                // The body built for this request, kept when the class builds the next one.
+                private final String sentBody = requestBody;
+
                 @Override
                 public byte[] getBody() {
-                    return requestBody.getBytes();
+                    return sentBody.getBytes();
                 }
 
                 @Override

@@ -299,9 +299,12 @@ public class TransactionReportRequest
             }) {
 
                 // The SOAP envelope built in sendTransactionReport becomes the POST body.
+                // The body built for this request, kept when the class builds the next one.
+                private final String sentBody = requestXml;
+
                 @Override
                 public byte[] getBody() {
-                    return requestXml.getBytes();
+                    return sentBody.getBytes();
                 }
 
                 @Override
