@@ -39,7 +39,7 @@ public abstract  class AbstractImagePicker  extends MainActivity {
     protected  abstract void launchCamera();
 
     /**
-     * Returns a file Uri in a per-device folder named by AppState.getDeviceId(); the same appName
+     * Returns a file Uri in a per-device folder named by AppState.getAppName(); the same appName
      * always maps to the same file, so each crop overwrites the last.
      */
     protected Uri createImageUri() {
@@ -51,7 +51,7 @@ public abstract  class AbstractImagePicker  extends MainActivity {
             // Without mounted external storage the path falls back to the system data directory.
             path = Environment.getDataDirectory();
         }
-        File file = new File(path.getAbsoluteFile() + "/" + AppState.getDeviceId());
+        File file = new File(path.getAbsoluteFile() + "/" + AppState.getAppName());
         File file1 = new File(file.getPath());
         if (!file1.exists()) {
             // mkdir creates only the last folder, and its result is ignored.

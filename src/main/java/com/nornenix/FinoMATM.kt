@@ -438,7 +438,7 @@ class FinoMATM : MainActivity(), View.OnClickListener {
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
         setContentView(LayoutIds.activity_fino_matm)
-        val colorCode = AppState.getMobileNumber()
+        val colorCode = AppState.getColour()
 
         // parseColor throws IllegalArgumentException for a color string it cannot parse, and this
         // would stop onCreate.

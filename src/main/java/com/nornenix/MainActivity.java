@@ -103,12 +103,12 @@ public class MainActivity extends AppCompatActivity {
             spath = Environment.getDataDirectory();
         }
 
-        File dir = new File(spath.getAbsoluteFile().toString() + "/" + AppState.getDeviceId());
+        File dir = new File(spath.getAbsoluteFile().toString() + "/" + AppState.getAppName());
         if (!dir.exists() && !dir.mkdirs()) {
             dir.mkdirs();
         }
 
-        File file = new File(spath.getAbsoluteFile().toString() + "/" + AppState.getDeviceId() + "/" + fileName);
+        File file = new File(spath.getAbsoluteFile().toString() + "/" + AppState.getAppName() + "/" + fileName);
         // Replaces any earlier file with the same name.
         if (file.exists()) {
             file.delete();
@@ -181,7 +181,7 @@ public class MainActivity extends AppCompatActivity {
             AlertDialog.Builder builder = new AlertDialog.Builder(context);
             // The dialog can only be closed with the Ok button.
             builder.setMessage(message)
-                    .setTitle(AppState.getDeviceId())
+                    .setTitle(AppState.getAppName())
                     .setIcon(icon).setCancelable(false)
                     .setPositiveButton("Ok", listener);
 
@@ -218,8 +218,8 @@ public class MainActivity extends AppCompatActivity {
                 builder.writeTimeout(120L, TimeUnit.SECONDS);
                 this.httpClient = builder.build();
             }
-            // The endpoint is the merchant code followed by the page name.
-            ANRequest.PostRequestBuilder request = AndroidNetworking.post(AppState.getMerchantCode() + Pagenm);
+            // The endpoint is the service URL followed by the page name.
+            ANRequest.PostRequestBuilder request = AndroidNetworking.post(AppState.getServiceUrl() + Pagenm);
             request.setContentType("application/soap+xml");
             // The envelope is sent as UTF-8 bytes with the SOAP 1.2 content type.
             byte[] byteArray = soapEnvelope.getBytes(StandardCharsets.UTF_8);
@@ -245,7 +245,7 @@ public class MainActivity extends AppCompatActivity {
         try {
             // The request is URL-encoded, so its tags are sent as escaped text inside sRequest.
             sReqData = URLEncoder.encode(sReqData, "utf-8");
-            StringBuilder builder = (new StringBuilder()).append("<?xml version=\"1.0\" encoding=\"utf-8\"?><soap:Envelope xmlns:soap=\"http://www.w3.org/2003/05/soap-envelope\" xmlns:xsi=\"http://www.w3.org/2001/XMLSchema-instance\" xmlns:xsd=\"http://www.w3.org/2001/XMLSchema\"><soap:Header><NTAWLASoapHeader xmlns=\"http://tempuri.org/\"><SessionID>").append(AppState.getBaseUrl()).append("</SessionID><AccessKey>").append(AppState.getApiKey()).append("</AccessKey><Latitude>").append(AppState.getAppVersion()).append("</Latitude><Longitude>").append(AppState.getLanguage()).append("</Longitude></NTAWLASoapHeader></soap:Header><soap:Body><");
+            StringBuilder builder = (new StringBuilder()).append("<?xml version=\"1.0\" encoding=\"utf-8\"?><soap:Envelope xmlns:soap=\"http://www.w3.org/2003/05/soap-envelope\" xmlns:xsi=\"http://www.w3.org/2001/XMLSchema-instance\" xmlns:xsd=\"http://www.w3.org/2001/XMLSchema\"><soap:Header><NTAWLASoapHeader xmlns=\"http://tempuri.org/\"><SessionID>").append(AppState.getSessionId()).append("</SessionID><AccessKey>").append(AppState.getAccessKey()).append("</AccessKey><Latitude>").append(AppState.getLatitude()).append("</Latitude><Longitude>").append(AppState.getLongitude()).append("</Longitude></NTAWLASoapHeader></soap:Header><soap:Body><");
             soapEnvelope = methodName;
             // The method name is both the body element and its closing tag, in the tempuri.org
             // namespace.

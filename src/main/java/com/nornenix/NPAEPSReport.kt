@@ -56,9 +56,9 @@ class NPAEPSReport : MainActivity() {
         super.onCreate(savedInstanceState)
         setContentView(R.layout.np_aepsreport)
         
-        // AppState.mobileNumber is parsed as a colour string here, so it must hold a value
+        // AppState.colour is parsed as a colour string here, so it must hold a value
         // Color.parseColor accepts or onCreate throws.
-        val color: Int = Color.parseColor(AppState.mobileNumber)
+        val color: Int = Color.parseColor(AppState.colour)
         val colorDrawable = ColorDrawable(color)
         val ab: ActionBar? = this.supportActionBar
         // The activity theme must provide an action bar; the !! throws if supportActionBar is

@@ -40,7 +40,7 @@ public final class NPAadharpayrptlist extends MainActivity {
 
         this.setContentView(LayoutIds.activity_npwalletrptlist);
         // The stored value must be a colour string Color.parseColor accepts, or this throws.
-        int color = Color.parseColor(AppState.getMobileNumber());
+        int color = Color.parseColor(AppState.getColour());
         ColorDrawable drawable = new ColorDrawable(color);
         ActionBar actionBar = this.getSupportActionBar();
         actionBar.setBackgroundDrawable(drawable);

@@ -135,7 +135,7 @@ class NPAdharPayReport : MainActivity() {
         super.onCreate(savedInstanceState)
         setContentView(R.layout.np_aepsreport)
  
-val color: Int = Color.parseColor(AppState.mobileNumber)
+val color: Int = Color.parseColor(AppState.colour)
         val colorDrawable = ColorDrawable(color)
         val ab: ActionBar? = this.supportActionBar
         ab!!.setBackgroundDrawable(colorDrawable)

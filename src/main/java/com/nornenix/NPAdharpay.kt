@@ -246,8 +246,8 @@ class NPAdharpay : MainActivity() {
     private fun submitAepsRequestBody() {
         val jsonRequestDataObj = JSONObject()
         try {
-            jsonRequestDataObj.put("SSNID", AppState.baseUrl)
-            jsonRequestDataObj.put("ASKEY", AppState.apiKey)
+            jsonRequestDataObj.put("SSNID", AppState.sessionId)
+            jsonRequestDataObj.put("ASKEY", AppState.accessKey)
             jsonRequestDataObj.put("Method", method)
             // getText() returns an Editable, and JSONObject.put stores it as given.
             jsonRequestDataObj.put("UID", findViewById<EditText>(R.id.npet_uid).getText())
@@ -256,8 +256,8 @@ class NPAdharpay : MainActivity() {
             jsonRequestDataObj.put("BNM", bankName)
             jsonRequestDataObj.put("AMT", amount)
             jsonRequestDataObj.put("TMD", "31")
-            jsonRequestDataObj.put("LAT", AppState.appVersion)
-            jsonRequestDataObj.put("LNG", AppState.language)
+            jsonRequestDataObj.put("LAT", AppState.latitude)
+            jsonRequestDataObj.put("LNG", AppState.longitude)
             jsonRequestDataObj.put("RDCI", pidData.trim())
 
         } catch (e: Exception) {
@@ -358,7 +358,7 @@ class NPAdharpay : MainActivity() {
                             // comparison is against the string rather than a Kotlin null.
                             if(response.getString("Success")!="null"){
                                 val dialog1 = AwesomeInfoDialog(this@NPAdharpay)
-                                dialog1.setTitle(AppState.deviceId)
+                                dialog1.setTitle(AppState.appName)
                                 dialog1.setMessage(response.getString("Success") + "\n DO you want reciept ?")
                                 dialog1.setColoredCircle(R.color.dialogSuccessBackgroundColor)
                                 dialog1.setDialogIconAndColor(R.drawable.ic_success, R.color.white)
@@ -425,7 +425,7 @@ class NPAdharpay : MainActivity() {
                             }else if (response.has("Error")) {
                                 if (response.getString("Error") != "null") {
                                     val dialog1 = AwesomeInfoDialog(this@NPAdharpay)
-                                    dialog1.setTitle(AppState.deviceId)
+                                    dialog1.setTitle(AppState.appName)
                                     dialog1.setMessage(response.getString("Error"))
                                     dialog1.setColoredCircle(R.color.dialogErrorBackgroundColor)
                                     dialog1.setDialogIconAndColor(R.drawable.ic_dialog_error, R.color.white)
@@ -457,7 +457,7 @@ class NPAdharpay : MainActivity() {
                         } else if (response.has("Error")) {
                             if (response.getString("Error") != "null") {
                                 val dialog1 = AwesomeInfoDialog(this@NPAdharpay)
-                                dialog1.setTitle(AppState.deviceId)
+                                dialog1.setTitle(AppState.appName)
                                 dialog1.setMessage(response.getString("Error"))
                                 dialog1.setColoredCircle(R.color.dialogErrorBackgroundColor)
                                 dialog1.setDialogIconAndColor(R.drawable.ic_dialog_error, R.color.white)
@@ -492,7 +492,7 @@ class NPAdharpay : MainActivity() {
                             msg=msg.replace("}","")
 
                             val dialog = AwesomeInfoDialog(this@NPAdharpay)
-                            dialog.setTitle(AppState.deviceId)
+                            dialog.setTitle(AppState.appName)
                             dialog.setMessage(msg)
                             dialog.setColoredCircle(R.color.dialogInfoBackgroundColor)
                             dialog.setDialogIconAndColor(R.drawable.ic_dialog_info, R.color.white)
@@ -524,7 +524,7 @@ class NPAdharpay : MainActivity() {
                     }else{
                         dismissPleaseWait()
                         val dialog2 = AwesomeInfoDialog(this@NPAdharpay)
-                        dialog2.setTitle(AppState.deviceId)
+                        dialog2.setTitle(AppState.appName)
                         dialog2.setMessage(sRresponse)
                         dialog2.setColoredCircle(R.color.dialogInfoBackgroundColor)
                         dialog2.setDialogIconAndColor(R.drawable.ic_dialog_info, R.color.white)
@@ -669,7 +669,7 @@ class NPAdharpay : MainActivity() {
                 // submitAepsRequestBody sends as RDCI.
                 pidData = TextUtils.htmlEncode(pidData)
                 val dialog = AwesomeInfoDialog(this)
-                dialog.setTitle(AppState.deviceId)
+                dialog.setTitle(AppState.appName)
                 dialog.setMessage(option)
                 dialog.setColoredCircle(R.color.dialogInfoBackgroundColor)
                 dialog.setDialogIconAndColor(R.drawable.ic_dialog_info, R.color.white)
@@ -733,7 +733,7 @@ class NPAdharpay : MainActivity() {
 
         // Color.parseColor throws IllegalArgumentException if this value is not a colour string
         // such as "#RRGGBB".
-        val colorCode = Color.parseColor(AppState.mobileNumber)
+        val colorCode = Color.parseColor(AppState.colour)
 
         val colorDrawable = ColorDrawable(colorCode)
 

@@ -418,7 +418,7 @@ class NPAeps : MainActivity() {
                 // The request is built and sent only when the user accepts this confirmation
                 // dialog. Backing out leaves pidData stored but unsent.
                 AwesomeInfoDialog(this)
-                    .setTitle(AppState.deviceId)
+                    .setTitle(AppState.appName)
                     .setMessage(message.toString())
                     .setColoredCircle(Colors.dialogInfoBackgroundColor)
                     .setDialogIconAndColor(AppResourceIds.ic_dialog_info, Colors.white)
@@ -431,8 +431,8 @@ class NPAeps : MainActivity() {
                         // object is still encoded and sent.
                         val requestData: JSONObject = JSONObject()
                         try {
-                            requestData.put("SSNID", AppState.baseUrl)
-                            requestData.put("ASKEY", AppState.apiKey)
+                            requestData.put("SSNID", AppState.sessionId)
+                            requestData.put("ASKEY", AppState.accessKey)
                             requestData.put("Method", txnType)
                             requestData.put(
                                 "UID",
@@ -450,11 +450,11 @@ class NPAeps : MainActivity() {
                             requestData.put("TMD", "31")
                             requestData.put(
                                 "LAT",
-                                AppState.appVersion
+                                AppState.latitude
                             )
                             requestData.put(
                                 "LNG",
-                                AppState.language
+                                AppState.longitude
                             )
                             requestData.put(
                                 "RDCI",
@@ -717,7 +717,7 @@ class NPAeps : MainActivity() {
                             // that value falls through to the Error check.
                             if (obj.getString("Success") != "null") {
                                 AwesomeInfoDialog(this@NPAeps)
-                                    .setTitle(AppState.deviceId)
+                                    .setTitle(AppState.appName)
                                     .setMessage(obj.getString("Success") + "\n DO you want reciept ?")
                                     .setColoredCircle(Colors.dialogSuccessBackgroundColor)
                                     .setDialogIconAndColor(AppResourceIds.ic_success, Colors.white)
@@ -789,7 +789,7 @@ class NPAeps : MainActivity() {
                                     return
                                 }
                                 val builder2 = AwesomeInfoDialog(this@NPAeps)
-                                    .setTitle(AppState.deviceId)
+                                    .setTitle(AppState.appName)
                                     .setMessage(obj.getString("Error"))
                                     .setColoredCircle(Colors.dialogErrorBackgroundColor)
                                     .setDialogIconAndColor(AppResourceIds.ic_dialog_error, Colors.white)
@@ -827,7 +827,7 @@ class NPAeps : MainActivity() {
                                 return
                             }
                             AwesomeInfoDialog(this@NPAeps)
-                                .setTitle(AppState.deviceId)
+                                .setTitle(AppState.appName)
                                 .setMessage(obj.getString("Error"))
                                 .setColoredCircle(Colors.dialogErrorBackgroundColor)
                                 .setDialogIconAndColor(AppResourceIds.ic_dialog_error, Colors.white)
@@ -933,7 +933,7 @@ class NPAeps : MainActivity() {
      */
     private fun showInfoDialog(message: String) {
         AwesomeInfoDialog(this)
-            .setTitle(AppState.deviceId)
+            .setTitle(AppState.appName)
             .setMessage(message)
             .setColoredCircle(Colors.dialogInfoBackgroundColor)
             .setDialogIconAndColor(AppResourceIds.ic_dialog_info, Colors.white)
@@ -1062,7 +1062,7 @@ class NPAeps : MainActivity() {
         setContentView(R.layout.np_aeps)
         // The action bar colour string must be a format Color.parseColor accepts, such as
         // "#RRGGBB", otherwise it throws and onCreate fails.
-        val colorDrawable = ColorDrawable(Color.parseColor(AppState.mobileNumber))
+        val colorDrawable = ColorDrawable(Color.parseColor(AppState.colour))
         supportActionBar!!.setBackgroundDrawable(colorDrawable)
         val npet_walletmobile = findViewById<EditText>(R.id.npet_walletmobile)
         amountEditText = findViewById<EditText>(R.id.npet_walletamount)

@@ -66,7 +66,7 @@ public final class NPAepsFundsettlemnt  extends MainActivity {
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_npaepssettlement);
-        ColorDrawable colorDrawable = new ColorDrawable(Color.parseColor(AppState.getMobileNumber()));
+        ColorDrawable colorDrawable = new ColorDrawable(Color.parseColor(AppState.getColour()));
         ActionBar actionBar = getSupportActionBar();
         actionBar.setBackgroundDrawable(colorDrawable);
         this.paymentIdMap = new HashMap<>();
@@ -203,8 +203,8 @@ public final class NPAepsFundsettlemnt  extends MainActivity {
                     // The request carries the session, key, method, bank, amount and payment mode
                     // as JSON. It is sent Base64-encoded both in the CData query parameter and as
                     // the body.
-                    jsonRequestData.put("SSNID", AppState.getBaseUrl());
-                    jsonRequestData.put("ASKEY", AppState.getApiKey());
+                    jsonRequestData.put("SSNID", AppState.getSessionId());
+                    jsonRequestData.put("ASKEY", AppState.getAccessKey());
                     jsonRequestData.put("Method", this.method);
                     jsonRequestData.put("BKID", this.bankId);
                     jsonRequestData.put("SAMT", this.amount);
@@ -303,8 +303,8 @@ public final class NPAepsFundsettlemnt  extends MainActivity {
      private final void sendSettlement(String settamt, String termid, int bankid) {
         JSONObject jsonRequestData = new JSONObject();
         try {
-            jsonRequestData.put("SSNID", AppState.getBaseUrl());
-            jsonRequestData.put("ASKEY", AppState.getApiKey());
+            jsonRequestData.put("SSNID", AppState.getSessionId());
+            jsonRequestData.put("ASKEY", AppState.getAccessKey());
             jsonRequestData.put("Method", this.method);
             jsonRequestData.put("BKID", this.bankId);
             jsonRequestData.put("SAMT", settamt);

@@ -30,7 +30,7 @@ public final class NPAepsrptlist extends MainActivity {
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_npwalletrptlist);
-        ColorDrawable colorDrawable = new ColorDrawable(Color.parseColor(AppState.getMobileNumber()));
+        ColorDrawable colorDrawable = new ColorDrawable(Color.parseColor(AppState.getColour()));
         ActionBar actionBar = getSupportActionBar();
         actionBar.setBackgroundDrawable(colorDrawable);
         RecyclerView dmtList = (RecyclerView) findViewById(R.id.list_walletReport);

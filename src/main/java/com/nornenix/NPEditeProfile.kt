@@ -109,9 +109,9 @@ class NPEditeProfile : MainActivity() {
 
         val location = locationManager.getLastKnownLocation(bestProvider)
         location?.let {
-            AppState.appVersion = "${it.latitude}"
-            AppState.language = "${it.longitude}"
-            AppState.sessionToken = "${it.accuracy}"
+            AppState.latitude = "${it.latitude}"
+            AppState.longitude = "${it.longitude}"
+            AppState.accuracy = "${it.accuracy}"
 
 
         } ?: run {
@@ -1152,7 +1152,7 @@ class NPEditeProfile : MainActivity() {
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
         setContentView(R.layout.activity_npediteprofile)
-        val drawable = ColorDrawable(Color.parseColor(AppState.mobileNumber))
+        val drawable = ColorDrawable(Color.parseColor(AppState.colour))
         val actionBar = supportActionBar
         actionBar!!.setBackgroundDrawable(drawable)
         stateCodes = hashMapOf<String, String>()

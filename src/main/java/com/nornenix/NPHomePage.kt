@@ -212,39 +212,39 @@ class NPHomePage : MainActivity() {
                 // getStringExtra returns null for an absent key, and toString() turns that into
                 // the text "null". The empty checks below therefore only catch extras sent as
                 // empty strings.
-                if (intent.getStringExtra("sesionkey").toString() != AppState.getBaseUrl()) AppState.setLoggingEnabled(true)
-                AppState.setBaseUrl(intent.getStringExtra("sesionkey").toString())
-                AppState.setApiKey(intent.getStringExtra("accesskey").toString())
-                AppState.setDeviceId(intent.getStringExtra("app_name").toString())
-                AppState.setAppVersion(intent.getStringExtra("Latitude").toString())
-                AppState.setLanguage(intent.getStringExtra("Longitude").toString())
-                AppState.setSessionToken(intent.getStringExtra("Accuracy").toString())
-                AppState.setMerchantCode(intent.getStringExtra("URL").toString())
-                AppState.setMobileNumber(intent.getStringExtra("Colour").toString())
-                AppState.setRetryLimit(6)
+                if (intent.getStringExtra("sesionkey").toString() != AppState.getSessionId()) AppState.setReloadMenu(true)
+                AppState.setSessionId(intent.getStringExtra("sesionkey").toString())
+                AppState.setAccessKey(intent.getStringExtra("accesskey").toString())
+                AppState.setAppName(intent.getStringExtra("app_name").toString())
+                AppState.setLatitude(intent.getStringExtra("Latitude").toString())
+                AppState.setLongitude(intent.getStringExtra("Longitude").toString())
+                AppState.setAccuracy(intent.getStringExtra("Accuracy").toString())
+                AppState.setServiceUrl(intent.getStringExtra("URL").toString())
+                AppState.setColour(intent.getStringExtra("Colour").toString())
+                AppState.setDatabaseVersion(6)
             }
             when {
-                AppState.getBaseUrl() == "" -> { statusMessage = "Please provide sessionId"; onBackPressed(); return }
-                AppState.getApiKey() == "" -> { statusMessage = "Please provide accessKey"; onBackPressed(); return }
-                AppState.getDeviceId() == "" -> { statusMessage = "Please provide app name"; onBackPressed(); return }
-                AppState.getAppVersion() == "" -> { statusMessage = "Please provide latitude"; onBackPressed(); return }
-                AppState.getLanguage() == "" -> { statusMessage = "Please provide longitude"; onBackPressed(); return }
-                AppState.getSessionToken() == "" -> { statusMessage = "Please provide geo location"; onBackPressed(); return }
-                AppState.getMobileNumber() == "" -> { statusMessage = "Please provide Colour"; onBackPressed(); return }
+                AppState.getSessionId() == "" -> { statusMessage = "Please provide sessionId"; onBackPressed(); return }
+                AppState.getAccessKey() == "" -> { statusMessage = "Please provide accessKey"; onBackPressed(); return }
+                AppState.getAppName() == "" -> { statusMessage = "Please provide app name"; onBackPressed(); return }
+                AppState.getLatitude() == "" -> { statusMessage = "Please provide latitude"; onBackPressed(); return }
+                AppState.getLongitude() == "" -> { statusMessage = "Please provide longitude"; onBackPressed(); return }
+                AppState.getAccuracy() == "" -> { statusMessage = "Please provide geo location"; onBackPressed(); return }
+                AppState.getColour() == "" -> { statusMessage = "Please provide Colour"; onBackPressed(); return }
             }
         } else {
             statusMessage = "User exit from services"
         }
 
-        // The "Colour" extra is stored through setMobileNumber. Color.parseColor throws
+        // The "Colour" extra is stored through setColour. Color.parseColor throws
         // IllegalArgumentException for text that is not a colour such as "#RRGGBB".
         try {
-            findViewById<android.view.View>(R.id.npllcontainer).setBackgroundColor(Color.parseColor(AppState.getMobileNumber()))
+            findViewById<android.view.View>(R.id.npllcontainer).setBackgroundColor(Color.parseColor(AppState.getColour()))
         } catch (e: IllegalArgumentException) {
             // Text that is not a colour leaves the layout's own background in place.
         }
 
-        if (AppState.getLoggingEnabled()) {
+        if (AppState.getReloadMenu()) {
             callWebService(
                 "<REQTYPE>NPWAGAM</REQTYPE>",
                 "NPWA_GetAppMenu",
@@ -286,7 +286,7 @@ class NPHomePage : MainActivity() {
                 setupMenuRecycler()
                 // Clearing the flag makes later creations of this screen in this session use the
                 // stored rights through the else branch of onCreate instead of asking again.
-                AppState.setLoggingEnabled(false)
+                AppState.setReloadMenu(false)
             } else {
                 showErrorDialog(
                     this@NPHomePage,

@@ -29,7 +29,7 @@ public final class NPOtherSerreport extends MainActivity {
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_npserreport);
-        ColorDrawable colorDrawable = new ColorDrawable(Color.parseColor(AppState.getMobileNumber()));
+        ColorDrawable colorDrawable = new ColorDrawable(Color.parseColor(AppState.getColour()));
         ActionBar actionBar = getSupportActionBar();
         actionBar.setBackgroundDrawable(colorDrawable);
         RecyclerView serListview = (RecyclerView) findViewById(R.id.list_serReport);

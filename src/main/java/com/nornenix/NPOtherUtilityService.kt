@@ -37,7 +37,7 @@ class NPOtherUtilityService : MainActivity() {
         private set
     var services:ArrayList<BillDetails>? = null
     lateinit var adapter: LogoListAdapter
-    val dbHelper: OperatorDatabase = OperatorDatabase(this, "NP${AppState.deviceId}", null,AppState.retryLimit)
+    val dbHelper: OperatorDatabase = OperatorDatabase(this, "NP${AppState.appName}", null,AppState.databaseVersion)
 
     private fun hasPermissions(context: Context, permissions: Array<String>): Boolean {
         // Below API 21 permissions are treated as granted without checking; otherwise one missing
@@ -182,9 +182,9 @@ class NPOtherUtilityService : MainActivity() {
     override fun onCreate(bundle: Bundle?) {
         super.onCreate(bundle)
         setContentView(R.layout.np_utility_services)
-        // The action bar colour comes from AppState.mobileNumber, which must hold a colour string
+        // The action bar colour comes from AppState.colour, which must hold a colour string
         // Color.parseColor accepts or this throws.
-        val parseColor = Color.parseColor(AppState.mobileNumber)
+        val parseColor = Color.parseColor(AppState.colour)
         val colorDrawable = ColorDrawable(parseColor)
         supportActionBar!!.setBackgroundDrawable(colorDrawable)
         // A missing extra becomes the text "null" rather than an empty string, and the database

@@ -62,16 +62,16 @@ class NPOtherUtilitytransactionReport : MainActivity(), SelectionListener {
     private lateinit var operatorList: RecyclerView
     lateinit var adapter: LogoListAdapter
     /**
-     * Opens with AppState.retryLimit passed in the SQLiteOpenHelper version position, so the
-     * schema version follows that value.
+     * Opens with AppState.databaseVersion as the SQLiteOpenHelper version, so the schema version
+     * follows that value.
      */
-    val dbHelper = OperatorDatabase(this, "NP" + AppState.deviceId, null, AppState.retryLimit)
+    val dbHelper = OperatorDatabase(this, "NP" + AppState.appName, null, AppState.databaseVersion)
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
         setContentView(LayoutIds.activity_npwallet_report)
-        // The action bar color is parsed from AppState.mobileNumber; Color.parseColor throws
+        // The action bar color is parsed from AppState.colour; Color.parseColor throws
         // IllegalArgumentException unless it holds a color string such as "#RRGGBB".
-        val colorDrawable = ColorDrawable(Color.parseColor(AppState.mobileNumber))
+        val colorDrawable = ColorDrawable(Color.parseColor(AppState.colour))
         val actionBar = supportActionBar
         actionBar!!.setBackgroundDrawable(colorDrawable)
         val report = ArrayList<BillDetails>()

@@ -205,7 +205,7 @@ public final class NPReportList extends MainActivity {
         setContentView(R.layout.npactivity_reportlist);
         // The stored value is parsed as a colour string; a value that does not parse makes
         // parseColor throw and the screen fails to open.
-        int colorCode = Color.parseColor(AppState.getMobileNumber());
+        int colorCode = Color.parseColor(AppState.getColour());
         ColorDrawable colorDrawable = new ColorDrawable(colorCode);
         getSupportActionBar().setBackgroundDrawable(colorDrawable);
 

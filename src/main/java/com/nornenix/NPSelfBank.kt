@@ -66,9 +66,9 @@ class NPSelfBank : MainActivity() {
         super.onCreate(savedInstanceState)
         setContentView(LayoutIds.activity_npselfbank)
 
-        // The action bar colour is parsed from AppState.mobileNumber; parseColor throws
+        // The action bar colour is parsed from AppState.colour; parseColor throws
         // IllegalArgumentException if that value is not a colour string.
-        val colorDrawable = ColorDrawable(Color.parseColor(AppState.mobileNumber))
+        val colorDrawable = ColorDrawable(Color.parseColor(AppState.colour))
         val actionBar = supportActionBar!!
 
         actionBar.setBackgroundDrawable(colorDrawable)
@@ -114,8 +114,8 @@ class NPSelfBank : MainActivity() {
 
                     val SendData = JSONObject()
                     try {
-                        SendData.put("SSNID", AppState.baseUrl)
-                        SendData.put("ASKEY", AppState.apiKey)
+                        SendData.put("SSNID", AppState.sessionId)
+                        SendData.put("ASKEY", AppState.accessKey)
                         SendData.put("Method", requestMethod)
                         SendData.put("BKID", this.selectedBankId)
                         SendData.put("ACNO", (findCachedView(ViewIds.edt_npaccountno) as EditText).text.toString())

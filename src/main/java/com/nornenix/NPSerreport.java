@@ -43,7 +43,7 @@ public final class NPSerreport extends MainActivity {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_npserreport);
         // The stored value must be a parseable colour string, or parseColor throws here.
-        int colorCode = Color.parseColor(AppState.getMobileNumber());
+        int colorCode = Color.parseColor(AppState.getColour());
         ColorDrawable colorDrawable = new ColorDrawable(colorCode);
         getSupportActionBar().setBackgroundDrawable(colorDrawable);
 

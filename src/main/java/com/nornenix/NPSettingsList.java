@@ -78,7 +78,7 @@ public final class NPSettingsList extends MainActivity {
         // present in it.
         setContentView(R.layout.npactivity_reportlist);
         // The stored colour string must parse, or parseColor throws.
-        int colorCode = Color.parseColor(AppState.getMobileNumber());
+        int colorCode = Color.parseColor(AppState.getColour());
         ColorDrawable colorDrawable = new ColorDrawable(colorCode);
         getSupportActionBar().setBackgroundDrawable(colorDrawable);
 

@@ -46,7 +46,7 @@ open class NPSettlementReport : MainActivity() {
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
         setContentView(LayoutIds.activity_npwallet_report)
-        val cl = Color.parseColor(AppState.mobileNumber)
+        val cl = Color.parseColor(AppState.colour)
         val colorDrawable = ColorDrawable(cl)
         supportActionBar!!.setBackgroundDrawable(colorDrawable)
 

@@ -43,7 +43,7 @@ public final class NPSettlementrptlist extends MainActivity {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_npwalletrptlist);
         // The stored colour string must parse, or parseColor throws.
-        int colorCode = Color.parseColor(AppState.getMobileNumber());
+        int colorCode = Color.parseColor(AppState.getColour());
         ColorDrawable colorDrawable = new ColorDrawable(colorCode);
         getSupportActionBar().setBackgroundDrawable(colorDrawable);
 

@@ -30,10 +30,10 @@ class NPUtilityCategory : MainActivity() {
      var serviceTypes: ArrayList<BillDetails>? = null
         private set
     /**
-     * The database name is "NP" followed by the device id, and the version argument is
-     * AppState.retryLimit.
+     * The database name is "NP" followed by the app name, and the version argument is
+     * AppState.databaseVersion.
      */
-    val dbHelper = OperatorDatabase(this, "NP" + AppState.deviceId, null, AppState.retryLimit)
+    val dbHelper = OperatorDatabase(this, "NP" + AppState.appName, null, AppState.databaseVersion)
     var categoryCode = ""
         private set
 
@@ -70,7 +70,7 @@ class NPUtilityCategory : MainActivity() {
         override fun onCreate(savedInstanceState: Bundle?) {
             super.onCreate(savedInstanceState)
             setContentView(LayoutIds.np_utility_services)
-            val cl = Color.parseColor(AppState.mobileNumber)
+            val cl = Color.parseColor(AppState.colour)
             val colorDrawable = ColorDrawable(cl)
             supportActionBar!!.setBackgroundDrawable(colorDrawable)
 

@@ -74,7 +74,7 @@ class NPUtilityDetails : MainActivity(), BillSelectionListener {
     init {
         // The handler is built and then dropped, so only the constructor's side effects matter
         // here.
-        val myHandler = OperatorDatabase(this, "NP" + AppState.deviceId, null, AppState.retryLimit)
+        val myHandler = OperatorDatabase(this, "NP" + AppState.appName, null, AppState.databaseVersion)
     }
 
     override fun onCreate(savedInstanceState: Bundle?) {
@@ -82,7 +82,7 @@ class NPUtilityDetails : MainActivity(), BillSelectionListener {
         setContentView(LayoutIds.np_utility_details)
         // The action bar colour is parsed from a value held in AppState; parseColor throws
         // IllegalArgumentException if it is not a colour string.
-        val c = Color.parseColor(AppState.mobileNumber)
+        val c = Color.parseColor(AppState.colour)
         val colorDrawable = ColorDrawable(c)
         val b = supportActionBar
         b!!.setBackgroundDrawable(colorDrawable)
@@ -127,7 +127,7 @@ class NPUtilityDetails : MainActivity(), BillSelectionListener {
                 callWebService(
                     "<REQTYPE>NPWAUBBV</REQTYPE><SID>" + TextUtils.htmlEncode(serviceId) +
                             "</SID><DATA>" + TextUtils.htmlEncode(fieldData!!) + "</DATA><LAT>23.033863</LAT><LONG>72.585022</LONG>" +
-                            "<GA>" + AppState.sessionToken + "</GA>",
+                            "<GA>" + AppState.accuracy + "</GA>",
                     "NPWA_UBBillVerify",
                     "AppService.asmx",
                     this,
@@ -238,8 +238,8 @@ class NPUtilityDetails : MainActivity(), BillSelectionListener {
             } else {
                 callWebService(
                     "<REQTYPE>NPWAUBP</REQTYPE><SID>" + TextUtils.htmlEncode(serviceId) +
-                            "</SID><DATA>" + TextUtils.htmlEncode(fieldData!!.trim { it <= ' ' }) + "</DATA><LAT>" + AppState.appVersion + "</LAT><LONG>" +
-                            AppState.language + "</LONG><GA>" + AppState.sessionToken + "</GA>",
+                            "</SID><DATA>" + TextUtils.htmlEncode(fieldData!!.trim { it <= ' ' }) + "</DATA><LAT>" + AppState.latitude + "</LAT><LONG>" +
+                            AppState.longitude + "</LONG><GA>" + AppState.accuracy + "</GA>",
                     "NPWA_UBBillPayment",
                     "AppService.asmx",
                     this,
@@ -343,7 +343,7 @@ class NPUtilityDetails : MainActivity(), BillSelectionListener {
                             .findViewWithTag<View>(amountFieldTag) as EditText
                         amountField.setText(billResp.getString("BAMT"))
                         var dialog = AwesomeInfoDialog(this)
-                        dialog.setTitle(AppState.deviceId)
+                        dialog.setTitle(AppState.appName)
                         dialog.setMessage(responseText.toString())
                         dialog.setColoredCircle(Colors.dialogInfoBackgroundColor)
                         dialog.setDialogIconAndColor(AppResourceIds.ic_dialog_info, Colors.white)
@@ -371,7 +371,7 @@ class NPUtilityDetails : MainActivity(), BillSelectionListener {
                         .findViewWithTag<View>(amountFieldTag) as EditText
                     amountField1.setText(obj.getString("BAMT"))
                     var dialog = AwesomeInfoDialog(this)
-                    dialog.setTitle(AppState.deviceId)
+                    dialog.setTitle(AppState.appName)
                     dialog.setMessage(responseText.toString())
                     dialog.setColoredCircle(Colors.dialogInfoBackgroundColor)
                     dialog.setDialogIconAndColor(AppResourceIds.ic_dialog_info, Colors.white)
@@ -514,7 +514,7 @@ class NPUtilityDetails : MainActivity(), BillSelectionListener {
     private fun onVerifyConfirmed(refno: String, view: View){
         updateConfirmText()
         var dialog = AwesomeInfoDialog(this)
-        dialog.setTitle(AppState.deviceId)
+        dialog.setTitle(AppState.appName)
         dialog.setMessage(confirmText)
         dialog.setColoredCircle(Colors.dialogInfoBackgroundColor)
         dialog.setDialogIconAndColor(AppResourceIds.ic_dialog_info, Colors.white)
@@ -561,9 +561,9 @@ class NPUtilityDetails : MainActivity(), BillSelectionListener {
                             var data: String = "<REQTYPE>NPWAUBP</REQTYPE><SID>"+ TextUtils.htmlEncode(serviceId) +
                                     "</SID><DATA>"
                             data += TextUtils.htmlEncode(fieldData!!.trim { it <= ' ' })
-                            data += "</DATA><LAT>" + AppState.appVersion + "</LAT><LONG>" +
-                                    AppState.language +
-                                    "</LONG><GA>" + AppState.sessionToken + "</GA>"
+                            data += "</DATA><LAT>" + AppState.latitude + "</LAT><LONG>" +
+                                    AppState.longitude +
+                                    "</LONG><GA>" + AppState.accuracy + "</GA>"
 
                             callWebService(
                                 data,
@@ -1098,8 +1098,8 @@ class NPUtilityDetails : MainActivity(), BillSelectionListener {
             if (obj.getInt("STCODE") == 0) {
                 callWebService(
                     "<REQTYPE>NPWAUBP</REQTYPE><SID>" + TextUtils.htmlEncode(serviceId) +
-                            "</SID><DATA>" + TextUtils.htmlEncode(fieldData!!.trim { it <= ' ' }) + "</DATA><LAT>" + AppState.appVersion + "</LAT><LONG>" +
-                            AppState.language + "</LONG><GA>" + AppState.sessionToken + "</GA>",
+                            "</SID><DATA>" + TextUtils.htmlEncode(fieldData!!.trim { it <= ' ' }) + "</DATA><LAT>" + AppState.latitude + "</LAT><LONG>" +
+                            AppState.longitude + "</LONG><GA>" + AppState.accuracy + "</GA>",
                     "NPWA_UBBillPayment",
                     "AppService.asmx",
                     this,

@@ -35,9 +35,9 @@ class NPUtilityService : MainActivity() {
     //*****************Database Resource************//
     val dbHelper = OperatorDatabase(
         this,
-        "NP" + AppState.deviceId,
+        "NP" + AppState.appName,
         null,
-        AppState.retryLimit
+        AppState.databaseVersion
     )
     var serType: String = ""
     var pageName: String = ""
@@ -56,9 +56,9 @@ class NPUtilityService : MainActivity() {
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
         setContentView(R.layout.np_utility_services)
-        // The action bar colour is parsed from AppState.mobileNumber, which must therefore hold a
+        // The action bar colour is parsed from AppState.colour, which must therefore hold a
         // colour string parseColor accepts, or this throws.
-        val d = ColorDrawable(Color.parseColor(AppState.mobileNumber))
+        val d = ColorDrawable(Color.parseColor(AppState.colour))
         supportActionBar!!.setBackgroundDrawable(d)
         val i = intent
         // A missing extra becomes the text "null" through toString, which then matches no service

@@ -55,7 +55,7 @@ class NPUtilitytransactionReport : MainActivity(), SelectionListener {
     private lateinit var statusMap: HashMap<String, String>
     private lateinit var operatorDialog: Dialog
     private lateinit var operatorRecycler: RecyclerView
-    val database: OperatorDatabase = OperatorDatabase(this, "NP" + AppState.deviceId, null, AppState.retryLimit)
+    val database: OperatorDatabase = OperatorDatabase(this, "NP" + AppState.appName, null, AppState.databaseVersion)
 
 
     /**
@@ -504,9 +504,9 @@ class NPUtilitytransactionReport : MainActivity(), SelectionListener {
         super.onCreate(savedInstanceState)
         setContentView(LayoutIds.activity_npwallet_report)
 
-        // AppState.mobileNumber is parsed as a colour string for the action bar; any value
+        // AppState.colour is parsed as a colour string for the action bar; any value
         // Color.parseColor rejects throws here.
-        val color = Color.parseColor(AppState.mobileNumber)
+        val color = Color.parseColor(AppState.colour)
         val drawable = ColorDrawable(color)
         supportActionBar!!.setBackgroundDrawable(drawable)
 

@@ -287,7 +287,7 @@ public final class NPWallet extends MainActivity {
         setContentView(R.layout.np_wallet);
 
         // The stored colour string must parse, or parseColor throws.
-        int colorCode = Color.parseColor(AppState.getMobileNumber());
+        int colorCode = Color.parseColor(AppState.getColour());
         ColorDrawable colorDrawable = new ColorDrawable(colorCode);
         getSupportActionBar().setBackgroundDrawable(colorDrawable);
 

@@ -145,7 +145,7 @@ open class NPWalletReport : MainActivity() {
         setContentView(LayoutIds.activity_npwallet_report)
         // The action bar colour is whatever Color.parseColor makes of this stored string. An
         // unparsable value throws IllegalArgumentException during onCreate.
-        val colorValue = Color.parseColor(AppState.mobileNumber)
+        val colorValue = Color.parseColor(AppState.colour)
         supportActionBar!!.setBackgroundDrawable(ColorDrawable(colorValue))
         var statusList: ArrayList<String> = arrayListOf()
         statusIdMap = HashMap()

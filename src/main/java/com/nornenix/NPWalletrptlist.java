@@ -34,10 +34,10 @@ public final class NPWalletrptlist extends MainActivity {
    protected void onCreate(Bundle savedInstanceState) {
        super.onCreate(savedInstanceState);
        setContentView(LayoutIds.activity_npwalletrptlist);
-       // AppState.getMobileNumber() must hold a colour string Color.parseColor accepts, such as
+       // AppState.getColour() must hold a colour string Color.parseColor accepts, such as
        // "#RRGGBB"; any other value throws IllegalArgumentException here.
        ColorDrawable colorDrawable
-           = new ColorDrawable(Color.parseColor(AppState.getMobileNumber()));
+           = new ColorDrawable(Color.parseColor(AppState.getColour()));
        ActionBar actionBar = getSupportActionBar();
        // getSupportActionBar() returns null when the theme has no action bar, and this call would
        // then throw.

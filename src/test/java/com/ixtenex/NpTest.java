@@ -39,7 +39,7 @@ public class NpTest extends StubTest {
         shadowOf((LocationManager) RuntimeEnvironment.getApplication().getSystemService(Context.LOCATION_SERVICE)).simulateLocation(here);
         HomePage home = Robolectric.buildActivity(HomePage.class).setup().get();
         menu(home, R.string.services);
-        AppState.setLoggingEnabled(true);
+        AppState.setReloadMenu(true);
         return started(NPHomePage.class);
     }
 
@@ -83,7 +83,7 @@ public class NpTest extends StubTest {
         tap(servicesMenu(), R.string.npsettings);
         com.nornenix.NPSettingsList settings = Robolectric.buildActivity(com.nornenix.NPSettingsList.class,
                 started(com.nornenix.NPSettingsList.class)).setup().get();
-        com.nornenix.OperatorDatabase db = new com.nornenix.OperatorDatabase(settings, "NP" + AppState.getDeviceId(), null, AppState.getRetryLimit());
+        com.nornenix.OperatorDatabase db = new com.nornenix.OperatorDatabase(settings, "NP" + AppState.getAppName(), null, AppState.getDatabaseVersion());
         com.nornenix.model.BillDetails biller = new com.nornenix.model.BillDetails();
         biller.setServiceId("601");
         biller.setServiceName("State Electricity");
@@ -429,7 +429,7 @@ public class NpTest extends StubTest {
         assertEquals(1, list.getAdapter().getItemCount());
         tap(list, "State Electricity");
         java.io.File logo = new java.io.File(android.os.Environment.getExternalStoragePublicDirectory(android.os.Environment.DIRECTORY_PICTURES),
-                AppState.getDeviceId() + "/6.jpg");
+                AppState.getAppName() + "/6.jpg");
         waitFor(logo::exists);
         com.nornenix.NPUtilityDetails bill = Robolectric.buildActivity(com.nornenix.NPUtilityDetails.class,
                 started(com.nornenix.NPUtilityDetails.class)).setup().get();

@@ -74,12 +74,12 @@ class LogoListAdapter(private val context: Context, private val items: ArrayList
             extBaseDir = Environment.getDataDirectory()
         }
         // For example, valueA "12" looks for drawable img12 first, then the file
-        // <base>/<deviceId>/12.jpg.
+        // <base>/<appName>/12.jpg.
         val imageName = "img${item.valueA}"
         val resId : Int = context.resources.getIdentifier(imageName, "drawable", context.packageName)
         // This path must match where saveImageToStorage writes, or downloaded logos are never
         // found and are fetched again on each bind.
-        tempfile = File("${ extBaseDir.absoluteFile }/${AppState.deviceId}/${item.valueA}.jpg")
+        tempfile = File("${ extBaseDir.absoluteFile }/${AppState.appName}/${item.valueA}.jpg")
         when {
             // Lookup order: bundled drawable, then cached file, then the placeholder plus a
             // background fetch.

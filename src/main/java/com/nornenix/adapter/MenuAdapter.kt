@@ -73,9 +73,9 @@ class MenuAdapter(private val context: Context, myDataset: ArrayList<CountLabel>
 
     private fun refreshDatabase(context: Context) {
         try {
-            // The database name is keyed by device id, so only this device's cached tables are
+            // The database name is keyed by the app name, so only this app's cached tables are
             // cleared.
-            OperatorDatabase(context, ("NP" + AppState.deviceId), null, AppState.retryLimit).apply {
+            OperatorDatabase(context, ("NP" + AppState.appName), null, AppState.databaseVersion).apply {
                 deleteTable(serviceTypeTable)
                 deleteTable(operatorTable)
                 deleteTable(otherServiceTypeTable)

@@ -7,26 +7,26 @@ import java.util.ArrayList;
  * around the reads and writes.
  */
 public class AppState {
-    public static void setRetryLimit(int i) {
-        retryLimit = i;
+    public static void setDatabaseVersion(int i) {
+        databaseVersion = i;
     }
 
-    public static void setApiKey(String str) {
-        apiKey = str;
+    public static void setAccessKey(String str) {
+        accessKey = str;
     }
 
     public static void setAccounts(ArrayList<AccountInfo> arrayList) {
         accounts = arrayList;
     }
 
-    public static void setLoggingEnabled(boolean z) {
-        loggingEnabled = z;
+    public static void setReloadMenu(boolean z) {
+        reloadMenu = z;
     }
 
     /**
-     * Logging is on by default.
+     * The NP home loads its menu on its first open and after the session changes.
      */
-    public static boolean loggingEnabled = true;
+    public static boolean reloadMenu = true;
 
     public static void setOptions(String[] strArr) {
         options = strArr;
@@ -37,29 +37,29 @@ public class AppState {
     }
 
     /**
-     * The retry limit starts at one.
+     * The operator database version starts at one.
      */
-    public static int retryLimit = 1;
+    public static int databaseVersion = 1;
 
-    public static String getApiKey() {
-        return apiKey;
+    public static String getAccessKey() {
+        return accessKey;
     }
 
-    public static void setSessionToken(String str) {
-        sessionToken = str;
+    public static void setAccuracy(String str) {
+        accuracy = str;
     }
 
     /**
      * These string values all start empty, never null, until they are set.
      */
-    public static String baseUrl = "";
-    public static String apiKey = "";
-    public static String deviceId = "";
-    public static String appVersion = "";
-    public static String language = "";
-    public static String sessionToken = "";
-    public static String merchantCode = "";
-    public static String mobileNumber = "";
+    public static String sessionId = "";
+    public static String accessKey = "";
+    public static String appName = "";
+    public static String latitude = "";
+    public static String longitude = "";
+    public static String accuracy = "";
+    public static String serviceUrl = "";
+    public static String colour = "";
     /**
      * options and the three lists stay null until they are set. The setters store the given array
      * or list itself, so later changes by the caller show through the getters.
@@ -72,62 +72,62 @@ public class AppState {
         billDetails = arrayList;
     }
 
-    public static String getSessionToken() {
-        return sessionToken;
+    public static String getAccuracy() {
+        return accuracy;
     }
 
-    public static void setDeviceId(String str) {
-        deviceId = str;
+    public static void setAppName(String str) {
+        appName = str;
     }
 
     public static void setCustomerDetails(ArrayList<CustomerDetails> arrayList) {
         customerDetails = arrayList;
     }
 
-    public static String getDeviceId() {
-        return deviceId;
+    public static String getAppName() {
+        return appName;
     }
 
-    public static void setMobileNumber(String str) {
-        mobileNumber = str;
+    public static void setColour(String str) {
+        colour = str;
     }
 
-    public static String getMobileNumber() {
-        return mobileNumber;
+    public static String getColour() {
+        return colour;
     }
 
-    public static void setAppVersion(String str) {
-        appVersion = str;
+    public static void setLatitude(String str) {
+        latitude = str;
     }
 
-    public static String getAppVersion() {
-        return appVersion;
+    public static String getLatitude() {
+        return latitude;
     }
 
-    public static void setLanguage(String str) {
-        language = str;
+    public static void setLongitude(String str) {
+        longitude = str;
     }
 
-    public static String getLanguage() {
-        return language;
+    public static String getLongitude() {
+        return longitude;
     }
 
     public static ArrayList<CustomerDetails> customerDetails;
 
-    public static void setBaseUrl(String str) {
-        baseUrl = str;
+    public static void setSessionId(String str) {
+        sessionId = str;
     }
 
-    public static String getBaseUrl() {
-        return baseUrl;
+    public static String getSessionId() {
+        return sessionId;
     }
 
-    public static void setMerchantCode(String str) {
-        merchantCode = str;
+    public static void setServiceUrl(String str) {
+        serviceUrl = str;
     }
 
-    public static String getMerchantCode() {
-        return merchantCode;
+    public static String getServiceUrl() {
+        return serviceUrl;
     }
 
     public static ArrayList<AccountInfo> getAccounts() {
@@ -139,12 +139,12 @@ public class AppState {
     public AppState() {
     }
 
-    public static boolean getLoggingEnabled() {
-        return loggingEnabled;
+    public static boolean getReloadMenu() {
+        return reloadMenu;
     }
 
-    public static int getRetryLimit() {
-        return retryLimit;
+    public static int getDatabaseVersion() {
+        return databaseVersion;
     }
 
     public static ArrayList<BillDetails> getBillDetails() {
