@@ -429,8 +429,7 @@ public class Prepaid extends BaseActivity implements OnResultListener {
 					}
 					@Override
 					public void onResponse(String response) {
-						// An empty response closes nothing, so the progress dialog stays open
-						// until onPause.
+						// An empty response closes the progress dialog with an error.
 						if (response.isEmpty() == false) {
 							try {
 								// The response is a SOAP envelope, so only the text from the first
@@ -478,6 +477,9 @@ public class Prepaid extends BaseActivity implements OnResultListener {
 								e.printStackTrace();
 								BasePage.showErrorDialog(Prepaid.this, getResources().getString(R.string.error_occured),R.drawable.error);
 							}
+						} else {
+							BasePage.dismissProgressDialog();
+							BasePage.showErrorDialog(Prepaid.this, getResources().getString(R.string.error_occured),R.drawable.error);
 						}
 					}
 				});

@@ -142,8 +142,8 @@ public class TopupRequest2
                     // arrives, so only the first reply is processed.
                     AppController.getInstance().getRequestQueue().cancelAll("TopupRequest_Req");
                     responseBody = response;
-                    // An empty or null body returns silently: the progress dialog stays open and
-                    // the callback is never called.
+                    // An empty or null body closes the progress dialog with an error, and the
+                    // callback is never called.
                     if(responseBody != null && !responseBody.isEmpty()){
                         try{
                             // Keeps only the text from the first "{" to the last "}", dropping the
@@ -279,6 +279,9 @@ public class TopupRequest2
                             BasePage.dismissProgressDialog();
                             BasePage.showErrorDialog(context, "541  " + context.getResources().getString(StringIds.error_occured),DrawableResources.error);
                         }
+                    } else {
+                        BasePage.dismissProgressDialog();
+                        BasePage.showErrorDialog(context, "541  " + context.getResources().getString(StringIds.error_occured),DrawableResources.error);
                     }
                 }
             }, new Response.ErrorListener() {
