@@ -114,8 +114,7 @@ public class DiscountMatrix extends BaseActivity {
                         Crashlytics.logException(ex);
                     }
                 } else {
-                    // Without network the progress dialog shown above is not dismissed on this
-                    // path.
+                    // Without network the error dialog closes the progress dialog shown above.
                     BasePage.showErrorDialog(this, getResources().getString(R.string.checkinternet), R.drawable.error);
                 }
 

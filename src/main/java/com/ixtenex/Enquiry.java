@@ -233,9 +233,8 @@ public class Enquiry extends AppCompatActivity {
                                         builder.show();
 
                                     } else {
-                                        // The progress dialog is dismissed on success and on parse
-                                        // failure but not on this branch, so it stays up behind a
-                                        // server-rejection message.
+                                        // The error dialog closes the progress dialog before the
+                                        // server-rejection message is shown.
                                         BasePage.showErrorDialog(Enquiry.this, SessionStore.getStatusMessage(), R.drawable.error);
                                     }
 

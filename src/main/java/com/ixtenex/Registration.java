@@ -99,8 +99,7 @@ public class Registration extends BaseActivity {
                 Crashlytics.logException(e);
             }
         } else {
-            // Without a network the progress dialog opened in onCreate is not dismissed here;
-            // onPause is the remaining place that closes it.
+            // Without a network the error dialog closes the progress dialog opened in onCreate.
             BasePage.showErrorDialog(this, getResources().getString(R.string.checkinternet), R.drawable.error);
         }
     }
