@@ -484,7 +484,7 @@ public class OSerDynamicDetail extends EasyLocationAppCompatActivity {
 
                                             // Submission stops only when all three location values
                                             // are empty, which is their state before the first fix
-                                            // arrives in a(Location).
+                                            // arrives in onLocationReceived.
                                             if (longitude.isEmpty() && latitude.isEmpty() && accuracy.isEmpty()) {
                                                 BasePage.showErrorDialog(OSerDynamicDetail.this, "Location detail not found", R.drawable.error);
                                                 return;
