@@ -465,7 +465,7 @@ public class MainActivity extends AppCompatActivity {
                         activity.setStatusMessage(object.getString("STMSG"));
                         Intent intent = new Intent();
                         intent.putExtra("msg", activity.getStatusMessage());
-                        activity.setResult(-1, intent);
+                        activity.setResult(RESULT_OK, intent);
                         activity.finish();
                     } else {
                         JsonCallback jsonCallback = callback;

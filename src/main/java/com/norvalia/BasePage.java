@@ -481,7 +481,7 @@ public class BasePage extends AppCompatActivity
  }
 
  public static boolean isNetworkAvailable(Context context) {
-  ConnectivityManager cm = (ConnectivityManager) context.getSystemService("connectivity");
+  ConnectivityManager cm = (ConnectivityManager) context.getSystemService(Context.CONNECTIVITY_SERVICE);
   if (cm != null) {
    NetworkInfo[] info = cm.getAllNetworkInfo();
    if (info != null) {
@@ -1417,7 +1417,7 @@ public class BasePage extends AppCompatActivity
   if (isBackNavigationEnabled()) {
    setSupportActionBar(this.toolbar);
   } else {
-   this.toolbar.setVisibility(8);
+   this.toolbar.setVisibility(View.GONE);
   }
   setupDrawerToggle();
   listViewMenuMaterial.setOnScrollListener(new AbsListView.OnScrollListener() {

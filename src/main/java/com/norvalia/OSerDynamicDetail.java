@@ -933,7 +933,7 @@ public class OSerDynamicDetail extends EasyLocationAppCompatActivity {
          * position.
          */
         public View bindView(final int position, final View convertView, final ViewGroup parent) {
-            View row = ((LayoutInflater) getContext().getSystemService("layout_inflater")).inflate(layoutId, parent, false);
+            View row = ((LayoutInflater) getContext().getSystemService(Context.LAYOUT_INFLATER_SERVICE)).inflate(layoutId, parent, false);
 
             ViewHolder viewHolder = new ViewHolder();
             viewHolder.label = (TextView) row.findViewById(R.id.desc);

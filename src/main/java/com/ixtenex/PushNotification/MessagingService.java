@@ -55,7 +55,7 @@ public class MessagingService extends FirebaseMessagingService {
                     .setContentText(body)
                     .setContentTitle(title)
                     .setAutoCancel(true)
-                    .setPriority(1)
+                    .setPriority(NotificationCompat.PRIORITY_HIGH)
                     .setSound(defaultSoundUri)
                     .setStyle(new NotificationCompat.BigTextStyle().bigText(body));
 
@@ -67,7 +67,7 @@ public class MessagingService extends FirebaseMessagingService {
                     .setContentText(body)
                     .setContentTitle(title)
                     .setAutoCancel(true)
-                    .setPriority(1)
+                    .setPriority(NotificationCompat.PRIORITY_HIGH)
                     .setSound(defaultSoundUri)
                     .setStyle(new NotificationCompat.BigTextStyle().bigText(body));
         }
