@@ -278,7 +278,7 @@ public class EcommHomePage extends AppCompatActivity {
 
 
                         } else {
-                            SessionStore.setStatusMessage(joRes1.getString("STMSG").toString());
+                            SessionStore.setStatusMessage(joRes1.getString("STMSG"));
                             BasePage.dismissProgressDialog();
                             BasePage.showErrorDialog(EcommHomePage.this, SessionStore.getStatusMessage(), R.drawable.error);
                         }
