@@ -87,20 +87,9 @@ public class TopupRequest2
     {
         this.context = mcontext;
         this.callback = callback;
-        TopupRequest2.keyNameStart = rootKey;
-        TopupRequest2.keyName = keyname1;
-        TopupRequest2.keyNameV = keyname2;
-        TopupRequest2.keyNameX = keyname3;
-        TopupRequest2.keyNameZ = keyname4;
-        TopupRequest2.recordValue1Key = recordKey1;
-        TopupRequest2.recordValue2Key = recordKey2;
-        TopupRequest2.recordValue3Key = recordKey3;
-        TopupRequest2.recordValue4Key = recordKey4;
-        TopupRequest2.recordValue5Key = recordKey5;
-        TopupRequest2.fieldKeyP = FieldKeyP;        // Fieldkey for Field P
-        TopupRequest2.fieldKeyQ = FieldKeyQ;        // Fieldkey for Field Q
         keys = new String[]{rootKey, keyname1, keyname2, keyname3, keyname4, recordKey1,
                 recordKey2, recordKey3, recordKey4, recordKey5, FieldKeyP, FieldKeyQ};
+        applyKeys();
     }
 
     private void applyKeys()
@@ -115,8 +104,8 @@ public class TopupRequest2
         recordValue3Key = keys[7];
         recordValue4Key = keys[8];
         recordValue5Key = keys[9];
-        fieldKeyP = keys[10];
-        fieldKeyQ = keys[11];
+        fieldKeyP = keys[10];        // Fieldkey for Field P
+        fieldKeyQ = keys[11];        // Fieldkey for Field Q
     }
 
     /**
