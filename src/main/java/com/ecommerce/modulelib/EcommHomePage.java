@@ -357,8 +357,6 @@ public class EcommHomePage extends AppCompatActivity {
 
             ((ProductListFragment) fragment).setSelectedIndex(position);
 
-            fragments.put(position, (ProductListFragment) fragment);
-
             return fragment;
         }
 
