@@ -19,6 +19,7 @@ import android.view.inputmethod.InputMethodManager;
 import android.widget.Toast;
 
 import androidx.appcompat.app.AppCompatActivity;
+import androidx.core.content.FileProvider;
 
 import com.android.volley.DefaultRetryPolicy;
 import com.android.volley.Request;
@@ -509,8 +510,10 @@ public class BaseActivity extends BasePage {
     public void openFile(File f, Context context)
     {
         try{
-            Uri uri = Uri.fromFile(f);
+            // The viewer gets a content Uri with read access; a file Uri may not leave the app
+            Uri uri = FileProvider.getUriForFile(context, context.getPackageName() + ".provider", f);
             Intent intent = new Intent(Intent.ACTION_VIEW);
+            intent.addFlags(Intent.FLAG_GRANT_READ_URI_PERMISSION);
             String mimeType;
             // The type is chosen by a substring test on the whole path, so a folder named ".pdf"
             // also counts. Files with no match get no MIME type.

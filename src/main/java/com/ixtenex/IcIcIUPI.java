@@ -18,6 +18,7 @@ import android.widget.ImageView;
 
 import androidx.appcompat.app.ActionBar;
 import androidx.core.app.ActivityCompat;
+import androidx.core.content.FileProvider;
 
 import com.norvalia.AppState;
 import com.norvalia.BasePage;
@@ -111,8 +112,8 @@ public class IcIcIUPI extends BaseActivity {
                         if (downloadedFile.exists() || downloadedFile != null) {
                             Intent sendIntent = new Intent("android.intent.action.SEND");
                             sendIntent.setType("image/*");
-                            // The stream extra holds a plain filesystem path parsed as a Uri.
-                            sendIntent.putExtra(Intent.EXTRA_STREAM, Uri.parse(downloadedFile.getAbsolutePath()));
+                            // The stream extra is a content Uri; sending grants the receiving app read access to it.
+                            sendIntent.putExtra(Intent.EXTRA_STREAM, FileProvider.getUriForFile(IcIcIUPI.this, getPackageName() + ".provider", downloadedFile));
                             sendIntent.setPackage("com.whatsapp");
                             if (sendIntent.resolveActivity(getPackageManager()) != null) {
                                 startActivity(sendIntent);

@@ -15,6 +15,7 @@ import androidx.appcompat.app.AppCompatActivity;
 import com.norvalia.AppState;
 import com.norvalia.BasePage;
 import com.norvalia.request.OfflineReportRequest;
+import com.norvalia.request.ReceiptDownloader;
 import com.ixtenex.adapter.TransactionListAdapter;
 import com.ixtenex.crash.CrashHandler;
 
@@ -98,5 +99,12 @@ public class OSerReport extends AppCompatActivity {
     @Override
     protected void onPause() {
         super.onPause();
+    }
+
+    @Override
+    public void onRequestPermissionsResult(int requestCode, String[] permissions, int[] grantResults) {
+        super.onRequestPermissionsResult(requestCode, permissions, grantResults);
+        // a receipt download on this screen waits for the storage permission's answer
+        ReceiptDownloader.onPermissionResult(requestCode, permissions, grantResults);
     }
 }

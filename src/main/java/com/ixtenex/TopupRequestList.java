@@ -17,6 +17,7 @@ import com.norvalia.AppState;
 import com.norvalia.BasePage;
 import com.norvalia.model.SessionStore;
 import com.norvalia.listener.CompletionListener;
+import com.norvalia.request.ReceiptDownloader;
 import com.norvalia.request.TopupRequest2;
 import com.ixtenex.adapter.TopupRequestAdapter;
 
@@ -131,6 +132,13 @@ public class TopupRequestList extends BaseActivity implements CompletionListener
             logout(this);
         }
         return true;
+    }
+
+    @Override
+    public void onRequestPermissionsResult(int requestCode, String[] permissions, int[] grantResults) {
+        super.onRequestPermissionsResult(requestCode, permissions, grantResults);
+        // a receipt download on this screen waits for the storage permission's answer
+        ReceiptDownloader.onPermissionResult(requestCode, permissions, grantResults);
     }
 
 

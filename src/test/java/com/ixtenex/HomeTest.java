@@ -98,7 +98,7 @@ public class HomeTest extends StubTest {
     }
 
     @Test
-    public void upiQrShowsTheMembersCodeAndPaysThroughAChosenApp() {
+    public void upiQrShowsTheMembersCodeAndPaysThroughAChosenApp() throws Exception {
         signIn("9876543210", "Pass123");
         IcIcIUPI upi = Robolectric.buildActivity(IcIcIUPI.class).setup().get();
         android.widget.ImageView qr = upi.findViewById(R.id.iv_qrcode);
@@ -106,6 +106,17 @@ public class HomeTest extends StubTest {
         upi.findViewById(R.id.btnupipayment).performClick();
         android.content.Intent pay = shadowOf(upi).getNextStartedActivity().getParcelableExtra(android.content.Intent.EXTRA_INTENT);
         assertEquals("upi://pay?pa=wallet.rt1001@bank&pn=Ravi+Mobiles", pay.getDataString());
+        // the shared QR image goes out as a content Uri, which the chat app is granted to read
+        android.content.ComponentName chat = new android.content.ComponentName("com.whatsapp", "com.whatsapp.Share");
+        shadowOf(upi.getPackageManager()).addActivityIfNotPresent(chat);
+        android.content.IntentFilter sends = new android.content.IntentFilter("android.intent.action.SEND", "image/*");
+        sends.addCategory(android.content.Intent.CATEGORY_DEFAULT);
+        shadowOf(upi.getPackageManager()).addIntentFilterForActivity(chat, sends);
+        org.robolectric.shadows.ShadowEnvironment.setExternalStorageState(android.os.Environment.MEDIA_MOUNTED);
+        org.robolectric.shadows.ShadowEnvironment.setExternalStoragePublicDirectory(android.os.Environment.getExternalStorageDirectory().toPath());
+        upi.findViewById(R.id.btnshare).performClick();
+        android.content.Intent share = shadowOf(upi).getNextStartedActivity();
+        assertEquals("content", ((android.net.Uri) share.getParcelableExtra(android.content.Intent.EXTRA_STREAM)).getScheme());
     }
 
     @Test

@@ -218,9 +218,12 @@ public class MemberTest extends StubTest {
         android.app.Activity host = Robolectric.buildActivity(com.norvalia.ImagePickerNew.TempActivity.class,
                 started(com.norvalia.ImagePickerNew.TempActivity.class)).setup().get();
         android.content.Intent camera = shadowOf(host).getNextStartedActivityForResult().intent;
+        // the camera app writes the photo through the content Uri it is handed
         android.net.Uri photo = camera.getParcelableExtra(android.provider.MediaStore.EXTRA_OUTPUT);
-        javax.imageio.ImageIO.write(new java.awt.image.BufferedImage(8, 8, java.awt.image.BufferedImage.TYPE_INT_RGB), "jpg",
-                new java.io.File(photo.getPath()));
+        assertEquals("content", photo.getScheme());
+        try (java.io.OutputStream out = host.getContentResolver().openOutputStream(photo)) {
+            javax.imageio.ImageIO.write(new java.awt.image.BufferedImage(8, 8, java.awt.image.BufferedImage.TYPE_INT_RGB), "jpg", out);
+        }
         shadowOf(host).receiveResult(camera, android.app.Activity.RESULT_OK, null);
         android.content.Intent crop = shadowOf(host).getNextStartedActivityForResult().intent;
         android.app.Activity cropper = Robolectric.buildActivity(com.yalantis.ucrop.UCropActivity.class, crop).setup().get();

@@ -1,6 +1,7 @@
 package com.ixtenex;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
@@ -171,5 +172,18 @@ public class ReportTest extends StubTest {
         assertEquals("902", ((com.norvalia.model.DmrItem) rows.getAdapter().getItem(0)).getTrnId());
         android.view.View receipt = rows.getAdapter().getView(0, null, rows).findViewById(R.id.download_receipt);
         assertEquals(android.view.View.VISIBLE, receipt.getVisibility());
+        // a device's shared storage: mounted, with its public folders inside it
+        org.robolectric.shadows.ShadowEnvironment.setExternalStorageState(android.os.Environment.MEDIA_MOUNTED);
+        org.robolectric.shadows.ShadowEnvironment.setExternalStoragePublicDirectory(android.os.Environment.getExternalStorageDirectory().toPath());
+        // the receipt waits for the storage permission, is saved once it is granted and opens as a readable content Uri
+        receipt.performClick();
+        waitFor(() -> shadowOf(report).getLastRequestedPermission() != null);
+        assertTrue(org.robolectric.shadows.ShadowAlertDialog.getLatestAlertDialog() instanceof android.app.ProgressDialog);
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(android.Manifest.permission.WRITE_EXTERNAL_STORAGE);
+        report.onRequestPermissionsResult(1, new String[]{android.Manifest.permission.WRITE_EXTERNAL_STORAGE},
+                new int[]{android.content.pm.PackageManager.PERMISSION_GRANTED});
+        Intent view = shadowOf(report).getNextStartedActivity();
+        assertEquals("content", view.getData().getScheme());
+        assertTrue((view.getFlags() & Intent.FLAG_GRANT_READ_URI_PERMISSION) != 0);
     }
 }

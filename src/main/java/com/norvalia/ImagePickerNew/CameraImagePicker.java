@@ -4,6 +4,10 @@ import android.app.Activity;
 import android.content.Intent;
 import android.provider.MediaStore;
 
+import androidx.core.content.FileProvider;
+
+import java.io.File;
+
 /**
  * Takes a photo: the camera app writes it to a new file under the picker's directory, which is
  * then cropped like a gallery pick.
@@ -18,7 +22,8 @@ public class CameraImagePicker extends ImagePickerBase {
     protected void launchPicker() {
         outputUri = createImageUri();
         Intent intent = new Intent(MediaStore.ACTION_IMAGE_CAPTURE);
-        intent.putExtra(MediaStore.EXTRA_OUTPUT, outputUri);
+        // The camera app writes through a content Uri; outputUri stays the file that is cropped.
+        intent.putExtra(MediaStore.EXTRA_OUTPUT, FileProvider.getUriForFile(activity, activity.getPackageName() + ".provider", new File(outputUri.getPath())));
         activity.startActivityForResult(intent, PICK_IMAGE_CODE);
     }
 }

@@ -61,6 +61,8 @@ public class ReceiptDownloader extends AppCompatActivity {
 
     public static String fileName;
     public static String fileType;
+    /** The download whose save waits for the storage permission prompt; its host hands it the answer. */
+    public static ReceiptDownloader awaitingPermission;
     BasePage page;
     private String fileId;
     File savedFile=null;
@@ -138,8 +140,8 @@ public class ReceiptDownloader extends AppCompatActivity {
 
     /**
      * Resumes a save that was waiting for a permission prompt. Code 1 is the image path and code 2
-     * is the PDF path, matching the request codes used in fetchReceipt. For this to be called, the
-     * class has to be the activity that asked for the permission.
+     * is the PDF path, matching the request codes used in fetchReceipt. The activity that asked for
+     * the permission passes the answer on through onPermissionResult.
      */
     @Override
     public void onRequestPermissionsResult(int requestCode, @NonNull String[] permissions, @NonNull int[] grantResults) {
@@ -181,6 +183,15 @@ public class ReceiptDownloader extends AppCompatActivity {
             break;
         }
     }
+    /**
+     * Hands a host activity's permission answer to the download that waits for it, once.
+     */
+    public static void onPermissionResult(int requestCode, String[] permissions, int[] grantResults) {
+        ReceiptDownloader downloader = awaitingPermission;
+        awaitingPermission = null;
+        if (downloader != null) downloader.onRequestPermissionsResult(requestCode, permissions, grantResults);
+    }
+
     /**
      * A method other than the two handled cases leaves requestKey with the value from the previous
      * call, or null, and the request is still sent.
@@ -244,9 +255,9 @@ public class ReceiptDownloader extends AppCompatActivity {
                                                 // rationale changes nothing here.
                                                 if (ActivityCompat.shouldShowRequestPermissionRationale((Activity) context, Manifest.permission.WRITE_EXTERNAL_STORAGE)){
 
-                                                    // The save is deferred to
-                                                    // onRequestPermissionsResult. The callback below
-                                                    // still runs right away with the current savedFile.
+                                                    // The save and the callback wait for
+                                                    // onRequestPermissionsResult, which the host
+                                                    // activity passes on through onPermissionResult.
                                                     ActivityCompat.requestPermissions((Activity) context,
                                                             new String[]{Manifest.permission.WRITE_EXTERNAL_STORAGE},
                                                             1);
@@ -256,6 +267,8 @@ public class ReceiptDownloader extends AppCompatActivity {
                                                             new String[]{Manifest.permission.WRITE_EXTERNAL_STORAGE},
                                                             1);
                                                 }
+                                                awaitingPermission = ReceiptDownloader.this;
+                                                return;
                                             } else {
                                                 savedFile=page.saveBase64Image(fileId,fileName,fileType);
                                             }
@@ -283,6 +296,8 @@ public class ReceiptDownloader extends AppCompatActivity {
                                                             new String[]{Manifest.permission.WRITE_EXTERNAL_STORAGE},
                                                             2);
                                                 }
+                                                awaitingPermission = ReceiptDownloader.this;
+                                                return;
                                             } else {
                                                 savedFile=writeDecodedFile(fileId);
                                             }
