@@ -24,15 +24,21 @@ public class TopupRequestDialog extends DialogFragment {
     public TopupRequestDialog() {
     }
 
+    /** The values go in the arguments, so a dialog rebuilt after a rotation keeps them; its context is the activity showing it. */
     public TopupRequestDialog(Context context, String amount, String orderId, String wallet) {
-        this.context = context;
-        this.amount = amount;
-        this.orderId = orderId;
-        this.wallet = wallet;
+        Bundle args = new Bundle();
+        args.putString("amount", amount);
+        args.putString("orderId", orderId);
+        args.putString("wallet", wallet);
+        setArguments(args);
     }
 
     @Override
     public Dialog onCreateDialog(Bundle savedInstanceState) {
+        context = getActivity();
+        amount = getArguments().getString("amount");
+        orderId = getArguments().getString("orderId");
+        wallet = getArguments().getString("wallet");
         final View view = getActivity().getLayoutInflater().inflate(R.layout.topup_request_action, null);
         final EditText amountInput = (EditText) view.findViewById(R.id.tra_amount);
         final EditText remarkInput = (EditText) view.findViewById(R.id.tra_remark);

@@ -132,10 +132,13 @@ public class MemberTest extends StubTest {
         HomePage home = Robolectric.buildActivity(HomePage.class).setup().get();
         menu(home, R.string.topuprequestlist);
         started(TopupRequestList.class);
-        TopupRequestList list = Robolectric.buildActivity(TopupRequestList.class).setup().get();
-        ExpandableListView rows = list.findViewById(R.id.exp_list);
-        rows.getExpandableListAdapter().getChildView(0, 0, true, null, rows).findViewById(R.id.btntopup).performClick();
+        org.robolectric.android.controller.ActivityController<TopupRequestList> screen = Robolectric.buildActivity(TopupRequestList.class).setup();
+        ExpandableListView shown = screen.get().findViewById(R.id.exp_list);
+        shown.getExpandableListAdapter().getChildView(0, 0, true, null, shown).findViewById(R.id.btntopup).performClick();
         shadowOf(Looper.getMainLooper()).idle();
+        // the device turns with the dialog open: the rebuilt dialog still acts on the same request
+        TopupRequestList list = screen.recreate().get();
+        ExpandableListView rows = list.findViewById(R.id.exp_list);
         TopupRequestDialog action = (TopupRequestDialog) list.getFragmentManager().findFragmentByTag("dialog");
         ((android.app.AlertDialog) action.getDialog()).getButton(DialogInterface.BUTTON_POSITIVE).performClick();
         waitFor(() -> member("RT1001").s("balance").equals("5700.00"));
