@@ -36,6 +36,8 @@ public class LastRechargeDialog extends DialogFragment {
                         new DetailCallback() {
                             @Override
                             public void onDetailsLoaded(ArrayList<OnlineItem> serviceName) {
+                                // A dialog closed before the reply has no activity left to show it in.
+                                if (getActivity() == null) return;
                                 // Only status "0" replaces the list. Any other status shows the
                                 // server message and leaves the old rows.
                                 if (SessionStore.getStatusCode().equals("0")) {

@@ -57,6 +57,26 @@ public class ReportTest extends StubTest {
     }
 
     @Test
+    public void lastRechargesShowTodaysRechargeAndARefreshAfterClosingShowsNoError() {
+        signIn("9876543210", "Pass123");
+        rechargeToday();
+        TransactionReportInput input = Robolectric.buildActivity(TransactionReportInput.class).setup().get();
+        shadowOf(input).clickMenuItem(R.id.action_recharge_status);
+        waitFor(() -> input.getFragmentManager().findFragmentByTag("dialog") != null);
+        android.app.DialogFragment recharges = (android.app.DialogFragment) input.getFragmentManager().findFragmentByTag("dialog");
+        assertEquals(1, ((ListView) recharges.getView().findViewById(R.id.listLastRecharge)).getCount());
+        // the dialog is closed while the refreshed list is on its way (the server answers once it is let go)
+        synchronized (server) {
+            recharges.getView().findViewById(R.id.btnReferesh).performClick();
+            recharges.getView().findViewById(R.id.btnCancel).performClick();
+            shadowOf(android.os.Looper.getMainLooper()).idle();
+        }
+        android.app.AlertDialog wait = org.robolectric.shadows.ShadowAlertDialog.getLatestAlertDialog();
+        waitFor(() -> !wait.isShowing());
+        assertTrue(org.robolectric.shadows.ShadowAlertDialog.getLatestAlertDialog() instanceof android.app.ProgressDialog);
+    }
+
+    @Test
     public void memberOutstandingIsRefillLessReceived() {
         signIn("9000000001", "Dist123");
         member("RT1001").putAll(java.util.Map.of("refill", "3000.00", "received", "1200.00"));
