@@ -143,11 +143,10 @@ public class ForgetPwd extends AppCompatActivity {
                                         builder.setPositiveButton("OK", new DialogInterface.OnClickListener() {
                                             @Override
                                             public void onClick(DialogInterface dialog, int which) {
-                                                finish();
-                                                // The result is set after finish() is called, while
-                                                // the activity is still finishing, so the caller
-                                                // still receives RESULT_OK.
+                                                // The result is set before finish(), which hands
+                                                // it to the caller.
                                                 setResult(RESULT_OK);
+                                                finish();
                                             }
                                         });
                                         builder.show();
