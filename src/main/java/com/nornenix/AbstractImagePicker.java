@@ -27,8 +27,7 @@ public abstract  class AbstractImagePicker  extends MainActivity {
     }
 
     /**
-     * Built once on the first startCrop and reused, so options or a new imageUri set later do not
-     * reach it.
+     * Built afresh by each startCrop, from the options and imageUri set at that time.
      */
     private UCrop cropper;
     protected  PickerBuilder.UriListener resultListener;
@@ -74,7 +73,6 @@ public abstract  class AbstractImagePicker  extends MainActivity {
 
     @SuppressLint("ResourceAsColor")
     public void startCrop() {
-        if (cropper == null) {
             UCrop.Options options = new UCrop.Options();
             options.setFreeStyleCropEnabled(true);
             options.setToolbarColor(primaryColor);
@@ -89,7 +87,6 @@ public abstract  class AbstractImagePicker  extends MainActivity {
                 cropper = crop;
                 cropper.withOptions(options);
 
-        }
 
         // Starts the crop screen from the stored activity, so setActivity must have run if that
         // activity has changed.
@@ -147,8 +144,7 @@ public abstract  class AbstractImagePicker  extends MainActivity {
     }
 
     /**
-     * Read only when the cropper is first built, so calling this after the first startCrop has no
-     * effect.
+     * Read when startCrop builds the cropper.
      */
     public AbstractImagePicker setPrimaryColor(int primaryColor) {
         this.primaryColor = primaryColor;

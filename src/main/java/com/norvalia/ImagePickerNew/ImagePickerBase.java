@@ -132,21 +132,18 @@ public abstract class ImagePickerBase {
     }
 
     /**
-     * The cropper is built once per picker, so its source and destination are fixed by the first
-     * call.
+     * The cropper is built for each call, so it crops the image picked last into a new file.
      */
     public void startCrop() {
-        if (cropper == null) {
-            // outputUri has to be set by the subclass before cropping starts.
-            cropper = UCrop.of(outputUri, createImageUri());
-            cropper.useSourceImageAspectRatio();
-            UCrop.Options options = new UCrop.Options();
-            options.setFreeStyleCropEnabled(true);
-            options.setToolbarColor(toolbarColor);
-            options.setStatusBarColor(toolbarColor);
-            options.setActiveWidgetColor(toolbarColor);
-            cropper.withOptions(options);
-        }
+        // outputUri has to be set by the subclass before cropping starts.
+        cropper = UCrop.of(outputUri, createImageUri());
+        cropper.useSourceImageAspectRatio();
+        UCrop.Options options = new UCrop.Options();
+        options.setFreeStyleCropEnabled(true);
+        options.setToolbarColor(toolbarColor);
+        options.setStatusBarColor(toolbarColor);
+        options.setActiveWidgetColor(toolbarColor);
+        cropper.withOptions(options);
         cropper.start(activity);
     }
 }
