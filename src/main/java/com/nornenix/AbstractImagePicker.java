@@ -26,10 +26,6 @@ public abstract  class AbstractImagePicker  extends MainActivity {
         this.appName =   this.activity.getString(StringResources.app_name);
     }
 
-    /**
-     * Built afresh by each startCrop, from the options and imageUri set at that time.
-     */
-    private UCrop cropper;
     protected  PickerBuilder.UriListener resultListener;
     protected PickerBuilder.DoneCallback cancelListener;
     protected  Uri imageUri;
@@ -82,15 +78,13 @@ public abstract  class AbstractImagePicker  extends MainActivity {
                 // imageUri is the source and must be set first, normally by launchCamera; the
                 // output goes to createImageUri().
                 UCrop crop = UCrop.of(imageUri, createImageUri());
-                cropper = crop;
                 crop.useSourceImageAspectRatio();
-                cropper = crop;
-                cropper.withOptions(options);
+                crop.withOptions(options);
 
 
         // Starts the crop screen from the stored activity, so setActivity must have run if that
         // activity has changed.
-        cropper.start( activity);
+        crop.start( activity);
     }
 
     public AbstractImagePicker setActivity(Activity activity) {

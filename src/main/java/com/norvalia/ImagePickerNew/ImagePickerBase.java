@@ -33,7 +33,6 @@ public abstract class ImagePickerBase {
     public final static int CROP_IMAGE_CODE = 69;
     private boolean useTimestamp = true;
     private String directory = null;
-    private UCrop cropper;
     private String filePrefix;
     private int toolbarColor = ColorIds.colorPrimary;
     protected Activity activity;
@@ -136,7 +135,7 @@ public abstract class ImagePickerBase {
      */
     public void startCrop() {
         // outputUri has to be set by the subclass before cropping starts.
-        cropper = UCrop.of(outputUri, createImageUri());
+        UCrop cropper = UCrop.of(outputUri, createImageUri());
         cropper.useSourceImageAspectRatio();
         UCrop.Options options = new UCrop.Options();
         options.setFreeStyleCropEnabled(true);
