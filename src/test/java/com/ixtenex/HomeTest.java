@@ -112,8 +112,7 @@ public class HomeTest extends StubTest {
         android.content.IntentFilter sends = new android.content.IntentFilter("android.intent.action.SEND", "image/*");
         sends.addCategory(android.content.Intent.CATEGORY_DEFAULT);
         shadowOf(upi.getPackageManager()).addIntentFilterForActivity(chat, sends);
-        org.robolectric.shadows.ShadowEnvironment.setExternalStorageState(android.os.Environment.MEDIA_MOUNTED);
-        org.robolectric.shadows.ShadowEnvironment.setExternalStoragePublicDirectory(android.os.Environment.getExternalStorageDirectory().toPath());
+        mountSharedStorage();
         upi.findViewById(R.id.btnshare).performClick();
         android.content.Intent share = shadowOf(upi).getNextStartedActivity();
         assertEquals("content", ((android.net.Uri) share.getParcelableExtra(android.content.Intent.EXTRA_STREAM)).getScheme());

@@ -192,9 +192,7 @@ public class ReportTest extends StubTest {
         assertEquals("902", ((com.norvalia.model.DmrItem) rows.getAdapter().getItem(0)).getTrnId());
         android.view.View receipt = rows.getAdapter().getView(0, null, rows).findViewById(R.id.download_receipt);
         assertEquals(android.view.View.VISIBLE, receipt.getVisibility());
-        // a device's shared storage: mounted, with its public folders inside it
-        org.robolectric.shadows.ShadowEnvironment.setExternalStorageState(android.os.Environment.MEDIA_MOUNTED);
-        org.robolectric.shadows.ShadowEnvironment.setExternalStoragePublicDirectory(android.os.Environment.getExternalStorageDirectory().toPath());
+        mountSharedStorage();
         // the receipt waits for the storage permission, is saved once it is granted and opens as a readable content Uri
         receipt.performClick();
         waitFor(() -> shadowOf(report).getLastRequestedPermission() != null);

@@ -144,6 +144,12 @@ public abstract class StubTest {
         return org.robolectric.shadows.ShadowAlertDialog.getLatestAlertDialog();
     }
 
+    /** Shared storage as on a device: mounted, with its public folders (DCIM and the like) inside it. */
+    protected void mountSharedStorage() {
+        org.robolectric.shadows.ShadowEnvironment.setExternalStorageState(android.os.Environment.MEDIA_MOUNTED);
+        org.robolectric.shadows.ShadowEnvironment.setExternalStoragePublicDirectory(android.os.Environment.getExternalStorageDirectory().toPath());
+    }
+
     /** Runs the main looper until the condition holds, as the app's replies arrive. */
     protected void waitFor(BooleanSupplier condition) {
         for (int i = 0; i < 400; i++) {
